@@ -1,0 +1,49 @@
+package com.fenvitia.BeanLife.base.view.popup
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.FragmentManager
+import com.fenvitia.BeanLife.R
+import com.fenvitia.BeanLife.data.bean.store.StoreGoodsBean
+import com.fenvitia.BeanLife.view.shop.goods.ChoiceGoodsSkuFragment
+import com.lxj.xpopup.core.BottomPopupView
+import com.lxj.xpopup.d.c
+
+/**
+ * Bottom sheet that hosts a ChoiceGoodsSkuFragment in the popup's own layout, passing the goods id
+ * and type as "good_id" and "good_type" arguments.
+ */
+class ChoiceGoodsSkuPopup(var mContext: Context, var mFragmentManager: FragmentManager, var item: StoreGoodsBean) :
+        BottomPopupView(mContext) {
+
+    @SuppressLint("RestrictedApi")
+    override fun onCreate() {
+
+        super.onCreate()
+        // Runs after super.onCreate() so the layout holding the fragment container already exists.
+        initView()
+    }
+
+    @SuppressLint("ResourceType")
+    private fun initView() {
+        val trans = mFragmentManager.beginTransaction()
+        val fgm = ChoiceGoodsSkuFragment()
+        val bundle = Bundle().apply {
+            putInt("good_id", item.id)
+            putInt("good_type", item.goods_type)
+        }
+        fgm.arguments = bundle
+        trans.a(R.id.fr_content11, fgm).c()
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.layout_choice_goods_sku_popup
+
+    /**
+     * Caps the sheet at 73% of the value from c.b(context); for 2000 that gives 1460, truncated
+     * toward zero.
+     */
+    override fun getMaxHeight(): Int = (c.b(context) * .73f).toInt()
+
+    override fun getPopupHeight(): Int = (c.b(context) * .73f).toInt()
+}

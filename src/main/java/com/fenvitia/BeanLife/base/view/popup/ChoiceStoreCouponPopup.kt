@@ -1,0 +1,48 @@
+package com.fenvitia.BeanLife.base.view.popup
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.FragmentManager
+import com.fenvitia.BeanLife.R
+import com.fenvitia.BeanLife.data.bean.store.ReqStoreCouponBean
+import com.fenvitia.BeanLife.view.myCart.checkout.ChoiceStoreCouponFragment
+import com.lxj.xpopup.core.BottomPopupView
+import com.lxj.xpopup.d.c
+
+/**
+ * Same bottom-sheet shape as ChoiceGoodsSkuPopup, but hosts ChoiceStoreCouponFragment and reuses
+ * the goods SKU popup layout.
+ */
+class ChoiceStoreCouponPopup(var mContext: Context, var mFragmentManager: FragmentManager, var type: Int, var reqStoreCouponBean: ReqStoreCouponBean) :
+        BottomPopupView(mContext) {
+
+    @SuppressLint("RestrictedApi")
+    override fun onCreate() {
+
+        super.onCreate()
+        initView()
+    }
+
+    @SuppressLint("ResourceType")
+    private fun initView() {
+        val trans = mFragmentManager.beginTransaction()
+        val fgm = ChoiceStoreCouponFragment()
+        val bundle = Bundle().apply {
+            putInt("type", type)
+            // Requires ReqStoreCouponBean to be Parcelable; the fragment reads it back under
+            // "reqStoreCouponBean".
+            putParcelable("reqStoreCouponBean", reqStoreCouponBean)
+        }
+        fgm.arguments = bundle
+        // Targets fr_content11, which must exist in layout_choice_goods_sku_popup since that
+        // layout is inflated here too.
+        trans.a(R.id.fr_content11, fgm).c()
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.layout_choice_goods_sku_popup
+
+    override fun getMaxHeight(): Int = (c.b(context) * .73f).toInt()
+
+    override fun getPopupHeight(): Int = (c.b(context) * .73f).toInt()
+}

@@ -1,0 +1,182 @@
+package com.fenvitia.BeanLife.view.home.scan
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Vibrator
+import android.support.v4.content.ContextCompat
+import android.view.View
+import android.widget.ImageView
+
+import cn.bingoogolapple.qrcode.core.QRCodeView
+import cn.bingoogolapple.qrcode.zxing.ZXingView
+
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.x
+import com.fenvitia.BeanLife.R
+import com.fenvitia.BeanLife.base.BaseActivity
+import com.fenvitia.BeanLife.base.ConfigUtil
+import com.fenvitia.BeanLife.base.util.clickListener
+import com.fenvitia.BeanLife.view.browser.BrowserActivity
+import com.fenvitia.BeanLife.view.pmf.home.pay.payOrder.PayOrderActivity
+
+class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
+
+    private var flashOn:Boolean = false
+
+    private val imageRequestCode = 1111
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setIsWhiteStatusBar(false)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_scanning)
+        setStatusBarTransparent();
+
+        val ivBack = findViewById<View>(R.id.iv_back) as ImageView
+        ivBack.clickListener {
+            onBackPressed()
+        }
+
+        val ivImgs = findViewById<View>(R.id.iv_imgs) as ImageView
+        ivImgs.clickListener {
+            openImagePicker(imageRequestCode)
+        }
+
+        val ivLight = findViewById<View>(R.id.iv_light) as ImageView
+        ivLight.clickListener {
+            // Any exception from the camera during the toggle is caught, and flashOn and the icon
+            // are only changed after the call returns.
+            try {
+                if (!flashOn) {
+                    // Turning the light on keeps flashOn and the icon in step, since the state is
+                    // held here and not read back from the camera.
+                    findViewById<ZXingView>(R.id.zv_scanning_view).j()
+                    findViewById<ImageView>(R.id.iv_light).setImageResource(R.drawable.icon_open_sys)
+                    flashOn = true
+                } else {
+                    findViewById<ZXingView>(R.id.zv_scanning_view).k()
+                    findViewById<ImageView>(R.id.iv_light).setImageResource(R.drawable.icon_close_sys)
+                    flashOn = false
+                }
+            }catch (e:Exception){
+                e.printStackTrace()
+            }
+        }
+
+        findViewById<ZXingView>(R.id.zv_scanning_view).setDelegate(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The camera is started each time the screen becomes visible and stopped again in onStop,
+        // so it is only held while the screen is shown.
+        findViewById<ZXingView>(R.id.zv_scanning_view).d()
+        findViewById<ZXingView>(R.id.zv_scanning_view).i()
+    }
+
+    //識別成功的結果在此進行回調
+    override fun onScanQRCodeSuccess(result: String?) {
+        vibrate2()
+        try {
+            LogUtils.a("二维码", result)
+            // Only links under the scan host with the scanCard path open the pay screen; any other
+            // non-empty text is handed to the in-app browser as a link.
+            if (!result.isNullOrEmpty() && result!!.startsWith("https://api.scanhost.example/" + ConfigUtil.scanCard)) {
+                //截取ID
+                val i = result.indexOf("store_id=")+9
+                val result2 = result.substring(i)
+                LogUtils.a("scanCard",result2)
+                if (!result2.isNullOrEmpty()) {
+                    val bundle = Bundle()
+                    bundle.putString("storeId", result2)
+                    startActivity(PayOrderActivity::class.java, bundle)
+                    // The scanner is closed after a store code so going back from payment does not
+                    // return here, while the browser branch keeps it open.
+                    finish()
+                }
+            } else if (!result.isNullOrEmpty()) {
+                val bundle = Bundle()
+                bundle.putString("links", result)
+
+                startActivity(BrowserActivity::class.java, bundle)
+            } else {
+                x.a("不能识别的二维码")
+            }
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+    }
+
+    override fun onScanQRCodeOpenCameraError() {
+        x.b("打开相机出错！")
+    }
+
+    private fun vibrate2() {
+        val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        vibrator.vibrate(200)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The light is switched off when the screen is hidden, but flashOn keeps its old value, so
+        // after returning the first tap may not match the icon.
+        findViewById<ZXingView>(R.id.zv_scanning_view).k()
+        findViewById<ZXingView>(R.id.zv_scanning_view).e()
+        x.a()
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<ZXingView>(R.id.zv_scanning_view).l()
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+
+    /**
+     * 打开相册选择照片
+     * @param requestCode 返回码
+     */
+    private fun openImagePicker(requestCode: Int) {
+        val config = com.yuyh.library.imgsel.c.b.a().
+                b(ContextCompat.getColor(this, R.color.colorBlack)).
+                b(false).
+                c(R.drawable.icon_fh).
+                a("选择图片").
+                d(ContextCompat.getColor(this, R.color.colorText)).
+                e(ContextCompat.getColor(this, R.color.colorPrimaryDark)).
+                a(false).a(1, 1, 400, 400).
+                a()
+        com.yuyh.library.imgsel.a.a().a(this, config, requestCode)
+    }
+
+    override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
+
+    }
+    /**
+     * 选择图片回调
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        try {
+            if (requestCode == imageRequestCode && resultCode == Activity.RESULT_OK   && data != null) {
+                val pathList = data.getStringArrayListExtra("result")
+                // pathList is asserted non-null; a missing "result" extra throws and is swallowed
+                // by the catch below.
+                for (path in pathList!!) {
+                    LogUtils.a("path", path)
+                    // Only paths that pass h.b are passed to the scan view to be decoded; the
+                    // result comes back through onScanQRCodeSuccess.
+                    if (h.b(path)) {
+                        findViewById<ZXingView>(R.id.zv_scanning_view).a(path)
+                    }
+                }
+            }
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenvitia.BeanLife.view.home.search
+
+import com.fenvitia.BeanLife.base.BasePresenter
+import com.fenvitia.BeanLife.base.BaseView
+
+/**
+ * Empty for now; the search view and presenter add nothing to their base types.
+ */
+interface SearchContract {
+    interface SearchView: BaseView {
+
+    }
+
+    interface SearchPresenter: BasePresenter {
+
+    }
+}

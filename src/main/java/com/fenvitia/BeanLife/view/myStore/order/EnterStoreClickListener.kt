@@ -1,0 +1,14 @@
+/*
+ * One shared handler for every row's shop name; ignores the clicked view.
+ */
+package com.fenvitia.BeanLife.view.myStore.order
+
+import android.view.View
+
+import com.blankj.utilcode.util.x
+
+object EnterStoreClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        x.a("进入店铺")
+    }
+}

@@ -1,0 +1,125 @@
+package com.fenvitia.BeanLife.view.pmf.home.pay
+
+import com.fenvitia.BeanLife.data.BeanApi
+import com.fenvitia.BeanLife.data.remote.error.ErrorHandler
+
+import io.reactivex.b.a_2
+
+class PayPresenterImpl(
+    private val dataSource: BeanApi,
+    val view: PayContract.PayView,
+) : PayContract.PayPresenter {
+
+    init {
+        view.setPresenter(this)
+    }
+
+    private val disposables = a_2()
+
+    // payType 为空表示获取支付信息，非空表示直接支付
+    override fun payOrder(source: String, orderSn: String, payPassword: String, payType: String) {
+        if (payType == "") {
+            // 获取支付信息
+            view.showLoading(true)
+            disposables.a(
+                dataSource.getPayInfo(source, orderSn, payPassword, payType)
+                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                    .a({ info -> view.showLoading(false); view.showOrderPaid(info, payType) },
+                    { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
+            )
+        } else if (payType == "") {
+            // 获取支付信息
+            view.showLoading(true)
+            disposables.a(
+                dataSource.getPayInfo(source, orderSn, payPassword, payType)
+                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                    .a({ info -> view.showLoading(false); view.showOrderPaid(info, payType) },
+                    { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
+            )
+        } else {
+            // 直接支付
+            view.showLoading(true)
+            disposables.a(
+                dataSource.getPayInfo(source, orderSn, payPassword, payType)
+                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                    .a({ info -> view.showLoading(false); view.showPayDone() },
+                    { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
+            )
+        }
+    }
+
+    // 按客户端标识支付订单
+    override fun payClientOrder(client: String, orderSn: String, payPassword: String, payType: String) {
+        if (payType == "") {
+            view.showLoading(true)
+            disposables.a(
+                dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
+                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                    .a({ info -> view.showLoading(false); view.showClientPaid(info, payType) },
+                    { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
+            )
+        } else if (payType == "") {
+            view.showLoading(true)
+            disposables.a(
+                dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
+                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                    .a({ info -> view.showLoading(false); view.showClientPaid(info, payType) },
+                    { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
+            )
+        } else {
+            view.showLoading(true)
+            disposables.a(
+                dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
+                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                    .a({ info -> view.showLoading(false); view.showPayDone() },
+                    { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
+            )
+        }
+    }
+
+    // 按父订单号支付
+    override fun payParentOrder(source: String, parentOrderSn: String, payPassword: String, payType: String) {
+        if (payType == "") {
+            view.showLoading(true)
+            disposables.a(
+                dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)
+                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                    .a({ info -> view.showLoading(false); view.showParentPaid(info, payType) },
+                    { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
+            )
+        } else if (payType == "") {
+            view.showLoading(true)
+            disposables.a(
+                dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)
+                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                    .a({ info -> view.showLoading(false); view.showParentPaid(info, payType) },
+                    { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
+            )
+        } else {
+            view.showLoading(true)
+            disposables.a(
+                dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)
+                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                    .a({ info -> view.showLoading(false); view.showPayDone() },
+                    { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
+            )
+        }
+    }
+
+    override fun loadInterestCard() {
+        view.showLoading(true)
+        disposables.a(
+            dataSource.getUserInterestCard()
+                .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                .a({ card -> view.showLoading(false); view.showInterestCard(card) },
+                { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
+        )
+    }
+
+    override fun subscribe() {
+    }
+
+    override fun unsubscribe() {
+        disposables.c()
+    }
+}
