@@ -23,7 +23,7 @@ import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.WindowManager
 
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.event.eventbus.EventBusUtils
 import com.fenvitia.BeanLife.base.event.listener.UIEventListener
@@ -61,9 +61,9 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
         // Read only here, so a subclass must call setIsWhiteStatusBar(false) before super.onCreate
         // for the other style to apply.
         if (isWhiteStatusBar){
-            h.a(this).a(true, 0.2F).b(true).a(R.color.colorWhite).a()
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).fitsSystemWindows(true).statusBarColor(R.color.colorWhite).init()
         }else{
-            h.a(this).a(true, 0.2F).t().a()
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).transparentStatusBar().init()
         }
     }
 

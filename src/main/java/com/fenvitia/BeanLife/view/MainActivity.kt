@@ -26,9 +26,9 @@ import cn.jpush.android.api.JPushInterface
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.BaseFragment
@@ -437,8 +437,8 @@ class MainActivity : BaseActivity(), MainContract.MainView {
         }.also {
             SonnyJackDragView.Builder()
                 .setActivity(this)
-                .setDefaultLeft( s.a() - e.a(it.context, 70))
-                .setDefaultTop(s.b() - e.a(it.context, 280))
+                .setDefaultLeft( ScreenUtils.getScreenWidth() - e.a(it.context, 70))
+                .setDefaultTop(ScreenUtils.getScreenHeight() - e.a(it.context, 280))
                 .setNeedNearEdge(true)
                 .setSize(e.a(it.context, 70))
                 .setView(it)
@@ -589,7 +589,7 @@ class MainActivity : BaseActivity(), MainContract.MainView {
     override fun onDestroy() {
         super.onDestroy()
         disconnectServices()
-        l.d(this)
+        KeyboardUtils.fixSoftInputLeaks(this)
         removeFragments()
     }
 
@@ -618,7 +618,7 @@ class MainActivity : BaseActivity(), MainContract.MainView {
     }
 
     override fun showNetworkError() {
-        x.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     fun showLoading(show: Boolean) {
@@ -847,7 +847,7 @@ class MainActivity : BaseActivity(), MainContract.MainView {
 
             override fun onServiceDisconnected(name: ComponentName) {
                 showLoading(false)
-                x.a("定位异常，请重启app")
+                ToastUtils.showShort("定位异常，请重启app")
             }
         }
         bindService(Intent(this, LocationService::class.java), locationConnection!!, Context.BIND_AUTO_CREATE)

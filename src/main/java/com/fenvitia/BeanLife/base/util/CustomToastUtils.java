@@ -2,7 +2,7 @@ package com.fenvitia.BeanLife.base.util;
 
 import android.view.Gravity;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
 import com.fenvitia.BeanLife.R;
 
 public class CustomToastUtils {
@@ -14,9 +14,9 @@ public class CustomToastUtils {
      * Positions the toast at the center first, then shows the no-network layout.
      */
     public static void showNoNet(){
-        x.a(Gravity.CENTER, 0, 0);
+        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
 
-        x.a(R.layout.layout_no_net);
+        ToastUtils.showCustomShort(R.layout.layout_no_net);
     }
 
 }

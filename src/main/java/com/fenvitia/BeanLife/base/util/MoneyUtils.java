@@ -10,7 +10,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.TextAppearanceSpan;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fenvitia.BeanLife.R;
 
 import java.math.BigDecimal;
@@ -65,7 +65,7 @@ public class MoneyUtils {
         textView.setText(span);
     }
     /**
-     * The text sizes are passed through t.a before use, and only the middle part is bold, all in
+     * The text sizes are passed through SizeUtils.dp2px before use, and only the middle part is bold, all in
      * colorMain.
      */
     public static void setMoneyStringDifferentSizeCenterBold(TextView textView, String money, int firstSize, int centerSize, int lastSize) {
@@ -75,9 +75,9 @@ public class MoneyUtils {
         String text = "¥" + getMoney(Double.valueOf(money));
         Spannable span = new SpannableString(text);
 
-        span.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, t.a(firstSize), ColorStateList.valueOf(textView.getContext().getResources().getColor(R.color.colorMain)), null), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, t.a(centerSize), ColorStateList.valueOf(textView.getContext().getResources().getColor(R.color.colorMain)), null), 1, text.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, t.a(lastSize), ColorStateList.valueOf(textView.getContext().getResources().getColor(R.color.colorMain)), null), text.length() - 2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, SizeUtils.dp2px(firstSize), ColorStateList.valueOf(textView.getContext().getResources().getColor(R.color.colorMain)), null), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, SizeUtils.dp2px(centerSize), ColorStateList.valueOf(textView.getContext().getResources().getColor(R.color.colorMain)), null), 1, text.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, SizeUtils.dp2px(lastSize), ColorStateList.valueOf(textView.getContext().getResources().getColor(R.color.colorMain)), null), text.length() - 2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(span);
     }

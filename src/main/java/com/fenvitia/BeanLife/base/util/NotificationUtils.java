@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.CustomMessage;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.GsonUtils;
 import com.fenvitia.BeanLife.R;
 import com.fenvitia.BeanLife.base.FenviTiaApp;
 import com.fenvitia.BeanLife.data.session.UserSessionStore;
@@ -72,7 +72,7 @@ public class NotificationUtils {
             String pushObject = message.extra;
             // Any parse failure, null extra or null mark falls into the catch below, which opens
             // MainActivity.
-            PushBean pushBean = i.a(pushObject, PushBean.class);
+            PushBean pushBean = GsonUtils.fromJson(pushObject, PushBean.class);
             String mark = pushBean.getMark();
             switch (mark) {
                 case "1001":

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.view.Keyboard
 import com.fenvitia.BeanLife.base.view.KeyboardWithConfirm
@@ -41,7 +41,7 @@ class PasswordDialogUtil private constructor() {
         dialog = Dialog(context, R.style.BottomDialog2)
         val inflate = LinearLayout.inflate(context, R.layout.view_passwrod_dialog, null)
         dialog!!.setContentView(inflate)
-        dialog!!.window!!.attributes.width = s.a()//宽度
+        dialog!!.window!!.attributes.width = ScreenUtils.getScreenWidth()//宽度
         dialog!!.window!!.setGravity(Gravity.BOTTOM)
         dialog!!.window!!.setWindowAnimations(R.style.BottomDialog_Animation)
         val et = inflate.findViewById<PayEditText>(R.id.PayEditText_pay)
@@ -86,7 +86,7 @@ class PasswordDialogUtil private constructor() {
         dialog = Dialog(context, R.style.BottomDialog)
         val inflate = LinearLayout.inflate(context, R.layout.view_passwrod_dialog2, null)
         dialog!!.setContentView(inflate)
-        dialog!!.window!!.attributes.width = s.a()//宽度
+        dialog!!.window!!.attributes.width = ScreenUtils.getScreenWidth()//宽度
         dialog!!.window!!.setGravity(Gravity.BOTTOM)
         dialog!!.window!!.setWindowAnimations(R.style.BottomDialog_Animation)
         val keyboard = inflate.findViewById<Keyboard>(R.id.KeyboardView_pay)
@@ -115,7 +115,7 @@ class PasswordDialogUtil private constructor() {
         dialog = Dialog(context, R.style.BottomDialog)
         val inflate = LinearLayout.inflate(context, R.layout.view_passwrod_dialog3, null)
         dialog!!.setContentView(inflate)
-        dialog!!.window!!.attributes.width = s.a()//宽度
+        dialog!!.window!!.attributes.width = ScreenUtils.getScreenWidth()//宽度
         dialog!!.window!!.setGravity(Gravity.BOTTOM)
         dialog!!.window!!.setWindowAnimations(R.style.BottomDialog_Animation)
         val keyboard =

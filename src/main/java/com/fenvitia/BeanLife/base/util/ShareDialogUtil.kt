@@ -7,8 +7,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.ConfigUtil
 import com.fenvitia.BeanLife.data.bean.ShareInfoBean
@@ -32,13 +32,13 @@ class ShareDialogUtil private constructor() {
         // A null or empty link shows a toast and returns before any dialog is built, so no share
         // can be sent without a URL.
         if (bean.link.isNullOrEmpty()) {
-            x.a("暂无分享链接")
+            ToastUtils.showShort("暂无分享链接")
             return
         }
         dialog = Dialog(context, R.style.BottomDialog2)
         val contentView: View = LinearLayout.inflate(context, R.layout.item_dialog_share, null)
         dialog!!.setContentView(contentView)
-        dialog!!.window!!.attributes.width = s.a()
+        dialog!!.window!!.attributes.width = ScreenUtils.getScreenWidth()
         dialog!!.window!!.setGravity(Gravity.BOTTOM)
         dialog!!.window!!.setWindowAnimations(R.style.BottomDialog_Animation)
 

@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 
 /**
@@ -36,7 +36,7 @@ class StartMapDialogUtil private constructor() {
         dialog = Dialog(context, R.style.BottomDialog2)
         val view: View = LinearLayout.inflate(context, R.layout.item_dialog_map, null)
         dialog!!.setContentView(view)
-        dialog!!.window!!.attributes.width = s.a()
+        dialog!!.window!!.attributes.width = ScreenUtils.getScreenWidth()
         dialog!!.window!!.setGravity(Gravity.BOTTOM)
         dialog!!.window!!
             .setWindowAnimations(R.style.BottomDialog_Animation)
@@ -79,7 +79,7 @@ class StartMapDialogUtil private constructor() {
                 dialog?.dismiss()
                 dialog = null
             } catch (e: Exception) {
-                x.a("打开高德地图失败")
+                ToastUtils.showShort("打开高德地图失败")
             }
         }
 
@@ -91,7 +91,7 @@ class StartMapDialogUtil private constructor() {
                 dialog?.dismiss()
                 dialog = null
             } catch (e: Exception) {
-                x.a("打开百度地图失败")
+                ToastUtils.showShort("打开百度地图失败")
             }
         }
 

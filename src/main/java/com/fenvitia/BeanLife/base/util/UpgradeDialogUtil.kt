@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.fenvitia.BeanLife.R
 
 /**
@@ -46,8 +46,8 @@ class UpgradeDialogUtil private constructor() {
         dialog!!.setContentView(view)
 
         val params = view.layoutParams
-        // Content width is three quarters of s.a(); for example 1080 gives 810.
-        params.width = (s.a() * 0.75).toInt()
+        // Content width is three quarters of ScreenUtils.getScreenWidth(); for example 1080 gives 810.
+        params.width = (ScreenUtils.getScreenWidth() * 0.75).toInt()
         view.layoutParams = params
 
         val tvTips = view.findViewById<TextView>(R.id.tv_tips)
@@ -79,7 +79,7 @@ class UpgradeDialogUtil private constructor() {
         dialog!!.setContentView(view)
 
         val params = view.layoutParams
-        params.width = (s.a() * 0.75).toInt()
+        params.width = (ScreenUtils.getScreenWidth() * 0.75).toInt()
         view.layoutParams = params
 
         val tvTips = view.findViewById<TextView>(R.id.tv_tips)

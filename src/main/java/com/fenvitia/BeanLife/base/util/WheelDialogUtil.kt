@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.view.WheelView
 
@@ -40,9 +40,9 @@ class WheelDialogUtil private constructor() {
         // 设置dialog宽度
         val window = dialog!!.window!!
         val params = window.attributes
-        // Full width of s.a(), with height at 60% of s.b(); for example 2000 gives 1200.
-        params.width = s.a()
-        params.height =(0.6 * s.b()).toInt()
+        // Full width of ScreenUtils.getScreenWidth(), with height at 60% of ScreenUtils.getScreenHeight(); for example 2000 gives 1200.
+        params.width = ScreenUtils.getScreenWidth()
+        params.height =(0.6 * ScreenUtils.getScreenHeight()).toInt()
 
         dialog!!.window!!.setGravity(Gravity.BOTTOM)//底部
         dialog!!.window!!.setWindowAnimations(R.style.BottomDialog_Animation)//添加动画

@@ -3,7 +3,7 @@ package com.fenvitia.BeanLife.base.util
 import android.content.Context
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.EncryptUtils
 import com.fenvitia.BeanLife.base.ConfigUtil
 import com.fenvitia.BeanLife.data.bean.PayInfoBean
 import com.fenvitia.BeanLife.data.bean.StoreMemberCardPayBean
@@ -156,7 +156,7 @@ class WxPayUtil {
                 .append(prepayId)
                 .append("&timestamp=")
                 .append(timeStamp).toString()
-        return f.a(sb.toByteArray()).toString().toUpperCase()
+        return EncryptUtils.encryptMD5ToString(sb.toByteArray()).toString().toUpperCase()
     }
 
 }

@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.event.eventbus.EventBusUtils
@@ -156,7 +156,7 @@ class CouponManagerActivity : BaseActivity(), CouponContract.CouponView {
             // The string is blank only when no coupon is selected. In that case the presenter is
             // not called.
             if (sb.toString().isBlank())
-                x.a("亲，还没有选中要删除的优惠券")
+                ToastUtils.showShort("亲，还没有选中要删除的优惠券")
             else {
                 LogUtils.a("coupon_id=${sb.toString().substring(0, sb.length - 1)}")
                 presenter?.deleteCoupons(sb.toString().substring(0, sb.length - 1))
@@ -299,7 +299,7 @@ class CouponManagerActivity : BaseActivity(), CouponContract.CouponView {
      * disappears from every tab, not just the current one.
      */
     override fun onDeleteSuccess() {
-        x.a("删除成功")
+        ToastUtils.showShort("删除成功")
         refreshAllFragments()
     }
 

@@ -136,7 +136,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView, WxReceiver.WxAuth
                     return@clickListener
                 }
             }
-            ToastUtils.a("请输入正确手机号")
+            ToastUtils.showShort("请输入正确手机号")
         }
 
         tv_login.clickListener {
@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView, WxReceiver.WxAuth
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(show: Boolean) {
@@ -274,13 +274,13 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView, WxReceiver.WxAuth
     }
 
     override fun showError(cause: String) {
-        ToastUtils.a(cause)
+        ToastUtils.showShort(cause)
     }
 
     // MainActivity opens only on the exit path; otherwise finish simply returns to the screen
     // underneath. The push alias is bound and a refresh event is posted before finish.
     override fun onLoginSuccess() {
-        ToastUtils.b("登录成功")
+        ToastUtils.showLong("登录成功")
         LogUtils.a("登录成功")
         if (exitRequested) {
             startActivity(MainActivity::class.java)

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseFragment
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -72,7 +72,7 @@ class MyFragment : BaseFragment(), MyContract.MyView {
         }
 
         tv_card.clickListener {
-            x.a("权益卡")
+            ToastUtils.showShort("权益卡")
         }
 
         ll_earn.clickListener {
@@ -134,11 +134,11 @@ class MyFragment : BaseFragment(), MyContract.MyView {
         }
 
         tv_help_center.clickListener {
-            x.a("帮助中心")
+            ToastUtils.showShort("帮助中心")
         }
 
         tv_customer_service.clickListener {
-            x.a("在线客服")
+            ToastUtils.showShort("在线客服")
         }
 
         tv_setting.clickListener {
@@ -172,7 +172,7 @@ class MyFragment : BaseFragment(), MyContract.MyView {
         val adapter = CardAdapter(list)
         adapter.setOnCardClickListener(object : CardAdapter.OnCardClickListener{
             override fun onCardClick(position: Int) {
-                x.a("点击卡片: $position")
+                ToastUtils.showShort("点击卡片: $position")
             }
         })
         recyclerView.adapter = adapter

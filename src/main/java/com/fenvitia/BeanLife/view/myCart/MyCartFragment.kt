@@ -14,7 +14,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseFragment
 import com.fenvitia.BeanLife.base.FenviTiaApp
@@ -137,7 +137,7 @@ class MyCartFragment : BaseFragment(),CartView {
             if (lat!!.compareTo(0.0) > 0 && lng!!.compareTo(0.0) > 0) {
                 startActivity(ReserveActivity::class.java)
             } else {
-                x.a("定位失败，请检查定位权限")
+                ToastUtils.showShort("定位失败，请检查定位权限")
             }
         }
         requireView().findViewById<TextView>(R.id.tv_complete).clickListener {
@@ -272,7 +272,7 @@ class MyCartFragment : BaseFragment(),CartView {
                                     if (goods.use_stock>0||editMode) {
                                         checkedSkuIds.add(goods.id)
                                     }else{
-                                        x.a("商品库存不足")
+                                        ToastUtils.showShort("商品库存不足")
                                     }
                                 }
 
@@ -307,7 +307,7 @@ class MyCartFragment : BaseFragment(),CartView {
                             checkedSkuIds.add(sku_id)
                             refreshCheckState()
                         }else{
-                            x.a("商品库存不足")
+                            ToastUtils.showShort("商品库存不足")
                         }
 
                     }
@@ -331,7 +331,7 @@ class MyCartFragment : BaseFragment(),CartView {
                 if (num < 9999) {
                     presenter?.updateCartNum(sku_id, num.plus(1), "1")
                 } else {
-                    x.a("不能再增加了")
+                    ToastUtils.showShort("不能再增加了")
                 }
             }
 
@@ -346,7 +346,7 @@ class MyCartFragment : BaseFragment(),CartView {
                 if (num > 1) {
                     presenter?.updateCartNum(sku_id, num.minus(1), "1")
                 } else {
-                    x.a("不能再减少了")
+                    ToastUtils.showShort("不能再减少了")
                 }
 
             }
@@ -377,7 +377,7 @@ class MyCartFragment : BaseFragment(),CartView {
                     }else{
                         // The toast fires once per out-of-stock item, so several such items show
                         // several toasts.
-                        x.a("商品库存不足")
+                        ToastUtils.showShort("商品库存不足")
                     }
                 }
             }
@@ -503,7 +503,7 @@ class MyCartFragment : BaseFragment(),CartView {
                     // Stock is compared against the requested quantity, so stock 3 with quantity 5
                     // blocks checkout and names the first such item.
                     if (goods.use_stock < goods.num) {
-                        x.a("该商品库存不足：" + goods.name)
+                        ToastUtils.showShort("该商品库存不足：" + goods.name)
                         return
                     }
                 }
@@ -553,7 +553,7 @@ class MyCartFragment : BaseFragment(),CartView {
     }
 
     override fun showNetworkError() {
-        x.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading3(loading: Boolean) {
@@ -735,7 +735,7 @@ class MyCartFragment : BaseFragment(),CartView {
     }
 
     override fun onDeleteSuccess() {
-        x.a("删除成功")
+        ToastUtils.showShort("删除成功")
         refreshData()
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseFragment
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -61,13 +61,13 @@ class MyStoreFragment : BaseFragment(), MyStoreContract.MyStoreView {
         // view!! is non-null only between onCreateView and onDestroyView; these setup calls run
         // from onViewCreated, inside that window.
         view!!.findViewById<TextView>(R.id.tv_title).text = "我的店铺"
-        view!!.findViewById<LinearLayout>(R.id.ll_manage).clickListener { x.a("店铺管理") }
+        view!!.findViewById<LinearLayout>(R.id.ll_manage).clickListener { ToastUtils.showShort("店铺管理") }
         view!!.findViewById<ImageView>(R.id.iv_right).clickListener { startActivity(MessageActivity::class.java) }
     }
 
     private fun setupMenu() {
         //邀请
-        view!!.findViewById<View>(R.id.view_invite).clickListener { x.a("复制") }
+        view!!.findViewById<View>(R.id.view_invite).clickListener { ToastUtils.showShort("复制") }
         view!!.findViewById<LinearLayout>(R.id.ll_earn).clickListener { startActivity(EarningsActivity::class.java) }
         view!!.findViewById<LinearLayout>(R.id.ll_balance).clickListener { startActivity(WalletActivity::class.java) }
         view!!.findViewById<LinearLayout>(R.id.ll_bean).clickListener { startActivity(BeanActivity::class.java) }
@@ -111,8 +111,8 @@ class MyStoreFragment : BaseFragment(), MyStoreContract.MyStoreView {
                 StoreCouponActivity::class.java
             )
         }
-        view!!.findViewById<TextView>(R.id.bt_fans).clickListener { x.a("去邀请") }
-        view!!.findViewById<TextView>(R.id.bt_vip).clickListener { x.a("去开通") }
+        view!!.findViewById<TextView>(R.id.bt_fans).clickListener { ToastUtils.showShort("去邀请") }
+        view!!.findViewById<TextView>(R.id.bt_vip).clickListener { ToastUtils.showShort("去开通") }
         //订单红点数量 mock
         view!!.findViewById<TextView>(R.id.tv_order_num1).text = ""
         view!!.findViewById<TextView>(R.id.tv_order_num2).text = "1"

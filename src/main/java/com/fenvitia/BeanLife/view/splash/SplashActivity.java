@@ -34,7 +34,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         AutoSize.cancelAdapt(this);
         //已同意隐私政策时，2s后进入首页
-        if( SPUtils.getInstance().c(ConstStr.Companion.getIS_AGREE_POLICY())){
+        if( SPUtils.getInstance().getBoolean(ConstStr.Companion.getIS_AGREE_POLICY())){
             // The TimerTask runs on the timer's own thread, not the main thread, and calls
             // startActivity and finish from there after 2000 ms.
             new Timer().schedule(new TimerTask() {
@@ -71,7 +71,7 @@ public class SplashActivity extends Activity {
             @Override
             public void run() {
                 //记录已同意隐私政策
-                SPUtils.getInstance().a(ConstStr.Companion.getIS_AGREE_POLICY(), true);
+                SPUtils.getInstance().put(ConstStr.Companion.getIS_AGREE_POLICY(), true);
 
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();

@@ -81,7 +81,7 @@ class DownLoadService : Service() ,DownloadListener{
 
 
     override fun onStartDownload() {
-         LogUtils.b("开始下载")
+         LogUtils.i("开始下载")
     }
 
     override fun onProgress(progress: Int) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.GlideImageLoader
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -80,7 +80,7 @@ class GoodsSkuPopup(context: Context) : BottomPopupView(context) {
         // when clicked.
         iv_num_add.setOnClickListener {
             if (skuId.isNullOrEmpty()) {
-                x.a("请选择商品规格")
+                ToastUtils.showShort("请选择商品规格")
                 return@setOnClickListener
             }
             purchaseAmount++
@@ -92,7 +92,7 @@ class GoodsSkuPopup(context: Context) : BottomPopupView(context) {
         }
         iv_num_subtract.setOnClickListener {
             if (skuId.isNullOrEmpty()) {
-                x.a("请选择商品规格")
+                ToastUtils.showShort("请选择商品规格")
                 return@setOnClickListener
             }
             purchaseAmount--
@@ -103,13 +103,13 @@ class GoodsSkuPopup(context: Context) : BottomPopupView(context) {
         }
         tv_add_cart.clickListener {
             if (skuId.isNullOrEmpty()) {
-                x.a("请选择商品规格")
+                ToastUtils.showShort("请选择商品规格")
                 return@clickListener
             }
             // Checked again on confirm, because the stock may have changed after the amount was
             // set.
             if (skuStock < purchaseAmount) {
-                x.a("库存不足")
+                ToastUtils.showShort("库存不足")
                 return@clickListener
             }
             // Dismisses before notifying, so the listener runs with the popup already closing.

@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.content.ClipboardManager
 import cn.bingoogolapple.qrcode.core.a_2
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.TimeUtils
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -80,7 +80,7 @@ class NewScanQrcodeBottomPopup : BottomPopupView {
                                     val iv_qrcode = findViewById<ImageView>(ViewIds.iv_qrcode)
                                     iv_qrcode.setImageBitmap(bitmap)
                                 } else {
-                                    x.a("生成二维码失败")
+                                    ToastUtils.showShort("生成二维码失败")
                                 }
                             }
                         }.execute()
@@ -90,7 +90,7 @@ class NewScanQrcodeBottomPopup : BottomPopupView {
                             val clipboardManager = mContext.getSystemService(
                                     Context.CLIPBOARD_SERVICE) as ClipboardManager
                             clipboardManager.text = item.code
-                            x.a("复制成功")
+                            ToastUtils.showShort("复制成功")
 
                         }
 

@@ -23,7 +23,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * Bottom sheet that shows a coupon's redemption QR code and polls the presenter every 3 seconds
@@ -98,7 +98,7 @@ class ScanQrcodeBottomPopup(context: Context) : BottomPopupView(context) {
                             if (bitmap != null) {
                                 findViewById<ImageView>(ViewIds.iv_qrcode).setImageBitmap(bitmap)
                             } else {
-                                x.a("生成二维码失败")
+                                ToastUtils.showShort("生成二维码失败")
                             }
                         }
                     }.execute()
@@ -108,7 +108,7 @@ class ScanQrcodeBottomPopup(context: Context) : BottomPopupView(context) {
                     findViewById<TextView>(ViewIds.tv_copy_code).clickListener {
                         var clip = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clip.text = coupon_info.code
-                        x.a("复制成功")
+                        ToastUtils.showShort("复制成功")
                     }
                     findViewById<TextView>(ViewIds.tv_code).setText(coupon_info.code)
                 }

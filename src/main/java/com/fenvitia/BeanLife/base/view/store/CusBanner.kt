@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
@@ -29,9 +29,9 @@ class CusBanner(private val mContext: Context, private var mHeight:Float, privat
         val banner=view.findViewById<Banner>(R.id.banner)
         //设置banner的高度
         val layoutParams=LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
-        // The width is taken from s.a(), not from the parent, so it overrides the MATCH_PARENT
+        // The width is taken from ScreenUtils.getScreenWidth(), not from the parent, so it overrides the MATCH_PARENT
         // given above.
-        layoutParams.width = s.a()
+        layoutParams.width = ScreenUtils.getScreenWidth()
         // mHeight is in dp; for example 150 dp on a density-2.0 screen becomes 300 px.
         layoutParams.height=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mHeight, resources.displayMetrics).toInt()
         banner.layoutParams=layoutParams

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.GlideImageLoader
@@ -26,10 +26,10 @@ class HotZoneLayout(private val hotZoneParams:String,context: Context):FrameLayo
         addView(view, LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT))
         hotZoneBean?.let {
             val layoutParams=container.layoutParams as LayoutParams
-            layoutParams.width=s.a()
+            layoutParams.width=ScreenUtils.getScreenWidth()
             // scale is height divided by width; for example a 1080 px width with scale 0.5 gives a
             // 540 px height.
-            layoutParams.height=(s.a()*(hotZoneBean.scale)).toInt()
+            layoutParams.height=(ScreenUtils.getScreenWidth()*(hotZoneBean.scale)).toInt()
             val imgUrl=hotZoneBean.imageUrl
             GlideImageLoader.loadImage(context,imgUrl,imgBg)
             //添加点击区域
@@ -47,7 +47,7 @@ class HotZoneLayout(private val hotZoneParams:String,context: Context):FrameLayo
                     params.topMargin= hotZone.y.toInt()
                     params.leftMargin= hotZone.x.toInt()
                     hotView.clickListener {
-                        x.a("热区$y")
+                        ToastUtils.showShort("热区$y")
                     }
                 }
             }

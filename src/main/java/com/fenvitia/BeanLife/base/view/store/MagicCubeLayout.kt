@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.gson.Gson
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.GlideImageLoader
@@ -66,9 +66,9 @@ class MagicCubeLayout(private val magicCubeParams: String, context: Context) : F
 
             val llItem = subView.findViewById<LinearLayout>(R.id.ll_item)
             val llItemLp = llItem.layoutParams as LinearLayout.LayoutParams
-            // Row height is scale times s.a(), so scale is a height-to-width ratio; for example
-            // 0.5 with s.a() = 1080 gives 540.
-            llItemLp.height = (magicCubeBean.scale * s.a()).toInt()
+            // Row height is scale times ScreenUtils.getScreenWidth(), so scale is a height-to-width ratio; for example
+            // 0.5 with ScreenUtils.getScreenWidth() = 1080 gives 540.
+            llItemLp.height = (magicCubeBean.scale * ScreenUtils.getScreenWidth()).toInt()
 
             val image1 = subView.findViewById<ImageView>(R.id.single_image1)
             val image2 = subView.findViewById<ImageView>(R.id.single_image2)
@@ -121,7 +121,7 @@ class MagicCubeLayout(private val magicCubeParams: String, context: Context) : F
 
             val llItem = subView.findViewById<LinearLayout>(R.id.ll_item)
             val llItemLp = llItem.layoutParams as LinearLayout.LayoutParams
-            llItemLp.height = (magicCubeBean.scale * s.a()).toInt()
+            llItemLp.height = (magicCubeBean.scale * ScreenUtils.getScreenWidth()).toInt()
 
             val image1 = subView.findViewById<ImageView>(R.id.single_image1)
             val image2 = subView.findViewById<ImageView>(R.id.single_image2)
@@ -163,7 +163,7 @@ class MagicCubeLayout(private val magicCubeParams: String, context: Context) : F
 
             val llItem = subView.findViewById<LinearLayout>(R.id.ll_item)
             val llItemLp = llItem.layoutParams as LinearLayout.LayoutParams
-            llItemLp.height = (magicCubeBean.scale * s.a()).toInt()
+            llItemLp.height = (magicCubeBean.scale * ScreenUtils.getScreenWidth()).toInt()
 
             val image1 = subView.findViewById<ImageView>(R.id.single_image1)
             val image2 = subView.findViewById<ImageView>(R.id.single_image2)
@@ -202,7 +202,7 @@ class MagicCubeLayout(private val magicCubeParams: String, context: Context) : F
 
             val llItem = subView.findViewById<LinearLayout>(R.id.ll_item)
             val llItemLp = llItem.layoutParams as LinearLayout.LayoutParams
-            llItemLp.height = (magicCubeBean.scale * s.a()).toInt()
+            llItemLp.height = (magicCubeBean.scale * ScreenUtils.getScreenWidth()).toInt()
 
             // ll_sub_2 is pushed down by distance to separate the two rows, and the first image of
             // each row gets a right gap.
@@ -212,10 +212,10 @@ class MagicCubeLayout(private val magicCubeParams: String, context: Context) : F
             val image3 = subView.findViewById<ImageView>(R.id.single_image3)
             val image4 = subView.findViewById<ImageView>(R.id.single_image4)
 
-            // With s.a() = 1080 and distance = 20, this gives 530.
-            val lpImageWidth = (s.a() - magicCubeBean.distance) / 2
+            // With ScreenUtils.getScreenWidth() = 1080 and distance = 20, this gives 530.
+            val lpImageWidth = (ScreenUtils.getScreenWidth() - magicCubeBean.distance) / 2
             // With scale = 0.5, this gives 530.
-            val lpImageParams = s.a() * magicCubeBean.scale - magicCubeBean.distance / 2
+            val lpImageParams = ScreenUtils.getScreenWidth() * magicCubeBean.scale - magicCubeBean.distance / 2
 
             val lp2 = llSub2.layoutParams as LinearLayout.LayoutParams
             lp2.topMargin = magicCubeBean.distance.toInt()
@@ -255,7 +255,7 @@ class MagicCubeLayout(private val magicCubeParams: String, context: Context) : F
     }
 
     /**
-     * Each image gets a width proportional to its weight; for example, weights 1 and 2 with s.a()
+     * Each image gets a width proportional to its weight; for example, weights 1 and 2 with ScreenUtils.getScreenWidth()
      * = 1080 give 360 and 720 before margins.
      */
     private fun loadMagicTwo(magicCubeBean: MagicCubeBean, container: LinearLayout) {
@@ -275,8 +275,8 @@ class MagicCubeLayout(private val magicCubeParams: String, context: Context) : F
                     val lp = subView.layoutParams as LinearLayout.LayoutParams
                     lp.weight = item.weight
 
-                    lp.width = ((s.a() * item.weight) / weightSum).toInt()
-                    lp.height = (magicCubeBean.scale * s.a()).toInt()
+                    lp.width = ((ScreenUtils.getScreenWidth() * item.weight) / weightSum).toInt()
+                    lp.height = (magicCubeBean.scale * ScreenUtils.getScreenWidth()).toInt()
 
                     // The last image gets no right margin, so gaps appear only between images and
                     // not at the row's end.

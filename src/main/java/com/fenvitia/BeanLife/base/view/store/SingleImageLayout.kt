@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.gson.Gson
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.GlideImageLoader
@@ -37,10 +37,10 @@ class SingleImageLayout(private val singleImageParams: String, context: Context)
 
 
             val lp = singleImageView.layoutParams as RelativeLayout.LayoutParams
-            lp.width = s.a()
-            // Here scale is width divided by height; for example, s.a() = 1080 with scale 2 gives
+            lp.width = ScreenUtils.getScreenWidth()
+            // Here scale is width divided by height; for example, ScreenUtils.getScreenWidth() = 1080 with scale 2 gives
             // a height of 540. A zero scale makes the division infinite before the Int conversion.
-            lp.height = ((s.a()) / this.scale).toInt()
+            lp.height = ((ScreenUtils.getScreenWidth()) / this.scale).toInt()
             // A null imageUrl throws here at construction.
             GlideImageLoader.loadImage(context, this.imageUrl!!, singleImageView)
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.ColorUtils
 import com.google.gson.Gson
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.data.bean.store.StoreTitleBean
@@ -60,7 +60,7 @@ class SubTitleLayout : FrameLayout {
             desc_textview.typeface = if (titleBean.isDescBold) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
             var rl_root = view.findViewById<RelativeLayout>(R.id.rl_root)
             // An empty bgColor keeps the layout's own background.
-            if (titleBean.bgColor.isNotEmpty()) rl_root.setBackgroundColor(e.a(titleBean.bgColor))
+            if (titleBean.bgColor.isNotEmpty()) rl_root.setBackgroundColor(ColorUtils.string2Int(titleBean.bgColor))
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.event.eventbus.EventBusUtils
@@ -466,7 +466,7 @@ class CouponDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView
      * claim.
      */
     override fun onCouponReceived(bean: DataBean, type: Int) {
-        x.a("领取成功")
+        ToastUtils.showShort("领取成功")
         bindStatus(6, type)
         if (unusedCoupon != null) {
             // Writing the id into the shared list element lets openStoreOrGoods pass its

@@ -114,7 +114,7 @@ class OrderVouCherActivity : BaseActivity(), PayResultContract.PayResultView {
         findViewById<TextView>(R.id.tv_purchase).clickListener {
             // Re-checks the per-user limit at submit time, independent of the quantity buttons.
             if (couponItem.limited_num <= couponItem.purchased_num) {
-                ToastUtils.a("已达购买上限")
+                ToastUtils.showShort("已达购买上限")
                 return@clickListener
             }
             coupon?.let {
@@ -132,7 +132,7 @@ class OrderVouCherActivity : BaseActivity(), PayResultContract.PayResultView {
             var number = findViewById<TextView>(R.id.tv_num).text.toString().toInt()
             // 1 is the floor; the count drops one step at a time.
             if (number == 1) {
-                ToastUtils.a("不能再少了")
+                ToastUtils.showShort("不能再少了")
                 return@setOnClickListener
             }
             number--
@@ -145,7 +145,7 @@ class OrderVouCherActivity : BaseActivity(), PayResultContract.PayResultView {
         val limitDate = couponItem.limited_num - couponItem.purchased_num
         findViewById<TextView>(R.id.iv_num_add).setOnClickListener {
             if (limitDate <= 0) {
-                ToastUtils.a("已达购买上限")
+                ToastUtils.showShort("已达购买上限")
                 return@setOnClickListener
             }
             var number = findViewById<TextView>(R.id.tv_num).text.toString().toInt()
@@ -155,14 +155,14 @@ class OrderVouCherActivity : BaseActivity(), PayResultContract.PayResultView {
             // rises by one from 1.
             if (needConfirmDate > limitDate) {
                 if (number == limitDate) {
-                    ToastUtils.a("数量不能大于限购数")
+                    ToastUtils.showShort("数量不能大于限购数")
                     return@setOnClickListener
                 } else {
                     number++
                     updateNumber(number)
                 }
             } else if (number == needConfirmDate) {
-                ToastUtils.a("数量不能大于剩余数量")
+                ToastUtils.showShort("数量不能大于剩余数量")
                 return@setOnClickListener
             } else {
                 number++

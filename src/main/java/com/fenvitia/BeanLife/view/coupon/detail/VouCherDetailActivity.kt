@@ -17,7 +17,7 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.event.eventbus.EventBusUtils
@@ -235,11 +235,11 @@ class VouCherDetailActivity : BaseActivity(), VoucherDetailContract.View2 {
             return QRCodeEncoder.syncEncodeQRCode(coupon.code_url,BGAQRCodeUtil.a(activity,150f), Color.parseColor("#ff000000"))
         }
         override fun onPostExecute(result: Bitmap?) {
-            // On a null bitmap the failure text is passed to x.a instead.
+            // On a null bitmap the failure text is passed to ToastUtils.showShort instead.
             if (result != null) {
                 activity.iv_qr_code.setImageBitmap(result)
             } else {
-                x.a("生成二维码失败")
+                ToastUtils.showShort("生成二维码失败")
             }
         }
     }

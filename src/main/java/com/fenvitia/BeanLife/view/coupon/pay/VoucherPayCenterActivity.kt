@@ -125,7 +125,7 @@ class VoucherPayCenterActivity : BaseActivity(), VoucherPayView {
             if (payType != "2" && payType != "4") {
                 // No channel has been picked yet, so submission is refused with a toast.
                 if (payChannel.isEmpty()) {
-                    ToastUtils.a("请选择支付方式")
+                    ToastUtils.showShort("请选择支付方式")
                     return@clickListener
                 }
             }
@@ -172,7 +172,7 @@ class VoucherPayCenterActivity : BaseActivity(), VoucherPayView {
                     }
 
                     -2 -> {
-                        ToastUtils.a("用户取消支付")
+                        ToastUtils.showShort("用户取消支付")
                     }
 
                     else -> {
@@ -203,19 +203,19 @@ class VoucherPayCenterActivity : BaseActivity(), VoucherPayView {
                 if (payResult.resultStatus == "9000") {
                     showPaySuccess()
                 } else if (payResult.resultStatus == "8000") {
-                    ToastUtils.a("正在处理中")
+                    ToastUtils.showShort("正在处理中")
                 } else if (payResult.resultStatus == "4000") {
                     // For "4000", the server is queried for the order before the failure toast
                     // appears, so a payment that actually went through can still reach
                     // onPaySuccess.
                     queryOrderStatus()
-                    ToastUtils.a("支付失败")
+                    ToastUtils.showShort("支付失败")
                 } else if (payResult.resultStatus == "6001") {
-                    ToastUtils.a("用户取消支付")
+                    ToastUtils.showShort("用户取消支付")
                 } else if (payResult.resultStatus == "6002") {
-                    ToastUtils.a("网络连接失败，请稍后重试！")
+                    ToastUtils.showShort("网络连接失败，请稍后重试！")
                 } else {//其他错误
-                    ToastUtils.a("未知错误")
+                    ToastUtils.showShort("未知错误")
                 }
             }
         }
@@ -334,7 +334,7 @@ class VoucherPayCenterActivity : BaseActivity(), VoucherPayView {
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(show: Boolean) {

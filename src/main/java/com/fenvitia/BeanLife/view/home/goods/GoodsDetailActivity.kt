@@ -394,8 +394,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         attributeDialog?.setContentView(contentView)
         val dialogWindow = attributeDialog?.getWindow()
         val lp = dialogWindow!!.attributes
-        lp.width = ScreenUtils.a()
-        lp.height = (ScreenUtils.b() * 0.6).toInt()
+        lp.width = ScreenUtils.getScreenWidth()
+        lp.height = (ScreenUtils.getScreenHeight() * 0.6).toInt()
         attributeDialog?.getWindow()?.setGravity(Gravity.BOTTOM)
         attributeDialog?.getWindow()?.setWindowAnimations(R.style.BottomDialog_Animation)
         val tvText = contentView.findViewById<TextView>(R.id.tv_text)
@@ -423,7 +423,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         skuDialog?.setContentView(contentView)
         val dialogWindow = skuDialog?.getWindow()
         val lp = dialogWindow!!.attributes
-        lp.width = ScreenUtils.a() //设置宽度
+        lp.width = ScreenUtils.getScreenWidth() //设置宽度
         skuDialog?.getWindow()?.setGravity(Gravity.BOTTOM)
         skuDialog?.getWindow()?.setWindowAnimations(R.style.BottomDialog_Animation)
         LogUtils.a("initSkuDialog1")
@@ -450,14 +450,14 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
             if (quantity > 1) {
                 skuNum.text = (--quantity).toString()
             } else {
-                ToastUtils.a("不能再减少了")
+                ToastUtils.showShort("不能再减少了")
             }
         }
         skuNumAdd.clickListener {
             if (quantity < 9999) {
                 skuNum.text = (++quantity).toString()
             } else {
-                ToastUtils.a("不能再增加了")
+                ToastUtils.showShort("不能再增加了")
             }
         }
 
@@ -660,7 +660,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络");
+        ToastUtils.showShort("网络故障，请检查网络");
     }
 
     override fun setLoading(loading: Boolean) {
@@ -854,7 +854,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
     }
 
     override fun showAddCartSuccess() {
-        ToastUtils.a("加入购物车成功")
+        ToastUtils.showShort("加入购物车成功")
         presenter?.loadCartCount()
     }
 
@@ -886,7 +886,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         if (shareInfo != null) {
             ShareDialogUtil.getInstance().onCreateShareDialog(this, shareInfo!!)
         } else {
-            ToastUtils.a("暂无分享信息")
+            ToastUtils.showShort("暂无分享信息")
         }
     }
 

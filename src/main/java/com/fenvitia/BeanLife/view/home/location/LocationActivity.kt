@@ -356,7 +356,7 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, Location
     // Still renders whatever addressList already holds: the previous cards, or the empty
     // placeholder if it is null.
     override fun onNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
         renderAddresses()
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.view.BaseViewHolder
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
@@ -83,7 +83,7 @@ class RecommendAdapter(context: Context) : RecyclerBaseAdapter<Any>(context) {
 
     private object BannerClickListener : com.youth.banner.a.b {
         override fun OnBannerClick(position: Int) {
-            x.a("banner点击:$position")
+            ToastUtils.showShort("banner点击:$position")
         }
 
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseFragment
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
@@ -82,7 +82,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
         adapter!!.setDatas(data)
         requireView().findViewById<RefreshRecyclerView>(R.id.recyclerView).setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
-                x.a("加载更多")
+                ToastUtils.showShort("加载更多")
                 // page is only incremented here and nothing else reads it yet.
                 page++
             }
@@ -96,7 +96,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
             // getItemData returns null for the banner row and out-of-range positions, so those
             // clicks are ignored.
             if (data == null) return
-            x.a("店铺$position")
+            ToastUtils.showShort("店铺$position")
         }
 
     }

@@ -13,8 +13,8 @@ import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.ConfigUtil
@@ -102,7 +102,7 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
 
                 startActivity(BrowserActivity::class.java, bundle)
             } else {
-                x.a("不能识别的二维码")
+                ToastUtils.showShort("不能识别的二维码")
             }
         }catch (e:Exception){
             e.printStackTrace()
@@ -110,7 +110,7 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
     }
 
     override fun onScanQRCodeOpenCameraError() {
-        x.b("打开相机出错！")
+        ToastUtils.showLong("打开相机出错！")
     }
 
     private fun vibrate2() {
@@ -124,7 +124,7 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
         // after returning the first tap may not match the icon.
         findViewById<ZXingView>(R.id.zv_scanning_view).k()
         findViewById<ZXingView>(R.id.zv_scanning_view).e()
-        x.a()
+        ToastUtils.cancel()
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -168,9 +168,9 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
                 // by the catch below.
                 for (path in pathList!!) {
                     LogUtils.a("path", path)
-                    // Only paths that pass h.b are passed to the scan view to be decoded; the
+                    // Only paths that pass FileUtils.isFileExists are passed to the scan view to be decoded; the
                     // result comes back through onScanQRCodeSuccess.
-                    if (h.b(path)) {
+                    if (FileUtils.isFileExists(path)) {
                         findViewById<ZXingView>(R.id.zv_scanning_view).a(path)
                     }
                 }

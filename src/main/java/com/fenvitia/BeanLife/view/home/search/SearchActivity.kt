@@ -16,7 +16,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -87,7 +87,7 @@ class SearchActivity : BaseActivity(),SearchContract.SearchView {
                 cl_list.visibility = View.VISIBLE
                 showResults()
             } else {
-                x.a("请输入搜索内容")
+                ToastUtils.showShort("请输入搜索内容")
             }
         }
     }
@@ -108,10 +108,10 @@ class SearchActivity : BaseActivity(),SearchContract.SearchView {
             highlightSort(3)
         }
         ll_change.clickListener {
-            x.a("换一批")
+            ToastUtils.showShort("换一批")
         }
         iv_qk.clickListener {
-            x.a("清空历史")
+            ToastUtils.showShort("清空历史")
         }
         qm_refresh.setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
             override fun onMoveTarget(offset: Int) {
@@ -134,7 +134,7 @@ class SearchActivity : BaseActivity(),SearchContract.SearchView {
         historyAdapter = SearchStoreAdapter(this)
         recyclerView.setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
-                x.a("加载更多")
+                ToastUtils.showShort("加载更多")
                 page++
             }
 

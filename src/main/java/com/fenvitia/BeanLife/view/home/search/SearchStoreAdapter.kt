@@ -3,7 +3,7 @@ package com.fenvitia.BeanLife.view.home.search
 import android.content.Context
 import android.view.View
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.view.BaseViewHolder
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
@@ -45,7 +45,7 @@ class SearchStoreAdapter(context: Context) : RecyclerBaseAdapter<Any>(context) {
     class StoreClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             // Every store button shows the same message whatever row it is in.
-            x.a("门店橱窗")
+            ToastUtils.showShort("门店橱窗")
         }
 
         companion object {

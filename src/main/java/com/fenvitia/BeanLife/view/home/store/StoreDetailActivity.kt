@@ -88,7 +88,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.StoreDetailView 
 
         recyclerView.setOnRecyclerLoadMoreListener(object :OnRecyclerLoadMoreListener{
             override fun onLoadMore() {
-                ToastUtils.a("加载更多")
+                ToastUtils.showShort("加载更多")
                 // Counts the pages requested so far, starting from 1.
                 page++
             }

@@ -103,33 +103,33 @@ class StoreDetailAdapter(context: Context) : RecyclerBaseAdapter<Any>(context){
      */
     private object FollowClickListener : View.OnClickListener{
         override fun onClick(v: View?) {
-            ToastUtils.a("关注")
+            ToastUtils.showShort("关注")
         }
     }
     private object CallClickListener : View.OnClickListener{
         override fun onClick(v: View?) {
-            ToastUtils.a("打电话")
+            ToastUtils.showShort("打电话")
         }
     }
     private object ActivityClickListener : View.OnClickListener{
         override fun onClick(v: View?) {
-            ToastUtils.a("活动")
+            ToastUtils.showShort("活动")
         }
     }
     private object SalesSortClickListener : View.OnClickListener{
         override fun onClick(v: View?) {
-            ToastUtils.a("销售")
+            ToastUtils.showShort("销售")
         }
     }
     private object NewSortClickListener : View.OnClickListener{
         override fun onClick(v: View?) {
-            ToastUtils.a("上新")
+            ToastUtils.showShort("上新")
         }
     }
 
     private object PriceSortClickListener : View.OnClickListener{
         override fun onClick(v: View?) {
-            ToastUtils.a("价格")
+            ToastUtils.showShort("价格")
         }
     }
 

@@ -116,7 +116,7 @@ class OrderAdapter1(context: Context) : BaseQuickAdapter<OrderListBean.DataBean,
                                 listener?.onCancelClick(data.id)
                             }
                             20 -> {                                                        //20未发货
-                                ToastUtils.a("暂无物流信息")
+                                ToastUtils.showShort("暂无物流信息")
                             }
                             30 -> {                                                        //30已发货
                                 listener?.onLogisticsClick(data.id)

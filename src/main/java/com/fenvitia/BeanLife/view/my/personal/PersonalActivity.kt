@@ -22,9 +22,9 @@ import com.a.a.b.a_2
 import com.a.a.d.e
 import com.a.a.f.b
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
@@ -186,8 +186,8 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
         // The cast assumes the first child's layout params are FrameLayout.LayoutParams; any other
         // type throws ClassCastException.
         val lp = layoutBottom.layoutParams as android.widget.FrameLayout.LayoutParams
-        // The value is 60% of s.b(), truncated; for example, 1920 becomes 1152.
-        lp.height = (s.b() * 0.6).toInt()
+        // The value is 60% of ScreenUtils.getScreenHeight(), truncated; for example, 1920 becomes 1152.
+        lp.height = (ScreenUtils.getScreenHeight() * 0.6).toInt()
         layoutBottom.layoutParams = lp
     }
 
@@ -237,7 +237,7 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
             val paths = data.getStringArrayListExtra("result")
             for (path in paths) {
                 LogUtils.a("path", path)
-                if (h.b(path)) {
+                if (FileUtils.isFileExists(path)) {
                     // Decoding, rotating and compressing run on a new thread per path, which keeps
                     // this work off the UI thread.
                     Thread {
@@ -255,7 +255,7 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
                         // A null compression result ends the work silently; otherwise the
                         // compressed file's absolute path is what gets uploaded.
                         compressedBitmap?.let { bmp ->
-                            if (h.b(bmp.absolutePath)) {
+                            if (FileUtils.isFileExists(bmp.absolutePath)) {
                                 // Hops back to the UI thread before calling the presenter.
                                 runOnUiThread {
                                     val imgUrl = bmp.absolutePath
@@ -272,7 +272,7 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
     }
 
     override fun showNetworkError() {
-        x.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(isLoading: Boolean) {

@@ -32,7 +32,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.gson.Gson
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
@@ -443,7 +443,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
         findViewById<View>(R.id.cb_button_view).clickListener {
             // The checkbox cannot be turned on while the parsed balance is zero or less.
             if (availableBean.toDouble() <= 0) {
-                ToastUtils.a("暂无可用豆子")
+                ToastUtils.showShort("暂无可用豆子")
                 return@clickListener
             }
             val checkBox = findViewById<CheckBox>(R.id.cb_button)
@@ -651,7 +651,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
             return
         }
         if (addressId.isEmpty()) {
-            ToastUtils.a("请选择收货地址")
+            ToastUtils.showShort("请选择收货地址")
             return
         }
         val shopList: ArrayList<reqCheckoutBean> = arrayListOf()
@@ -740,7 +740,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
         val dialogView = LinearLayout.inflate(this, R.layout.item_dialog_checkout_coupon, null)
         dialog!!.setContentView(dialogView)
         var dialogWindow: Window = dialog!!.window!!
-        dialogWindow.attributes.width = s.a()
+        dialogWindow.attributes.width = ScreenUtils.getScreenWidth()
         dialogWindow.setGravity(Gravity.BOTTOM)
         //设置动画
         dialogWindow.setWindowAnimations(R.style.BottomDialog_Animation)
@@ -880,7 +880,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
     }
 
     override fun showNoNetwork() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     /**

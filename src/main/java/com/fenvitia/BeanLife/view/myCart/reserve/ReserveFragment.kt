@@ -95,7 +95,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
         // Delivery orders need an address chosen through AddressActivity, so addressId is filled
         // only by onActivityResult.
         if (TextUtils.isEmpty(addressId)){
-            ToastUtils.a("请添加地址")
+            ToastUtils.showShort("请添加地址")
             return
         }
         presenter?.submitOrder("2", payType, storeId, goodsJson, orderServiceFee, addressId, optimal, storeName, freeFlag)
@@ -214,12 +214,12 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
     private fun confirmReserve(){
         val bean = selectedReserve
         if (bean == null){
-            ToastUtils.a("请选择商品")
+            ToastUtils.showShort("请选择商品")
             return
         }
         val selectedGoods = bean.goods_info
         if (selectedGoods == null || selectedGoods.isEmpty()) {
-            ToastUtils.a("请选择商品")
+            ToastUtils.showShort("请选择商品")
             return
         }
         // Only goods with is_check set are sent. If none are checked, goodsJson stays empty and
@@ -247,7 +247,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
         goodsJson = if (selectedList.isEmpty()) "" else GsonUtils.toJson(
             selectedList)
         if (TextUtils.isEmpty(goodsJson)) {
-            ToastUtils.a("请选择商品")
+            ToastUtils.showShort("请选择商品")
             return
         }
         storeId = bean.store_id
@@ -296,7 +296,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
     }
 
     override fun onNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     private var latitude = ""
@@ -464,15 +464,15 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
                         if ("9000" == payResult.getResultStatus()) {
                             showPaySuccess()
                         } else if ("8000" == payResult.getResultStatus()) {
-                            ToastUtils.a("正在处理中")
+                            ToastUtils.showShort("正在处理中")
                         } else if ("4000" == payResult.getResultStatus()) {
-                            ToastUtils.a("支付失败")
+                            ToastUtils.showShort("支付失败")
                         } else if ("6001" == payResult.getResultStatus()) {
-                            ToastUtils.a("用户取消支付")
+                            ToastUtils.showShort("用户取消支付")
                         } else if ("6002" == payResult.getResultStatus()) {
-                            ToastUtils.a("网络连接失败，请稍后重试！")
+                            ToastUtils.showShort("网络连接失败，请稍后重试！")
                         } else {
-                            ToastUtils.a("未知错误")
+                            ToastUtils.showShort("未知错误")
                         }
                     }
                 }
@@ -480,7 +480,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
         }
 
     private fun showPaySuccess(){
-        ToastUtils.a("支付成功")
+        ToastUtils.showShort("支付成功")
         // The success screen is opened with the stored orderId, and the booking activity is closed
         // so that going back does not return to a paid order.
         ReserveSuccessActivity.start(activity!!, orderId)

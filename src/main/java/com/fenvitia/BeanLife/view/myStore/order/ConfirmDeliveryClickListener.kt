@@ -5,11 +5,11 @@ package com.fenvitia.BeanLife.view.myStore.order
 
 import android.view.View
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 
 object ConfirmDeliveryClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        x.a("确认发货")
+        ToastUtils.showShort("确认发货")
     }
 
 }

@@ -5,10 +5,10 @@ package com.fenvitia.BeanLife.view.myStore.order
 
 import android.view.View
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 
 object EnterStoreClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        x.a("进入店铺")
+        ToastUtils.showShort("进入店铺")
     }
 }

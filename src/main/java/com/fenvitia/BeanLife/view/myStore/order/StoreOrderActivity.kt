@@ -12,7 +12,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -93,7 +93,7 @@ class StoreOrderActivity : BaseActivity(), StoreOrderContract.StoreOrderView {
         findViewById<RefreshRecyclerView>(ViewIds.recyclerView).setOnRecyclerLoadMoreListener(object :
                 OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
-                x.a("加载更多")
+                ToastUtils.showShort("加载更多")
                 pageNumber += 1
             }
         })

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseFragment
 import com.fenvitia.BeanLife.base.FenviTiaApp
@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment(), HomeContract.HomeView {
                     AndPermission.with(activity).runtime().permission(Manifest.permission.CAMERA).onGranted {
                         startActivity(ScanningActivity::class.java)
                     }.onDenied {
-                        x.a(getString(R.string.str_camera_permissions_hint))
+                        ToastUtils.showShort(getString(R.string.str_camera_permissions_hint))
                     }.start()
                 }
             }

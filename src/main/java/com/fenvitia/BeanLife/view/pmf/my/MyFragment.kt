@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
@@ -249,7 +249,7 @@ class MyFragment : BaseFragment(), MyView {
     }
 
     override fun showNetworkError() {
-        x.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     /**

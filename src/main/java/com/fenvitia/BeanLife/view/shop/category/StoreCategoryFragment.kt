@@ -163,7 +163,7 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
         storeDetail = (requireActivity() as StoreDetailPageActivity).storeDetail
 
         requireView().run {
-            com.gyf.immersionbar.h.a(requireActivity(), v_top)
+            com.gyf.immersionbar.ImmersionBar.setTitleBar(requireActivity(), v_top)
 
             storeDetail?.let {
                 // A has_group value of 1 switches to the two-level category view. Any other value

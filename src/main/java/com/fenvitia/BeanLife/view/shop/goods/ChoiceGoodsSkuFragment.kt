@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
@@ -82,7 +82,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
     }
 
     override fun showAddCartSuccess() {
-        x.a("加入购物车成功")
+        ToastUtils.showShort("加入购物车成功")
     }
 
     override fun showBuyNowGoods(bean: BuyNowGoodsBean) {
@@ -180,7 +180,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                 quantity--
                 tv_num.text = quantity.toString()
             } else {
-                x.a("不能再减少了")
+                ToastUtils.showShort("不能再减少了")
             }
         }
         iv_num_add.setOnClickListener {
@@ -188,7 +188,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                 quantity++
                 tv_num.text = quantity.toString()
             } else {
-                x.a("不能再增加了")
+                ToastUtils.showShort("不能再增加了")
             }
         }
 
@@ -196,7 +196,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
             // The label "请选择" is written by updateSkuFromListener while a row has no choice. It
             // serves as the marker that the selection is incomplete.
             if (tv_stock!!.text.toString() == "请选择") {
-                x.a("请选择属性")
+                ToastUtils.showShort("请选择属性")
                 return@clickListener
             }
             when (actionType) {
@@ -205,7 +205,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                         presenter?.updateCart(skuId!!, quantity, "0")
                         EventBusUtils.post(EventMessage(EventCode.EVENT_DIMISS_POP, true))
                     } else {
-                        x.a("请选择属性")
+                        ToastUtils.showShort("请选择属性")
                     }
                 }
                 2 -> {
@@ -213,7 +213,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                         presenter?.loadBuyNowGoods(skuId!!, quantity)
                         EventBusUtils.post(EventMessage(EventCode.EVENT_DIMISS_POP, true))
                     } else {
-                        x.a("请选择属性")
+                        ToastUtils.showShort("请选择属性")
                     }
                 }
                 else -> {
@@ -227,13 +227,13 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                 presenter?.updateCart(skuId!!, quantity, "0")
                 EventBusUtils.post(EventMessage(EventCode.EVENT_DIMISS_POP, true))
             } else {
-                x.a("请选择属性")
+                ToastUtils.showShort("请选择属性")
             }
         }
 
         tv_buy!!.clickListener {
             if (tv_stock!!.text.toString() == "请选择") {
-                x.a("请选择属性")
+                ToastUtils.showShort("请选择属性")
                 return@clickListener
             }
 
@@ -241,7 +241,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                 presenter?.loadBuyNowGoods(skuId!!, quantity)
                 EventBusUtils.post(EventMessage(EventCode.EVENT_DIMISS_POP, true))
             } else {
-                x.a("请选择属性")
+                ToastUtils.showShort("请选择属性")
             }
         }
 

@@ -14,8 +14,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.t
-import com.gyf.immersionbar.h
+import com.blankj.utilcode.util.SizeUtils
+import com.gyf.immersionbar.ImmersionBar
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseFragment
 import com.fenvitia.BeanLife.base.util.GlideImageLoader
@@ -77,7 +77,7 @@ class StoreHomeFragment : BaseFragment(), StoreHomeContract.View2 {
 
 
     private fun initViews() {
-        h.a(this, cl_top)
+        ImmersionBar.setTitleBar(this, cl_top)
         loadStoreInfo()
 
         iv_back.clickListener {
@@ -128,7 +128,7 @@ class StoreHomeFragment : BaseFragment(), StoreHomeContract.View2 {
         var i = 0
         while (i < count) {
             val tab = TabSegment.Tab(pagerAdapter!!.getPageTitles()[i])
-            tab.contentWidth = t.a(40f)
+            tab.contentWidth = SizeUtils.dp2px(40f)
             tabSegment.addTab(tab)
             i++
         }
@@ -139,15 +139,15 @@ class StoreHomeFragment : BaseFragment(), StoreHomeContract.View2 {
         // so only the current tab stands out.
         tabSegment.addOnTabSelectedListener(object : TabSegment.OnTabSelectedListener {
             override fun onTabSelected(index: Int) {
-                tabSegment.getTab(index).setTextSize(t.a(17f))
+                tabSegment.getTab(index).setTextSize(SizeUtils.dp2px(17f))
             }
 
             override fun onTabUnselected(index: Int) {
-                tabSegment.getTab(index).setTextSize(t.a(15f))
+                tabSegment.getTab(index).setTextSize(SizeUtils.dp2px(15f))
             }
 
             override fun onTabReselected(index: Int) {
-                tabSegment.getTab(index).setTextSize(t.a(17f))
+                tabSegment.getTab(index).setTextSize(SizeUtils.dp2px(17f))
             }
 
             override fun onDoubleTap(index: Int) {

@@ -418,8 +418,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         attributeDialog!!.setContentView(contentView)
         val dialogWindow = attributeDialog!!.window
         val lp = dialogWindow!!.attributes
-        lp.width = ScreenUtils.a()
-        lp.height = (ScreenUtils.b() * 0.6).toInt()
+        lp.width = ScreenUtils.getScreenWidth()
+        lp.height = (ScreenUtils.getScreenHeight() * 0.6).toInt()
         attributeDialog!!.window!!.setGravity(Gravity.BOTTOM)
         attributeDialog!!.window!!.setWindowAnimations(R.style.BottomDialog_Animation)
         val tvText = contentView.tv_text
@@ -448,7 +448,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         skuDialog = Dialog(this, R.style.BottomDialog2)
         val contentView = View.inflate(this, R.layout.item_dialog_goods_sku, null)
         skuDialog!!.setContentView(contentView)
-        skuDialog!!.window!!.attributes.width = ScreenUtils.a()
+        skuDialog!!.window!!.attributes.width = ScreenUtils.getScreenWidth()
         skuDialog!!.window!!.setGravity(Gravity.BOTTOM)
         skuDialog!!.window!!.setWindowAnimations(R.style.BottomDialog_Animation)
         LogUtils.a("initSkuDialog1")
@@ -492,7 +492,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 quantity --
                 tvNum.text = quantity.toString()
             } else {
-                ToastUtils.a("不能再减少了")
+                ToastUtils.showShort("不能再减少了")
             }
         }
 
@@ -502,7 +502,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 quantity ++
                 tvNum.text = quantity.toString()
             } else {
-                ToastUtils.a("不能再增加了")
+                ToastUtils.showShort("不能再增加了")
             }
         }
 
@@ -515,13 +515,13 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     presenter?.updateCart(selectedSkuId!!, quantity,"0")
                     skuDialog?.dismiss()
                 } else {
-                    ToastUtils.a("请选择属性")
+                    ToastUtils.showShort("请选择属性")
                 }
                 2 -> if (!selectedSkuId.isNullOrEmpty()) {
                     presenter?.loadBuyNowGoods(selectedSkuId!!, quantity)
                     skuDialog?.dismiss()
                 } else {
-                    ToastUtils.a("请选择属性")
+                    ToastUtils.showShort("请选择属性")
                 }
                 else -> skuDialog?.dismiss()
             }
@@ -533,7 +533,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 presenter?.updateCart(selectedSkuId!!, quantity,"0")
                 skuDialog?.dismiss()
             } else {
-                ToastUtils.a("请选择属性")
+                ToastUtils.showShort("请选择属性")
             }
         }
 
@@ -543,7 +543,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 presenter?.loadBuyNowGoods(selectedSkuId!!, quantity)
                 skuDialog?.dismiss()
             } else {
-                ToastUtils.a("请选择属性")
+                ToastUtils.showShort("请选择属性")
             }
         }
         // mCheckSku is rebuilt from empty on every dialog build and must end with exactly one
@@ -750,7 +750,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     private var goodsInfo:GoodsInfoBean?=null
@@ -982,7 +982,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
     }
 
     override fun showAddCartSuccess() {
-        ToastUtils.a("加入购物车成功")
+        ToastUtils.showShort("加入购物车成功")
         presenter?.loadCartCount()
     }
 
@@ -1044,7 +1044,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         if(shareInfo!=null){
             ShareDialogUtil.getInstance().onCreateShareDialog(this,shareInfo!!)
         }else{
-            ToastUtils.a("暂无分享信息")
+            ToastUtils.showShort("暂无分享信息")
         }
     }
 

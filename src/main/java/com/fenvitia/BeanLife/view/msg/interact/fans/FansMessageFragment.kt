@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseFragment
 import com.fenvitia.BeanLife.base.util.DoubleUtils
@@ -107,7 +107,7 @@ class FansMessageFragment : BaseFragment(), FansContract.FansView {
 
         requireView().findViewById<RefreshRecyclerView>(R.id.recyclerView).setOnRecyclerLoadMoreListener(object: OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
-                x.a("加载更多")
+                ToastUtils.showShort("加载更多")
                 //分页+1
                 pageNumber++
 
@@ -134,7 +134,7 @@ class FansMessageFragment : BaseFragment(), FansContract.FansView {
             if (DoubleUtils.isFastDoubleClick()) {
                 return
             }
-            x.a("关注")
+            ToastUtils.showShort("关注")
         }
 
     }

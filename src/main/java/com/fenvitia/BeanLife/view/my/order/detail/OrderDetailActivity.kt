@@ -20,7 +20,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
@@ -479,12 +479,12 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView 
             .apply {
                 clickListener {
                     val mClipboardManager: ClipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-                    // The order number is copied as plain text, then x.a is called with a success
+                    // The order number is copied as plain text, then ToastUtils.showShort is called with a success
                     // message.
                     val mClipData = ClipData.newPlainText("Label", bean.order_info.order_sn)
                     //将ClipData内容放到系统剪贴板里。
                     mClipboardManager.setPrimaryClip(mClipData)
-                    x.a("复制成功")
+                    ToastUtils.showShort("复制成功")
                 }
             }
 

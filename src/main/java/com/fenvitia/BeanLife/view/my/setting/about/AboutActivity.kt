@@ -1,6 +1,6 @@
 /*
  * Shows a static settings page with a title bar and three tappable rows, each of which passes its
- * own fixed label to x.a. onCreate must inflate the layout before initTitleBar and
+ * own fixed label to ToastUtils.showShort. onCreate must inflate the layout before initTitleBar and
  * initClickListeners run, because both look up their views by id in that layout. The back icon
  * goes through onBackPressed, so it behaves the same as the system back key.
  */
@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.Ids.ViewIds
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
@@ -38,15 +38,15 @@ class AboutActivity : BaseActivity(), AboutContract.AboutView {
 
     private fun initClickListeners() {
         findViewById<LinearLayout>(ViewIds.ll_wx).clickListener {
-            x.a("微信公众号")
+            ToastUtils.showShort("微信公众号")
         }
 
         findViewById<LinearLayout>(ViewIds.ll_suggest).clickListener {
-            x.a("意见反馈")
+            ToastUtils.showShort("意见反馈")
         }
 
         findViewById<LinearLayout>(ViewIds.ll_about).clickListener {
-            x.a("关于我们")
+            ToastUtils.showShort("关于我们")
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.Ids.ViewIds
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
@@ -111,7 +111,7 @@ class BindActivity : BaseActivity(), BindContract.BindView, WxReceiver.WxAuthLis
     }
 
     override fun showNetworkError() {
-        x.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(loading: Boolean) {
@@ -172,7 +172,7 @@ class BindActivity : BaseActivity(), BindContract.BindView, WxReceiver.WxAuthLis
     }
 
     override fun showError(cause: String) {
-        x.a(cause)
+        ToastUtils.showShort(cause)
     }
 
     /**

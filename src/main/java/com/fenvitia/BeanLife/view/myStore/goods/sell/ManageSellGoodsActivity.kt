@@ -96,7 +96,7 @@ class ManageSellGoodsActivity : BaseActivity(), ManageSellGoodsContract.View2{
         recyclerView.setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
             override fun onLoadMore()
             {
-                ToastUtils.a("加载更多")
+                ToastUtils.showShort("加载更多")
                 page++
             }
 
@@ -146,7 +146,7 @@ class ManageSellGoodsActivity : BaseActivity(), ManageSellGoodsContract.View2{
     object OffShelfClick: (TextView?) -> Unit{
         override fun invoke(p1: TextView?) {
 
-            ToastUtils.a("下架")
+            ToastUtils.showShort("下架")
 
         }
 
@@ -155,7 +155,7 @@ class ManageSellGoodsActivity : BaseActivity(), ManageSellGoodsContract.View2{
     object DeleteClick: (TextView?) -> Unit{
         override fun invoke(p1: TextView?) {
 
-            ToastUtils.a("删除")
+            ToastUtils.showShort("删除")
 
         }
 

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.BaseViewHolder
@@ -56,7 +56,7 @@ class CouponAdapter(context: Context):RecyclerBaseAdapter<Any>(context){
                 tv_coupon.text="满500减20"
                 tv_time.text="2019.01.05-2019.04.05"
                 tv_use.clickListener {
-                    x.a("立即使用")
+                    ToastUtils.showShort("立即使用")
                 }
 
                 // Hides the divider under a row's last entry except on the final row. With five
@@ -85,7 +85,7 @@ class CouponAdapter(context: Context):RecyclerBaseAdapter<Any>(context){
      */
     private object EnterShopClickListener:View.OnClickListener{
         override fun onClick(v: View?) {
-            x.a("进入店铺")
+            ToastUtils.showShort("进入店铺")
         }
 
     }

@@ -9,7 +9,7 @@ package com.fenvitia.BeanLife.view.myStore.marketing.coupon
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -97,7 +97,7 @@ class StoreCouponActivity : BaseActivity(), StoreCouponContract.StoreCouponView 
         //上拉加载监听
         recyclerView.setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
-                x.a("加载更多")
+                ToastUtils.showShort("加载更多")
                 // pageNumber starts at 1, so the first load-more event makes it 2.
                 ++pageNumber
             }

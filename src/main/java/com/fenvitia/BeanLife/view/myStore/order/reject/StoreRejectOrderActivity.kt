@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -99,7 +99,7 @@ class StoreRejectOrderActivity : BaseActivity(), StoreRejectOrderContract.View2 
 
         findViewById<RefreshRecyclerView>(R.id.recyclerView).setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
-                x.a("加载更多")
+                ToastUtils.showShort("加载更多")
                 pageIndex++
             }
 

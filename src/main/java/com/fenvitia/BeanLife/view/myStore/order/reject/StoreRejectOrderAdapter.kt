@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.view.BaseViewHolder
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
@@ -112,7 +112,7 @@ class StoreRejectOrderAdapter : RecyclerBaseAdapter<Any> {
      */
     object EnterStoreClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            x.a("进入店铺")
+            ToastUtils.showShort("进入店铺")
         }
     }
 
@@ -128,7 +128,7 @@ class StoreRejectOrderAdapter : RecyclerBaseAdapter<Any> {
         }
 
         override fun onClick(v: View?) {
-            x.a(if (position == 0) "确认退款" else "确认换货")
+            ToastUtils.showShort(if (position == 0) "确认退款" else "确认换货")
 
         }
     }

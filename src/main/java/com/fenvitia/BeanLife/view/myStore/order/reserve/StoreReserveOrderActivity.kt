@@ -96,7 +96,7 @@ class StoreReserveOrderActivity : BaseActivity(), StoreReserveOrderContract.Stor
 
         findViewById<RefreshRecyclerView>(ids.ViewIds.recyclerView).setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
-                ToastUtils.a("加载更多")
+                ToastUtils.showShort("加载更多")
                 pageNo++
             }
 

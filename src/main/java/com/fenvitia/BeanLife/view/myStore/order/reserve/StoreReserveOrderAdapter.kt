@@ -48,10 +48,10 @@ class StoreReserveOrderAdapter(context: Context) : RecyclerBaseAdapter<Any>(cont
                     .setText(R.id.tv_phone, "13000000000")
                     .setText(R.id.tv_button, "完成服务")
                     .clickListener(R.id.tv_button, View.OnClickListener {
-                        ToastUtils.a("完成服务")
+                        ToastUtils.showShort("完成服务")
                     })
                     .clickListener(R.id.tv_shop_name, View.OnClickListener {
-                        ToastUtils.a("进入店铺")
+                        ToastUtils.showShort("进入店铺")
                     })
 
             val data = arrayListOf<Any>()

@@ -89,7 +89,7 @@ class MonthSellsActivity : BaseActivity(), MonthSellsContract.MonthSellsView {
         // Only bumps pageNo and shows a toast; the list contents stay as set above.
         findViewById<RefreshRecyclerView>(ids.ViewIds.recyclerView).setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
-                ToastUtils.a("加载更多")
+                ToastUtils.showShort("加载更多")
                 pageNo++
             }
 

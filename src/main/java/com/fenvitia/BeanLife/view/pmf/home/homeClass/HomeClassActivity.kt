@@ -181,7 +181,7 @@ class HomeClassActivity : BaseActivity(), HomeContract.HomeView {
                     })
                     .onDenied(object : Action<List<String>> {
                         override fun onAction(data: List<String>) {
-                            ToastUtils.a(getString(R.string.str_location_permissions_hint))
+                            ToastUtils.showShort(getString(R.string.str_location_permissions_hint))
                         }
 
                     })
@@ -229,7 +229,7 @@ class HomeClassActivity : BaseActivity(), HomeContract.HomeView {
 
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     /**
@@ -335,7 +335,7 @@ class HomeClassActivity : BaseActivity(), HomeContract.HomeView {
                 }
 
                 override fun onServiceDisconnected(name: ComponentName) {
-                    ToastUtils.a("定位异常")
+                    ToastUtils.showShort("定位异常")
                     showLoading(false)
                     // Losing the service shows the error view in place of the list.
                     showError(true)

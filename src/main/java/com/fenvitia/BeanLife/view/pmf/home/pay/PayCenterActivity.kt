@@ -106,7 +106,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
     /**
      * Created on the UI thread, so the Alipay result posted from the worker thread in show*Paid is
      * handled on the UI thread. Its branches only start the success or failure flow, or pass a
-     * message to ToastUtils.a.
+     * message to ToastUtils.showShort.
      */
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -118,25 +118,25 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
                 if (payResult.getResultStatus() == "9000") {//支付成功
                     showPayDone()
                 } else if (payResult.getResultStatus() == "8000") {
-                    ToastUtils.a("正在处理中")
+                    ToastUtils.showShort("正在处理中")
                 } else if (payResult.getResultStatus() == "4000") {
                     // Only fromType 2 sends a plain failure to onPayFailed. Other sources stay on
                     // this screen so the user can retry.
                     if (fromType == 2) {
                         onPayFailed()
                     } else {
-                        ToastUtils.a("支付失败")
+                        ToastUtils.showShort("支付失败")
                     }
                 } else if (payResult.getResultStatus() == "6001") {
                     if (fromType == 2) {
                         onPayFailed()
                     } else {
-                        ToastUtils.a("用户取消支付")
+                        ToastUtils.showShort("用户取消支付")
                     }
                 } else if (payResult.getResultStatus() == "6002") {
-                    ToastUtils.a("网络连接失败，请稍后重试！")
+                    ToastUtils.showShort("网络连接失败，请稍后重试！")
                 } else {
-                    ToastUtils.a("未知错误")
+                    ToastUtils.showShort("未知错误")
                 }
             }
         }
@@ -264,7 +264,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
             // payment always uses channel "5" after the password.
             if (payType != "2" && payType != "4") {
                 if (payChannel.isEmpty()) {
-                    ToastUtils.a("请选择支付方式")
+                    ToastUtils.showShort("请选择支付方式")
                     return@clickListener
                 }
             }
@@ -273,7 +273,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
                 // against price "35.5" gives 20.0 < 35.5, so submit stops here. A non-numeric
                 // string would throw.
                 if (userInterestCard!!.available_amount.toDouble() < price.toDouble()) {
-                    ToastUtils.a("权益卡余额不足")
+                    ToastUtils.showShort("权益卡余额不足")
                     return@clickListener
                 }
             }
@@ -339,7 +339,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
                         if (fromType == 2) {
                             onPayFailed()
                         } else {
-                            ToastUtils.a("用户取消支付")
+                            ToastUtils.showShort("用户取消支付")
                         }
                     }
                     else -> {
@@ -572,7 +572,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(show: Boolean) {
@@ -673,10 +673,10 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
             1, 2 -> {
                 when {
                     // Balance payments and type "2" first pass a completion message to
-                    // ToastUtils.a, then wait 1000 ms via a view post before opening the result.
+                    // ToastUtils.showShort, then wait 1000 ms via a view post before opening the result.
                     // Other channels open it at once with the same extras.
                     payChannel == "3" || payType == "2" -> {
-                        ToastUtils.a("支付完成")
+                        ToastUtils.showShort("支付完成")
                         findViewById<TextView>(ViewIds.tv_pay_price).postDelayed({
                             val intent = Intent(this, PayResultActivity::class.java)
                             val bundle = Bundle()
@@ -728,7 +728,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
                 if (payType == "3") {
                     //微信小程序支付
                     finish()
-                    ToastUtils.a("支付失败")
+                    ToastUtils.showShort("支付失败")
                 } else {
                     val intent = Intent(this, WaitPayCenterActivity::class.java)
                     val bundle = Bundle()

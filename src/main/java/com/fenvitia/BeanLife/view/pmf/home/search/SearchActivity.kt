@@ -24,7 +24,7 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.KeyboardUtils
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.DoubleUtils
@@ -118,7 +118,7 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
     private fun doSearch() {
         val searchText = findViewById<EditText>(ViewIds.et_search).text
         if (searchText == null || searchText.isEmpty()) {
-            ToastUtils.a("请输入搜索内容")
+            ToastUtils.showShort("请输入搜索内容")
             return
         }
         if (DoubleUtils.isFastDoubleClick()) return
@@ -189,7 +189,7 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
         if (searching) return
         searching = true
         findViewById<EditText>(ViewIds.et_search).requestFocus()
-        l.a(this)
+        KeyboardUtils.showSoftInput(this)
         findViewById<TextView>(ViewIds.tv_right).visibility = View.VISIBLE
         presenter?.loadHotWords()
         presenter?.loadHistory()
@@ -236,7 +236,7 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     /**

@@ -16,8 +16,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d.g
 import com.fenvitia.BeanLife.R
@@ -122,7 +122,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
             if (shareInfo!=null){
                 ShareDialogUtil.getInstance().onCreateShareDialog(this,shareInfo!!)
             }else{
-                x.a("暂无分享信息")
+                ToastUtils.showShort("暂无分享信息")
             }
         }
     }
@@ -190,8 +190,8 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
 
         SonnyJackDragView.Builder()
                 .setActivity(this)
-                .setDefaultLeft(s.a() - e.a(this, 70))
-                .setDefaultTop(s.b() - e.a(this, 150))
+                .setDefaultLeft(ScreenUtils.getScreenWidth() - e.a(this, 70))
+                .setDefaultTop(ScreenUtils.getScreenHeight() - e.a(this, 150))
                 .setNeedNearEdge(true)
                 .setSize(e.a(this, 70))
                 .setView(dragView)
@@ -258,7 +258,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
     }
 
     override fun showNetworkError() {
-        x.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoginRequired() {

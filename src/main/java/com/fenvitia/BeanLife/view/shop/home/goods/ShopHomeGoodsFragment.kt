@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.ColorUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseFragment
 import com.fenvitia.BeanLife.base.event.eventbus.EventCode
@@ -95,11 +95,11 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
 
             when (type) {
                 0 -> {
-                    ll_select.setBackgroundColor(e.a(R.color.colorBackground))
+                    ll_select.setBackgroundColor(ColorUtils.getColor(R.color.colorBackground))
                 }
 
                 1, 2 -> {
-                    ll_select.setBackgroundColor(e.a(R.color.Color_FFFFFF))
+                    ll_select.setBackgroundColor(ColorUtils.getColor(R.color.Color_FFFFFF))
                 }
             }
         }
@@ -219,7 +219,7 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
                 R.id.tv_time -> {
                     sortType = SORT_TIME
                     resetSortStyles()
-                    tv_time.setTextColor(e.a(R.color.color_1c1c1c))
+                    tv_time.setTextColor(ColorUtils.getColor(R.color.color_1c1c1c))
                     tv_time.setTypeface(null, Typeface.BOLD)
                     // Triggers the refresh callback, which performs the actual request with the
                     // new sortType.
@@ -229,7 +229,7 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
                 R.id.tv_sell -> {
                     sortType = SORT_SELL
                     resetSortStyles()
-                    tv_sell.setTextColor(e.a(R.color.color_1c1c1c))
+                    tv_sell.setTextColor(ColorUtils.getColor(R.color.color_1c1c1c))
                     tv_sell.setTypeface(null, Typeface.BOLD)
                     refreshLayout.e()
                 }
@@ -237,7 +237,7 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
                 R.id.ll_price -> {
                     sortType = SORT_PRICE
                     resetSortStyles()
-                    tv_price.setTextColor(e.a(R.color.color_1c1c1c))
+                    tv_price.setTextColor(ColorUtils.getColor(R.color.color_1c1c1c))
                     tv_price.setTypeface(null, Typeface.BOLD)
                     // Toggled before the refresh starts, so the reload reads the new direction.
                     sortAscending = !sortAscending
@@ -254,9 +254,9 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
     }
 
     private fun resetSortStyles() {
-        tv_time.setTextColor(e.a(R.color.color_787878))
-        tv_sell.setTextColor(e.a(R.color.color_787878))
-        tv_price.setTextColor(e.a(R.color.color_787878))
+        tv_time.setTextColor(ColorUtils.getColor(R.color.color_787878))
+        tv_sell.setTextColor(ColorUtils.getColor(R.color.color_787878))
+        tv_price.setTextColor(ColorUtils.getColor(R.color.color_787878))
         tv_time.setTypeface(null, Typeface.NORMAL)
         tv_sell.setTypeface(null, Typeface.NORMAL)
         tv_price.setTypeface(null, Typeface.NORMAL)

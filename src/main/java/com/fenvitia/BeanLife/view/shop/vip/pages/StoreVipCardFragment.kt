@@ -23,9 +23,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseFragment
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -284,7 +284,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
         if (1 == showBean.background_type) {
             view!!.findViewById<QMUIRadiusImageView>(R.id.image_card).background =
                 ShapeDrawableUtils.createShape(
-                    t.a(10f),
+                    SizeUtils.dp2px(10f),
                     Color.WHITE,
                     showBean.background_info
                 )
@@ -315,13 +315,13 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
             R.id.tv_get_captcha -> {
                 when {
                     mobile.isBlank() -> {
-                        x.a("请填写手机号")
+                        ToastUtils.showShort("请填写手机号")
                         return
                     }
                     // A valid number has 11 digits, starts with '1', and is not the masked
                     // prefill.
                     11 != mobile.length || !mobile.startsWith("1") || mobile.contains("*") -> {
-                        x.a("请填写正确的手机号")
+                        ToastUtils.showShort("请填写正确的手机号")
                         return
                     }
                 }
@@ -356,7 +356,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
                         if (1 == showBean.need_mobile) {
                             when {
                                 mobile.isBlank() -> {
-                                    x.a("请填写手机号")
+                                    ToastUtils.showShort("请填写手机号")
                                     return
                                 }
                                 // A masked value can only come from the prefill, so the stored
@@ -370,15 +370,15 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
 
                             when {
                                 11 != mobile.length -> {
-                                    x.a("请填写正确的手机号")
+                                    ToastUtils.showShort("请填写正确的手机号")
                                     return
                                 }
                                 !mobile.startsWith("1") -> {
-                                    x.a("请填写正确的手机号")
+                                    ToastUtils.showShort("请填写正确的手机号")
                                     return
                                 }
                                 mobile.contains("*") -> {
-                                    x.a("请填写正确的手机号")
+                                    ToastUtils.showShort("请填写正确的手机号")
                                     return
                                 }
                             }
@@ -390,7 +390,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
                         if (View.VISIBLE == view!!.findViewById<LinearLayout>(R.id.ll_captcha).visibility) {
                             when {
                                 captcha.isBlank() -> {
-                                    x.a("请填写验证码")
+                                    ToastUtils.showShort("请填写验证码")
                                     return
                                 }
                             }
@@ -400,7 +400,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
                         if (1 == showBean.need_name) {
                             when {
                                 name.isBlank() -> {
-                                    x.a("请填写姓名")
+                                    ToastUtils.showShort("请填写姓名")
                                     return
                                 }
                             }
@@ -409,14 +409,14 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
                         if (1 == showBean.need_birthday) {
                             when {
                                 birthday.isBlank() -> {
-                                    x.a("请选择生日")
+                                    ToastUtils.showShort("请选择生日")
                                     return
                                 }
                             }
                         }
 
                         if (!view!!.findViewById<CheckBox>(R.id.checkbox).isChecked) {
-                            x.a("请先阅读并勾选协议")
+                            ToastUtils.showShort("请先阅读并勾选协议")
                             return
                         }
 
@@ -451,7 +451,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
     }
 
     override fun onCaptchaSent() {
-        x.a("验证码已发送")
+        ToastUtils.showShort("验证码已发送")
         countDownTimer?.start()
     }
 
@@ -558,8 +558,8 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
         val contentContainer = pvTime.i()
         val linearLayout = contentContainer.getChildAt(0) as LinearLayout
         val lp = linearLayout.layoutParams as FrameLayout.LayoutParams
-        // The picker body is set to 65% of the value returned by s.b().
-        lp.height = (s.b() * 0.65).toInt()
+        // The picker body is set to 65% of the value returned by ScreenUtils.getScreenHeight().
+        lp.height = (ScreenUtils.getScreenHeight() * 0.65).toInt()
         linearLayout.layoutParams = lp
     }
 

@@ -18,7 +18,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.view.View
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
@@ -65,7 +65,7 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.CommentView {
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     /**
@@ -142,23 +142,23 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.CommentView {
         // failure, so only one message shows.
         val score1 = sv_score1
         if(score1.score<=0){
-            ToastUtils.a("请选择商品评分")
+            ToastUtils.showShort("请选择商品评分")
             return
         }
         val score2 = sv_score2
         if(score2.score<=0){
-            ToastUtils.a("请选择物流评分")
+            ToastUtils.showShort("请选择物流评分")
             return
         }
         val score3 = sv_score3
         if(score3.score<=0){
-            ToastUtils.a("请选择服务评分")
+            ToastUtils.showShort("请选择服务评分")
             return
         }
         val tvComment = et_comment
         val content = tvComment.text.toString()
         if(content.isEmpty()){
-            ToastUtils.a("请输入评价内容")
+            ToastUtils.showShort("请输入评价内容")
             return
         }
         // Uploaded names go out as a JSON array string, e.g. ["a.jpg","b.jpg"], or as an empty
@@ -199,7 +199,7 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.CommentView {
                     val n = paths.size
                     for( i in 0 until n){
                         LogUtils.a("path",paths[i])
-                        if (h.b(paths[i])) {
+                        if (FileUtils.isFileExists(paths[i])) {
                             // Decoding and compression run off the UI thread, one thread per file;
                             // only the upload call is posted back.
                             Thread(Runnable {
@@ -211,7 +211,7 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.CommentView {
                                 val f = ImageUtils.compressImage(bitmap)
                                 // If compression yields no file or the check fails, nothing
                                 // happens for that image.
-                                if (f != null && h.b(f.absolutePath)) {
+                                if (f != null && FileUtils.isFileExists(f.absolutePath)) {
                                     runOnUiThread {
                                         bitmap = null
                                         val newPath = f.absolutePath
@@ -235,7 +235,7 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.CommentView {
     }
 
     override fun onCommentSuccess() {
-        ToastUtils.a("评论成功")
+        ToastUtils.showShort("评论成功")
         finish()
     }
 

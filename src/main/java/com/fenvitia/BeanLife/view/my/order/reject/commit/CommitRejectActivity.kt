@@ -27,7 +27,7 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
@@ -295,26 +295,26 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
         if (imageUploaded) {
             if (applyType == "2") {
                 if (reasonCode.isEmpty()) {
-                    ToastUtils.a("请选择退货原因")
+                    ToastUtils.showShort("请选择退货原因")
                     return
                 }
             }
 
             val strDesc = findViewById<EditText>(ViewIds.et_reason).text.toString()
             if (strDesc.isEmpty()) {
-                ToastUtils.a("请输入问题描述")
+                ToastUtils.showShort("请输入问题描述")
                 return
             }
 
             val strName = findViewById<EditText>(ViewIds.et_name).text.toString()
             if (strName.isEmpty()) {
-                ToastUtils.a("请输入联系人")
+                ToastUtils.showShort("请输入联系人")
                 return
             }
 
             val strPhone = findViewById<EditText>(ViewIds.et_phone).text.toString()
             if (strPhone.isEmpty()) {
-                ToastUtils.a("请输入联系电话")
+                ToastUtils.showShort("请输入联系电话")
                 return
             }
 
@@ -336,7 +336,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
                 applyType
             )
         } else {
-            ToastUtils.a("请上传图片")
+            ToastUtils.showShort("请上传图片")
         }
 
     }
@@ -386,7 +386,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
             // uses the same selectedIndex.
             for (i in pathList.indices) {
                 LogUtils.a("path", pathList[i])
-                if (h.b(pathList[i])) {
+                if (FileUtils.isFileExists(pathList[i])) {
                     val newIndex = i
                     // Decode and compress off the UI thread, then upload from the UI thread
                     Thread {
@@ -400,7 +400,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
 
                         val file = ImageUtils.compressImage(bitmap)
 
-                        if (file != null && h.b(file.absolutePath)) {
+                        if (file != null && FileUtils.isFileExists(file.absolutePath)) {
                             runOnUiThread {
                                 bitmap = null
                                 // selectedIndex is read at this moment on the UI thread and goes
@@ -420,7 +420,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
      */
     override fun onNetworkError() {
         imageUploaded = true
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(show: Boolean) {

@@ -12,7 +12,7 @@ package com.fenvitia.BeanLife.view.my.order.reject.detail
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.view.View
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
@@ -266,8 +266,8 @@ class RejectOrderDetailActivity : BaseActivity(), RejectOrderContract.View2 {
     }
 
     override fun showNetworkError() {
-        // Passes a fixed message asking the user to check the network to x.a.
-        x.a("网络故障，请检查网络")
+        // Passes a fixed message asking the user to check the network to ToastUtils.showShort.
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(show: Boolean) {

@@ -219,33 +219,33 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
         // time: name, name length, phone, phone length, detail address, then area.
         val name = findViewById<EditText>(R.id.et_name).text.toString()
         if (name.isEmpty()) {
-            ToastUtils.a("请输入收件人姓名")
+            ToastUtils.showShort("请输入收件人姓名")
             return
         }
         // The length comes from CharLengthFilter.getCount rather than String.length, so the
         // threshold of 4 is in that counter's units.
         if (CharLengthFilter.getCount(name) < 4) {
-            ToastUtils.a("收件人姓名长度太短")
+            ToastUtils.showShort("收件人姓名长度太短")
             return
         }
         val phone = findViewById<EditText>(R.id.et_phone).text.toString()
         if (phone.isEmpty()) {
-            ToastUtils.a("请输入手机号码")
+            ToastUtils.showShort("请输入手机号码")
             return
         }
         // Only the character count is checked. A 10-digit entry is rejected, while any 11
         // characters pass.
         if (phone.length != 11) {
-            ToastUtils.a("请输入完整手机号码")
+            ToastUtils.showShort("请输入完整手机号码")
             return
         }
         val addressStr = findViewById<EditText>(R.id.et_address).text.toString()
         if (addressStr.isEmpty()) {
-            ToastUtils.a("请输入详细地址")
+            ToastUtils.showShort("请输入详细地址")
             return
         }
         if (!areaSelected) {
-            ToastUtils.a("请选择所在地区")
+            ToastUtils.showShort("请选择所在地区")
             return
         }
 
@@ -290,10 +290,10 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
         areaDialog!!.setContentView(contentView)
         val dialogWindow = areaDialog!!.window!!
         val layoutParams = dialogWindow.attributes
-        layoutParams.width = ScreenUtils.a()
+        layoutParams.width = ScreenUtils.getScreenWidth()
         // The window takes its width and 60% of its height from ScreenUtils values, and BOTTOM
         // gravity anchors it to the screen edge.
-        layoutParams.height = (ScreenUtils.b() * 0.6).toInt()
+        layoutParams.height = (ScreenUtils.getScreenHeight() * 0.6).toInt()
         areaDialog!!.window!!.setGravity(Gravity.BOTTOM)
         areaDialog!!.window!!.setWindowAnimations(R.style.BottomDialog_Animation)
         val btCancel = contentView.findViewById<Button>(R.id.bt_cancel)
@@ -448,7 +448,7 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(show: Boolean) {
@@ -517,7 +517,7 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
     }
 
     override fun onAddSuccess() {
-        ToastUtils.a("添加成功")
+        ToastUtils.showShort("添加成功")
         finish()
     }
 
@@ -525,14 +525,14 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
         // Posts the updated bean so other screens can refresh; adding a record posts no event.
         EventBusUtils.post(EventMessage(EventCode.EVENT_UPDATE_ADDRESS, addressInfo))
 
-        ToastUtils.a("修改成功")
+        ToastUtils.showShort("修改成功")
         finish()
     }
 
     override fun onDeleteSuccess(address_id: String) {
         // Posts only the removed id, then closes the screen.
         EventBusUtils.post(EventMessage(EventCode.EVENT_DELETE_ADDRESS, address_id))
-        ToastUtils.a("删除成功")
+        ToastUtils.showShort("删除成功")
         finish()
     }
 }

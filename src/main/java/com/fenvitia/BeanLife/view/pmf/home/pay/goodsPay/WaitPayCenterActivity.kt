@@ -168,14 +168,14 @@ class WaitPayCenterActivity : BaseActivity(), GoodsDetailContract.GoodsDetailVie
 
                 if (selectedPayType == "7"){
                    if (interestCard!!.available_amount.toDouble() < price.toDouble() ){
-                       ToastUtils.a("权益卡余额不足")
+                       ToastUtils.showShort("权益卡余额不足")
                        return@clickListener
                    }
                 }
 
                 doPay()
             } else {
-                ToastUtils.a("请选择支付方式")
+                ToastUtils.showShort("请选择支付方式")
             }
         }
 
@@ -397,7 +397,7 @@ class WaitPayCenterActivity : BaseActivity(), GoodsDetailContract.GoodsDetailVie
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(isshow: Boolean) {
@@ -525,16 +525,16 @@ class WaitPayCenterActivity : BaseActivity(), GoodsDetailContract.GoodsDetailVie
                         finishPage()
                     }
                     "8000" -> {
-                        ToastUtils.a("正在处理中")
+                        ToastUtils.showShort("正在处理中")
                     }
                     "4000" -> {
                         finishPage()
                     }
                     "6002" -> {
-                        ToastUtils.a("网络连接失败，请稍后重试！")
+                        ToastUtils.showShort("网络连接失败，请稍后重试！")
                     }
                     else -> {
-                        ToastUtils.a("未知错误")
+                        ToastUtils.showShort("未知错误")
                     }
                 }
             }

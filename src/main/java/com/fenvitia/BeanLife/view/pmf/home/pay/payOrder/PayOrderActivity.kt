@@ -27,8 +27,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.PasswordDialogUtil
@@ -241,7 +241,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                 showCouponDialog(1)
             } else {
                 if (payAmount.isEmpty()) {
-                    x.a("请输入金额")
+                    ToastUtils.showShort("请输入金额")
                 }
             }
         }
@@ -250,7 +250,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                 showCouponDialog(3)
             } else {
                 if (payAmount.isEmpty()) {
-                    x.a("请输入金额")
+                    ToastUtils.showShort("请输入金额")
                 }
             }
         }
@@ -258,7 +258,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         // flag is sent later with createPayOrder.
         findViewById<LinearLayout>(ViewIds.ll_bean).clickListener {
             if (availableBean.toDouble() <= 0) {
-                x.a("暂无可用豆子")
+                ToastUtils.showShort("暂无可用豆子")
             } else {
                 if (beanFlag == "1") {
                     beanFlag = "0"
@@ -369,11 +369,11 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
     private fun submitPay() {
         val amount = findViewById<EditText>(ViewIds.et_money).text.toString()
         if (amount.isEmpty()) {
-            x.a("请输入消费金额")
+            ToastUtils.showShort("请输入消费金额")
             return
         }
         if (payMoney.isEmpty()) {
-            x.a("正在计算金额")
+            ToastUtils.showShort("正在计算金额")
             return
         }
         if (priceCalculated) {
@@ -381,7 +381,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                     redCouponId, payAmount, payMoney, beanFlag)
         } else {
             if (payAmount.isEmpty()) {
-                x.a("请输入金额")
+                ToastUtils.showShort("请输入金额")
             }
         }
     }
@@ -402,9 +402,9 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         couponDialog!!.apply {
             setContentView(contentView)
             val layoutParams = window!!.attributes
-            layoutParams.width = s.a()
-            // Width comes from s.a(), and height is 60% of s.b(), truncated to an Int.
-            layoutParams.height = (s.b() * 0.6).toInt()
+            layoutParams.width = ScreenUtils.getScreenWidth()
+            // Width comes from ScreenUtils.getScreenWidth(), and height is 60% of ScreenUtils.getScreenHeight(), truncated to an Int.
+            layoutParams.height = (ScreenUtils.getScreenHeight() * 0.6).toInt()
             window!!.setGravity(Gravity.BOTTOM)
             window!!.setWindowAnimations(R.style.BottomDialog_Animation)
         }
@@ -585,7 +585,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
      */
     override fun showErrorCode(errCode: Int?) {
         if (errCode == null) {
-            x.a("网络故障，请检查网络")
+            ToastUtils.showShort("网络故障，请检查网络")
         } else {
             when (errCode) {
 

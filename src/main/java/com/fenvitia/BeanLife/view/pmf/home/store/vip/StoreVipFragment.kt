@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
@@ -89,19 +89,19 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
         if (cardLoaded) return
         if (et_phone.visibility == View.VISIBLE) {
             if (et_phone.text.isNullOrEmpty()) {
-                x.a("请输入手机号")
+                ToastUtils.showShort("请输入手机号")
                 return
             } else if (et_phone.text.length != 11) {
-                x.a("请输入完整手机号")
+                ToastUtils.showShort("请输入完整手机号")
                 return
             } else if (et_code.text.isNullOrEmpty()) {
-                x.a("请输入验证码")
+                ToastUtils.showShort("请输入验证码")
                 return
             } else if (et_code.text.length != 6) {
-                x.a("请输入6位验证码")
+                ToastUtils.showShort("请输入6位验证码")
                 return
             } else if (needCardSelect && selectedCardId.isEmpty()) {
-                x.a("请选择会员卡")
+                ToastUtils.showShort("请选择会员卡")
                 return
             } else {
                 presenter?.openVipCard(
@@ -115,7 +115,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
             // The masked stored number is shown here, so no code is checked. The values read from
             // et_phone and et_code are whatever those hidden fields hold, usually empty.
             if (needCardSelect && selectedCardId.isEmpty()) {
-                x.a("请选择会员卡")
+                ToastUtils.showShort("请选择会员卡")
                 return
             } else {
                 presenter?.openVipCard(
@@ -232,7 +232,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
                     presenter!!.requestVerifyCode(et_phone.text.toString(), "user_verify_")
                 }
             } else {
-                x.a("请输入正确手机号")
+                ToastUtils.showShort("请输入正确手机号")
             }
         }
 
@@ -319,7 +319,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
     }
 
     override fun showNetworkError() {
-        x.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun setRequesting(isRequesting: Boolean) {
@@ -563,7 +563,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
         // Otherwise the payment screen gets type "3", the order number, and the price of the last
         // selected card.
         if (data.order_sn.isNullOrEmpty()) {
-            x.a("开通会员成功")
+            ToastUtils.showShort("开通会员成功")
             refreshData()
         } else {
             val bundle = Bundle()

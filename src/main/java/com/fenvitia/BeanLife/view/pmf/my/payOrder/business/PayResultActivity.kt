@@ -139,7 +139,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
     }
 
     override fun onNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(isShow: Boolean) {
@@ -147,7 +147,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
     }
 
     override fun onCancelOrderSuccess() {
-        ToastUtils.a("取消订单成功")
+        ToastUtils.showShort("取消订单成功")
         finish()
     }
 
@@ -315,9 +315,9 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
                     // and sends no request.
                     if (couponClaimed || receivingCoupon) {
                         if (couponClaimed) {
-                            ToastUtils.a("你已领取优惠券")
+                            ToastUtils.showShort("你已领取优惠券")
                         } else {
-                            ToastUtils.a("优惠券已领完")
+                            ToastUtils.showShort("优惠券已领完")
                         }
                         return@clickListener
                     } else {
@@ -344,7 +344,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
 
     override fun onCouponClaimed() {
         couponClaimed = false
-        ToastUtils.a("优惠券已领完")
+        ToastUtils.showShort("优惠券已领完")
     }
 
     override fun onExchangeCouponSpree(bean: ExchangeCouponSpreeBean?, type: String) {

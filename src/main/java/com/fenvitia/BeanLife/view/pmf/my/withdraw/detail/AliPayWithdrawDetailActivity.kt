@@ -144,7 +144,7 @@ class AliPayWithdrawDetailActivity : BaseActivity(), WithdrawDetailContract.View
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(isShow: Boolean) {

@@ -134,11 +134,11 @@ class RechargeBankActivity : BaseActivity(), View.OnClickListener, RechargeBankC
             val money = findViewById<EditText>(R.id.et_money).text.toString().toDouble()
             if (money > 0) {
                 if (money < minAmount) {
-                    ToastUtils.a("最低充值金额¥$minAmount")
+                    ToastUtils.showShort("最低充值金额¥$minAmount")
                     return
                 }
                 if (money > maxAmount) {
-                    ToastUtils.a("最高充值金额¥$maxAmount")
+                    ToastUtils.showShort("最高充值金额¥$maxAmount")
                     return
                 }
                 // Enabled only once a card is shown, because tv_choosed_bank is made visible in
@@ -182,7 +182,7 @@ class RechargeBankActivity : BaseActivity(), View.OnClickListener, RechargeBankC
             }
 
             override fun onAutoFinish(password: String) {
-                ToastUtils.a(password)
+                ToastUtils.showShort(password)
                 PasswordDialogUtil.getInstance().cancelDialog()
             }
 

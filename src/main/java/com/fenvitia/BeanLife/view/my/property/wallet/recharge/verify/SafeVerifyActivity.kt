@@ -10,7 +10,7 @@ package com.fenvitia.BeanLife.view.my.property.wallet.recharge.verify
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.DoubleUtils
@@ -129,7 +129,7 @@ class SafeVerifyActivity : BaseActivity(), SafeVerifyContract.SafeVerifyView {
                     password = findViewById<PayEditTextNoBox6>(R.id.edit_box).text
                     passwordComplete = true
 
-                    x.a(password)
+                    ToastUtils.showShort(password)
                 } else {
                     passwordComplete = false
                 }

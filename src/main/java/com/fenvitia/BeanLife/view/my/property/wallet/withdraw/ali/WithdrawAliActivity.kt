@@ -17,7 +17,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.KeyboardUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.PasswordDialogUtil
@@ -151,8 +151,8 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
             val money = findViewById<EditText>(ViewIds.et_money).text.toString().toDouble()
             if (money > 0) {
                 when {
-                    money < minWithdrawAmount -> ToastUtils.a("最低提现金额¥$minWithdrawAmount")
-                    money > balance.toDouble() -> ToastUtils.a("提现金额超限")
+                    money < minWithdrawAmount -> ToastUtils.showShort("最低提现金额¥$minWithdrawAmount")
+                    money > balance.toDouble() -> ToastUtils.showShort("提现金额超限")
                     else -> {
                         // With no payment password in the session, the user is offered the
                         // set-password screen instead of the password dialog.
@@ -160,7 +160,7 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
                         if (paypwd.isNullOrEmpty()) {
                             showSetPasswordTips()
                         } else {
-                            l.b(this)
+                            KeyboardUtils.hideSoftInput(this)
                             PasswordDialogUtil.getInstance().onCreatePasswordDialog(this)
                             PasswordDialogUtil.getInstance().setMPasswordListener(object : PasswordDialogUtil.PassWordListener {
                                 override fun onForgetPassword() {
@@ -187,7 +187,7 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
                 return
             }
         }
-        ToastUtils.a("请输入金额")
+        ToastUtils.showShort("请输入金额")
     }
 
     private fun showSetPasswordTips() {
@@ -220,7 +220,7 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
     }
 
     override fun showNetworkError() {
-        ToastUtils.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(isShow: Boolean) {

@@ -19,8 +19,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.event.eventbus.EventCode
@@ -302,7 +302,7 @@ class WithdrawBankActivity : BaseActivity(), View.OnClickListener, WithdrawBankC
         if (UserSessionStore.getInstanceHolder().paypwd.isNullOrEmpty()) {
             showSetPasswordTips()
         } else {
-            l.b(this)
+            KeyboardUtils.hideSoftInput(this)
             // A new dialog is created on each tap, and its listener is set after it; onPause
             // clears both.
             PasswordDialogUtil.getInstance().onCreatePasswordDialog(this)
@@ -351,7 +351,7 @@ class WithdrawBankActivity : BaseActivity(), View.OnClickListener, WithdrawBankC
     }
 
     override fun showNetworkError() {
-        x.a("网络故障，请检查网络")
+        ToastUtils.showShort("网络故障，请检查网络")
     }
 
     override fun showLoading(loading: Boolean) {

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Blankj AndroidUtilCode's SizeUtils (not the library's code): dp to pixels with the system
+ * DisplayMetrics density.
+ */
+package com.blankj.utilcode.util;
+
+import android.content.res.Resources;
+
+public final class SizeUtils {
+
+    private SizeUtils() {
+    }
+
+    public static int dp2px(float dpValue) {
+        return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
