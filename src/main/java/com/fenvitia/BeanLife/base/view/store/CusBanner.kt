@@ -16,7 +16,7 @@ import com.fenvitia.BeanLife.base.view.GlideRoundedCornersTransform
 import com.fenvitia.BeanLife.data.bean.store.CusBannerBeanItem
 import com.qmuiteam.qmui.a.e
 import com.youth.banner.Banner
-import com.youth.banner.a.b
+import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.ImageLoader
 
 class CusBanner(private val mContext: Context, private var mHeight:Float, private var bannerListBean:ArrayList<CusBannerBeanItem>?):FrameLayout(mContext){
@@ -49,21 +49,21 @@ class CusBanner(private val mContext: Context, private var mHeight:Float, privat
             //设置图片加载器
             banner.setImageLoader(BannerGlideImageLoader())
             //设置图片集合
-            banner.a(images)
+            banner.setImages(images)
             //设置自动轮播
-            banner.a(true)
+            banner.isAutoPlay(true)
             //设置轮播时间
-            banner.a(5000)
+            banner.setDelayTime(5000)
             //设置指示器位置
-            banner.b(6)
-            banner.a(b {
+            banner.setIndicatorGravity(6)
+            banner.setOnBannerListener(OnBannerListener {
             })
-            banner.a()
+            banner.start()
         }
 
         // Runs even when bannerListBean is null, in which case the banner was never given images
         // or started.
-        banner.a(true)
+        banner.isAutoPlay(true)
     }
 
     /**

@@ -695,11 +695,11 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         if (!result.goodsInfo.images.isNullOrEmpty()) {
             firstImage = result.goodsInfo.images[0]
             banner.setImageLoader(GoodsBannerImageLoader())
-            banner.a(result.goodsInfo.images)
-            banner.a(true);
-            banner.a(5000);
-            banner.b(7);
-            banner.a()
+            banner.setImages(result.goodsInfo.images)
+            banner.isAutoPlay(true);
+            banner.setDelayTime(5000);
+            banner.setIndicatorGravity(7);
+            banner.start()
         }
         tv_price.text = result.goodsInfo.min_price
         if (result.goodsInfo.price != null) {

@@ -33,13 +33,13 @@ class RecommendAdapter(context: Context) : RecyclerBaseAdapter<Any>(context) {
                 images.add("https://images.example/data/upload/live/adv/05936089824612256.png")
                 images.add("https://images.example/data/upload/live/adv/06076145837293402.png")
                 holder.findViewById<Banner>(R.id.adapter_banner)
-                        .a(RecommendBannerImageLoader())//设置图片加载器
-                        .a(images)//设置图片网址或地址的集合
-                        .a(true)//设置自动轮播
-                        .a(5000)//设置轮播时间
-                        .b(7)//设置指示器位置
-                        .a(BannerClickListener)
-                        .a()
+                        .setImageLoader(RecommendBannerImageLoader())//设置图片加载器
+                        .setImages(images)//设置图片网址或地址的集合
+                        .isAutoPlay(true)//设置自动轮播
+                        .setDelayTime(5000)//设置轮播时间
+                        .setIndicatorGravity(7)//设置指示器位置
+                        .setOnBannerListener(BannerClickListener)
+                        .start()
 
                 // The two sort labels act as a toggle: tapping one makes it bold and the other
                 // normal.
@@ -81,7 +81,7 @@ class RecommendAdapter(context: Context) : RecyclerBaseAdapter<Any>(context) {
 
     }
 
-    private object BannerClickListener : com.youth.banner.a.b {
+    private object BannerClickListener : com.youth.banner.listener.OnBannerListener {
         override fun OnBannerClick(position: Int) {
             x.a("banner点击:$position")
         }

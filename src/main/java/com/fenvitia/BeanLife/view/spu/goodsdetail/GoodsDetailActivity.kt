@@ -791,11 +791,11 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         if (!bean.goodsInfo.images.isNullOrEmpty()){
             mainImage = bean.goodsInfo.images[0]
             banner.setImageLoader(GoodsBannerImageLoader())
-            banner.a(bean.goodsInfo.images)
-            banner.a(true)
-            banner.a(5000)
-            banner.b(7)
-            banner.a()
+            banner.setImages(bean.goodsInfo.images)
+            banner.isAutoPlay(true)
+            banner.setDelayTime(5000)
+            banner.setIndicatorGravity(7)
+            banner.start()
         }
 
         tv_price.text = priceRangeText
