@@ -202,9 +202,9 @@ class MainActivity : BaseActivity(), MainContract.MainView {
         //是否开启通知
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             XPopup.Builder(this)
-                .b(false)
-                .a(false)
-                .c(true)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .autoDismiss(true)
                 .asCustom(
                     ConfirmPopupView(this)
                         .bindLayout(R.layout.common_popup)

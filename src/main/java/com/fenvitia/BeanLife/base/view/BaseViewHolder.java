@@ -101,10 +101,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
 
                 new XPopup.Builder(imageView.getContext())
-                        .a(imageView, position, mDatas, new OnSrcViewUpdateListener() { //设置src原始View更新监听器
+                        .asImageViewer(imageView, position, mDatas, new OnSrcViewUpdateListener() { //设置src原始View更新监听器
                             @Override
                             public void onSrcViewUpdate(ImageViewerPopupView imageViewerPopupView, int currentPosition) {
-                                imageViewerPopupView.a((ImageView) ((FrameLayout)((RecyclerView)holder.itemView.getParent()).getChildAt(currentPosition)).getChildAt(0));
+                                imageViewerPopupView.updateSrcView((ImageView) ((FrameLayout)((RecyclerView)holder.itemView.getParent()).getChildAt(currentPosition)).getChildAt(0));
                             }
                         },new ImageLoader())
                         .show();

@@ -240,7 +240,7 @@ class MyCartFragment : BaseFragment(),CartView {
                     return
                 }
                 val shopCouponPopup =
-                    XPopup.Builder(requireActivity()).e(false).a(false)
+                    XPopup.Builder(requireActivity()).enableDrag(false).dismissOnBackPressed(false)
                         .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                         .asCustom(StoreCouponPopup(requireActivity(),requireActivity().supportFragmentManager,store_id,store_name))
                 shopCouponPopup.show()

@@ -45,15 +45,15 @@ public class SplashActivity extends Activity {
                 }
             }, 2000);
         }else {
-            XPopup.a(Color.parseColor("#4D000000"));
+            XPopup.setShadowBgColor(Color.parseColor("#4D000000"));
             SplashActivity activity = this;
             // popupView is assigned only on this path, and onPolicyAgreed and showPolicyAgainPopup
             // both rely on it, so they are reachable only after this popup is built.
             popupView = new XPopup.Builder(SplashActivity.this)
-                    .b(false)
-                    .a(Boolean.valueOf(false))
-                    .c(true)
-                    .a(
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(Boolean.valueOf(false))
+                    .autoDismiss(true)
+                    .asCustom(
                             new ConfirmPopupView(SplashActivity.this).bindLayout(R.layout.policy_popup).setTitleContentWithBtn(
                                     "温馨提示", getString(R.string.person_policy_tip),
                                     "不同意", "同意并使用")
@@ -85,10 +85,10 @@ public class SplashActivity extends Activity {
     private void showPolicyAgainPopup() {
         SplashActivity activity = this;
         new XPopup.Builder(SplashActivity.this)
-                .b(false)
-                .a(Boolean.valueOf(false))
-                .c(true)
-                .a(new ConfirmPopupView(SplashActivity.this).bindLayout(R.layout.policy_popup).setTitleContentWithBtn(
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(Boolean.valueOf(false))
+                .autoDismiss(true)
+                .asCustom(new ConfirmPopupView(SplashActivity.this).bindLayout(R.layout.policy_popup).setTitleContentWithBtn(
                         "温馨提示", getString(R.string.person_policy_again_tip),
                         "退出应用", "去同意")
                         .setListener(

@@ -8,7 +8,7 @@ import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.data.bean.store.StoreGoodsBean
 import com.fenvitia.BeanLife.view.shop.goods.ChoiceGoodsSkuFragment
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.d.c
+import com.lxj.xpopup.util.XPopupUtils
 
 /**
  * Bottom sheet that hosts a ChoiceGoodsSkuFragment in the popup's own layout, passing the goods id
@@ -40,10 +40,10 @@ class ChoiceGoodsSkuPopup(var mContext: Context, var mFragmentManager: FragmentM
     override fun getImplLayoutId(): Int = R.layout.layout_choice_goods_sku_popup
 
     /**
-     * Caps the sheet at 73% of the value from c.b(context); for 2000 that gives 1460, truncated
+     * Caps the sheet at 73% of the value from XPopupUtils.getWindowHeight(context); for 2000 that gives 1460, truncated
      * toward zero.
      */
-    override fun getMaxHeight(): Int = (c.b(context) * .73f).toInt()
+    override fun getMaxHeight(): Int = (XPopupUtils.getWindowHeight(context) * .73f).toInt()
 
-    override fun getPopupHeight(): Int = (c.b(context) * .73f).toInt()
+    override fun getPopupHeight(): Int = (XPopupUtils.getWindowHeight(context) * .73f).toInt()
 }

@@ -8,7 +8,7 @@ import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.data.bean.store.ReqStoreCouponBean
 import com.fenvitia.BeanLife.view.myCart.checkout.ChoiceStoreCouponFragment
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.d.c
+import com.lxj.xpopup.util.XPopupUtils
 
 /**
  * Same bottom-sheet shape as ChoiceGoodsSkuPopup, but hosts ChoiceStoreCouponFragment and reuses
@@ -42,7 +42,7 @@ class ChoiceStoreCouponPopup(var mContext: Context, var mFragmentManager: Fragme
 
     override fun getImplLayoutId(): Int = R.layout.layout_choice_goods_sku_popup
 
-    override fun getMaxHeight(): Int = (c.b(context) * .73f).toInt()
+    override fun getMaxHeight(): Int = (XPopupUtils.getWindowHeight(context) * .73f).toInt()
 
-    override fun getPopupHeight(): Int = (c.b(context) * .73f).toInt()
+    override fun getPopupHeight(): Int = (XPopupUtils.getWindowHeight(context) * .73f).toInt()
 }

@@ -13,7 +13,7 @@ import com.fenvitia.BeanLife.data.bean.InterestsListBean
 import com.fenvitia.BeanLife.ids.ViewIds
 import com.fenvitia.BeanLife.view.myCart.checkout.CheckoutDiscountAdapter
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.d.c
+import com.lxj.xpopup.util.XPopupUtils
 
 /**
  * Lets the user pick one discount from mData.list, plus a "no discount" row, and reports the pick
@@ -79,9 +79,9 @@ class ChoiceVipDiscountListPopup(context: Context, var mData: InterestsListBean,
 
     override fun getImplLayoutId(): Int = R.layout.layout_choice_vip_discount_bottom_popup
 
-    override fun getMaxHeight(): Int = (c.b(context) * .73f).toInt()
+    override fun getMaxHeight(): Int = (XPopupUtils.getWindowHeight(context) * .73f).toInt()
 
-    override fun getPopupHeight(): Int = (c.b(context) * .73f).toInt()
+    override fun getPopupHeight(): Int = (XPopupUtils.getWindowHeight(context) * .73f).toInt()
 
     //确定按钮回调
     interface OnConfirmListener {

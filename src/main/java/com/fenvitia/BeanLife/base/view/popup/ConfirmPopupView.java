@@ -138,11 +138,11 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
 
     @Override
     protected int getMaxWidth() {
-        // Zero means no max width was given, so 74% of the value from com.lxj.xpopup.d.c.a is
+        // Zero means no max width was given, so 74% of the value from XPopupUtils.getWindowWidth is
         // used; e.g. 1080 gives 799.
-        return popupInfo.k == 0 ?
-                (int) (com.lxj.xpopup.d.c.a(getContext()) * .74f)
-                : popupInfo.k;
+        return popupInfo.maxWidth == 0 ?
+                (int) (com.lxj.xpopup.util.XPopupUtils.getWindowWidth(getContext()) * .74f)
+                : popupInfo.maxWidth;
     }
 
     @Override
@@ -153,9 +153,9 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
             dismiss();
         } else if (v == tv_confirm) {
             if (confirmListener != null) confirmListener.onConfirm();
-            // Confirm closes only when popupInfo.d is set, so the confirm listener can keep the
+            // Confirm closes only when popupInfo.autoDismiss is set, so the confirm listener can keep the
             // dialog open.
-            if (popupInfo.d) dismiss();
+            if (popupInfo.autoDismiss) dismiss();
         }
     }
 

@@ -14,7 +14,7 @@ import com.fenvitia.BeanLife.base.view.FlowLayout
 import com.fenvitia.BeanLife.data.bean.CouponGoodsItemInfo
 import com.fenvitia.BeanLife.data.bean.GoodsSkuBean
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.d.c
+import com.lxj.xpopup.util.XPopupUtils
 import kotlinx.android.synthetic.main.layout_goods_sku_bottom_popup.view.*
 
 /**
@@ -46,7 +46,7 @@ class GoodsSkuPopup(context: Context) : BottomPopupView(context) {
     // Uses the same 0.73 factor as getPopupHeight, so the popup height and max height are always
     // equal.
     override fun getMaxHeight(): Int {
-        return (c.b(context) * 0.73f).toInt()
+        return (XPopupUtils.getWindowHeight(context) * 0.73f).toInt()
     }
 
     override fun getImplLayoutId(): Int {
@@ -54,7 +54,7 @@ class GoodsSkuPopup(context: Context) : BottomPopupView(context) {
     }
 
     override fun getPopupHeight(): Int {
-        return (c.b(context) * 0.73f).toInt()
+        return (XPopupUtils.getWindowHeight(context) * 0.73f).toInt()
     }
 
     fun showData(goodsSkuBean: GoodsSkuBean, goods: CouponGoodsItemInfo, onShowAddCart: Boolean = false) {

@@ -11,7 +11,7 @@ import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.ids.ViewIds
 import com.fenvitia.BeanLife.view.spu.coupon.GoodsCouponFragment
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.d.c
+import com.lxj.xpopup.util.XPopupUtils
 
 /**
 门店的优惠券列表
@@ -19,15 +19,15 @@ import com.lxj.xpopup.d.c
 class StoreCouponPopup(val mContext: Context, var mFragmentManager: FragmentManager, val storeId: String, val storeName: String) : BottomPopupView(mContext) {
 
     /**
-     * Both the maximum and the fixed height are 0.71 times c.b(context), so the sheet always opens
+     * Both the maximum and the fixed height are 0.71 times XPopupUtils.getWindowHeight(context), so the sheet always opens
      * at that size.
      */
     override fun getMaxHeight(): Int {
-        return (c.b(context) * 0.71f).toInt()
+        return (XPopupUtils.getWindowHeight(context) * 0.71f).toInt()
     }
 
     override fun getPopupHeight(): Int {
-        return (c.b(context) * 0.71f).toInt()
+        return (XPopupUtils.getWindowHeight(context) * 0.71f).toInt()
     }
 
     override fun getImplLayoutId(): Int {

@@ -326,14 +326,14 @@ class CouponGoodsActivity : BaseActivity(), View.OnClickListener, CouponGoodsCon
                     }
                 })
 
-                XPopup.a(Color.parseColor("#4D000000"))
+                XPopup.setShadowBgColor(Color.parseColor("#4D000000"))
                 XPopup.Builder(this)
-                        .e(false)
+                        .enableDrag(false)
                         .setPopupCallback(object : SimpleCallback() {
                             // The popup is filled from this callback using the fields stored
                             // above; the !! rely on their being set earlier in this call.
-                            override fun a() {
-                                super.a()
+                            override fun onCreated() {
+                                super.onCreated()
                                 skuPopup!!.showData(skuBean!!, skuItem!!, true)
                             }
                         })

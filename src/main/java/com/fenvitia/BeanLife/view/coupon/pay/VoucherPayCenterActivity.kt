@@ -374,8 +374,8 @@ class VoucherPayCenterActivity : BaseActivity(), VoucherPayView {
         // shown if coupon is null.
         if (coupon != null) {
             XPopup.Builder(this@VoucherPayCenterActivity)
-                .a(false)
-                .b(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(
                     VoucherPaySuccessPopupView(
                         this@VoucherPayCenterActivity,

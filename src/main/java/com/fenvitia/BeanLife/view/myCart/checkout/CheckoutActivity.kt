@@ -381,7 +381,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
                     // directly; this screen reacts to EVENT_CHOOSE_STORE_COUPON in onMessageEvent1
                     // and closes popupView on EVENT_DIMISS_POP.
                     if (sku_id_all.isNotEmpty()) {
-                        popupView = XPopup.Builder(this@CheckoutActivity).e(false).a(false)
+                        popupView = XPopup.Builder(this@CheckoutActivity).enableDrag(false).dismissOnBackPressed(false)
                             .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                             .asCustom(
                                 ChoiceStoreCouponPopup(
@@ -1094,7 +1094,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
                     }
                 }
             }
-            XPopup.Builder(this@CheckoutActivity).e(false).a(false)
+            XPopup.Builder(this@CheckoutActivity).enableDrag(false).dismissOnBackPressed(false)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                 .asCustom(
                     ChoiceVipDiscountListPopup(

@@ -233,7 +233,7 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
                     // The popup is kept so that an EVENT_DIMISS_POP event carrying true can close
                     // it later through dismissPopup.
                     popupView = XPopup.Builder(requireActivity())
-                        .e(false)
+                        .enableDrag(false)
                         .asCustom(ChoiceGoodsSkuPopup(requireActivity(), requireActivity().supportFragmentManager,  this)).show()
                 }
             }

@@ -182,8 +182,8 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
 
             val data = adapter?.getItem(position) as StoreGoodsBean
             // 弹出规格选择弹窗
-            popup = com.lxj.xpopup.b_2.a_2(requireActivity())
-                    .e(false).a(ChoiceGoodsSkuPopup(requireActivity(), requireActivity().supportFragmentManager, data)).show()
+            popup = com.lxj.xpopup.XPopup.Builder(requireActivity())
+                    .enableDrag(false).asCustom(ChoiceGoodsSkuPopup(requireActivity(), requireActivity().supportFragmentManager, data)).show()
         }
 
         adapter!!.setEmptyView(LayoutInflater.from(requireActivity()).inflate(R.layout.item_empty_view, null))

@@ -333,8 +333,8 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
             if (b.exchange_show == 1 && receivingCoupon.not()) {
                 // Opening the exchange popup clears every pending handler message, which stops the
                 // ticker for good, since countdown is never reset.
-                XPopup.Builder(this).a(false).b(false)
-                    .a(showQuickCouponCenterPopupView(this, b)).show()
+                XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(showQuickCouponCenterPopupView(this, b)).show()
                 //支付成功弹框显示需要暂停计时器
 
                 handler?.removeCallbacksAndMessages(null)
@@ -355,8 +355,8 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
             "1" -> {//已领取
                 couponClaimed = true
                 XPopup.Builder(this)
-                    .a(false).b(false)
-                    .a(showCouponCenterPopupView(this, exchangeCouponSpree!!)).show()
+                    .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(showCouponCenterPopupView(this, exchangeCouponSpree!!)).show()
             }
             "2" -> {//未领取
 
