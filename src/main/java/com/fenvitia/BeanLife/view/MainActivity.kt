@@ -240,9 +240,9 @@ class MainActivity : BaseActivity(), MainContract.MainView {
     }
 
     private fun requestStoragePermissions() {
-        AndPermission.with(this).a().permission(
+        AndPermission.with(this).runtime().permission(
             storagePermissions
-        ).a(Action<List<String>> { }).b(Action<List<String>> { }).i_()
+        ).onGranted(Action<List<String>> { }).onDenied(Action<List<String>> { }).start()
     }
 
     override fun onNewIntent(newIntent: Intent?) {
@@ -292,14 +292,14 @@ class MainActivity : BaseActivity(), MainContract.MainView {
 
     fun checkLocationPermission(isAsk: Boolean) {
         if (isAsk) {
-            AndPermission.with(this).a().permission(locationPermissions)
-                .a(object : Action<List<String>> {
+            AndPermission.with(this).runtime().permission(locationPermissions)
+                .onGranted(object : Action<List<String>> {
                     override fun onAction(data: List<String>) {
                         LogUtils.a("允许定位权限")
                         bindLocationService()
                     }
                 })
-                .b(object : Action<List<String>> {
+                .onDenied(object : Action<List<String>> {
                     override fun onAction(data: List<String>) {
                         LogUtils.a("不允许定位权限")
                         // Home is told first that there is no location, then the user is offered
@@ -311,7 +311,7 @@ class MainActivity : BaseActivity(), MainContract.MainView {
                         )
                     }
                 })
-                .i_()
+                .start()
         } else {
             // When asking is not allowed, there is no prompt. Without the permission, home gets a
             // null location so it can show its no-location state.
@@ -460,12 +460,12 @@ class MainActivity : BaseActivity(), MainContract.MainView {
         refreshMsgTypes()
         val transaction = supportFragmentManager.beginTransaction()
         if (!fragment.isAdded) {
-            currentFragment?.let { transaction.b(it) }
-            transaction.a(R.id.main_frame_layout, fragment).c()
+            currentFragment?.let { transaction.hide(it) }
+            transaction.add(R.id.main_frame_layout, fragment).commit()
         } else {
             // A fragment that is already added was shown by this method before, which set
             // currentFragment. That is why currentFragment is not null here.
-            transaction.b(currentFragment!!).c(fragment).c()
+            transaction.hide(currentFragment!!).show(fragment).commit()
         }
         if (fragment == homeFragment) {
             selectedTabIndex = 0
@@ -553,13 +553,13 @@ class MainActivity : BaseActivity(), MainContract.MainView {
 
     private fun removeFragments() {
         val transaction = supportFragmentManager.beginTransaction()
-        currentFragment?.let { transaction.a(it) }
-        homeFragment?.let { transaction.a(it) }
-        cartFragment?.let { transaction.a(it) }
-        vipFragment?.let { transaction.a(it) }
-        welfareFragment?.let { transaction.a(it) }
-        myFragment?.let { transaction.a(it) }
-        transaction.d()
+        currentFragment?.let { transaction.remove(it) }
+        homeFragment?.let { transaction.remove(it) }
+        cartFragment?.let { transaction.remove(it) }
+        vipFragment?.let { transaction.remove(it) }
+        welfareFragment?.let { transaction.remove(it) }
+        myFragment?.let { transaction.remove(it) }
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onStart() {
@@ -669,8 +669,8 @@ class MainActivity : BaseActivity(), MainContract.MainView {
             return
         }
         //读写权限判断
-        AndPermission.with(this).a().permission(com.yanzhenjie.permission.e.e.a_2.i)
-            .a(object : Action<List<String>> {
+        AndPermission.with(this).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+            .onGranted(object : Action<List<String>> {
                 override fun onAction(data: List<String>) {
                     // A force update takes precedence when both flags are set.
                     if (bean.info.force > 0) {
@@ -682,14 +682,14 @@ class MainActivity : BaseActivity(), MainContract.MainView {
                     }
                 }
             })
-            .b(object : Action<List<String>> {
+            .onDenied(object : Action<List<String>> {
                 override fun onAction(data: List<String>) {
                     showPermissionDialog(
                         getString(R.string.str_file_read_write_hint),
                         3
                     )
                 }
-            }).i_()
+            }).start()
     }
 
     private fun showPromptUpdateDialog(bean: AppVersionBean) {

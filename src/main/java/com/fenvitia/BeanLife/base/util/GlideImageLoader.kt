@@ -2,8 +2,8 @@ package com.fenvitia.BeanLife.base.util
 
 import android.content.Context
 import android.widget.ImageView
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d.g as RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.ConfigUtil
 
@@ -25,11 +25,11 @@ class GlideImageLoader {
             }
 
             // The same no-image drawable is used for the loading, error and fallback states.
-            val requestOptions = RequestOptions().a(R.drawable.icon_no_img)
-                .c(R.drawable.icon_no_img)
-                .b(R.drawable.icon_no_img)
-                .e()
-            c_2.b(context).a(newImageUrl).a(requestOptions).a(imageView)
+            val requestOptions = RequestOptions().placeholder(R.drawable.icon_no_img)
+                .error(R.drawable.icon_no_img)
+                .fallback(R.drawable.icon_no_img)
+                .centerCrop()
+            Glide.with(context).load(newImageUrl).apply(requestOptions).into(imageView)
         }
     }
 }

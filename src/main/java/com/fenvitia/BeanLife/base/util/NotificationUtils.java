@@ -150,14 +150,14 @@ public class NotificationUtils {
         // The channel id must match the id used for the channel above on Android O and later.
         NotificationCompat.Builder notification =
                 new NotificationCompat.Builder(mContext, id)
-                        .a(message.message)
-                        .b("豆子生活")
-                        .a(R.drawable.icon_app)//图标
-                        .a(true)
-                        .a(mPendingIntent)
-                        .c(1)
-                        .b(-1);
-        Notification build = notification.b();
+                        .setContentTitle(message.message)
+                        .setContentText("豆子生活")
+                        .setSmallIcon(R.drawable.icon_app)//图标
+                        .setAutoCancel(true)
+                        .setContentIntent(mPendingIntent)
+                        .setPriority(1)
+                        .setDefaults(-1);
+        Notification build = notification.build();
 
         manager.notify(mNotificationNum, build);
     }

@@ -83,10 +83,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .b(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL))
-                        .c(R.drawable.icon_no_img)
-                        .a(R.drawable.icon_no_img)
-                        .b(R.drawable.icon_no_img))
+                        .transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL))
+                        .error(R.drawable.icon_no_img)
+                        .placeholder(R.drawable.icon_no_img)
+                        .fallback(R.drawable.icon_no_img))
                 .into(imageView);
         return this;
     }
@@ -114,10 +114,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .b(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL))
-                        .c(R.drawable.icon_no_img)
-                        .a(R.drawable.icon_no_img)
-                        .b(R.drawable.icon_no_img))
+                        .transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL))
+                        .error(R.drawable.icon_no_img)
+                        .placeholder(R.drawable.icon_no_img)
+                        .fallback(R.drawable.icon_no_img))
                 .into(imageView);
 
         return this;
@@ -134,7 +134,7 @@ public static class ImageLoader implements XPopupImageLoader {
         }
         Glide.with(imageView)
                 .load(url1)
-                .apply(new RequestOptions().a(R.drawable.icon_no_img).d(Integer.MIN_VALUE))
+                .apply(new RequestOptions().placeholder(R.drawable.icon_no_img).override(Integer.MIN_VALUE))
                 .into(imageView);
     }
 
@@ -143,7 +143,7 @@ public static class ImageLoader implements XPopupImageLoader {
     public File getImageFile(@NonNull Context context, @NonNull Object url) {
         File file = null;
         try {
-            file = Glide.with(context).h().load(url).c().get();
+            file = Glide.with(context).downloadOnly().load(url).submit().get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,10 +158,10 @@ public static class ImageLoader implements XPopupImageLoader {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .b(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL))
-                        .c(R.drawable.icon_no_img2)
-                        .a(R.drawable.icon_no_img2)
-                        .b(R.drawable.icon_no_img2))
+                        .transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL))
+                        .error(R.drawable.icon_no_img2)
+                        .placeholder(R.drawable.icon_no_img2)
+                        .fallback(R.drawable.icon_no_img2))
                 .into(imageView);
         return this;
     }
@@ -173,7 +173,7 @@ public static class ImageLoader implements XPopupImageLoader {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .b(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.TOP_LEFT_TOP_RIGHT)))
+                        .transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.TOP_LEFT_TOP_RIGHT)))
                 .into(imageView);
         return this;
     }
@@ -185,10 +185,10 @@ public static class ImageLoader implements XPopupImageLoader {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .b(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 0), GlideRoundedCornersTransform.CornerType.ALL))
-                        .c(R.drawable.icon_no_img)
-                        .a(R.drawable.icon_no_img)
-                        .b(R.drawable.icon_no_img))
+                        .transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 0), GlideRoundedCornersTransform.CornerType.ALL))
+                        .error(R.drawable.icon_no_img)
+                        .placeholder(R.drawable.icon_no_img)
+                        .fallback(R.drawable.icon_no_img))
                 .into(imageView);
         return this;
     }
@@ -206,7 +206,7 @@ public static class ImageLoader implements XPopupImageLoader {
         ImageView imageView = findViewById(id);
         Glide.with(context)
                 .load(url)
-                .apply(new RequestOptions().c(R.drawable.icon_no_head).a(R.drawable.icon_no_head).b(R.drawable.icon_no_head).h())
+                .apply(new RequestOptions().error(R.drawable.icon_no_head).placeholder(R.drawable.icon_no_head).fallback(R.drawable.icon_no_head).circleCrop())
                 .into(imageView);
         return this;
     }

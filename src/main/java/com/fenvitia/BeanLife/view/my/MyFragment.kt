@@ -166,7 +166,7 @@ class MyFragment : BaseFragment(), MyContract.MyView {
         }
 
         val layoutManager = LinearLayoutManager(getActivity())
-        layoutManager.b(RecyclerView.HORIZONTAL)
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL)
         recyclerView.layoutManager = layoutManager
 
         val adapter = CardAdapter(list)
@@ -224,7 +224,7 @@ class MyFragment : BaseFragment(), MyContract.MyView {
         dialogAdapter!!.setDatas(list)
 
         dialogAdapter!!.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener<Any> {
-            override fun onItemClick(holder: RecyclerView.u, position: Int, view: View?, item: Any?) {
+            override fun onItemClick(holder: RecyclerView.ViewHolder, position: Int, view: View?, item: Any?) {
                 // Null items are ignored, so the panel stays open and no tab switch happens.
                 if (item == null) return
 

@@ -47,11 +47,11 @@ class AppNotificationManager {
                 mBuilder = NotificationCompat.Builder(mContext,channelId)
             }
         }
-        mBuilder!!.a(title).b(content).a(R.drawable.icon_app)
+        mBuilder!!.setContentTitle(title).setContentText(content).setSmallIcon(R.drawable.icon_app)
         mBuilder!!.setProgress(100, progress, false) //显示确定进度
         // Progress is always posted under id 1, whatever id the caller later passes to
         // finishProgressNotification.
-        mNotificationManager!!.notify(1, mBuilder!!.b())
+        mNotificationManager!!.notify(1, mBuilder!!.build())
 
         // At 100 the notification is posted and then removed at once.
         if (progress == 100) {
@@ -63,10 +63,10 @@ class AppNotificationManager {
         // Does nothing unless a progress notification has been sent, because the builder and
         // manager are only created there.
         if (mBuilder != null) {
-            mBuilder!!.b(finishHint).setProgress(0, 0, false)
-            mBuilder!!.a(pendingIntent)
-            mBuilder!!.a(true)
-            mNotificationManager!!.notify(id, mBuilder!!.b())
+            mBuilder!!.setContentText(finishHint).setProgress(0, 0, false)
+            mBuilder!!.setContentIntent(pendingIntent)
+            mBuilder!!.setAutoCancel(true)
+            mNotificationManager!!.notify(id, mBuilder!!.build())
         }
     }
 

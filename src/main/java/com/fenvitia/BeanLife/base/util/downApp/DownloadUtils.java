@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.blankj.utilcode.util.LogUtils;
 import com.fenvitia.BeanLife.data.api.ApiService;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -34,37 +34,37 @@ public class DownloadUtils {
         DownloadInterceptor downloadInterceptor = new DownloadInterceptor(downloadListener);
         //手动创建一个OkHttpClient并设置超时时间
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(downloadInterceptor)
-                .a(true)
-                .a(DEFAULT_TIMEOUT, TimeUnit.MINUTES);//五分钟超时
+                .addInterceptor(downloadInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MINUTES);//五分钟超时
         //创建retrofit对象
          retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.download-host.example/")
                 .client(builder.build())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
 
-    public g downLoad(@NonNull String url, final String filePath) {
+    public Observable downLoad(@NonNull String url, final String filePath) {
         listener.onStartDownload();
         return retrofit.create(ApiService.class).downloadFile(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(new Function<ResponseBody, InputStream>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, InputStream>() {
                     @Override
                     public InputStream apply(ResponseBody responseBody) throws Exception {
                         //获取到文件流
                         return responseBody.byteStream();
                     }
                 })
-                .a(Schedulers.a())  .a(new Consumer<InputStream>() {
+                .observeOn(Schedulers.computation())  .doOnNext(new Consumer<InputStream>() {
                     @Override
                     public void accept(InputStream inputStream) throws Exception {
                         writeFile(inputStream, filePath);//写文件
                     }
                 })
-                .a(AndroidSchedulers.mainThread());//订阅者在主线程
+                .observeOn(AndroidSchedulers.mainThread());//订阅者在主线程
     }
 
     private void writeFile(InputStream inputStream, String filePath) {

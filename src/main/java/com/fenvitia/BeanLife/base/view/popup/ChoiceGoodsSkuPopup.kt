@@ -34,7 +34,7 @@ class ChoiceGoodsSkuPopup(var mContext: Context, var mFragmentManager: FragmentM
             putInt("good_type", item.goods_type)
         }
         fgm.arguments = bundle
-        trans.a(R.id.fr_content11, fgm).c()
+        trans.add(R.id.fr_content11, fgm).commit()
     }
 
     override fun getImplLayoutId(): Int = R.layout.layout_choice_goods_sku_popup

@@ -37,7 +37,7 @@ class ChoiceStoreCouponPopup(var mContext: Context, var mFragmentManager: Fragme
         fgm.arguments = bundle
         // Targets fr_content11, which must exist in layout_choice_goods_sku_popup since that
         // layout is inflated here too.
-        trans.a(R.id.fr_content11, fgm).c()
+        trans.add(R.id.fr_content11, fgm).commit()
     }
 
     override fun getImplLayoutId(): Int = R.layout.layout_choice_goods_sku_popup

@@ -50,7 +50,7 @@ class StoreCouponPopup(val mContext: Context, var mFragmentManager: FragmentMana
         bundle.putString("store_id", storeId)
         fragment.arguments = bundle
         // Every onCreate adds a new fragment instance through the supplied FragmentManager.
-        transaction.a(R.id.fr_content, fragment).c()
+        transaction.add(R.id.fr_content, fragment).commit()
         findViewById<TextView>(ViewIds.tv_store_name).setText(storeName)
         findViewById<ImageView>(ViewIds.iv_close).clickListener {
             dismiss()

@@ -59,7 +59,7 @@ class showQuickCouponCenterPopupView(private var mContext: Context,private var e
                         }else{
                             ConfigUtil.imgUrl + imgUrl[0]
                         })
-                        .apply(RequestOptions().a(R.drawable.icon_no_img))//默认图
+                        .apply(RequestOptions().placeholder(R.drawable.icon_no_img))//默认图
                         .into(this@showQuickCouponCenterPopupView.findViewById<ImageView>(ViewIds.img_store_logo))
                 }
             }

@@ -84,7 +84,7 @@ class CusBanner(private val mContext: Context, private var mHeight:Float, privat
                 .load(url)
                 .apply(
                     RequestOptions()
-                        .b(GlideRoundedCornersTransform(e.a(context, 0),GlideRoundedCornersTransform.CornerType.ALL)))
+                        .transform(GlideRoundedCornersTransform(e.a(context, 0),GlideRoundedCornersTransform.CornerType.ALL)))
                 .into(imageView)
         }
     }

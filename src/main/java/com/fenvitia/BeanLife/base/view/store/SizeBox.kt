@@ -1,7 +1,7 @@
 package com.fenvitia.BeanLife.base.view.store
 
 import android.content.Context
-import android.support.v4.content.b
+import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.view.View
 
@@ -45,7 +45,7 @@ class SizeBox : View {
         if (mBgColor.isNotEmpty()) {
             // Any non-empty bgColor only switches the background on; the colour itself always
             // comes from R.color.Color_EEEEEE.
-            setBackgroundColor(b.c(mContext!!, R.color.Color_EEEEEE))
+            setBackgroundColor(ContextCompat.getColor(mContext!!, R.color.Color_EEEEEE))
 
         }
     }

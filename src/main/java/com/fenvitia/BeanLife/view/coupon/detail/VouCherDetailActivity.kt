@@ -88,7 +88,7 @@ class VouCherDetailActivity : BaseActivity(), VoucherDetailContract.View2 {
 
         // The lambda repeats the detail request for couponId and is skipped while couponId is
         // null.
-        refreshLayout.a { couponId?.run { presenter?.loadCouponDetail(this) } }
+        refreshLayout.setOnRefreshListener { couponId?.run { presenter?.loadCouponDetail(this) } }
 
         // 点击申请退款
         tv_request_refund.clickListener {
@@ -287,9 +287,9 @@ class VouCherDetailActivity : BaseActivity(), VoucherDetailContract.View2 {
     }
 
     override fun onRefreshFinished(success: Boolean) {
-        // Only a failed load is handled here, by calling refreshLayout.b().
+        // Only a failed load is handled here, by calling refreshLayout.finishRefresh().
         if (!success){
-            refreshLayout.b()
+            refreshLayout.finishRefresh()
         }
     }
 

@@ -41,8 +41,8 @@ import com.fenvitia.BeanLife.view.MainActivity
 import com.fenvitia.BeanLife.view.spu.goodsdetail.GoodsDetailNewActivity
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.SimpleCallback
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.activity_coupon_goods.*
 import kotlinx.coroutines.GlobalScope
@@ -167,13 +167,13 @@ class CouponGoodsActivity : BaseActivity(), View.OnClickListener, CouponGoodsCon
 
         //刷新组件
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            // b keeps pageNumber as is and so requests the next page.
-            override fun b(refreshLayout: RefreshLayout) {
+            // onLoadMore keeps pageNumber as is and so requests the next page.
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData(false)
             }
 
-            // a resets to page 1, which also rebinds the coupon header and restarts its countdown.
-            override fun a(refreshLayout: RefreshLayout) {
+            // onRefresh resets to page 1, which also rebinds the coupon header and restarts its countdown.
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData(true)
             }
         })
@@ -253,17 +253,17 @@ class CouponGoodsActivity : BaseActivity(), View.OnClickListener, CouponGoodsCon
                 }
             }
             if (isRefresh) {
-                refreshLayout.b()
-                refreshLayout.g(false)
+                refreshLayout.finishRefresh()
+                refreshLayout.setNoMoreData(false)
             }
 
             // Example: last_page 3, current_page 1 makes pageNumber 2 for the next load-more; when
             // current_page reaches 3 the else branch runs.
             if (it.last_page > it.current_page) {
-                refreshLayout.i(true)
+                refreshLayout.finishLoadMore(true)
                 pageNumber++
             } else {
-                refreshLayout.d()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -410,7 +410,7 @@ class CouponGoodsActivity : BaseActivity(), View.OnClickListener, CouponGoodsCon
             // The keyword is stored at once, before the delay, so the job below reads whatever
             // text is current when it fires.
             activity.keyword = s?.toString()!!
-            activity.searchJob?.k()
+            activity.searchJob?.cancel()
             // After 500 ms the job reloads page 1 with the stored keyword, so a burst of edits
             // still searches with the latest text.
             activity.searchJob = GlobalScope.launch {

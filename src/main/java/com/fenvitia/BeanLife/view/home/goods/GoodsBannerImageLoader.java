@@ -34,10 +34,10 @@ public class GoodsBannerImageLoader extends ImageLoader {
         if(!url.startsWith(ConfigUtil.Companion.getImgUrl())){
             url = ConfigUtil.Companion.getImgUrl()+url;
         }
-        Glide.b(context)
-                .a(url)
-                .a(new RequestOptions())
-                .a(iv);
+        Glide.with(context)
+                .load(url)
+                .apply(new RequestOptions())
+                .into(iv);
     }
 
 

@@ -442,7 +442,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
 
             Glide.with(this)
                 .load(if (firstImage!!.startsWith(ConfigUtil.imgUrl)) firstImage else ConfigUtil.imgUrl + firstImage)
-                .apply(RequestOptions().b(GlideRoundedCornersTransform(e.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
+                .apply(RequestOptions().transform(GlideRoundedCornersTransform(e.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).error(R.drawable.icon_no_img2))
                 .into(skuImage!!)
         }
         skuCancel.clickListener { skuDialog?.dismiss() }
@@ -632,14 +632,14 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                         Glide.with(this)
                             .load(if (skus.default_image!!.startsWith(ConfigUtil.imgUrl)) skus.default_image else ConfigUtil.imgUrl + skus.default_image)
                             .apply(
-                                RequestOptions().b(
+                                RequestOptions().transform(
                                     GlideRoundedCornersTransform(
                                         e.a(
                                             this,
                                             5
                                         ), GlideRoundedCornersTransform.CornerType.ALL
                                     )
-                                ).c(R.drawable.icon_no_img2)
+                                ).error(R.drawable.icon_no_img2)
                             )
                             .into(skuImage!!)
                     }
@@ -737,7 +737,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
             if (!result.goodsInfo.goods_comment.user_avatar.isNullOrEmpty()) {
                 Glide.with(this)
                     .load(if (result.goodsInfo.goods_comment.user_avatar.startsWith(ConfigUtil.imgUrl)) result.goodsInfo.goods_comment.user_avatar else ConfigUtil.imgUrl + result.goodsInfo.goods_comment.user_avatar)
-                    .apply(RequestOptions().a(R.drawable.icon_no_head).h())
+                    .apply(RequestOptions().placeholder(R.drawable.icon_no_head).circleCrop())
                     .into(iv_comment)
             }
             tv_comment_name.text = result.goodsInfo.goods_comment.user_name
@@ -749,14 +749,14 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 Glide.with(this)
                     .load(if (result.goodsInfo.goods_comment.img_content[0].startsWith(ConfigUtil.imgUrl)) result.goodsInfo.goods_comment.img_content[0] else ConfigUtil.imgUrl + result.goodsInfo.goods_comment.img_content[0])
                     .apply(
-                        RequestOptions().b(
+                        RequestOptions().transform(
                             GlideRoundedCornersTransform(
                                 e.a(
                                     this,
                                     5
                                 ), GlideRoundedCornersTransform.CornerType.ALL
                             )
-                        ).c(R.drawable.icon_no_img2)
+                        ).error(R.drawable.icon_no_img2)
                     )
                     .into(iv_comment1)
                 if (result.goodsInfo.goods_comment.img_content.size > 1) {
@@ -764,14 +764,14 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     Glide.with(this)
                         .load(if (result.goodsInfo.goods_comment.img_content[1].startsWith(ConfigUtil.imgUrl)) result.goodsInfo.goods_comment.img_content[1] else ConfigUtil.imgUrl + result.goodsInfo.goods_comment.img_content[1])
                         .apply(
-                            RequestOptions().b(
+                            RequestOptions().transform(
                                 GlideRoundedCornersTransform(
                                     e.a(
                                         this,
                                         5
                                     ), GlideRoundedCornersTransform.CornerType.ALL
                                 )
-                            ).c(R.drawable.icon_no_img2)
+                            ).error(R.drawable.icon_no_img2)
                         )
                         .into(iv_comment2)
                 }
@@ -780,14 +780,14 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     Glide.with(this)
                         .load(if (result.goodsInfo.goods_comment.img_content[2].startsWith(ConfigUtil.imgUrl)) result.goodsInfo.goods_comment.img_content[2] else ConfigUtil.imgUrl + result.goodsInfo.goods_comment.img_content[2])
                         .apply(
-                            RequestOptions().b(
+                            RequestOptions().transform(
                                 GlideRoundedCornersTransform(
                                     e.a(
                                         this,
                                         5
                                     ), GlideRoundedCornersTransform.CornerType.ALL
                                 )
-                            ).c(R.drawable.icon_no_img2)
+                            ).error(R.drawable.icon_no_img2)
                         )
                         .into(iv_comment3)
                 }
@@ -801,7 +801,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         //店铺信息
         Glide.with(this)
             .load(if (result.goodsInfo.store_info.logo.startsWith(ConfigUtil.imgUrl)) result.goodsInfo.store_info.logo else ConfigUtil.imgUrl + result.goodsInfo.store_info.logo)
-            .apply(RequestOptions().b(GlideRoundedCornersTransform(e.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
+            .apply(RequestOptions().transform(GlideRoundedCornersTransform(e.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).error(R.drawable.icon_no_img2))
             .into(iv_img)
         tv_name.text = result.goodsInfo.store_info.name
         sv_score.setScore(result.goodsInfo.store_info.star)
@@ -897,7 +897,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
 
         var layoutManager = GridLayoutManager(this, 2)
         ry_goods.setLayoutManager(layoutManager)
-        layoutManager.c(true)
+        layoutManager.setSmoothScrollbarEnabled(true)
         ry_goods.setHasFixedSize(true)
         ry_goods.setNestedScrollingEnabled(false)
 

@@ -42,11 +42,11 @@ public class RecommendBannerImageLoader extends ImageLoader {
         }
         // The corner radius is the value QMUIDisplayHelper derives from this context and 5, and
         // CornerType.ALL applies it to every corner.
-        Glide.b(context)
-                .a(url)
-                .a(new RequestOptions()
-                        .b(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
-                .a(iv);
+        Glide.with(context)
+                .load(url)
+                .apply(new RequestOptions()
+                        .transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
+                .into(iv);
     }
 
 

@@ -92,7 +92,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
     }
 
     private object StoreClickListener : RecyclerBaseAdapter.OnItemClickListener<Any> {
-        override fun onItemClick(holder: RecyclerView.u?, position: Int, view: View?, data: Any?) {
+        override fun onItemClick(holder: RecyclerView.ViewHolder?, position: Int, view: View?, data: Any?) {
             // getItemData returns null for the banner row and out-of-range positions, so those
             // clicks are ignored.
             if (data == null) return

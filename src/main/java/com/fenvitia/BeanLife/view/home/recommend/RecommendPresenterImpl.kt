@@ -4,7 +4,7 @@ import com.fenvitia.BeanLife.data.BeanApi
 
 class RecommendPresenterImpl(private val dataSource: BeanApi, private val view: RecommendContract.RecommendView)
     : RecommendContract.RecommendPresenter {
-    private val disposables: io.reactivex.b.a_2
+    private val disposables: io.reactivex.disposables.CompositeDisposable
 
     override fun subscribe() {
 
@@ -14,7 +14,7 @@ class RecommendPresenterImpl(private val dataSource: BeanApi, private val view: 
      * Disposes everything held in disposables when the view unsubscribes.
      */
     override fun unsubscribe() {
-        disposables.c()
+        disposables.clear()
     }
 
     /**
@@ -23,7 +23,7 @@ class RecommendPresenterImpl(private val dataSource: BeanApi, private val view: 
      */
     init {
         view.setPresenter(this)
-        disposables = io.reactivex.b.a_2()
+        disposables = io.reactivex.disposables.CompositeDisposable()
     }
 
 }

@@ -174,14 +174,14 @@ class InteractMessageActivity : BaseActivity() {
         // before takes the other branch and is not added a second time.
         if (!fragment.isAdded) {
             if (currentFragment != null) {
-                transaction.b(currentFragment!!)
+                transaction.hide(currentFragment!!)
             }
 
-            transaction.a(R.id.main_frame_layout, fragment).c()
+            transaction.add(R.id.main_frame_layout, fragment).commit()
         } else {
             // currentFragment!! cannot be null here, because a fragment can only be already added
             // if an earlier showFragment call set currentFragment.
-            transaction.b(currentFragment!!).c(fragment).c()
+            transaction.hide(currentFragment!!).show(fragment).commit()
         }
         // The field is updated only after the transaction is built, so the calls above act on the
         // fragment that was shown before.
@@ -197,15 +197,15 @@ class InteractMessageActivity : BaseActivity() {
         // Each null check skips a tab that was never opened. For example, if only the fans tab was
         // viewed, zanFragment is null and is left out.
         if (currentFragment != null) {
-            transaction.a(currentFragment!!)
+            transaction.remove(currentFragment!!)
         }
         if (fansFragment != null) {
-            transaction.a(fansFragment!!)
+            transaction.remove(fansFragment!!)
         }
         if (zanFragment != null) {
-            transaction.a(zanFragment!!)
+            transaction.remove(zanFragment!!)
         }
-        transaction.d()
+        transaction.commitAllowingStateLoss()
     }
 
 }

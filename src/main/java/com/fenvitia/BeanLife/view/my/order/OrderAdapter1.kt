@@ -70,7 +70,7 @@ class OrderAdapter1(context: Context) : BaseQuickAdapter<OrderListBean.DataBean,
                 // keeps running while the row is off screen. It is negative once the deadline has
                 // passed.
                 val time = data.lave_time.toLong() - SystemClock.elapsedRealtime()
-                holder.itemView.findViewById<CountdownView>(R.id.count_down).a(time)
+                holder.itemView.findViewById<CountdownView>(R.id.count_down).start(time)
                 val recyclerView = recyclerView
                 // notifyItemChanged during a layout pass makes RecyclerView throw, so the refresh
                 // is posted in that case.
@@ -169,7 +169,7 @@ class OrderAdapter1(context: Context) : BaseQuickAdapter<OrderListBean.DataBean,
                     }
                     val time = data.lave_time.toLong() - SystemClock.elapsedRealtime()
                     val countDown = helper.itemView.findViewById<CountdownView>(R.id.count_down)
-                    countDown.a(time)
+                    countDown.start(time)
                     // When the countdown runs out the order is marked closed locally (70) and the
                     // row is rebound, which swaps in the delete-order button and hides the timer.
                     helper.getView<CountdownView>(R.id.count_down).setOnCountdownEndListener(object : CountdownView.OnCountdownEndListener {
@@ -282,7 +282,7 @@ class OrderAdapter1(context: Context) : BaseQuickAdapter<OrderListBean.DataBean,
 
                 Glide.with(mContext)
                         .load(img)
-                        .apply(RequestOptions().c(R.drawable.icon_no_img))
+                        .apply(RequestOptions().error(R.drawable.icon_no_img))
                         .into(iv_img)
                 if (data.is_optimal == 1) {
                     // The first six characters "[icon]" are replaced by the image span below, and

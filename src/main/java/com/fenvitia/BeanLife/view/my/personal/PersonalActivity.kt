@@ -287,7 +287,7 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
         // prefix is added, so "a.png" becomes ConfigUtil.imgUrl + "a.png".
         Glide.with(this)
                 .load(if (bean.user!!.avatar.startsWith(ConfigUtil.imgUrl)) bean.user!!.avatar else ConfigUtil.imgUrl + bean.user!!.avatar)
-                .apply(RequestOptions().a(R.drawable.icon_no_head).circleCrop())
+                .apply(RequestOptions().placeholder(R.drawable.icon_no_head).circleCrop())
                 .into(iv_head)
 
         tv_nickname.text = bean.user!!.name
@@ -318,7 +318,7 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
             AVATAR_KEY -> {
                 Glide.with(this)
                         .load(if (bean.user!!.avatar.startsWith(ConfigUtil.imgUrl)) bean.user!!.avatar else ConfigUtil.imgUrl + bean.user!!.avatar)
-                        .apply(RequestOptions().a(R.drawable.icon_no_head).circleCrop())
+                        .apply(RequestOptions().placeholder(R.drawable.icon_no_head).circleCrop())
                         .into(iv_head)
             }
             SEX_KEY -> {

@@ -79,7 +79,7 @@ class CheckoutShopAdapter(context: Context) : RecyclerBaseAdapter<ShopCartListBe
 
                     Glide.with(mContext)
                         .load(if(item.default_image.startsWith(ConfigUtil.imgUrl)) item.default_image else ConfigUtil.imgUrl + item.default_image)
-                        .apply(RequestOptions().c(R.drawable.icon_no_img))
+                        .apply(RequestOptions().error(R.drawable.icon_no_img))
                         .into(ivImg)
 
                     if (data.is_optimal() == 1){

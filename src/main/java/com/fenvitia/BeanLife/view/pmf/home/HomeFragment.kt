@@ -34,8 +34,8 @@ import com.fenvitia.BeanLife.view.pmf.home.homeClass.HomeClassActivity
 import com.fenvitia.BeanLife.view.pmf.home.pay.payOrder.PayOrderActivity
 import com.fenvitia.BeanLife.view.pmf.home.search.SearchActivity
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yanzhenjie.permission.AndPermission
 import kotlinx.android.synthetic.main.fragment_pmf_home.*
 

@@ -35,10 +35,10 @@ public class PmfBannerImageLoader extends ImageLoader {
         if(!url.startsWith(ConfigUtil.Companion.getImgUrl())){
             url = ConfigUtil.Companion.getImgUrl()+url;
         }
-        Glide.b(context)
-                .a(url)
-                .a(new RequestOptions().b(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
-                .a(iv);
+        Glide.with(context)
+                .load(url)
+                .apply(new RequestOptions().transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
+                .into(iv);
     }
 
 

@@ -285,7 +285,7 @@ class MyFragment : BaseFragment(), MyView {
         // activity!! throws if the fragment is detached.
         Glide.with(activity!!)
                 .load(if (bean.user.avatar.startsWith(ConfigUtil.getImgUrl())) bean.user.avatar else ConfigUtil.getImgUrl()+bean.user.avatar)
-                .apply(RequestOptions().a(R.drawable.icon_no_head).circleCrop())
+                .apply(RequestOptions().placeholder(R.drawable.icon_no_head).circleCrop())
                 .into(view!!.findViewById<ImageView>(ViewIds.iv_head))
 
         view!!.findViewById<TextView>(ViewIds.tv_name).text = bean.user.name
@@ -311,7 +311,7 @@ class MyFragment : BaseFragment(), MyView {
             view!!.findViewById<ImageView>(ViewIds.iv_qyk).visibility = View.VISIBLE
             Glide.with(activity!!)
                     .load(if (bean.user.center_adv.startsWith(ConfigUtil.getImgUrl())) bean.user.center_adv else ConfigUtil.getImgUrl()+bean.user.center_adv)
-                    .apply(RequestOptions().a(R.drawable.icon_no_img2).circleCrop())
+                    .apply(RequestOptions().placeholder(R.drawable.icon_no_img2).circleCrop())
                     .into(view!!.findViewById<ImageView>(ViewIds.iv_qyk))
         }
         // This listener is set even when the image is hidden. It opens the browser only for a
@@ -330,7 +330,7 @@ class MyFragment : BaseFragment(), MyView {
             view!!.findViewById<ImageView>(ViewIds.iv_gg).visibility = View.VISIBLE
             Glide.with(activity!!)
                     .load(if (bean.user.bottom_adv.startsWith(ConfigUtil.getImgUrl())) bean.user.bottom_adv else ConfigUtil.getImgUrl()+bean.user.bottom_adv)
-                    .apply(RequestOptions().a(R.drawable.icon_no_img2).circleCrop())
+                    .apply(RequestOptions().placeholder(R.drawable.icon_no_img2).circleCrop())
                     .into(view!!.findViewById<ImageView>(ViewIds.iv_gg))
         }
         // The same rule as the upper banner applies: the click is always bound, but only an "http"

@@ -114,8 +114,8 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
             // is tracked by the refreshing flag set in requestGoods.
             if (refreshing) {
                 refreshLayout.run {
-                    b()
-                    g(false)
+                    finishRefresh()
+                    setNoMoreData(false)
                 }
             }
 
@@ -124,10 +124,10 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
                 // current_page 2 and last_page 3, page becomes 3 and load-more stays enabled. With
                 // both at 3, the else branch runs instead.
                 if (it.last_page > it.current_page) {
-                    i(true)
+                    finishLoadMore(true)
                     page++
                 } else {
-                    d()
+                    finishLoadMoreWithNoMoreData()
                 }
             }
         }
@@ -198,12 +198,12 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
 
     private fun initGoodsList() {
         // refresh reloads the first page, load-more requests the next one
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.c.e {
-            override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 requestGoods(true)
             }
 
-            override fun b(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 requestGoods(false)
             }
         })

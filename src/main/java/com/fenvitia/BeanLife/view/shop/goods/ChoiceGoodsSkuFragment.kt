@@ -167,9 +167,9 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
             Glide.with(this)
                 .load(if (imageUrl!!.startsWith(ConfigUtil.imgUrl)) imageUrl!! else ConfigUtil.imgUrl + imageUrl!!)
                 .apply(
-                    RequestOptions().c(R.drawable.icon_no_img2)
-                        .a(R.drawable.icon_no_img2)
-                        .b(R.drawable.icon_no_img2)
+                    RequestOptions().error(R.drawable.icon_no_img2)
+                        .placeholder(R.drawable.icon_no_img2)
+                        .fallback(R.drawable.icon_no_img2)
                 )
                 .into(iv_img!!)
         // The listeners are set again on every refresh, and each new one replaces the one before
@@ -323,7 +323,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                 }
                 tvName.isClickable = !isOut
                 if (isOut) {
-                    tvName.setTextColor(ContextCompat.c(requireActivity(), R.color.color_BBBBBB))
+                    tvName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_BBBBBB))
                 }
                 mFlowLayout.addView(tvName)
             }
@@ -392,7 +392,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                 val mView = mFlowLayout.getChildAt(j) as TextView
                 if (item.isNotEmpty() && mView.text == item) {
                     mView.setTextColor(
-                        ContextCompat.c(
+                        ContextCompat.getColor(
                             requireActivity(),
                             R.color.colorMain
                         )
@@ -424,9 +424,9 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                     }
                     mView.isClickable = !isLimitSelect
                     if (isLimitSelect) {
-                        mView.setTextColor(ContextCompat.c(requireActivity(), R.color.color_BBBBBB))
+                        mView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_BBBBBB))
                     } else {
-                        mView.setTextColor(ContextCompat.c(requireActivity(), R.color.color_1C1C1C))
+                        mView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_1C1C1C))
                     }
                     mView.setBackgroundResource(R.drawable.shape_bg_2dp)
                 }
@@ -449,9 +449,9 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                                 else ConfigUtil.imgUrl + bean.default_image
                             )
                             .apply(
-                                RequestOptions().c(R.drawable.icon_no_img2)
-                                    .a(R.drawable.icon_no_img2)
-                                    .b(R.drawable.icon_no_img2)
+                                RequestOptions().error(R.drawable.icon_no_img2)
+                                    .placeholder(R.drawable.icon_no_img2)
+                                    .fallback(R.drawable.icon_no_img2)
                             )
                             .into(iv_img!!)
                 }

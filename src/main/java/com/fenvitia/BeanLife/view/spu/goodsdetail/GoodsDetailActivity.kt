@@ -470,7 +470,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
 
         mainImage?.let {
             var mainImage = it
-            val options = RequestOptions().c(R.drawable.icon_no_img2).a(R.drawable.icon_no_img2).b(R.drawable.icon_no_img2)
+            val options = RequestOptions().error(R.drawable.icon_no_img2).placeholder(R.drawable.icon_no_img2).fallback(R.drawable.icon_no_img2)
             var img = ""
             if(mainImage.startsWith(ConfigUtil.imgUrl)){
                 img = mainImage
@@ -619,7 +619,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 // Values with no stock in any sku are greyed and made unclickable when the dialog
                 // is built; updateSku recomputes this as the selection changes.
                 textView.isClickable = !ifStockOut
-                if (ifStockOut) textView.setTextColor(ContextCompat.c(this, R.color.color_BBBBBB))
+                if (ifStockOut) textView.setTextColor(ContextCompat.getColor(this, R.color.color_BBBBBB))
                 flowSku.addView(textView)
             }
             skuListLayout?.addView(rootView)
@@ -672,7 +672,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 // The chosen value in this row is highlighted; all other values are re-evaluated
                 // for stock against the choices made in the other rows.
                 if (item.isNotEmpty() && tvSku.text == item) {
-                    tvSku.setTextColor(ContextCompat.c(this, R.color.colorMain))
+                    tvSku.setTextColor(ContextCompat.getColor(this, R.color.colorMain))
                     tvSku.setBackgroundResource(R.drawable.shape_sku_stroke_red_1dp)
                 } else {
                     // An empty slot in any row means the selection is incomplete, so no sku can be
@@ -699,9 +699,9 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     }
                     tvSku.isClickable = !ifStockOut
                     if (ifStockOut) {
-                        tvSku.setTextColor(ContextCompat.c(this, R.color.color_BBBBBB))
+                        tvSku.setTextColor(ContextCompat.getColor(this, R.color.color_BBBBBB))
                     } else {
-                        tvSku.setTextColor(ContextCompat.c(this, R.color.color_1C1C1C))
+                        tvSku.setTextColor(ContextCompat.getColor(this, R.color.color_1C1C1C))
                     }
                     tvSku.setBackgroundResource(R.drawable.shape_bg_2dp)
                 }
@@ -721,7 +721,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     // "12.349" shows "12.34". A price that is not numeric throws here.
                     dialogPrice!!.text = BigDecimal(skuDataBean.price).setScale(2, BigDecimal.ROUND_DOWN).toString()
                     skuDataBean.default_image?.let {
-                        val options = RequestOptions().c(R.drawable.icon_no_img2).a(R.drawable.icon_no_img2).b(R.drawable.icon_no_img2)
+                        val options = RequestOptions().error(R.drawable.icon_no_img2).placeholder(R.drawable.icon_no_img2).fallback(R.drawable.icon_no_img2)
                         var img = ""
                         if(it.startsWith(ConfigUtil.imgUrl)){
                             img = it
@@ -836,7 +836,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
             bean.goodsInfo.goods_comment.user_avatar?.let {
                 var userAvatar = it
 
-                val options = RequestOptions().a(R.drawable.icon_no_head).c(R.drawable.icon_no_head).b(R.drawable.icon_no_head)
+                val options = RequestOptions().placeholder(R.drawable.icon_no_head).error(R.drawable.icon_no_head).fallback(R.drawable.icon_no_head)
                 var img = ""
                 if(userAvatar.startsWith(ConfigUtil.imgUrl)){
                     img = userAvatar
@@ -844,7 +844,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     img = ConfigUtil.imgUrl + userAvatar
                 }
                 if(!userAvatar.isNullOrEmpty()){
-                    Glide.with(this).load(img).apply(options.h()).into(iv_comment)
+                    Glide.with(this).load(img).apply(options.circleCrop()).into(iv_comment)
                 }
             }
 
@@ -864,7 +864,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 Glide.with(this)
                         .load(imgUrl)
                         .apply(RequestOptions()
-                                .b(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
+                                .transform(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).error(R.drawable.icon_no_img2))
                         .into(iv_comment1)
                 if (imgContent.size > 1) {
                     iv_comment2.visibility = View.VISIBLE
@@ -876,7 +876,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     }
                     Glide.with(this)
                             .load(imgUrl2)
-                            .apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
+                            .apply(RequestOptions().transform(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).error(R.drawable.icon_no_img2))
                             .into(iv_comment2)
                 }
                 if (imgContent.size > 2) {
@@ -889,7 +889,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     }
                     Glide.with(this)
                             .load(imgUrl3)
-                            .apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
+                            .apply(RequestOptions().transform(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).error(R.drawable.icon_no_img2))
                             .into(iv_comment3)
                 }
             } else {
@@ -907,7 +907,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 logo =  ConfigUtil.imgUrl + it
             }
 
-            Glide.with(this).load(logo).apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2)).into(iv_img)
+            Glide.with(this).load(logo).apply(RequestOptions().transform(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).error(R.drawable.icon_no_img2)).into(iv_img)
         }
         tv_name.text = bean.goodsInfo.store_info.name
         sv_score.setScore(bean.goodsInfo.store_info.star)
@@ -1059,7 +1059,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         presenter?.loadStoreGoodsList(storeId,1,"",sortOrder,page,pageSize)
         val layoutManager = GridLayoutManager(this,2)
         ry_goods.setLayoutManager(layoutManager)
-        layoutManager.c(true)
+        layoutManager.setSmoothScrollbarEnabled(true)
         ry_goods.setHasFixedSize(true)
         ry_goods.setNestedScrollingEnabled(false)
         relatedGoodsAdapter = StoreGoodsAdapter(this)

@@ -19,10 +19,10 @@ class FansMessagePresenter(private val dataSource: BeanApi, private val view: Fa
         view.setPresenter(this)
     }
 
-    private val disposables = io.reactivex.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun unsubscribe() {
-        disposables.c()
+        disposables.clear()
     }
 
     override fun subscribe() {

@@ -326,7 +326,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView 
                             if (goods.default_image.startsWith(ConfigUtil.imgUrl))
                                 goods.default_image else
                                 "${ConfigUtil.imgUrl}${goods.default_image}"
-                        ).apply(RequestOptions().c(R.drawable.icon_no_img)).into(mIvImg)
+                        ).apply(RequestOptions().error(R.drawable.icon_no_img)).into(mIvImg)
 
 
                         // optimal orders show an icon in place of the "[icon]" prefix of the goods name

@@ -105,7 +105,7 @@ class ManageSellGoodsActivity : BaseActivity(), ManageSellGoodsContract.View2{
         adapter!!.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener<SellGoodsItem> {
             // i is the tapped position and indexes the adapter's data directly; a null item
             // returns before anything changes.
-            override fun onItemClick(holder: RecyclerView.u?, i: Int, view: View?, item: SellGoodsItem?) {
+            override fun onItemClick(holder: RecyclerView.ViewHolder?, i: Int, view: View?, item: SellGoodsItem?) {
                 if (item == null){
                     return
                 }

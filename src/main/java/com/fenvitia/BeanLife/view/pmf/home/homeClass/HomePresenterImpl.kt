@@ -3,7 +3,7 @@ package com.fenvitia.BeanLife.view.pmf.home.homeClass
 import com.fenvitia.BeanLife.data.BeanApi
 import com.fenvitia.BeanLife.data.remote.error.ErrorHandler
 
-import io.reactivex.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 首页门店列表 Presenter。
@@ -19,7 +19,7 @@ class HomePresenterImpl(
     }
 
     /** 订阅容器，统一在 unsubscribe 中释放 */
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * 加载附近门店列表。
@@ -30,11 +30,11 @@ class HomePresenterImpl(
      */
     override fun loadStores(latitude: Double, longitude: Double, page: Int, pageSize: Int) {
         view.showLoading(true)
-        disposables.a(
+        disposables.add(
             dataSource.getNearbyStoresPaged(latitude, longitude, page, pageSize)
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a({ stores ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ stores ->
                     view.showLoading(false)
                     view.showStores(stores)
                 }, { t ->
@@ -51,6 +51,6 @@ class HomePresenterImpl(
 
     /** 释放所有 RxJava 订阅 */
     override fun unsubscribe() {
-        disposables.c()
+        disposables.clear()
     }
 }

@@ -200,7 +200,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
                         ConfigUtil.imgUrl + storeLogo
                     }
             ).apply(
-                    RequestOptions().a(R.drawable.icon_no_head).h()
+                    RequestOptions().placeholder(R.drawable.icon_no_head).circleCrop()
             ).into(findViewById<ImageView>(ViewIds.iv_store))
         }
         if (!storeName.isNullOrEmpty()) {

@@ -3,7 +3,7 @@ package com.fenvitia.BeanLife.view.pmf.home.pay
 import com.fenvitia.BeanLife.data.BeanApi
 import com.fenvitia.BeanLife.data.remote.error.ErrorHandler
 
-import io.reactivex.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class PayPresenterImpl(
     private val dataSource: BeanApi,
@@ -14,35 +14,35 @@ class PayPresenterImpl(
         view.setPresenter(this)
     }
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     // payType 为空表示获取支付信息，非空表示直接支付
     override fun payOrder(source: String, orderSn: String, payPassword: String, payType: String) {
         if (payType == "") {
             // 获取支付信息
             view.showLoading(true)
-            disposables.a(
+            disposables.add(
                 dataSource.getPayInfo(source, orderSn, payPassword, payType)
-                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a({ info -> view.showLoading(false); view.showOrderPaid(info, payType) },
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ info -> view.showLoading(false); view.showOrderPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
         } else if (payType == "") {
             // 获取支付信息
             view.showLoading(true)
-            disposables.a(
+            disposables.add(
                 dataSource.getPayInfo(source, orderSn, payPassword, payType)
-                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a({ info -> view.showLoading(false); view.showOrderPaid(info, payType) },
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ info -> view.showLoading(false); view.showOrderPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
         } else {
             // 直接支付
             view.showLoading(true)
-            disposables.a(
+            disposables.add(
                 dataSource.getPayInfo(source, orderSn, payPassword, payType)
-                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a({ info -> view.showLoading(false); view.showPayDone() },
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ info -> view.showLoading(false); view.showPayDone() },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
         }
@@ -52,26 +52,26 @@ class PayPresenterImpl(
     override fun payClientOrder(client: String, orderSn: String, payPassword: String, payType: String) {
         if (payType == "") {
             view.showLoading(true)
-            disposables.a(
+            disposables.add(
                 dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
-                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a({ info -> view.showLoading(false); view.showClientPaid(info, payType) },
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ info -> view.showLoading(false); view.showClientPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
         } else if (payType == "") {
             view.showLoading(true)
-            disposables.a(
+            disposables.add(
                 dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
-                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a({ info -> view.showLoading(false); view.showClientPaid(info, payType) },
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ info -> view.showLoading(false); view.showClientPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
         } else {
             view.showLoading(true)
-            disposables.a(
+            disposables.add(
                 dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
-                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a({ info -> view.showLoading(false); view.showPayDone() },
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ info -> view.showLoading(false); view.showPayDone() },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
         }
@@ -81,26 +81,26 @@ class PayPresenterImpl(
     override fun payParentOrder(source: String, parentOrderSn: String, payPassword: String, payType: String) {
         if (payType == "") {
             view.showLoading(true)
-            disposables.a(
+            disposables.add(
                 dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)
-                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a({ info -> view.showLoading(false); view.showParentPaid(info, payType) },
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ info -> view.showLoading(false); view.showParentPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
         } else if (payType == "") {
             view.showLoading(true)
-            disposables.a(
+            disposables.add(
                 dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)
-                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a({ info -> view.showLoading(false); view.showParentPaid(info, payType) },
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ info -> view.showLoading(false); view.showParentPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
         } else {
             view.showLoading(true)
-            disposables.a(
+            disposables.add(
                 dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)
-                    .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a({ info -> view.showLoading(false); view.showPayDone() },
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ info -> view.showLoading(false); view.showPayDone() },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
         }
@@ -108,10 +108,10 @@ class PayPresenterImpl(
 
     override fun loadInterestCard() {
         view.showLoading(true)
-        disposables.a(
+        disposables.add(
             dataSource.getUserInterestCard()
-                .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                .a({ card -> view.showLoading(false); view.showInterestCard(card) },
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ card -> view.showLoading(false); view.showInterestCard(card) },
                 { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
         )
     }
@@ -120,6 +120,6 @@ class PayPresenterImpl(
     }
 
     override fun unsubscribe() {
-        disposables.c()
+        disposables.clear()
     }
 }

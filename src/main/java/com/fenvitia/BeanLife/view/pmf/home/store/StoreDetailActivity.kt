@@ -19,7 +19,7 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.s
 import com.blankj.utilcode.util.x
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.g
+import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.BaseFragment
@@ -304,10 +304,10 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
             url = ConfigUtil.imgUrl + url
         }
         Glide.with(this).load(url)
-                .apply(g()
-                        .b(GlideRoundedCornersTransform(e.a(this, 5)
+                .apply(RequestOptions()
+                        .transform(GlideRoundedCornersTransform(e.a(this, 5)
                                 , GlideRoundedCornersTransform.CornerType.ALL))
-                        .c(R.drawable.icon_no_img))
+                        .error(R.drawable.icon_no_img))
                 .into(iv_img)
         tv_name.text = bean.name
         sv_score.setScore(bean.star)

@@ -21,7 +21,7 @@ import com.fenvitia.BeanLife.data.bean.store.StoreGoodsListBean
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity
 import com.fenvitia.BeanLife.view.spu.goodsdetail.GoodsDetailNewActivity
 import com.lxj.xpopup.core.BasePopupView
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.fragment_shop_home_goods.*
 
 import org.greenrobot.eventbus.Subscribe
@@ -114,10 +114,10 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
             loadGoods(search = searchContent, cate = groupId)
         }
 
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.c.e {
+        refreshLayout.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
             // Load-more callback: keeps the current page counter, which showGoodsList advanced
             // after the previous page.
-            override fun b(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 when (sortType) {
                     1 -> {
                         loadGoods(isRefresh = false, search = searchContent, cate = groupId)
@@ -140,7 +140,7 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
             }
 
             // Pull-to-refresh callback: isRefresh resets page to 1.
-            override fun a(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
 
                 when (sortType) {
                     1 -> {
@@ -223,7 +223,7 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
                     tv_time.setTypeface(null, Typeface.BOLD)
                     // Triggers the refresh callback, which performs the actual request with the
                     // new sortType.
-                    refreshLayout.e()
+                    refreshLayout.autoRefresh()
                 }
 
                 R.id.tv_sell -> {
@@ -231,7 +231,7 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
                     resetSortStyles()
                     tv_sell.setTextColor(e.a(R.color.color_1c1c1c))
                     tv_sell.setTypeface(null, Typeface.BOLD)
-                    refreshLayout.e()
+                    refreshLayout.autoRefresh()
                 }
 
                 R.id.ll_price -> {
@@ -242,10 +242,10 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
                     // Toggled before the refresh starts, so the reload reads the new direction.
                     sortAscending = !sortAscending
                     if (sortAscending) {
-                        refreshLayout.e()
+                        refreshLayout.autoRefresh()
                         iv_price.setImageLevel(1)
                     } else {
-                        refreshLayout.e()
+                        refreshLayout.autoRefresh()
                         iv_price.setImageLevel(2)
                     }
                 }
@@ -268,17 +268,17 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
 
             goodsList = groupBean.data
             if (isRefresh) {
-                refreshLayout.b()
-                refreshLayout.g(false)
+                refreshLayout.finishRefresh()
+                refreshLayout.setNoMoreData(false)
             }
 
             // Advances page only when more pages exist; e.g. current 2 of last 5 sets page to 3
             // for the next load-more.
             if (bean.last_page > bean.current_page) {
-                refreshLayout.i(true)
+                refreshLayout.finishLoadMore(true)
                 page++
             } else {
-                refreshLayout.d()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
 
             // An empty non-first page leaves the adapter untouched; an empty first page clears it

@@ -123,7 +123,7 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.CommentView {
         // The base URL is prefixed only when missing: "a.jpg" becomes imgUrl + "a.jpg", while a
         // value already starting with imgUrl is used as is.
         Glide.with(this).load(
-                if (defaultImage.startsWith(ConfigUtil.imgUrl)) defaultImage else ConfigUtil.imgUrl + defaultImage).apply(RequestOptions().c(R.drawable.icon_no_img)).into(iv_img)
+                if (defaultImage.startsWith(ConfigUtil.imgUrl)) defaultImage else ConfigUtil.imgUrl + defaultImage).apply(RequestOptions().error(R.drawable.icon_no_img)).into(iv_img)
         // Scores start hidden and become selectable; submitComment rejects any still at zero or
         // below.
         sv_score1.hiddenScore()

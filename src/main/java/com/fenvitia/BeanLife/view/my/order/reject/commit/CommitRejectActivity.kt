@@ -223,7 +223,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
             val finalUrl = if (default_image.startsWith(ConfigUtil.getImgUrl()))
                 default_image
             else ConfigUtil.getImgUrl() + default_image
-            imgUrl.load(finalUrl).apply(RequestOptions().c(R.drawable.icon_no_img)).into(
+            imgUrl.load(finalUrl).apply(RequestOptions().error(R.drawable.icon_no_img)).into(
                 findViewById<ImageView>(
                     ViewIds.iv_img
                 )

@@ -318,19 +318,19 @@ class RejectOrderDetailActivity : BaseActivity(), RejectOrderContract.View2 {
                     // other path gets that prefix, so "a.jpg" becomes ConfigUtil.imgUrl + "a.jpg".
                     // The same rule applies to the second and third images.
                     Glide.with(this).load(if (it[0].startsWith(ConfigUtil.imgUrl)) it[0] else ConfigUtil.imgUrl + it[0])
-                            .apply(RequestOptions().c(R.drawable.icon_no_img)).into(iv_img1)
+                            .apply(RequestOptions().error(R.drawable.icon_no_img)).into(iv_img1)
                 }
                 if (i == 1) {
                     // iv_img2 and iv_img3 are switched to visible only when the list has an entry
                     // at their index.
                     iv_img2.visibility = View.VISIBLE
                     Glide.with(this).load(if (it[1].startsWith(ConfigUtil.imgUrl)) it[1] else ConfigUtil.imgUrl + it[1])
-                            .apply(RequestOptions().c(R.drawable.icon_no_img)).into(iv_img2)
+                            .apply(RequestOptions().error(R.drawable.icon_no_img)).into(iv_img2)
                 }
                 if (i == 2) {
                     iv_img3.visibility = View.VISIBLE
                     Glide.with(this).load(if (it[2].startsWith(ConfigUtil.imgUrl)) it[2] else ConfigUtil.imgUrl + it[2])
-                            .apply(RequestOptions().c(R.drawable.icon_no_img)).into(iv_img3)
+                            .apply(RequestOptions().error(R.drawable.icon_no_img)).into(iv_img3)
                 }
             }
         }

@@ -35,10 +35,10 @@ public class PayRecordAdapter extends BaseQuickAdapter {
         // a minus sign in black. If getMoney returns 12.5 and is_plus is 0, the row shows "+12.5".
         if (item.is_plus() == 0) {
             helper.setText(R.id.tv_money, "+"+item.getMoney());
-            helper.setTextColor(R.id.tv_money, ContextCompat.c(mContext, R.color.colorMain));
+            helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.colorMain));
         } else {
             helper.setText(R.id.tv_money, "-"+item.getMoney());
-            helper.setTextColor(R.id.tv_money, ContextCompat.c(mContext, R.color.color_000000));
+            helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.color_000000));
 
         }
         // created_at is first turned into a string, then formatted by TimeUtils with the month,

@@ -366,7 +366,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
         Glide.with(this)
             .load(if (cardImage.startsWith(ConfigUtil.imgUrl)) cardImage else ConfigUtil.imgUrl + cardImage)
             .apply(
-                RequestOptions().a(R.drawable.icon_no_card)
+                RequestOptions().placeholder(R.drawable.icon_no_card)
             )
             .into(iv_card_bg)
         iv_card_head.setImageResource(R.drawable.icon_no_head2)
@@ -406,13 +406,13 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
         Glide.with(this)
             .load(if (data.card_data.logo.startsWith(ConfigUtil.imgUrl)) data.card_data.logo else ConfigUtil.imgUrl + data.card_data.logo)
             .apply(
-                RequestOptions().a(R.drawable.icon_no_card)
+                RequestOptions().placeholder(R.drawable.icon_no_card)
             )
             .into(iv_card_bg)
         Glide.with(this)
             .load(if (data.user_data.avatar.startsWith(ConfigUtil.imgUrl)) data.user_data.avatar else ConfigUtil.imgUrl + data.user_data.avatar)
             .apply(
-                RequestOptions().a(R.drawable.icon_no_head2).h()
+                RequestOptions().placeholder(R.drawable.icon_no_head2).circleCrop()
             )
             .into(iv_card_head)
         tv_card_name.text = data.user_data.name
@@ -523,13 +523,13 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
         Glide.with(this)
             .load(if (data.card_info.cover.startsWith(ConfigUtil.imgUrl)) data.card_info.cover else ConfigUtil.imgUrl + data.card_info.cover)
             .apply(
-                RequestOptions().a(R.drawable.icon_no_card)
+                RequestOptions().placeholder(R.drawable.icon_no_card)
             )
             .into(iv_card_bg)
         Glide.with(this)
             .load(if (data.user_data.avatar.startsWith(ConfigUtil.imgUrl)) data.user_data.avatar else ConfigUtil.imgUrl + data.user_data.avatar)
             .apply(
-                RequestOptions().a(R.drawable.icon_no_head2).h()
+                RequestOptions().placeholder(R.drawable.icon_no_head2).circleCrop()
             )
             .into(iv_card_head)
         tv_card_name.text = data.user_data.name

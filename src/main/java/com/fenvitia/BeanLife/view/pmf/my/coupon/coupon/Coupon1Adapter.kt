@@ -83,7 +83,7 @@ class Coupon1Adapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Mu
             val bean = entity as CouponListBean.DataBean
             bean.goods?.run {
                 Glide.with(mContext).load(ConfigUtil.imgUrl + images[0])
-                    .apply(RequestOptions().a(R.drawable.icon_no_img)).into(holder.getView(R.id.img_store) as ImageView)
+                    .apply(RequestOptions().placeholder(R.drawable.icon_no_img)).into(holder.getView(R.id.img_store) as ImageView)
                 holder.setText(R.id.tv_goods_name, bean.goods!!.name)
                     .setText(R.id.tv_time, TimeUtils.getStrTime5(bean.created_at) + "-" + TimeUtils.getStrTime5(bean.expired_at))
                     .setText(R.id.tv_coupon, bean.store_coupon?.seller_store_name)

@@ -234,20 +234,20 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
                 }
 
                 ll_reward.visibility = View.VISIBLE
-                lottie_cover.b(true)
-                lottie_success.b(true)
-                lottie_failed.b(true)
-                lottie_cover.a(true)
-                lottie_success.a(true)
-                lottie_failed.a(true)
+                lottie_cover.useHardwareAcceleration(true)
+                lottie_success.useHardwareAcceleration(true)
+                lottie_failed.useHardwareAcceleration(true)
+                lottie_cover.enableMergePathsForKitKatAndAbove(true)
+                lottie_success.enableMergePathsForKitKatAndAbove(true)
+                lottie_failed.enableMergePathsForKitKatAndAbove(true)
                 lottie_cover.setAnimationFromUrl(ConfigUtil.imgUrl + activityStatus!!.info!!.cover_file)// 红包封面
                 lottie_success.setAnimationFromUrl(ConfigUtil.imgUrl + activityStatus!!.info!!.success_file)// 中奖动画
-                lottie_success.b()
+                lottie_success.playAnimation()
                 lottie_success.visibility = View.GONE
                 lottie_failed.setAnimationFromUrl(ConfigUtil.imgUrl + activityStatus!!.info!!.failed_file)// 没中奖动画
-                lottie_failed.b()
+                lottie_failed.playAnimation()
                 lottie_failed.visibility = View.GONE
-                lottie_cover.b()
+                lottie_cover.playAnimation()
                 // isFastDoubleClick drops repeated taps. An empty redirect_url claims the reward
                 // through the presenter; otherwise the URL opens in BrowserActivity under "links".
                 lottie_cover.clickListener { //点击封面进入红包界面
@@ -280,7 +280,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
             lottie_cover.visibility = View.GONE
             lottie_failed.visibility = View.VISIBLE
             lottie_failed.setProgress(0f)
-            lottie_failed.b()
+            lottie_failed.playAnimation()
             rl_content.visibility = View.VISIBLE
             tv_content.visibility = View.GONE
             tv_award_tip.visibility = View.GONE
@@ -288,7 +288,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
             lottie_cover.visibility = View.GONE
             lottie_success.visibility = View.VISIBLE
             lottie_success.setProgress(0f)
-            lottie_success.b()
+            lottie_success.playAnimation()
             rl_content.visibility = View.VISIBLE
             tv_content.text = amount
 

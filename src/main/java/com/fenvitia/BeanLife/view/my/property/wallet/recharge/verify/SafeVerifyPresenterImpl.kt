@@ -1,11 +1,11 @@
 /*
  * Presenter that registers itself with the view as soon as it is constructed. Its subscribe does
- * nothing, and unsubscribe calls c() on its disposable container.
+ * nothing, and unsubscribe calls clear() on its disposable container.
  */
 package com.fenvitia.BeanLife.view.my.property.wallet.recharge.verify
 
 import com.fenvitia.BeanLife.data.BeanApi
-import io.reactivex.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 安全验证业务逻辑实现
@@ -18,13 +18,13 @@ class SafeVerifyPresenterImpl(
         view.setPresenter(this)
     }
 
-    private val compositeDisposable: a_2 = a_2()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     override fun subscribe() {
 
     }
 
     override fun unsubscribe() {
-        compositeDisposable.c()
+        compositeDisposable.clear()
     }
 }
