@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.content.ClipboardManager
-import cn.bingoogolapple.qrcode.core.a_2
+import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import com.blankj.utilcode.util.x
 import com.fenvitia.BeanLife.R
@@ -65,10 +65,10 @@ class NewScanQrcodeBottomPopup : BottomPopupView {
 
                             /**
                              * Encoding runs off the main thread; the result is 150 dp wide,
-                             * converted to pixels by a_2.a, drawn in opaque black.
+                             * converted to pixels by BGAQRCodeUtil.dp2px, drawn in opaque black.
                              */
                             override fun doInBackground(vararg params: Void?): Bitmap {
-                                return QRCodeEncoder.syncEncode(item.code_url, a_2.a(mContext, 150f),
+                                return QRCodeEncoder.syncEncodeQRCode(item.code_url, BGAQRCodeUtil.dp2px(mContext, 150f),
                                         Color.parseColor("#ff000000"))
                             }
 

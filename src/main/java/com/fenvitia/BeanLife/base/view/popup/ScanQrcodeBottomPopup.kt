@@ -90,9 +90,9 @@ class ScanQrcodeBottomPopup(context: Context) : BottomPopupView(context) {
                     // which runs on the main thread.
                     object : AsyncTask<Void, Void, Bitmap>() {
                         override fun doInBackground(vararg params: Void?): Bitmap? {
-                            // 150f is converted by BGAQRCodeUtil.a with mContext before encoding,
+                            // 150f is converted by BGAQRCodeUtil.dp2px with mContext before encoding,
                             // so the code is drawn in solid black.
-                            return QRCodeEncoder.syncEncodeQRCode(coupon_info!!.code_url, BGAQRCodeUtil.a(mContext, 150f), Color.parseColor("#ff000000"))
+                            return QRCodeEncoder.syncEncodeQRCode(coupon_info!!.code_url, BGAQRCodeUtil.dp2px(mContext, 150f), Color.parseColor("#ff000000"))
                         }
                         override fun onPostExecute(bitmap: Bitmap?) {
                             if (bitmap != null) {

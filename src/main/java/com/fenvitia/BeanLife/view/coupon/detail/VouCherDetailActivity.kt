@@ -229,10 +229,10 @@ class VouCherDetailActivity : BaseActivity(), VoucherDetailContract.View2 {
 
 
     // Encodes coupon.code_url into a black QR bitmap on a worker thread and posts it to iv_qr_code
-    // on the main thread; the size comes from BGAQRCodeUtil.a(activity, 150f).
+    // on the main thread; the size comes from BGAQRCodeUtil.dp2px(activity, 150f).
     private class QrCodeTask(private val coupon:VoucherCoupon,private val activity:VouCherDetailActivity,private val bean:VoucherDetailBean?): AsyncTask<Void, Void, Bitmap>() {
         override fun doInBackground(vararg params: Void?): Bitmap {
-            return QRCodeEncoder.syncEncodeQRCode(coupon.code_url,BGAQRCodeUtil.a(activity,150f), Color.parseColor("#ff000000"))
+            return QRCodeEncoder.syncEncodeQRCode(coupon.code_url,BGAQRCodeUtil.dp2px(activity,150f), Color.parseColor("#ff000000"))
         }
         override fun onPostExecute(result: Bitmap?) {
             // On a null bitmap the failure text is passed to x.a instead.

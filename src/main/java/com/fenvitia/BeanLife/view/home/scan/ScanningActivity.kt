@@ -52,11 +52,11 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
                 if (!flashOn) {
                     // Turning the light on keeps flashOn and the icon in step, since the state is
                     // held here and not read back from the camera.
-                    findViewById<ZXingView>(R.id.zv_scanning_view).j()
+                    findViewById<ZXingView>(R.id.zv_scanning_view).openFlashlight()
                     findViewById<ImageView>(R.id.iv_light).setImageResource(R.drawable.icon_open_sys)
                     flashOn = true
                 } else {
-                    findViewById<ZXingView>(R.id.zv_scanning_view).k()
+                    findViewById<ZXingView>(R.id.zv_scanning_view).closeFlashlight()
                     findViewById<ImageView>(R.id.iv_light).setImageResource(R.drawable.icon_close_sys)
                     flashOn = false
                 }
@@ -72,8 +72,8 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
         super.onStart()
         // The camera is started each time the screen becomes visible and stopped again in onStop,
         // so it is only held while the screen is shown.
-        findViewById<ZXingView>(R.id.zv_scanning_view).d()
-        findViewById<ZXingView>(R.id.zv_scanning_view).i()
+        findViewById<ZXingView>(R.id.zv_scanning_view).startCamera()
+        findViewById<ZXingView>(R.id.zv_scanning_view).startSpotAndShowRect()
     }
 
     //識別成功的結果在此進行回調
@@ -122,13 +122,13 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
         super.onStop()
         // The light is switched off when the screen is hidden, but flashOn keeps its old value, so
         // after returning the first tap may not match the icon.
-        findViewById<ZXingView>(R.id.zv_scanning_view).k()
-        findViewById<ZXingView>(R.id.zv_scanning_view).e()
+        findViewById<ZXingView>(R.id.zv_scanning_view).closeFlashlight()
+        findViewById<ZXingView>(R.id.zv_scanning_view).stopCamera()
         x.a()
     }
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<ZXingView>(R.id.zv_scanning_view).l()
+        findViewById<ZXingView>(R.id.zv_scanning_view).onDestroy()
     }
 
     override fun onBackPressed() {
@@ -140,16 +140,16 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
      * @param requestCode 返回码
      */
     private fun openImagePicker(requestCode: Int) {
-        val config = com.yuyh.library.imgsel.c.b.a().
-                b(ContextCompat.getColor(this, R.color.colorBlack)).
-                b(false).
-                c(R.drawable.icon_fh).
-                a("选择图片").
-                d(ContextCompat.getColor(this, R.color.colorText)).
-                e(ContextCompat.getColor(this, R.color.colorPrimaryDark)).
-                a(false).a(1, 1, 400, 400).
-                a()
-        com.yuyh.library.imgsel.a.a().a(this, config, requestCode)
+        val config = com.yuyh.library.imgsel.config.ISListConfig.Builder().
+                statusBarColor(ContextCompat.getColor(this, R.color.colorBlack)).
+                multiSelect(false).
+                backResId(R.drawable.icon_fh).
+                title("选择图片").
+                titleColor(ContextCompat.getColor(this, R.color.colorText)).
+                titleBgColor(ContextCompat.getColor(this, R.color.colorPrimaryDark)).
+                needCrop(false).cropSize(1, 1, 400, 400).
+                build()
+        com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this, config, requestCode)
     }
 
     override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
@@ -171,7 +171,7 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
                     // Only paths that pass h.b are passed to the scan view to be decoded; the
                     // result comes back through onScanQRCodeSuccess.
                     if (h.b(path)) {
-                        findViewById<ZXingView>(R.id.zv_scanning_view).a(path)
+                        findViewById<ZXingView>(R.id.zv_scanning_view).decodeQRCode(path)
                     }
                 }
             }

@@ -18,9 +18,9 @@ import android.support.v4.content.ContextCompat
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import com.a.a.b.a_2
-import com.a.a.d.e
-import com.a.a.f.b
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.h
 import com.blankj.utilcode.util.s
@@ -48,7 +48,7 @@ import java.util.Date
 
 class PersonalActivity : BaseActivity(), PersonalContract.View {
     private var presenter: PersonalContract.Presenter? = null
-    private var datePicker: b? = null
+    private var datePicker: TimePickerView? = null
     /**
      * Matches the image picker launched in showImagePicker to its result in onActivityResult.
      */
@@ -108,7 +108,7 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
         ll_sex.clickListener { showSexPicker() }
         ll_birthday.clickListener {
             if (datePicker == null) initDatePicker()
-            datePicker?.c()
+            datePicker?.show()
         }
         ll_introduce.clickListener {
             val bundle = Bundle()
@@ -125,44 +125,44 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
         startDate.set(1900, 0, 1)
         val endDate = Calendar.getInstance()
 
-        datePicker = a_2(this, object : e {
+        datePicker = TimePickerBuilder(this, object : OnTimeSelectListener {
             // A null date is ignored; otherwise the date is converted with
             // TimeUtils.getTimesMorning and sent under BIRTHDAY_KEY.
-            override fun a(date: Date?, v: View?) {
+            override fun onTimeSelect(date: Date?, v: View?) {
                 date?.let {
                     presenter?.updateUser(BIRTHDAY_KEY, TimeUtils.getTimesMorning(it))
                 }
             }
         })
-            .a(TimeSelectListener())
-            .a(NoOpClickListener())
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .b("取消")
-            .a("确定")
-            .h(15)
-            .f(14)
-            .g(15)
-            .c("选择日期")
-            .c(true)
-            .b(false)
-            .a(3f)
-            .e(ContextCompat.getColor(this, R.color.colorText))
-            .a(ContextCompat.getColor(this, R.color.colorText))
-            .b(ContextCompat.getColor(this, R.color.colorText))
-            .d(ContextCompat.getColor(this, R.color.colorBackground))
-            .c(ContextCompat.getColor(this, R.color.colorWhite))
-            .a("年", "月", "日", "时", "分", "秒")
-            .d(false)
-            .a(false)
-            .a(endDate)
-            .i(5)
-            .a(startDate, endDate)
-            .a()
+            .setTimeSelectChangeListener(TimeSelectListener())
+            .addOnCancelClickListener(NoOpClickListener())
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setCancelText("取消")
+            .setSubmitText("确定")
+            .setContentTextSize(15)
+            .setSubCalSize(14)
+            .setTitleSize(15)
+            .setTitleText("选择日期")
+            .setOutSideCancelable(true)
+            .isCyclic(false)
+            .setLineSpacingMultiplier(3f)
+            .setTitleColor(ContextCompat.getColor(this, R.color.colorText))
+            .setSubmitColor(ContextCompat.getColor(this, R.color.colorText))
+            .setCancelColor(ContextCompat.getColor(this, R.color.colorText))
+            .setTitleBgColor(ContextCompat.getColor(this, R.color.colorBackground))
+            .setBgColor(ContextCompat.getColor(this, R.color.colorWhite))
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .isCenterLabel(false)
+            .isDialog(false)
+            .setDate(endDate)
+            .setItemVisibleCount(5)
+            .setRangDate(startDate, endDate)
+            .build()
 
         // Set dialog animation
-        val dialog = datePicker!!.j()
-        // Positions the view returned by datePicker.i() at the bottom, full width with zero side
-        // margins, but only when j() returned a non-null dialog.
+        val dialog = datePicker!!.getDialog()
+        // Positions the view returned by datePicker.getDialogContainerLayout() at the bottom, full width with zero side
+        // margins, but only when getDialog() returned a non-null dialog.
         dialog?.let {
             val params = android.widget.FrameLayout.LayoutParams(
                     android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
@@ -171,7 +171,7 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
             )
             params.leftMargin = 0
             params.rightMargin = 0
-            datePicker!!.i().layoutParams = params
+            datePicker!!.getDialogContainerLayout().layoutParams = params
 
             val window = it.window
             window?.let { w ->
@@ -182,7 +182,7 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
         }
 
         // Set option height to 60%
-        val layoutBottom = datePicker!!.i().getChildAt(0) as LinearLayout
+        val layoutBottom = datePicker!!.getDialogContainerLayout().getChildAt(0) as LinearLayout
         // The cast assumes the first child's layout params are FrameLayout.LayoutParams; any other
         // type throws ClassCastException.
         val lp = layoutBottom.layoutParams as android.widget.FrameLayout.LayoutParams
@@ -214,19 +214,19 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
     }
 
     private fun showImagePicker(requestCode: Int) {
-        val config = com.yuyh.library.imgsel.c.b.a_2()
-                .b(ContextCompat.getColor(this, R.color.colorBlack))
-                .b(false)
-                .c(R.drawable.icon_fh)
-                .a("上传头像")
-                .d(ContextCompat.getColor(this, R.color.colorText))
-                .e(ContextCompat.getColor(this, R.color.colorPrimaryDark))
-                .a(false)
-                .a(1, 1, 400, 400)
-                .a()
+        val config = com.yuyh.library.imgsel.config.ISListConfig.Builder()
+                .statusBarColor(ContextCompat.getColor(this, R.color.colorBlack))
+                .multiSelect(false)
+                .backResId(R.drawable.icon_fh)
+                .title("上传头像")
+                .titleColor(ContextCompat.getColor(this, R.color.colorText))
+                .titleBgColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+                .needCrop(false)
+                .cropSize(1, 1, 400, 400)
+                .build()
         // Passing requestCode means the chosen paths come back to onActivityResult under
         // imageRequestCode.
-        com.yuyh.library.imgsel.a_2.a().a(this, config, requestCode)
+        com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this, config, requestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -3,12 +3,12 @@
  */
 package com.fenvitia.BeanLife.view.my.personal
 
-import com.a.a.d.d
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
 import com.blankj.utilcode.util.LogUtils
 import java.util.Date
 
-class TimeSelectListener : d {
-    override fun a(date: Date) {
+class TimeSelectListener : OnTimeSelectChangeListener {
+    override fun onTimeSelectChanged(date: Date) {
         LogUtils.a("pvTime", "onTimeSelectChanged")
     }
 }

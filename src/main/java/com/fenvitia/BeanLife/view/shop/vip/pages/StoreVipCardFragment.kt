@@ -64,7 +64,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
     private var position = 0
     private var pageSize = 0
     private var memberCardInfo: StoreMemberCardInfoBean? = null
-    private var timePicker: com.a.a.f.b? = null
+    private var timePicker: com.bigkoo.pickerview.view.TimePickerView? = null
     private var countDownTimer: PhoneCodeCountDownTimer? = null
     private var isSubmitting = false
 
@@ -343,7 +343,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
                 // The picker is built once and reused. The keyboard is hidden so it does not cover
                 // the picker.
                 if (null == timePicker) showBirthdayPicker()
-                timePicker?.c()
+                timePicker?.show()
                 SoftKeyboardUtil.hideSoftKeyboard(requireActivity())
             }
             R.id.tv_buy_card -> {
@@ -495,13 +495,13 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
     }
 
     private fun showBirthdayPicker() {
-        val pvTime: com.a.a.f.b
+        val pvTime: com.bigkoo.pickerview.view.TimePickerView
         val selectedDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         // Birthdays can be picked from 1 January 1900 up to today.
         startDate.set(1900, 0, 1)
 
-        pvTime = com.a.a.b.a_2(requireActivity(), com.a.a.d.e { date, v ->
+        pvTime = com.bigkoo.pickerview.builder.TimePickerBuilder(requireActivity(), com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
             if (null != date) {
                 // The picked date is stored as that day's start-of-day value. The label is
                 // formatted from the stored value.
@@ -509,35 +509,35 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
                 view!!.findViewById<TextView>(R.id.tv_birthday).text = TimeUtils.getStrTime(birthday)
             }
         }).run {
-            a(TimeSelectChangeListener())
-            a(NoOpClickListener())
-            a(booleanArrayOf(true, true, true, false, false, false))
-            b("取消")
-            a("确定")
-            h(15)
-            f(14)
-            g(15)
-            c("选择日期")
-            c(true)
-            b(false)
-            a(3.0f)
-            e(ContextCompat.getColor(requireActivity(), R.color.colorText))
-            a(ContextCompat.getColor(requireActivity(), R.color.colorText))
-            b(ContextCompat.getColor(requireActivity(), R.color.colorText))
-            d(ContextCompat.getColor(requireActivity(), R.color.colorBackground))
-            c(ContextCompat.getColor(requireActivity(), R.color.colorWhite))
-            a("年", "月", "日", "时", "分", "秒")
-            d(false)
-            a(false)
-            a(selectedDate)
-            i(5)
-            a(startDate, selectedDate)
-            a()
+            setTimeSelectChangeListener(TimeSelectChangeListener())
+            addOnCancelClickListener(NoOpClickListener())
+            setType(booleanArrayOf(true, true, true, false, false, false))
+            setCancelText("取消")
+            setSubmitText("确定")
+            setContentTextSize(15)
+            setSubCalSize(14)
+            setTitleSize(15)
+            setTitleText("选择日期")
+            setOutSideCancelable(true)
+            isCyclic(false)
+            setLineSpacingMultiplier(3.0f)
+            setTitleColor(ContextCompat.getColor(requireActivity(), R.color.colorText))
+            setSubmitColor(ContextCompat.getColor(requireActivity(), R.color.colorText))
+            setCancelColor(ContextCompat.getColor(requireActivity(), R.color.colorText))
+            setTitleBgColor(ContextCompat.getColor(requireActivity(), R.color.colorBackground))
+            setBgColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite))
+            setLabel("年", "月", "日", "时", "分", "秒")
+            isCenterLabel(false)
+            isDialog(false)
+            setDate(selectedDate)
+            setItemVisibleCount(5)
+            setRangDate(startDate, selectedDate)
+            build()
         }
         timePicker = pvTime
 
         // The picker is moved to the bottom edge, full width, with a light dim.
-        val dialog = pvTime.j()
+        val dialog = pvTime.getDialog()
         if (null != dialog) {
             val params = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -546,7 +546,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
             )
             params.leftMargin = 0
             params.rightMargin = 0
-            pvTime.i().layoutParams = params
+            pvTime.getDialogContainerLayout().layoutParams = params
 
             dialog.window?.apply {
                 setWindowAnimations(R.style.picker_view_slide_anim)
@@ -555,7 +555,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
             }
         }
 
-        val contentContainer = pvTime.i()
+        val contentContainer = pvTime.getDialogContainerLayout()
         val linearLayout = contentContainer.getChildAt(0) as LinearLayout
         val lp = linearLayout.layoutParams as FrameLayout.LayoutParams
         // The picker body is set to 65% of the value returned by s.b().
@@ -567,8 +567,8 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
         override fun onClick(v: View?) {}
     }
 
-    private class TimeSelectChangeListener : com.a.a.d.d {
-        override fun a(date: Date) {
+    private class TimeSelectChangeListener : com.bigkoo.pickerview.listener.OnTimeSelectChangeListener {
+        override fun onTimeSelectChanged(date: Date) {
             LogUtils.a("pvTime", "onTimeSelectChanged")
         }
     }

@@ -177,13 +177,13 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.CommentView {
      */
     private fun openImageSelector(requestCode:Int){
 
-        val config = com.yuyh.library.imgsel.c.b.a_2().b(ContextCompat.getColor(this, R.color.colorBlack)).b(false)
+        val config = com.yuyh.library.imgsel.config.ISListConfig.Builder().statusBarColor(ContextCompat.getColor(this, R.color.colorBlack)).multiSelect(false)
 
-                .a(1)
-                .c(R.drawable.icon_fh).a("上传图片").d(ContextCompat.getColor(this, R.color.colorText)).e(ContextCompat.getColor(this, R.color.colorPrimaryDark))
-                .a(false).a(1, 1, 400, 400)
-                .a()
-        com.yuyh.library.imgsel.a_2.a().a(this, config, requestCode)
+                .maxNum(1)
+                .backResId(R.drawable.icon_fh).title("上传图片").titleColor(ContextCompat.getColor(this, R.color.colorText)).titleBgColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+                .needCrop(false).cropSize(1, 1, 400, 400)
+                .build()
+        com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this, config, requestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -346,33 +346,33 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
      * back under the "result" extra in onActivityResult.
      */
     private fun openImagePicker(requestCode: Int) {
-        val builder = com.yuyh.library.imgsel.c.b.a()
-            .b(
+        val builder = com.yuyh.library.imgsel.config.ISListConfig.Builder()
+            .statusBarColor(
                 ContextCompat.getColor(
                     this@CommitRejectActivity,
                     R.color.colorBlack
                 )
             )
-            .b(false)
-            .a(1)
-            .c(R.drawable.icon_fh)
-            .a("上传图片")
-            .d(
+            .multiSelect(false)
+            .maxNum(1)
+            .backResId(R.drawable.icon_fh)
+            .title("上传图片")
+            .titleColor(
                 ContextCompat.getColor(
                     this@CommitRejectActivity,
                     R.color.colorText
                 )
             )
-            .e(
+            .titleBgColor(
                 ContextCompat.getColor(
                     this@CommitRejectActivity,
                     R.color.colorPrimaryDark
                 )
             )
-            .a(false)
-            .a(1, 1, 400, 400)
-            .a()
-        com.yuyh.library.imgsel.a.a().a(this@CommitRejectActivity, builder, requestCode)
+            .needCrop(false)
+            .cropSize(1, 1, 400, 400)
+            .build()
+        com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this@CommitRejectActivity, builder, requestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
