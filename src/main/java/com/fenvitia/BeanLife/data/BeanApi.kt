@@ -109,7 +109,7 @@ import com.fenvitia.BeanLife.data.bean.store.SearchStoreHotBean
 import com.fenvitia.BeanLife.data.bean.store.StoreGoodsListBean
 import com.fenvitia.BeanLife.data.bean.wechat.WxLoginBean
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -123,16 +123,16 @@ interface BeanApi {
      */
     fun getGoodsSku(
         skuId: String,
-    ): g<GoodsSkuBean>
+    ): Observable<GoodsSkuBean>
 
     fun searchInStore(
         storeId: String,
         keyword: String,
-    ): g<SearchInStoreBean>
+    ): Observable<SearchInStoreBean>
 
     fun getStoreCouponList(
         storeId: String,
-    ): g<StoreCouponListBean>
+    ): Observable<StoreCouponListBean>
 
     /**
      * Results typed as ArrayList<Any> carry no element type, so callers must check or cast each
@@ -140,104 +140,104 @@ interface BeanApi {
      */
     fun listRecords1(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun listRecords2(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun getShopCartMoney(
         cartIds: String,
-    ): g<ShopCartMoneyBean>
+    ): Observable<ShopCartMoneyBean>
 
     fun listRecords4(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun getCheckoutRedCouponList(
         param: String,
-    ): g<CheckoutRedCouponListBean>
+    ): Observable<CheckoutRedCouponListBean>
 
     fun getOrderInfoById(
         id: String,
-    ): g<OrderInfoBean>
+    ): Observable<OrderInfoBean>
 
     fun listRecords5(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun listRecords6(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun listRecords12(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun getOrderTransport(
         orderId: String,
-    ): g<OrderTransportBean>
+    ): Observable<OrderTransportBean>
 
     fun getAfterSaleInfo(
         id: String,
-    ): g<AfterSaleInfoBean>
+    ): Observable<AfterSaleInfoBean>
 
     fun getOrderAddressInfo(
         orderId: String,
-    ): g<OrderAddressInfoBean>
+    ): Observable<OrderAddressInfoBean>
 
     fun getReserveOrderInfo(
         orderId: String,
-    ): g<ReserveOrderInfoBean>
+    ): Observable<ReserveOrderInfoBean>
 
     /**
      * The result is a read-only List, unlike most list results here, which are ArrayList.
      */
     fun getBankList(
         param: String,
-    ): g<List<BankListBean>>
+    ): Observable<List<BankListBean>>
 
     fun getBankCard(
         param: String,
-    ): g<BankCardBean>
+    ): Observable<BankCardBean>
 
     fun getStoreJoinActivity(
         storeId: String,
-    ): g<StoreJoinActivityBean>
+    ): Observable<StoreJoinActivityBean>
 
     fun getCashOrderInfo(
         id: String,
-    ): g<CashOrderInfo>
+    ): Observable<CashOrderInfo>
 
-    fun exchangeCoupon(
-        code: String,
-    ): g<ExchangeCouponInfoBean>
+    fun getExchangeCouponInfo(
+        id: String,
+    ): Observable<ExchangeCouponInfoBean>
 
-    fun updateOrderStatus(
-        orderId: String,
-    ): g<Any>
+    fun getObjectResult3(
+        order_id: String,
+    ): Observable<Any>
 
     fun getVoucherDetail(
         id: String,
-    ): g<VoucherDetailBean>
+    ): Observable<VoucherDetailBean>
 
-    fun getAccumulateScore(
-        id: String,
-    ): g<Any>
+    fun getObjectResult1(
+        coupon_id: String,
+    ): Observable<Any>
 
     fun getVoucherOrderInfo(
         orderId: String,
-    ): g<VoucherOrderInfoBean>
+    ): Observable<VoucherOrderInfoBean>
 
-    fun getNewUserCoupon(
-        id: String,
-    ): g<Any>
+    fun getObjectResult2(
+        coupon_id: String,
+    ): Observable<Any>
 
     fun getStoreTopCategories(
         storeId: String,
-    ): g<ArrayList<StoreTopCategoryItemBean>>
+    ): Observable<ArrayList<StoreTopCategoryItemBean>>
 
-    fun getData(): g<DataBean>
+    fun getData(): Observable<DataBean>
 
     /**
      * Coordinates are Double, so callers pass degrees as numbers rather than preformatted strings.
@@ -245,7 +245,7 @@ interface BeanApi {
     fun getNearbyStores(
         latitude: Double,
         longitude: Double,
-    ): g<ArrayList<StoreBean>>
+    ): Observable<ArrayList<StoreBean>>
 
     /**
      * Same coordinates as getNearbyStores plus page and size; both paging values are Int here,
@@ -256,54 +256,54 @@ interface BeanApi {
         longitude: Double,
         page: Int,
         size: Int,
-    ): g<ArrayList<StoreBean>>
+    ): Observable<ArrayList<StoreBean>>
 
     fun getPayOrderList(
         page: Int,
-    ): g<PayOrderListBean>
+    ): Observable<PayOrderListBean>
 
     fun getMsgList(
         type: Int,
         page: Int,
-    ): g<MsgListBean>
+    ): Observable<MsgListBean>
 
     fun getCouponList(
         type: Int,
         size: Int,
         status: Int,
-    ): g<CouponListBean>
+    ): Observable<CouponListBean>
 
     /**
      * The whole AddressInfoBean is passed in, so every field the bean holds goes with the request.
      */
-    fun addAddress(
+    fun saveAddress(
         address: AddressInfoBean,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
-    fun payStoreMemberCard(
-        card: PostStoreMemberCardBean,
-    ): g<StoreMemberCardPayBean>
+    fun postStoreMemberCardPay(
+        post: PostStoreMemberCardBean,
+    ): Observable<StoreMemberCardPayBean>
 
     fun wxLogin(
         code: String,
-    ): g<WxLoginBean>
+    ): Observable<WxLoginBean>
 
     fun searchGoods(
         key: String,
         page: Int,
-    ): g<SearchListBean>
+    ): Observable<SearchListBean>
 
     fun getSpuGoodsList(
         spu: String,
         page: Int,
         size: Int,
-    ): g<SpuGoodsListBean>
+    ): Observable<SpuGoodsListBean>
 
     fun submitData(
         id: String,
         type: Int,
         param: String,
-    ): g<DataBean>
+    ): Observable<DataBean>
 
     /**
      * orderBy and order are nullable, so callers may pass null to leave the sort unset; keyword,
@@ -316,31 +316,31 @@ interface BeanApi {
         order: String?,
         page: Int,
         size: Int,
-    ): g<GoodsListBean>
+    ): Observable<GoodsListBean>
 
     fun login(
         phone: String,
         code: String,
-    ): g<LoginBean>
+    ): Observable<LoginBean>
 
     fun getBusinessList(
         keyword: String,
         cityId: String,
         page: Int,
-    ): g<BusinessListBean>
+    ): Observable<BusinessListBean>
 
     fun getCouponGoods(
         pcbSchoolId: String,
         subjectId: String,
         page: Int,
         size: Int,
-    ): g<CouponGoodsBean>
+    ): Observable<CouponGoodsBean>
 
     fun loginWithCode(
         username: String,
         password: String,
         captchaId: String,
-    ): g<LoginBean>
+    ): Observable<LoginBean>
 
     /**
      * Every argument here is a String, including page and size, so numeric paging values have to
@@ -351,27 +351,24 @@ interface BeanApi {
         type: String,
         page: String,
         size: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     /**
      * extra and remark may be null; id, type and param may not.
      */
     fun submitDataAlt(
-        id: String,
-        type: String,
-        param: String,
-        extra: String?,
-        remark: String?,
-    ): g<DataBean>
+        store_id: String,
+        coupon_id: String,
+        goods_id: String,
+        sku_id: String,
+    ): Observable<DataBean>
 
     fun listRecords23(
-        id: String,
-        type: String,
-        keyword: String?,
-        param: String,
-        page: String,
-        size: String,
-    ): g<ArrayList<Any>>
+        card_number: String,
+        ID_card: String,
+        user_name: String,
+        mobile: String,
+    ): Observable<ArrayList<Any>>
 
     /**
      * token and type are nullable here, while createPayOrderAlt and createPayOrderExtra take a
@@ -386,7 +383,7 @@ interface BeanApi {
         param: String,
         page: String,
         size: String,
-    ): g<CreatePayOrderBean>
+    ): Observable<CreatePayOrderBean>
 
     fun createReserveOrder(
         storeId: String,
@@ -398,54 +395,54 @@ interface BeanApi {
         poolType: String,
         address: String,
         pcbSchoolId: String,
-    ): g<ReserveOrderBean>
+    ): Observable<ReserveOrderBean>
 
     fun getCouponDetail(
         couponId: String,
-    ): g<CouponDetailBean>
+    ): Observable<CouponDetailBean>
 
     fun getSearchStoreHot(
         type: String,
-    ): g<SearchStoreHotBean>
+    ): Observable<SearchStoreHotBean>
 
     fun getStoreMemberCardInfo(
         storeId: String,
-    ): g<StoreMemberCardInfoBean>
+    ): Observable<StoreMemberCardInfoBean>
 
     fun getInterestsList(
         page: String,
-    ): g<InterestsListBean>
+    ): Observable<InterestsListBean>
 
     fun getUserMemberCardInfo(
         user_id: String,
-    ): g<UserMemberCardInfoBean>
+    ): Observable<UserMemberCardInfoBean>
 
-    fun listRecords9(): g<ArrayList<Any>>
+    fun listRecords9(): Observable<ArrayList<Any>>
 
     fun getBalanceList(
         type: Int,
-    ): g<BalanceListBean>
+    ): Observable<BalanceListBean>
 
     fun getCouponUseRecords(
         type: Int,
         page: Int,
-    ): g<CouponUseRecordBean>
+    ): Observable<CouponUseRecordBean>
 
     /**
-     * Unlike addAddress, this returns g<Any>, so no typed body is exposed to the caller.
+     * Unlike addAddress, this returns Observable<Any>, so no typed body is exposed to the caller.
      */
     fun updateAddress(
         address: AddressInfoBean,
-    ): g<Any>
+    ): Observable<Any>
 
     fun getAreaList(
         level: String,
-    ): g<ArrayList<AreaBean>>
+    ): Observable<ArrayList<AreaBean>>
 
     fun getBuyNowGoods(
         skuId: String,
         count: Int,
-    ): g<BuyNowGoodsBean>
+    ): Observable<BuyNowGoodsBean>
 
     /**
      * Takes the same arguments as getGoodsList but yields SpuGoodsListBean instead of
@@ -458,24 +455,24 @@ interface BeanApi {
         order: String?,
         page: Int,
         size: Int,
-    ): g<SpuGoodsListBean>
+    ): Observable<SpuGoodsListBean>
 
     fun listRecords10(
         id: String,
         type: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun getGoodsComments(
         goodsId: String,
         type: String,
         page: Int,
-    ): g<GoodsCommentListBean>
+    ): Observable<GoodsCommentListBean>
 
-    fun loginAlt(
-        phone: String,
+    fun registerUser(
+        union_id: String,
+        mobile: String,
         code: String,
-        param: String,
-    ): g<LoginBean>
+    ): Observable<LoginBean>
 
     /**
      * getPayInfoAlt has the same parameter names, types and result; changing one signature does
@@ -486,7 +483,7 @@ interface BeanApi {
         payType: String,
         orderPrice: String,
         param: String,
-    ): g<PayInfoBean>
+    ): Observable<PayInfoBean>
 
     fun getPayInfoWithExtra(
         storeId: String,
@@ -494,7 +491,7 @@ interface BeanApi {
         openTime: String,
         storePhone: String,
         parking: String,
-    ): g<PayInfoBean>
+    ): Observable<PayInfoBean>
 
     fun getStoreGoodsList(
         storeId: String,
@@ -503,7 +500,7 @@ interface BeanApi {
         type: String,
         page: String,
         size: String,
-    ): g<StoreGoodsListBean>
+    ): Observable<StoreGoodsListBean>
 
     /**
      * Same parameters as createPayOrder, but token and type are non-null and page is nullable.
@@ -517,95 +514,95 @@ interface BeanApi {
         param: String,
         page: String?,
         size: String,
-    ): g<CreatePayOrderBean>
+    ): Observable<CreatePayOrderBean>
 
-    fun listRecords11(): g<ArrayList<Any>>
+    fun listRecords11(): Observable<ArrayList<Any>>
 
     fun getBeanList(
         type: Int,
-    ): g<BeanListBean>
+    ): Observable<BeanListBean>
 
     fun listRecords14(
-        id: String,
-    ): g<ArrayList<Any>>
+        card_number: String,
+        ID_card: String,
+        user_name: String,
+        mobile: String,
+        verify_code: String,
+    ): Observable<ArrayList<Any>>
 
     fun getOrderList(
         status: String,
         page: Int,
-    ): g<OrderListBean>
+    ): Observable<OrderListBean>
 
     fun getBannerList(
         type: String,
         cityId: String,
-    ): g<BannerListBean>
+    ): Observable<BannerListBean>
 
     fun listRecords3(
-        id: String,
-        type: String,
-        page: String,
-    ): g<ArrayList<Any>>
+        sku_id_all: String,
+    ): Observable<ArrayList<Any>>
 
     fun getPayInfoQuad(
         userId: String,
         pcbInfoId: String,
         schoolId: String,
         projectId: String,
-    ): g<PayInfoBean>
+    ): Observable<PayInfoBean>
 
     fun listRecords19(
-        id: String,
-        type: String,
-        param: String,
-        page: String,
-        size: String,
-    ): g<ArrayList<Any>>
+        store_id: String,
+        goods_id: String,
+        sku_id: String,
+    ): Observable<ArrayList<Any>>
 
     /**
      * type is the only nullable argument; page is a String while no size is taken.
      */
-    fun listRecords15(
-        pcb_info_id_list: String,
-        token: String,
-        type: String?,
-        keyword: String,
-        pcb_school_id: String,
-        class_id: String,
-        subject_id: String,
-        page: String,
-    ): g<ArrayList<Any>>
+    fun applyAfterSale(
+        order_goods_id: String,
+        order_id: String,
+        images: String?,
+        img_content: String,
+        contact_name: String,
+        contact_mobile: String,
+        refund_reason: String,
+        refund_type: String,
+    ): Observable<ArrayList<Any>>
 
-    fun getStoreClasses(): g<StoreClassBean>
+    fun getStoreClasses(): Observable<StoreClassBean>
 
-    fun getBeanListAlt(
-        type: Int,
-    ): g<BeanListBean>
+    fun getBeanListPage(
+        paged: Int,
+    ): Observable<BeanListBean>
 
     fun listRecords16(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun getWaitCommentList(
         type: String,
         page: Int,
-    ): g<WaitCommentListBean>
+    ): Observable<WaitCommentListBean>
 
     fun listRecords17(
         id: String,
         type: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun getGoodsInfo(
         goodsId: String,
         skuId: String,
         param: String,
-    ): g<GoodsInfoBean>
+    ): Observable<GoodsInfoBean>
 
     fun getPayInfoAlt(
         orderId: String,
         payType: String,
         orderPrice: String,
         param: String,
-    ): g<PayInfoBean>
+    ): Observable<PayInfoBean>
 
     fun getVoucherPayInfo(
         voucherId: String,
@@ -613,69 +610,69 @@ interface BeanApi {
         payType: String,
         money: String,
         param: String,
-    ): g<VoucherPayInfoBean>
+    ): Observable<VoucherPayInfoBean>
 
-    fun createPayOrderExtra(
-        userId: String,
-        userFileIdList: String,
-        nameOrPhone: String,
-        token: String,
-        type: String,
-        param: String,
-        page: String?,
-        size: String,
-    ): g<CreatePayOrderBean>
+    fun createPayOrderWithCoupon(
+        goods_all: String,
+        total_money: String,
+        use_bean: String,
+        bean_money: String,
+        address_id: String,
+        quick_order: String,
+        remark: String?,
+        is_coupon: String,
+    ): Observable<CreatePayOrderBean>
 
-    fun getStringList(): g<ArrayList<String>>
+    fun getStringList(): Observable<ArrayList<String>>
 
     fun getCollectStores(
         page: Int,
-    ): g<CollectStoreListBean>
+    ): Observable<CollectStoreListBean>
 
     fun getImage(
         param: String,
-    ): g<ImageBean>
+    ): Observable<ImageBean>
 
     fun getReceivedPrivileges(
         storeId: String,
         page: Int,
-    ): g<ReceivedPrivilegesBean>
+    ): Observable<ReceivedPrivilegesBean>
 
     fun listRecords18(
         id: String,
         type: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun listRecords13(
         id: String,
         type: String,
         page: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     /**
      * Only id is required; name, type and param all accept null.
      */
-    fun getCheckoutLimit(
-        id: String,
-        name: String?,
-        type: String?,
-        param: String?,
-    ): g<DataBean>
+    fun submitDataWithNullable(
+        store_id: String,
+        account: String?,
+        real_name: String?,
+        mobile: String?,
+    ): Observable<DataBean>
 
-    fun getMsgTypes(): g<ArrayList<MsgTypeBean>>
+    fun getMsgTypes(): Observable<ArrayList<MsgTypeBean>>
 
-    fun getStoreCardList(
-        page: Int,
-    ): g<StoreCardListBean>
+    fun getStoreCards(
+        paged: Int,
+    ): Observable<StoreCardListBean>
 
     fun getAppVersion(
         flag: String,
-    ): g<AppVersionBean>
+    ): Observable<AppVersionBean>
 
     fun listRecords20(
         id: String,
         type: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     /**
      * order_type is passed as a String.
@@ -684,108 +681,109 @@ interface BeanApi {
         addressId: String,
         goodsIds: String,
         order_type: String,
-    ): g<CheckoutFreightMoneyBean>
+    ): Observable<CheckoutFreightMoneyBean>
 
-    fun postData(
-        id: String,
-        type: String,
-        param: String,
-        value: String,
-    ): g<DataBean>
+    fun submitDataGroup(
+        money: String,
+        pay_password: String,
+        account: String,
+        account_name: String,
+    ): Observable<DataBean>
 
-    fun listRecords21(): g<ArrayList<Any>>
+    fun listRecords21(): Observable<ArrayList<Any>>
 
     fun getAddressList(
         page: Int,
-    ): g<AddressListBean>
+    ): Observable<AddressListBean>
 
     fun getMsgInfo(
         id: String,
-    ): g<MsgInfoBean>
+    ): Observable<MsgInfoBean>
 
     fun editUserDetail(
         key: String,
         value: String,
-    ): g<EditUserDetailBean>
+    ): Observable<EditUserDetailBean>
 
     fun getShareInfo(
         id: String,
         type: String,
         param: String,
-    ): g<ShareInfoBean>
+    ): Observable<ShareInfoBean>
 
-    fun saveData(
-        id: String,
-        type: String,
-        param: String,
-        value: String,
-    ): g<DataBean>
+    fun submitDataWithExtra(
+        store_id: String,
+        pay_money: String,
+        discount: String,
+        source: String?,
+        account: String?,
+    ): Observable<DataBean>
 
-    fun getUserDetail(): g<UserDetailBean>
+    fun getUserDetail(): Observable<UserDetailBean>
 
     fun getCollectGoods(
         page: Int,
-    ): g<CollectGoodsListBean>
+    ): Observable<CollectGoodsListBean>
 
     fun getPayOrderInfo(
         orderId: String,
-    ): g<PayOrderInfoBean>
+    ): Observable<PayOrderInfoBean>
 
     fun getRecommendCoupon(
         storeId: String,
         param: String,
-    ): g<RecommendCouponBean>
+    ): Observable<RecommendCouponBean>
 
     fun getPayInfoTriple(
         orderId: String,
         payType: String,
         param: String,
-    ): g<PayInfoBean>
+    ): Observable<PayInfoBean>
 
     fun getCheckoutCoupons(
         storeId: String,
         goodsIds: String,
         money: String,
         param: String,
-    ): g<CheckoutCouponListBean>
+    ): Observable<CheckoutCouponListBean>
 
-    fun getBeanInfo(): g<BeanInfoBean>
+    fun getBeanInfo(): Observable<BeanInfoBean>
 
     fun getSpuCollectGoods(
         page: Int,
-    ): g<SpuCollectGoodsListBean>
+    ): Observable<SpuCollectGoodsListBean>
 
     fun getRefundInfo(
         id: String,
-    ): g<RefundInfoBean>
+    ): Observable<RefundInfoBean>
 
     fun getRecommendCouponAlt(
         storeId: String,
         param: String,
-    ): g<RecommendCouponBean>
+    ): Observable<RecommendCouponBean>
 
     fun getWithdrawBankcard(
         bankId: String,
         money: String,
         param: String,
-    ): g<WithdrawBankcardBean>
+    ): Observable<WithdrawBankcardBean>
 
     fun getCheckoutRecommendAll(
         storeId: String,
         goodsIds: String,
         money: String,
         param: String,
-    ): g<CheckoutRecommendAll>
+    ): Observable<CheckoutRecommendAll>
 
-    fun getPlatformVipTypes(): g<ArrayList<PlatformVipTypeBean>>
+    fun getPlatformVipTypes(): Observable<ArrayList<PlatformVipTypeBean>>
 
     fun getAfterSaleApplyList(
         page: Int,
-    ): g<AfterSaleApplyListBean>
+    ): Observable<AfterSaleApplyListBean>
 
     fun listRecords22(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     /**
      * getPayCouponListAlt, getPayCouponListSecond and getPayCouponListExtra share this exact
@@ -794,108 +792,110 @@ interface BeanApi {
     fun getPayCouponList(
         storeId: String,
         money: String,
-    ): g<PayCouponListBean>
+    ): Observable<PayCouponListBean>
 
     fun getExchangeCouponSpree(
         id: String,
         type: String,
         param: String,
-    ): g<ExchangeCouponSpreeBean>
+    ): Observable<ExchangeCouponSpreeBean>
 
     fun getPayRecords(
         storeId: String,
         type: String,
         page: String,
         size: String,
-    ): g<PayRecordBean>
+    ): Observable<PayRecordBean>
 
-    fun getCityList(): g<ArrayList<CityListBean>>
+    fun getCities(): Observable<ArrayList<CityListBean>>
 
     fun getAfterSaleProgress(
         page: Int,
-    ): g<AfterSaleProgressListBean>
+    ): Observable<AfterSaleProgressListBean>
 
     fun getCommentInfo(
         id: String,
-    ): g<CommentInfoBean>
+    ): Observable<CommentInfoBean>
 
     fun getPayCouponListAlt(
         storeId: String,
         money: String,
-    ): g<PayCouponListBean>
+    ): Observable<PayCouponListBean>
 
     fun getWelfareType(
         type: String,
         page: String,
         size: String,
-    ): g<WelfareTypeBean>
+    ): Observable<WelfareTypeBean>
 
     fun listRecords8(
-        id: String,
-        type: String,
-        page: String,
-        size: String,
-    ): g<ArrayList<Any>>
+        order_goods_id: String,
+        content: String,
+        images: String?,
+        logistics_star: String,
+        attitude_star: String,
+        product_star: String,
+    ): Observable<ArrayList<Any>>
 
-    fun loadData(): g<DataBean>
+    fun getDataAlt(): Observable<DataBean>
 
     fun getAfterSaleLogs(
         page: Int,
-    ): g<AfterSaleLogListBean>
+    ): Observable<AfterSaleLogListBean>
 
     fun listRecords24(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun getPayCouponListSecond(
         storeId: String,
         money: String,
-    ): g<PayCouponListBean>
+    ): Observable<PayCouponListBean>
 
     fun getFreightInfo(
         addressId: String,
         goodsIds: String,
         param: String,
-    ): g<FreightInfoBean>
+    ): Observable<FreightInfoBean>
 
     fun checkCouponReceive(
         couponId: String,
         storeId: String,
         type: String,
         param: String,
-    ): g<CheckCouponReceiveBean>
+    ): Observable<CheckCouponReceiveBean>
 
-    fun getShopCartList(): g<ShopCartListBean>
+    fun getShopCartList(): Observable<ShopCartListBean>
 
     fun getReserveOrderList(
         page: Int,
-    ): g<ReserveOrderListBean>
+    ): Observable<ReserveOrderListBean>
 
     fun listRecords25(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
-    fun getPayCouponListExtra(
-        storeId: String,
-        money: String,
-    ): g<PayCouponListBean>
+    fun getPayCouponListThird(
+        store_id: String,
+        pay_money: String,
+    ): Observable<PayCouponListBean>
 
     fun getCouponFavorableMoney(
         couponId: String,
         storeId: String,
         money: String,
         param: String,
-    ): g<CouponFavorableMoneyBean>
+    ): Observable<CouponFavorableMoneyBean>
 
-    fun getOrderNum(): g<OrderNumBean>
+    fun getOrderNum(): Observable<OrderNumBean>
 
     fun listRecords30(
-        page: Int,
-    ): g<ArrayList<Any>>
+        address_id: String,
+    ): Observable<ArrayList<Any>>
 
     fun getStoreCardDetail(
         id: String,
-    ): g<StoreCardDetailBean>
+    ): Observable<StoreCardDetailBean>
 
     /**
      * phone is nullable, so a store can be requested with id alone by passing null.
@@ -903,7 +903,7 @@ interface BeanApi {
     fun getStoreDetail(
         id: String,
         phone: String?,
-    ): g<StoreDetailBean>
+    ): Observable<StoreDetailBean>
 
     /**
      * Identical in parameters and result to getCheckoutCoupons.
@@ -913,39 +913,39 @@ interface BeanApi {
         goodsIds: String,
         money: String,
         param: String,
-    ): g<CheckoutCouponListBean>
+    ): Observable<CheckoutCouponListBean>
 
-    fun getDefaultAddress(): g<DefaultAddressInfoBean>
+    fun getDefaultAddress(): Observable<DefaultAddressInfoBean>
 
     fun getNewCoupons(
         page: Int,
-    ): g<ArrayList<NewCouponBean>>
+    ): Observable<ArrayList<NewCouponBean>>
 
-    fun sendData(
-        id: String,
-    ): g<DataBean>
+    fun submitDataPair(
+        type: String,
+        price: String,
+    ): Observable<DataBean>
 
     fun submitDataTwo(
-        id: String,
-        param: String,
-    ): g<DataBean>
+        coupon_id: String,
+    ): Observable<DataBean>
 
-    fun getCouponCounts(): g<ArrayList<CouponCountBean>>
+    fun getCouponCounts(): Observable<ArrayList<CouponCountBean>>
 
     fun getStoreVip(
         storeId: String,
-    ): g<StoreVipBean>
+    ): Observable<StoreVipBean>
 
     fun getShareInfoAlt(
         id: String,
         type: String,
-    ): g<ShareInfoBean>
+    ): Observable<ShareInfoBean>
 
-    fun getUserInterestCard(): g<UserInterestCardBean>
+    fun getUserInterestCard(): Observable<UserInterestCardBean>
 
     fun listRecords26(
-        id: String,
-    ): g<ArrayList<Any>>
+        pnum: Int,
+    ): Observable<ArrayList<Any>>
 
     /**
      * Takes goodsId and skuId only; getGoodsInfo takes an extra param with the same result type.
@@ -953,25 +953,25 @@ interface BeanApi {
     fun getGoodsInfoAlt(
         goodsId: String,
         skuId: String,
-    ): g<GoodsInfoBean>
+    ): Observable<GoodsInfoBean>
 
     fun listRecords27(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun listRecords29(
         id: String,
         type: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     fun submitDataSimple(
         id: String,
-    ): g<DataBean>
+    ): Observable<DataBean>
 
     fun getReserveList(
         storeId: String,
         date: String,
-    ): g<ReserveListBean>
+    ): Observable<ReserveListBean>
 
     /**
      * user_id accepts null, as does the one in getPlatformVipInfo; getUserMemberCardInfo requires
@@ -979,34 +979,34 @@ interface BeanApi {
      */
     fun getRedCoupons(
         user_id: String?,
-    ): g<RedCouponListBean>
+    ): Observable<RedCouponListBean>
 
     fun getActivitiesGoods(
         activityId: String,
         page: String,
-    ): g<ArrayList<ActivitiesGoodsBean>>
+    ): Observable<ArrayList<ActivitiesGoodsBean>>
 
     fun getPlatformVipInfo(
         user_id: String?,
-    ): g<PlatformVipInfoBean>
+    ): Observable<PlatformVipInfoBean>
 
     fun getActivityStatus(
         type: String,
         page: String,
-    ): g<ActivityStatusBean>
+    ): Observable<ActivityStatusBean>
 
     fun getStoreInfo(
         id: String,
-    ): g<StoreInfoBean>
+    ): Observable<StoreInfoBean>
 
     fun getPayReward(
         type: String,
         page: String,
-    ): g<PayRewardBean>
+    ): Observable<PayRewardBean>
 
     fun getCashOrderInfoAlt(
         id: String,
-    ): g<CashOrderInfo>
+    ): Observable<CashOrderInfo>
 
     /**
      * Takes two ids, while getOrderInfoById takes one; both yield OrderInfoBean.
@@ -1014,29 +1014,29 @@ interface BeanApi {
     fun getOrderInfo(
         id: String,
         id1: String,
-    ): g<OrderInfoBean>
+    ): Observable<OrderInfoBean>
 
     fun getStringListAlt(
         id: String,
-    ): g<ArrayList<String>>
+    ): Observable<ArrayList<String>>
 
     fun getVoucherCouponInfo(
         record_no: String,
         goods_id: String,
-    ): g<VoucherCouponInfoBean>
+    ): Observable<VoucherCouponInfoBean>
 
     fun getAddressInfo(
         id: String,
-    ): g<AddressInfoBean>
+    ): Observable<AddressInfoBean>
 
     fun getWelfareShare(
         id: String,
         type: String,
-    ): g<WelfareShareBean>
+    ): Observable<WelfareShareBean>
 
     fun listRecords28(
         id: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     /**
      * Needs both storeId and categoryId, where getStoreTopCategories needs only storeId.
@@ -1044,5 +1044,5 @@ interface BeanApi {
     fun getStoreSecondCategories(
         storeId: String,
         categoryId: String,
-    ): g<ArrayList<StoreSecondCategoryItemBean>>
+    ): Observable<ArrayList<StoreSecondCategoryItemBean>>
 }

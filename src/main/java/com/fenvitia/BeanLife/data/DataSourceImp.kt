@@ -1,10 +1,10 @@
 package com.fenvitia.BeanLife.data
 
 import com.fenvitia.BeanLife.base.ConfigUtil
-import com.fenvitia.BeanLife.data.http.HttpRequest
-import com.fenvitia.BeanLife.data.http.interceptor.AuthHeaderInterceptor
-import com.fenvitia.BeanLife.data.http.interceptor.JsonResponseInterceptor
-import com.fenvitia.BeanLife.data.http.interceptor.LoggingInterceptor
+import com.fenvitia.BeanLife.data.api.ApiService
+import com.fenvitia.BeanLife.data.interceptor.AuthHeaderInterceptor
+import com.fenvitia.BeanLife.data.interceptor.JsonResponseInterceptor
+import com.fenvitia.BeanLife.data.interceptor.LoggingInterceptor
 import com.fenvitia.BeanLife.data.session.UserSessionStore
 import com.fenvitia.BeanLife.data.bean.ActivitiesGoodsBean
 import com.fenvitia.BeanLife.data.bean.ActivityStatusBean
@@ -118,7 +118,7 @@ import com.fenvitia.BeanLife.data.bean.wechat.WxLoginBean
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -127,7 +127,7 @@ import okhttp3.RequestBody
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.b.a.a
+import retrofit2.converter.gson.GsonConverterFactory
 
 class DataSourceImp : BeanApi {
 
@@ -135,7 +135,7 @@ class DataSourceImp : BeanApi {
      * This is assigned exactly once, in init, before any API method can be called. Every method
      * below goes through this single Retrofit proxy.
      */
-    private var mRequest: HttpRequest
+    private var mRequest: ApiService
 
     init {
         // OkHttp runs application interceptors in the order they are added for the outgoing
@@ -155,15 +155,15 @@ class DataSourceImp : BeanApi {
         // The base URL must end with "/" for Retrofit to accept it and to resolve relative
         // endpoint paths under it.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.shopapp.example/")
-            .addConverterFactory(a.a())
+            .baseUrl(System.getProperty("beanlife.api.url", "https://api.shopapp.example/"))
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
-        // Retrofit builds the implementation of HttpRequest from its annotations at this point. A
+        // Retrofit builds the implementation of ApiService from its annotations at this point. A
         // missing or malformed annotation fails here, when the first instance is created, not at
         // request time.
-        mRequest = retrofit.create(HttpRequest::class.java)
+        mRequest = retrofit.create(ApiService::class.java)
     }
 
     companion object {
@@ -183,11 +183,11 @@ class DataSourceImp : BeanApi {
      * and it is written before any subscriber downstream sees it. An error from the request skips
      * the save entirely.
      */
-    override fun login(mobile: String, code: String): g<LoginBean> {
+    override fun login(mobile: String, code: String): Observable<LoginBean> {
 
         // Nothing runs until the returned stream is subscribed. Subscribing twice sends the login
         // request twice and saves the session twice.
-        return mRequest.reqLogin(mobile, code)
+        return mRequest.dzLogin(mobile, code)
             .map {
                 UserSessionStore.getInstanceHolder().saveLogin(it)
                 it
@@ -199,8 +199,8 @@ class DataSourceImp : BeanApi {
      * Unlike login and registerUser, this path can return a LoginBean without storing it. The
      * caller then has to complete binding through registerUser, which does store it.
      */
-    override fun loginWithCode(union_id: String, nickname: String, headimgurl: String): g<LoginBean> {
-        return mRequest.reqWxLogin(union_id, nickname, headimgurl).map {
+    override fun loginWithCode(union_id: String, nickname: String, headimgurl: String): Observable<LoginBean> {
+        return mRequest.wxLogin(union_id, nickname, headimgurl).map {
             // The session is stored only when the response carries no mobile number
             if(it.mobile == null) {
                 UserSessionStore.getInstanceHolder().saveLogin(it)
@@ -213,24 +213,24 @@ class DataSourceImp : BeanApi {
      * Binding a phone to a union_id always saves the returned session, and it replaces any session
      * stored earlier.
      */
-    override fun registerUser(union_id: String, mobile: String, code: String): g<LoginBean> {
-        return mRequest.reqWxBindPhone(union_id, mobile, code).map {
+    override fun registerUser(union_id: String, mobile: String, code: String): Observable<LoginBean> {
+        return mRequest.bindingMobile(union_id, mobile, code).map {
             UserSessionStore.getInstanceHolder().saveLogin(it)
             it
         }
     }
 
 
-    override fun getData(): g<DataBean> {
-        return mRequest.getData()
+    override fun getData(): Observable<DataBean> {
+        return mRequest.getUserAgreement()
     }
 
-    override fun listRecords9(): g<ArrayList<Any>> {
-        return mRequest.listRecords9()
+    override fun listRecords9(): Observable<ArrayList<Any>> {
+        return mRequest.logout()
     }
 
-    override fun listRecords10(mobile: String, type: String): g<ArrayList<Any>> {
-        return mRequest.listRecords10(mobile, type)
+    override fun listRecords10(mobile: String, type: String): Observable<ArrayList<Any>> {
+        return mRequest.sendSmsCode(mobile, type)
     }
 
     /**
@@ -238,8 +238,8 @@ class DataSourceImp : BeanApi {
      * per call. The URL is passed as an argument, so this request can go to a host other than the
      * Retrofit base URL.
      */
-    override fun wxLogin(code: String): g<WxLoginBean> {
-        return mRequest.wxLogin(
+    override fun wxLogin(code: String): Observable<WxLoginBean> {
+        return mRequest.getWxToken(
             ConfigUtil.wxTokenURL,
             ConfigUtil.APP_ID,
             ConfigUtil.APP_SECRET,
@@ -248,46 +248,46 @@ class DataSourceImp : BeanApi {
         )
     }
 
-    override fun getBannerList(type: String, source: String): g<BannerListBean> {
-        return mRequest.getBannerList(type, source)
+    override fun getBannerList(type: String, source: String): Observable<BannerListBean> {
+        return mRequest.getAdvList(type, source)
     }
 
-    override fun getAreaList(parent_id: String): g<ArrayList<AreaBean>> {
-        return mRequest.getAreaList(parent_id)
+    override fun getAreaList(parent_id: String): Observable<ArrayList<AreaBean>> {
+        return mRequest.getArea(parent_id)
     }
 
-    override fun listRecords12(union_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords12(union_id)
+    override fun listRecords12(union_id: String): Observable<ArrayList<Any>> {
+        return mRequest.bindingWeChat(union_id)
     }
 
-    override fun listRecords11(): g<ArrayList<Any>> {
-        return mRequest.listRecords11()
+    override fun listRecords11(): Observable<ArrayList<Any>> {
+        return mRequest.changeBindingWeChat()
     }
 
-    override fun listRecords17(mobile: String, code: String): g<ArrayList<Any>> {
-        return mRequest.listRecords17(mobile, code)
+    override fun listRecords17(mobile: String, code: String): Observable<ArrayList<Any>> {
+        return mRequest.smsVerify(mobile, code)
     }
 
-    override fun listRecords18(mobile: String, code: String): g<ArrayList<Any>> {
-        return mRequest.listRecords18(mobile, code)
+    override fun listRecords18(mobile: String, code: String): Observable<ArrayList<Any>> {
+        return mRequest.changeBindingMobile(mobile, code)
     }
 
-    override fun listRecords20(old_paypwd: String, type: String): g<ArrayList<Any>> {
-        return mRequest.listRecords20(old_paypwd, type)
+    override fun listRecords20(old_paypwd: String, type: String): Observable<ArrayList<Any>> {
+        return mRequest.checkOldPaypwd(old_paypwd, type)
     }
 
-    override fun listRecords16(code: String): g<ArrayList<Any>> {
-        return mRequest.listRecords16(code)
+    override fun listRecords16(code: String): Observable<ArrayList<Any>> {
+        return mRequest.paypwdSmsVerify(code)
     }
 
-    override fun listRecords7(type: String, code: String, pay_password: String, old_password: String): g<ArrayList<Any>> {
-        return mRequest.listRecords7(type, code, pay_password, old_password)
+    override fun listRecords7(type: String, code: String, pay_password: String, old_password: String): Observable<ArrayList<Any>> {
+        return mRequest.editPaypwd(type, code, pay_password, old_password)
     }
 
-    override fun getImage(path: String): g<ImageBean> {
+    override fun getImage(path: String): Observable<ImageBean> {
         // The file is built from the path without checking that it exists. A bad path surfaces as
         // an error when the body is read, not here.
-        val file = com.blankj.utilcode.util.h.a(path)
+        val file = com.blankj.utilcode.util.FileUtils.getFileByPath(path)
         val requestFile = RequestBody.create(MediaType.parse("image/*"), file)
         // The body is sent as multipart/form-data with a single part whose field name is "name".
         // The file's own name is passed as the filename.
@@ -295,274 +295,274 @@ class DataSourceImp : BeanApi {
             .setType(MultipartBody.FORM)
             .addFormDataPart("name", file.name, requestFile)
             .build()
-        return mRequest.getImage(body)
+        return mRequest.imgUpload(body)
     }
 
-    override fun getAppVersion(version_token: String): g<AppVersionBean> {
+    override fun getAppVersion(version_token: String): Observable<AppVersionBean> {
         return mRequest.getAppVersion(version_token)
     }
 
-    override fun getStoreClasses(): g<StoreClassBean> {
-        return mRequest.getStoreClasses()
+    override fun getStoreClasses(): Observable<StoreClassBean> {
+        return mRequest.navigateList()
     }
 
     /**
      * Longitude comes before latitude here. getActivitiesGoods takes latitude first, so check the
      * order when moving calls between them.
      */
-    override fun getNearbyStores(longitude: Double, latitude: Double): g<ArrayList<StoreBean>> {
+    override fun getNearbyStores(longitude: Double, latitude: Double): Observable<ArrayList<StoreBean>> {
         return mRequest.getNearbyStores(longitude, latitude)
     }
 
-    override fun getNearbyStoresPaged(longitude: Double, latitude: Double, page: Int, pageSize: Int): g<ArrayList<StoreBean>> {
-        return mRequest.getNearbyStoresPaged(longitude, latitude, page, pageSize)
+    override fun getNearbyStoresPaged(longitude: Double, latitude: Double, page: Int, pageSize: Int): Observable<ArrayList<StoreBean>> {
+        return mRequest.getStoreList(longitude, latitude, page, pageSize)
     }
 
-    override fun getStringList(): g<ArrayList<String>> {
-        return mRequest.getStringList()
+    override fun getStringList(): Observable<ArrayList<String>> {
+        return mRequest.getSearchHot()
     }
 
-    override fun searchGoods(search: String, type: Int): g<SearchListBean> {
-        return mRequest.searchGoods(search, type)
+    override fun searchGoods(search: String, type: Int): Observable<SearchListBean> {
+        return mRequest.searchStore(search, type)
     }
 
-    override fun getMsgList(paged: Int, ttype: Int): g<MsgListBean> {
-        return mRequest.getMsgList(paged, ttype)
+    override fun getMsgList(paged: Int, ttype: Int): Observable<MsgListBean> {
+        return mRequest.getMessageList(ttype, paged)
     }
 
-    override fun getMsgTypes(): g<ArrayList<MsgTypeBean>> {
-        return mRequest.getMsgTypes()
+    override fun getMsgTypes(): Observable<ArrayList<MsgTypeBean>> {
+        return mRequest.getMessageType()
     }
 
-    override fun getMsgInfo(id: String): g<MsgInfoBean> {
-        return mRequest.getMsgInfo(id)
+    override fun getMsgInfo(id: String): Observable<MsgInfoBean> {
+        return mRequest.getMessageInfo(id)
     }
 
-    override fun listRecords21(): g<ArrayList<Any>> {
-        return mRequest.listRecords21()
+    override fun listRecords21(): Observable<ArrayList<Any>> {
+        return mRequest.messageDelete()
     }
 
-    override fun getUserDetail(): g<UserDetailBean> {
+    override fun getUserDetail(): Observable<UserDetailBean> {
         return mRequest.getUserDetail()
     }
 
-    override fun editUserDetail(key: String, value: String): g<EditUserDetailBean> {
-        return mRequest.editUserDetail(key, value)
+    override fun editUserDetail(key: String, value: String): Observable<EditUserDetailBean> {
+        return mRequest.editUser(key, value)
     }
 
-    override fun getPayOrderList(paged: Int): g<PayOrderListBean> {
-        return mRequest.getPayOrderList(paged)
+    override fun getPayOrderList(paged: Int): Observable<PayOrderListBean> {
+        return mRequest.orderList(paged)
     }
 
-    override fun getPayOrderInfo(order_id: String): g<PayOrderInfoBean> {
-        return mRequest.getPayOrderInfo(order_id)
+    override fun getPayOrderInfo(order_id: String): Observable<PayOrderInfoBean> {
+        return mRequest.orderInfo(order_id)
     }
 
-    override fun getRefundInfo(order_id: String): g<RefundInfoBean> {
-        return mRequest.getRefundInfo(order_id)
+    override fun getRefundInfo(order_id: String): Observable<RefundInfoBean> {
+        return mRequest.refundInfo(order_id)
     }
 
-    override fun listRecords22(order_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords22(order_id)
+    override fun listRecords22(order_id: String): Observable<ArrayList<Any>> {
+        return mRequest.refundApply(order_id)
     }
 
-    override fun getCommentInfo(order_id: String): g<CommentInfoBean> {
-        return mRequest.getCommentInfo(order_id)
+    override fun getCommentInfo(order_id: String): Observable<CommentInfoBean> {
+        return mRequest.commentInfo(order_id)
     }
 
-    override fun listRecords13(order_id: String, star: String, content: String): g<ArrayList<Any>> {
-        return mRequest.listRecords13(order_id, star, content)
+    override fun listRecords13(order_id: String, star: String, content: String): Observable<ArrayList<Any>> {
+        return mRequest.addComment(order_id, star, content)
     }
 
-    override fun getBusinessList(store_id: String, start_time: String, paged: Int): g<BusinessListBean> {
+    override fun getBusinessList(store_id: String, start_time: String, paged: Int): Observable<BusinessListBean> {
         return mRequest.getBusinessList(store_id, start_time, paged)
     }
 
-    override fun getBalanceList(paged: Int): g<BalanceListBean> {
-        return mRequest.getBalanceList(paged)
+    override fun getBalanceList(paged: Int): Observable<BalanceListBean> {
+        return mRequest.getUserBalanceList(paged)
     }
 
-    override fun getBeanInfo(): g<BeanInfoBean> {
-        return mRequest.getBeanInfo()
+    override fun getBeanInfo(): Observable<BeanInfoBean> {
+        return mRequest.getUserIncome()
     }
 
-    override fun getBeanList(paged: Int): g<BeanListBean> {
+    override fun getBeanList(paged: Int): Observable<BeanListBean> {
         return mRequest.getBeanList(paged)
     }
 
-    override fun getBeanListPage(paged: Int): g<BeanListBean> {
-        return mRequest.getBeanListPage(paged)
+    override fun getBeanListPage(paged: Int): Observable<BeanListBean> {
+        return mRequest.getBeanLockList(paged)
     }
 
-    override fun getCollectStores(paged: Int): g<CollectStoreListBean> {
-        return mRequest.getCollectStores(paged)
+    override fun getCollectStores(paged: Int): Observable<CollectStoreListBean> {
+        return mRequest.getUserStore(paged)
     }
 
-    override fun listRecords24(store_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords24(store_id)
+    override fun listRecords24(store_id: String): Observable<ArrayList<Any>> {
+        return mRequest.starStore(store_id)
     }
 
-    override fun listRecords25(all_store_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords25(all_store_id)
+    override fun listRecords25(all_store_id: String): Observable<ArrayList<Any>> {
+        return mRequest.recallStarStore(all_store_id)
     }
 
-    override fun getCouponUseRecords(paged: Int, tarnstype: Int): g<CouponUseRecordBean> {
+    override fun getCouponUseRecords(paged: Int, tarnstype: Int): Observable<CouponUseRecordBean> {
         // The page size is fixed at 10 items, so callers paging through records get 10 per page. A
         // short page means the last page has been reached.
         val itemCount = 10
-        return mRequest.getCouponUseRecords(paged, tarnstype, itemCount)
+        return mRequest.getUseCouponLogList(tarnstype, paged, itemCount)
     }
 
-    override fun getCouponList(paged: Int, type: Int, status: Int): g<CouponListBean> {
-        return mRequest.getCouponList(paged, type, status)
+    override fun getCouponList(paged: Int, type: Int, status: Int): Observable<CouponListBean> {
+        return mRequest.getRedCouponList(paged, type, status)
     }
 
-    override fun getStoreCards(paged: Int): g<StoreCardListBean> {
-        return mRequest.getStoreCards(paged)
+    override fun getStoreCards(paged: Int): Observable<StoreCardListBean> {
+        return mRequest.getStoreMemberCardList(paged)
     }
 
-    override fun getStoreCardDetail(card_id: String): g<StoreCardDetailBean> {
-        return mRequest.getStoreCardDetail(card_id)
+    override fun getStoreCardDetail(card_id: String): Observable<StoreCardDetailBean> {
+        return mRequest.cardInfo(card_id)
     }
 
-    override fun getRecommendCoupon(store_id: String, pay_money: String): g<RecommendCouponBean> {
+    override fun getRecommendCoupon(store_id: String, pay_money: String): Observable<RecommendCouponBean> {
         return mRequest.getRecommendCoupon(store_id, pay_money)
     }
 
-    override fun getRecommendCouponAlt(store_id: String, pay_money: String): g<RecommendCouponBean> {
-        return mRequest.getRecommendCouponAlt(store_id, pay_money)
+    override fun getRecommendCouponAlt(store_id: String, pay_money: String): Observable<RecommendCouponBean> {
+        return mRequest.getRecommendRedCoupon(store_id, pay_money)
     }
 
-    override fun getPayCouponList(store_id: String, pay_money: String): g<PayCouponListBean> {
-        return mRequest.getPayCouponList(store_id, pay_money)
+    override fun getPayCouponList(store_id: String, pay_money: String): Observable<PayCouponListBean> {
+        return mRequest.getMayCoupon(store_id, pay_money)
     }
 
-    override fun getPayCouponListAlt(store_id: String, pay_money: String): g<PayCouponListBean> {
-        return mRequest.getPayCouponListAlt(store_id, pay_money)
+    override fun getPayCouponListAlt(store_id: String, pay_money: String): Observable<PayCouponListBean> {
+        return mRequest.getNoCoupon(store_id, pay_money)
     }
 
-    override fun getPayCouponListSecond(store_id: String, pay_money: String): g<PayCouponListBean> {
-        return mRequest.getPayCouponListSecond(store_id, pay_money)
+    override fun getPayCouponListSecond(store_id: String, pay_money: String): Observable<PayCouponListBean> {
+        return mRequest.getMayRedEnvelope(store_id, pay_money)
     }
 
-    override fun getPayCouponListThird(store_id: String, pay_money: String): g<PayCouponListBean> {
-        return mRequest.getPayCouponListThird(store_id, pay_money)
+    override fun getPayCouponListThird(store_id: String, pay_money: String): Observable<PayCouponListBean> {
+        return mRequest.getNoMayRedEnvelope(store_id, pay_money)
     }
 
-    override fun submitDataSimple(store_id: String): g<DataBean> {
-        return mRequest.submitDataSimple(store_id)
+    override fun submitDataSimple(store_id: String): Observable<DataBean> {
+        return mRequest.getPayDiscount(store_id)
     }
 
     /**
      * source and account may be null and are handed on unchanged. How a null is encoded is decided
      * by the request annotations.
      */
-    override fun submitDataWithExtra(store_id: String, pay_money: String, discount: String, source: String?, account: String?): g<DataBean> {
-        return mRequest.submitDataWithExtra(store_id, pay_money, discount, source, account)
+    override fun submitDataWithExtra(store_id: String, pay_money: String, discount: String, source: String?, account: String?): Observable<DataBean> {
+        return mRequest.cipherPayMoney(store_id, pay_money, discount, source, account)
     }
 
     /**
      * coupon_id and red_coupon_id are nullable, so an order can be created with neither kind of
      * coupon. The monetary values travel as strings, exactly as the caller formatted them.
      */
-    override fun createPayOrder(store_id: String, store_name: String, discount: String, coupon_id: String?, red_coupon_id: String?, input_money: String, pay_money: String, use_bean: String): g<CreatePayOrderBean> {
-        return mRequest.createPayOrder(store_id, store_name, discount, coupon_id, red_coupon_id, input_money, pay_money, use_bean)
+    override fun createPayOrder(store_id: String, store_name: String, discount: String, coupon_id: String?, red_coupon_id: String?, input_money: String, pay_money: String, use_bean: String): Observable<CreatePayOrderBean> {
+        return mRequest.addOrderPay(store_id, store_name, discount, coupon_id, red_coupon_id, input_money, pay_money, use_bean)
     }
 
-    override fun getPayInfo(source: String, order_sn: String, pay_password: String, pay_type: String): g<PayInfoBean> {
-        return mRequest.getPayInfo(source, order_sn, pay_password, pay_type)
+    override fun getPayInfo(source: String, order_sn: String, pay_password: String, pay_type: String): Observable<PayInfoBean> {
+        return mRequest.payBuyMemberWxAliPay(source, order_sn, pay_password, pay_type)
     }
 
-    override fun getPayInfoQuad(client: String, order_sn: String, paypwd: String, pay_type: String): g<PayInfoBean> {
-        return mRequest.getPayInfoQuad(client, order_sn, paypwd, pay_type)
+    override fun getPayInfoQuad(client: String, order_sn: String, paypwd: String, pay_type: String): Observable<PayInfoBean> {
+        return mRequest.payBuyMember(client, order_sn, paypwd, pay_type)
     }
 
-    override fun getPayInfoAlt(source: String, parent_order_sn: String, pay_password: String, pay_type: String): g<PayInfoBean> {
-        return mRequest.getPayInfoAlt(source, parent_order_sn, pay_password, pay_type)
+    override fun getPayInfoAlt(source: String, parent_order_sn: String, pay_password: String, pay_type: String): Observable<PayInfoBean> {
+        return mRequest.payCartOrder(source, parent_order_sn, pay_password, pay_type)
     }
 
     /**
      * account, real_name and mobile may each be null independently; only store_id is required.
      */
-    override fun submitDataWithNullable(store_id: String, account: String?, real_name: String?, mobile: String?): g<DataBean> {
-        return mRequest.submitDataWithNullable(store_id, account, real_name, mobile)
+    override fun submitDataWithNullable(store_id: String, account: String?, real_name: String?, mobile: String?): Observable<DataBean> {
+        return mRequest.buyStoreMember(store_id, account, real_name, mobile)
     }
 
     /**
      * user_id may be null, for a store detail requested without a signed-in user.
      */
-    override fun getStoreDetail(store_id: String, user_id: String?): g<StoreDetailBean> {
+    override fun getStoreDetail(store_id: String, user_id: String?): Observable<StoreDetailBean> {
         return mRequest.getStoreDetail(store_id, user_id)
     }
 
-    override fun getStoreVip(id: String): g<StoreVipBean> {
-        return mRequest.getStoreVip(id)
+    override fun getStoreVip(id: String): Observable<StoreVipBean> {
+        return mRequest.getStoreMemberData(id)
     }
 
-    override fun submitDataAlt(store_id: String, coupon_id: String, goods_id: String, sku_id: String): g<DataBean> {
-        return mRequest.submitDataAlt(store_id, coupon_id, goods_id, sku_id)
+    override fun submitDataAlt(store_id: String, coupon_id: String, goods_id: String, sku_id: String): Observable<DataBean> {
+        return mRequest.receiveCoupon(store_id, coupon_id, goods_id, sku_id)
     }
 
-    override fun listRecords27(card_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords27(card_id)
+    override fun listRecords27(card_id: String): Observable<ArrayList<Any>> {
+        return mRequest.removeCard(card_id)
     }
 
-    override fun listRecords28(order_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords28(order_id)
+    override fun listRecords28(order_id: String): Observable<ArrayList<Any>> {
+        return mRequest.cancelOrder(order_id)
     }
 
-    override fun submitDataTwo(coupon_id: String): g<DataBean> {
-        return mRequest.submitDataTwo(coupon_id)
+    override fun submitDataTwo(coupon_id: String): Observable<DataBean> {
+        return mRequest.receiveRedCoupon(coupon_id)
     }
 
     /**
      * rate may be null, and it is passed on without a default.
      */
-    override fun getRedCoupons(rate: String?): g<RedCouponListBean> {
-        return mRequest.getRedCoupons(rate)
+    override fun getRedCoupons(rate: String?): Observable<RedCouponListBean> {
+        return mRequest.getPlatUserCouponList(rate)
     }
 
-    override fun getPlatformVipTypes(): g<ArrayList<PlatformVipTypeBean>> {
-        return mRequest.getPlatformVipTypes()
+    override fun getPlatformVipTypes(): Observable<ArrayList<PlatformVipTypeBean>> {
+        return mRequest.getPlatUserCardType()
     }
 
     /**
      * id may be null, and it is passed on without a default.
      */
-    override fun getPlatformVipInfo(id: String?): g<PlatformVipInfoBean> {
-        return mRequest.getPlatformVipInfo(id)
+    override fun getPlatformVipInfo(id: String?): Observable<PlatformVipInfoBean> {
+        return mRequest.getPlatUserStatus(id)
     }
 
-    override fun submitDataPair(type: String, price: String): g<DataBean> {
-        return mRequest.submitDataPair(type, price)
+    override fun submitDataPair(type: String, price: String): Observable<DataBean> {
+        return mRequest.buyPlatMember(type, price)
     }
 
-    override fun getStoreInfo(store_id: String): g<StoreInfoBean> {
+    override fun getStoreInfo(store_id: String): Observable<StoreInfoBean> {
         return mRequest.getStoreInfo(store_id)
     }
 
-    override fun getShareInfoAlt(store_id: String, type: String): g<ShareInfoBean> {
-        return mRequest.getShareInfoAlt(store_id, type)
+    override fun getShareInfoAlt(store_id: String, type: String): Observable<ShareInfoBean> {
+        return mRequest.getShareInfo(store_id, type)
     }
 
-    override fun submitDataGroup(money: String, pay_password: String, account: String, account_name: String): g<DataBean> {
-        return mRequest.submitDataGroup(money, pay_password, account, account_name)
+    override fun submitDataGroup(money: String, pay_password: String, account: String, account_name: String): Observable<DataBean> {
+        return mRequest.balanceWithdraw(money, pay_password, account, account_name)
     }
 
-    override fun getCashOrderInfoAlt(order_sn: String): g<CashOrderInfo> {
-        return mRequest.getCashOrderInfoAlt(order_sn)
+    override fun getCashOrderInfoAlt(order_sn: String): Observable<CashOrderInfo> {
+        return mRequest.getCashOrderInfoToBankCard(order_sn)
     }
 
-    override fun getStringListAlt(type: String): g<ArrayList<String>> {
-        return mRequest.getStringListAlt(type)
+    override fun getStringListAlt(type: String): Observable<ArrayList<String>> {
+        return mRequest.getWithDrawNotice(type)
     }
 
-    override fun getAddressList(paged: Int): g<AddressListBean> {
-        return mRequest.getAddressList(paged)
+    override fun getAddressList(paged: Int): Observable<AddressListBean> {
+        return mRequest.addressList(paged)
     }
 
-    override fun getAddressInfo(address_id: String): g<AddressInfoBean> {
-        return mRequest.getAddressInfo(address_id)
+    override fun getAddressInfo(address_id: String): Observable<AddressInfoBean> {
+        return mRequest.addressInfo(address_id)
     }
 
     /**
@@ -570,8 +570,8 @@ class DataSourceImp : BeanApi {
      * reordering a field on either side misaligns every value after it. is_default and tag are
      * sent as they are, with no defaulting here.
      */
-    override fun saveAddress(address: AddressInfoBean): g<ArrayList<Any>> {
-        return mRequest.saveAddress(
+    override fun saveAddress(address: AddressInfoBean): Observable<ArrayList<Any>> {
+        return mRequest.addAddress(
             address.receiver_name,
             address.receiver_mobile,
             address.province_name,
@@ -592,7 +592,7 @@ class DataSourceImp : BeanApi {
      * This has the same field order as saveAddress with address_id added at the front. That id
      * must be set on the bean, or the update has no target.
      */
-    override fun updateAddress(address: AddressInfoBean): g<Any> {
+    override fun updateAddress(address: AddressInfoBean): Observable<Any> {
         return mRequest.updateAddress(
             address.address_id,
             address.receiver_name,
@@ -611,400 +611,400 @@ class DataSourceImp : BeanApi {
         )
     }
 
-    override fun listRecords30(address_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords30(address_id)
+    override fun listRecords30(address_id: String): Observable<ArrayList<Any>> {
+        return mRequest.deleteAddress(address_id)
     }
 
-    override fun getCities(): g<ArrayList<CityListBean>> {
-        return mRequest.getCities()
+    override fun getCities(): Observable<ArrayList<CityListBean>> {
+        return mRequest.getCity()
     }
 
     /**
      * tag_id and sex are optional filters passed as null when unused. paged and ttype are always
      * sent.
      */
-    override fun getGoodsList(store_id: String, type: Int, tag_id: String?, sex: String?, paged: Int, ttype: Int): g<GoodsListBean> {
-        return mRequest.getGoodsList(store_id, type, tag_id, sex, paged, ttype)
+    override fun getGoodsList(store_id: String, type: Int, tag_id: String?, sex: String?, paged: Int, ttype: Int): Observable<GoodsListBean> {
+        return mRequest.getStoreGoodsList(store_id, type, tag_id, sex, paged, ttype)
     }
 
-    override fun getSpuGoodsListFiltered(store_id: String, type: Int, tag_id: String?, sex: String?, paged: Int, ttype: Int): g<SpuGoodsListBean> {
-        return mRequest.getSpuGoodsListFiltered(store_id, type, tag_id, sex, paged, ttype)
+    override fun getSpuGoodsListFiltered(store_id: String, type: Int, tag_id: String?, sex: String?, paged: Int, ttype: Int): Observable<SpuGoodsListBean> {
+        return mRequest.getStoreSpuGoodsList(store_id, type, tag_id, sex, paged, ttype)
     }
 
-    override fun getGoodsInfo(user_id: String, goods_id: String, sku_id: String): g<GoodsInfoBean> {
-        return mRequest.getGoodsInfo(user_id, goods_id, sku_id)
+    override fun getGoodsInfo(user_id: String, goods_id: String, sku_id: String): Observable<GoodsInfoBean> {
+        return mRequest.goodsInfo(user_id, goods_id, sku_id)
     }
 
-    override fun getGoodsInfoAlt(user_id: String, goods_id: String): g<GoodsInfoBean> {
-        return mRequest.getGoodsInfoAlt(user_id, goods_id)
+    override fun getGoodsInfoAlt(user_id: String, goods_id: String): Observable<GoodsInfoBean> {
+        return mRequest.goodsSpuInfo(user_id, goods_id)
     }
 
-    override fun getGoodsSku(goods_id: String): g<GoodsSkuBean> {
-        return mRequest.getGoodsSku(goods_id)
+    override fun getGoodsSku(goods_id: String): Observable<GoodsSkuBean> {
+        return mRequest.getGoodsAttributes(goods_id)
     }
 
-    override fun getGoodsComments(goods_id: String, type: String, paged: Int): g<GoodsCommentListBean> {
-        return mRequest.getGoodsComments(goods_id, type, paged)
+    override fun getGoodsComments(goods_id: String, type: String, paged: Int): Observable<GoodsCommentListBean> {
+        return mRequest.getGoodsComment(goods_id, type, paged)
     }
 
-    override fun getStoreCouponList(store_id: String): g<StoreCouponListBean> {
-        return mRequest.getStoreCouponList(store_id)
+    override fun getStoreCouponList(store_id: String): Observable<StoreCouponListBean> {
+        return mRequest.getStoreCoupon(store_id)
     }
 
-    override fun submitData(sku_id: String, goods_num: Int, is_add: String): g<DataBean> {
-        return mRequest.submitData(sku_id, goods_num, is_add)
+    override fun submitData(sku_id: String, goods_num: Int, is_add: String): Observable<DataBean> {
+        return mRequest.addShoppingCarts(sku_id, goods_num, is_add)
     }
 
-    override fun getDataAlt(): g<DataBean> {
-        return mRequest.getDataAlt()
+    override fun getDataAlt(): Observable<DataBean> {
+        return mRequest.getUserCartCount()
     }
 
-    override fun getCollectGoods(paged: Int): g<CollectGoodsListBean> {
-        return mRequest.getCollectGoods(paged)
+    override fun getCollectGoods(paged: Int): Observable<CollectGoodsListBean> {
+        return mRequest.getUserStoreGoodsList(paged)
     }
 
-    override fun getSpuCollectGoods(paged: Int): g<SpuCollectGoodsListBean> {
-        return mRequest.getSpuCollectGoods(paged)
+    override fun getSpuCollectGoods(paged: Int): Observable<SpuCollectGoodsListBean> {
+        return mRequest.getUserStarGoodsList(paged)
     }
 
-    override fun listRecords19(store_id: String, goods_id: String, sku_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords19(store_id, goods_id, sku_id)
+    override fun listRecords19(store_id: String, goods_id: String, sku_id: String): Observable<ArrayList<Any>> {
+        return mRequest.starGoods(store_id, goods_id, sku_id)
     }
 
-    override fun listRecords1(all_sku_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords1(all_sku_id)
+    override fun listRecords1(all_sku_id: String): Observable<ArrayList<Any>> {
+        return mRequest.recallStarGoods(all_sku_id)
     }
 
-    override fun listRecords29(store_id: String, goods_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords29(store_id, goods_id)
+    override fun listRecords29(store_id: String, goods_id: String): Observable<ArrayList<Any>> {
+        return mRequest.starSpuGoods(store_id, goods_id)
     }
 
-    override fun listRecords2(all_goods_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords2(all_goods_id)
+    override fun listRecords2(all_goods_id: String): Observable<ArrayList<Any>> {
+        return mRequest.recallStarSpuGoods(all_goods_id)
     }
 
-    override fun getShopCartList(): g<ShopCartListBean> {
-        return mRequest.getShopCartList()
+    override fun getShopCartList(): Observable<ShopCartListBean> {
+        return mRequest.getShopCartsList()
     }
 
-    override fun getShopCartMoney(sku_id_all: String): g<ShopCartMoneyBean> {
-        return mRequest.getShopCartMoney(sku_id_all)
+    override fun getShopCartMoney(sku_id_all: String): Observable<ShopCartMoneyBean> {
+        return mRequest.cipherGoodsMoney(sku_id_all)
     }
 
-    override fun listRecords3(sku_id_all: String): g<ArrayList<Any>> {
-        return mRequest.listRecords3(sku_id_all)
+    override fun listRecords3(sku_id_all: String): Observable<ArrayList<Any>> {
+        return mRequest.delShopCartGoods(sku_id_all)
     }
 
-    override fun getCheckoutCoupons(sku_id_all: String, store_id: String, quick_order: String, num: String): g<CheckoutCouponListBean> {
-        return mRequest.getCheckoutCoupons(sku_id_all, store_id, quick_order, num)
+    override fun getCheckoutCoupons(sku_id_all: String, store_id: String, quick_order: String, num: String): Observable<CheckoutCouponListBean> {
+        return mRequest.getCartGoodsMayCoupon(sku_id_all, store_id, quick_order, num)
     }
 
-    override fun getCheckoutCouponsAlt(sku_id_all: String, store_id: String, quick_order: String, num: String): g<CheckoutCouponListBean> {
-        return mRequest.getCheckoutCouponsAlt(sku_id_all, store_id, quick_order, num)
+    override fun getCheckoutCouponsAlt(sku_id_all: String, store_id: String, quick_order: String, num: String): Observable<CheckoutCouponListBean> {
+        return mRequest.getCartNoGoodsMayCoupon(sku_id_all, store_id, quick_order, num)
     }
 
-    override fun getInterestsList(store_id: String): g<InterestsListBean> {
+    override fun getInterestsList(store_id: String): Observable<InterestsListBean> {
         return mRequest.getInterestsList(store_id)
     }
 
-    override fun getCheckoutRedCouponList(store_all: String): g<CheckoutRedCouponListBean> {
-        return mRequest.getCheckoutRedCouponList(store_all)
+    override fun getCheckoutRedCouponList(store_all: String): Observable<CheckoutRedCouponListBean> {
+        return mRequest.getAllRedCouponList(store_all)
     }
 
-    override fun getCheckoutRecommendAll(store_coupon_all: String, store_red_coupon_all: String, quick_order: String, num: String): g<CheckoutRecommendAll> {
-        return mRequest.getCheckoutRecommendAll(store_coupon_all, store_red_coupon_all, quick_order, num)
+    override fun getCheckoutRecommendAll(store_coupon_all: String, store_red_coupon_all: String, quick_order: String, num: String): Observable<CheckoutRecommendAll> {
+        return mRequest.getAllRecommendInfo(store_coupon_all, store_red_coupon_all, quick_order, num)
     }
 
-    override fun getCheckoutFreightMoney(store_id: String, sku_id_all: String, address_id: String): g<CheckoutFreightMoneyBean> {
-        return mRequest.getCheckoutFreightMoney(store_id, sku_id_all, address_id)
+    override fun getCheckoutFreightMoney(store_id: String, sku_id_all: String, address_id: String): Observable<CheckoutFreightMoneyBean> {
+        return mRequest.getFreightMoney(store_id, sku_id_all, address_id)
     }
 
-    override fun getCouponFavorableMoney(sku_id_all: String, coupon_id: String, quick_order: String, num: String): g<CouponFavorableMoneyBean> {
+    override fun getCouponFavorableMoney(sku_id_all: String, coupon_id: String, quick_order: String, num: String): Observable<CouponFavorableMoneyBean> {
         // The interface takes coupon_id before sku_id_all, so the two are passed in swapped order
         // compared with this method's own parameters. Keep this order when editing either
         // signature, or the server gets the coupon id in the SKU slot.
         return mRequest.getCouponFavorableMoney(coupon_id, sku_id_all, quick_order, num)
     }
 
-    override fun createPayOrderWithCoupon(goods_all: String, total_money: String, use_bean: String, bean_money: String, address_id: String, quick_order: String, remark: String?, is_coupon: String): g<CreatePayOrderBean> {
+    override fun createPayOrderWithCoupon(goods_all: String, total_money: String, use_bean: String, bean_money: String, address_id: String, quick_order: String, remark: String?, is_coupon: String): Observable<CreatePayOrderBean> {
         // The fixed "1" is passed between remark and is_coupon, so callers cannot change it.
         // Moving it shifts every later positional argument of the request.
-        return mRequest.createPayOrderWithCoupon(goods_all, total_money, use_bean, bean_money, address_id, quick_order, remark, "1", is_coupon)
+        return mRequest.addCartPayOrder(goods_all, total_money, use_bean, bean_money, address_id, quick_order, remark, "1", is_coupon)
     }
 
-    override fun createPayOrderAlt(goods_all: String, total_money: String, use_bean: String, bean_money: String, address_id: String, quick_order: String, remark: String?, interest_id: String): g<CreatePayOrderBean> {
+    override fun createPayOrderAlt(goods_all: String, total_money: String, use_bean: String, bean_money: String, address_id: String, quick_order: String, remark: String?, interest_id: String): Observable<CreatePayOrderBean> {
         // The same fixed "1" as in createPayOrderWithCoupon sits before interest_id. The two
         // order-creation calls differ only in their last argument.
-        return mRequest.createPayOrderAlt(goods_all, total_money, use_bean, bean_money, address_id, quick_order, remark, "1", interest_id)
+        return mRequest.addGiveawayOrder(goods_all, total_money, use_bean, bean_money, address_id, quick_order, remark, "1", interest_id)
     }
 
-    override fun getBuyNowGoods(sku_id: String, type: Int): g<BuyNowGoodsBean> {
-        return mRequest.getBuyNowGoods(sku_id, type)
+    override fun getBuyNowGoods(sku_id: String, type: Int): Observable<BuyNowGoodsBean> {
+        return mRequest.buyNowGoodsInfo(sku_id, type)
     }
 
-    override fun getShareInfo(goods_id: String, store_id: String, sku_id: String): g<ShareInfoBean> {
-        return mRequest.getShareInfo(goods_id, store_id, sku_id)
+    override fun getShareInfo(goods_id: String, store_id: String, sku_id: String): Observable<ShareInfoBean> {
+        return mRequest.getSpuShare(goods_id, store_id, sku_id)
     }
 
-    override fun getOrderList(type: String, page: Int): g<OrderListBean> {
-        return mRequest.getOrderList(type, page)
+    override fun getOrderList(type: String, page: Int): Observable<OrderListBean> {
+        return mRequest.getUserOrderList(type, page)
     }
 
-    override fun getOrderInfoById(order_id: String): g<OrderInfoBean> {
-        return mRequest.getOrderInfoById(order_id)
+    override fun getOrderInfoById(order_id: String): Observable<OrderInfoBean> {
+        return mRequest.getOrderDetails(order_id)
     }
 
-    override fun listRecords4(order_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords4(order_id)
+    override fun listRecords4(order_id: String): Observable<ArrayList<Any>> {
+        return mRequest.closeCartOrder(order_id)
     }
 
-    override fun listRecords5(order_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords5(order_id)
+    override fun listRecords5(order_id: String): Observable<ArrayList<Any>> {
+        return mRequest.delOrder(order_id)
     }
 
-    override fun listRecords6(order_id: String): g<ArrayList<Any>> {
-        return mRequest.listRecords6(order_id)
+    override fun listRecords6(order_id: String): Observable<ArrayList<Any>> {
+        return mRequest.confirmOrder(order_id)
     }
 
-    override fun getOrderTransport(order_id: String): g<OrderTransportBean> {
-        return mRequest.getOrderTransport(order_id)
+    override fun getOrderTransport(order_id: String): Observable<OrderTransportBean> {
+        return mRequest.getOrderLogisticsInfo(order_id)
     }
 
-    override fun getWaitCommentList(store_id: String, page: Int): g<WaitCommentListBean> {
-        return mRequest.getWaitCommentList(store_id, page)
+    override fun getWaitCommentList(store_id: String, page: Int): Observable<WaitCommentListBean> {
+        return mRequest.getWaitAssessList(store_id, page)
     }
 
     /**
      * images is the only optional field. The three star ratings are required strings.
      */
-    override fun listRecords8(order_goods_id: String, content: String, images: String?, logistics_star: String, attitude_star: String, product_star: String): g<ArrayList<Any>> {
-        return mRequest.listRecords8(order_goods_id, content, images, logistics_star, attitude_star, product_star)
+    override fun listRecords8(order_goods_id: String, content: String, images: String?, logistics_star: String, attitude_star: String, product_star: String): Observable<ArrayList<Any>> {
+        return mRequest.addGoodsStar(order_goods_id, content, images, logistics_star, attitude_star, product_star)
     }
 
-    override fun getAfterSaleApplyList(paged: Int): g<AfterSaleApplyListBean> {
-        return mRequest.getAfterSaleApplyList(paged)
+    override fun getAfterSaleApplyList(paged: Int): Observable<AfterSaleApplyListBean> {
+        return mRequest.applyAfterSaleList(paged)
     }
 
-    override fun getAfterSaleProgress(paged: Int): g<AfterSaleProgressListBean> {
-        return mRequest.getAfterSaleProgress(paged)
+    override fun getAfterSaleProgress(paged: Int): Observable<AfterSaleProgressListBean> {
+        return mRequest.processingList(paged)
     }
 
-    override fun getAfterSaleLogs(paged: Int): g<AfterSaleLogListBean> {
-        return mRequest.getAfterSaleLogs(paged)
+    override fun getAfterSaleLogs(paged: Int): Observable<AfterSaleLogListBean> {
+        return mRequest.getAfterSaleLogList(paged)
     }
 
     /**
      * images may be null, while all contact and refund fields are required.
      */
-    override fun applyAfterSale(order_goods_id: String, order_id: String, images: String?, img_content: String, contact_name: String, contact_mobile: String, refund_reason: String, refund_type: String): g<ArrayList<Any>> {
+    override fun applyAfterSale(order_goods_id: String, order_id: String, images: String?, img_content: String, contact_name: String, contact_mobile: String, refund_reason: String, refund_type: String): Observable<ArrayList<Any>> {
         return mRequest.applyAfterSale(order_goods_id, order_id, images, img_content, contact_name, contact_mobile, refund_reason, refund_type)
     }
 
-    override fun getAfterSaleInfo(refund_order_id: String): g<AfterSaleInfoBean> {
-        return mRequest.getAfterSaleInfo(refund_order_id)
+    override fun getAfterSaleInfo(refund_order_id: String): Observable<AfterSaleInfoBean> {
+        return mRequest.getRefundDetail(refund_order_id)
     }
 
-    override fun getOrderNum(): g<OrderNumBean> {
-        return mRequest.getOrderNum()
+    override fun getOrderNum(): Observable<OrderNumBean> {
+        return mRequest.getUserOrder()
     }
 
-    override fun getDefaultAddress(): g<DefaultAddressInfoBean> {
-        return mRequest.getDefaultAddress()
+    override fun getDefaultAddress(): Observable<DefaultAddressInfoBean> {
+        return mRequest.getUserDefaultAddress()
     }
 
-    override fun getOrderAddressInfo(order_id: String): g<OrderAddressInfoBean> {
-        return mRequest.getOrderAddressInfo(order_id)
+    override fun getOrderAddressInfo(order_id: String): Observable<OrderAddressInfoBean> {
+        return mRequest.getUserAddressInfo(order_id)
     }
 
-    override fun getReserveList(longitude: String, latitude: String): g<ReserveListBean> {
-        return mRequest.getReserveList(longitude, latitude)
+    override fun getReserveList(longitude: String, latitude: String): Observable<ReserveListBean> {
+        return mRequest.getActivityGoodsList(longitude, latitude)
     }
 
-    override fun createReserveOrder(order_type: String, pay_type: String, store_id: String, goods_info: String, service_fee: String, address_id: String, is_optimal: String, store_name: String, is_free: String): g<ReserveOrderBean> {
-        return mRequest.createReserveOrder(order_type, pay_type, store_id, goods_info, service_fee, address_id, is_optimal, store_name, is_free)
+    override fun createReserveOrder(order_type: String, pay_type: String, store_id: String, goods_info: String, service_fee: String, address_id: String, is_optimal: String, store_name: String, is_free: String): Observable<ReserveOrderBean> {
+        return mRequest.createActivityOrder(order_type, pay_type, store_id, goods_info, service_fee, address_id, is_optimal, store_name, is_free)
     }
 
-    override fun getReserveOrderInfo(id: String): g<ReserveOrderInfoBean> {
-        return mRequest.getReserveOrderInfo(id)
+    override fun getReserveOrderInfo(id: String): Observable<ReserveOrderInfoBean> {
+        return mRequest.getOrderContent(id)
     }
 
-    override fun getReserveOrderList(paged: Int): g<ReserveOrderListBean> {
+    override fun getReserveOrderList(paged: Int): Observable<ReserveOrderListBean> {
         return mRequest.getReserveOrderList(paged)
     }
 
-    override fun getPayInfoWithExtra(order_sn: String, source: String, pay_type: String, pay_password: String, order_id: String): g<PayInfoBean> {
-        return mRequest.getPayInfoWithExtra(order_sn, source, pay_type, pay_password, order_id)
+    override fun getPayInfoWithExtra(order_sn: String, source: String, pay_type: String, pay_password: String, order_id: String): Observable<PayInfoBean> {
+        return mRequest.payActivityOrder(order_sn, source, pay_type, pay_password, order_id)
     }
 
     /**
      * Latitude comes first here, the reverse of getNearbyStores and getReserveList.
      */
-    override fun getActivitiesGoods(latitude: String, longitude: String): g<ArrayList<ActivitiesGoodsBean>> {
+    override fun getActivitiesGoods(latitude: String, longitude: String): Observable<ArrayList<ActivitiesGoodsBean>> {
         return mRequest.getActivitiesGoods(latitude, longitude)
     }
 
-    override fun getPayRecords(page: String, per_page: String, type: String, start_time: String): g<PayRecordBean> {
+    override fun getPayRecords(page: String, per_page: String, type: String, start_time: String): Observable<PayRecordBean> {
         // The content argument is always "1" and callers cannot override it. It goes between
         // per_page and type in the request's parameter order.
         val content = "1"
-        return mRequest.getPayRecords(page, per_page, content, type, start_time)
+        return mRequest.getBalanceList(page, per_page, content, type, start_time)
     }
 
-    override fun getOrderInfo(order_sn: String, order_type: String): g<OrderInfoBean> {
-        return mRequest.getOrderInfo(order_sn, order_type)
+    override fun getOrderInfo(order_sn: String, order_type: String): Observable<OrderInfoBean> {
+        return mRequest.getRefundOrderInfo(order_sn, order_type)
     }
 
-    override fun getActivityStatus(store_id: String, type: String): g<ActivityStatusBean> {
+    override fun getActivityStatus(store_id: String, type: String): Observable<ActivityStatusBean> {
         return mRequest.getActivityStatus(store_id, type)
     }
 
-    override fun getPayReward(store_id: String, order_id: String): g<PayRewardBean> {
+    override fun getPayReward(store_id: String, order_id: String): Observable<PayRewardBean> {
         return mRequest.getPayReward(store_id, order_id)
     }
 
-    override fun getSpuGoodsList(parent_order_sn: String, paged: Int, ttype: Int): g<SpuGoodsListBean> {
-        return mRequest.getSpuGoodsList(parent_order_sn, paged, ttype)
+    override fun getSpuGoodsList(parent_order_sn: String, paged: Int, ttype: Int): Observable<SpuGoodsListBean> {
+        return mRequest.everyoneBuySpuInfo(parent_order_sn, paged, ttype)
     }
 
     /**
      * This is the only method here that returns List rather than ArrayList, matching the declared
      * request type.
      */
-    override fun getBankList(type: String): g<List<BankListBean>> {
-        return mRequest.getBankList(type)
+    override fun getBankList(type: String): Observable<List<BankListBean>> {
+        return mRequest.listBankCard(type)
     }
 
-    override fun getBankCard(card_number: String): g<BankCardBean> {
-        return mRequest.getBankCard(card_number)
+    override fun getBankCard(card_number: String): Observable<BankCardBean> {
+        return mRequest.getCardInfo(card_number)
     }
 
-    override fun listRecords23(card_number: String, ID_card: String, user_name: String, mobile: String): g<ArrayList<Any>> {
-        return mRequest.listRecords23(card_number, ID_card, user_name, mobile)
+    override fun listRecords23(card_number: String, ID_card: String, user_name: String, mobile: String): Observable<ArrayList<Any>> {
+        return mRequest.bindCardApply(card_number, ID_card, user_name, mobile)
     }
 
-    override fun listRecords14(card_number: String, ID_card: String, user_name: String, mobile: String, verify_code: String): g<ArrayList<Any>> {
-        return mRequest.listRecords14(card_number, ID_card, user_name, mobile, verify_code)
+    override fun listRecords14(card_number: String, ID_card: String, user_name: String, mobile: String, verify_code: String): Observable<ArrayList<Any>> {
+        return mRequest.bindBankCard(card_number, ID_card, user_name, mobile, verify_code)
     }
 
-    override fun listRecords26(pnum: Int): g<ArrayList<Any>> {
-        return mRequest.listRecords26(pnum)
+    override fun listRecords26(pnum: Int): Observable<ArrayList<Any>> {
+        return mRequest.cancelBindBankCard(pnum)
     }
 
-    override fun getPayInfoTriple(source: String, pay_money: String, pay_type: String): g<PayInfoBean> {
-        return mRequest.getPayInfoTriple(source, pay_money, pay_type)
+    override fun getPayInfoTriple(source: String, pay_money: String, pay_type: String): Observable<PayInfoBean> {
+        return mRequest.payBalanceOrder(source, pay_money, pay_type)
     }
 
-    override fun getStoreJoinActivity(store_id: String): g<StoreJoinActivityBean> {
+    override fun getStoreJoinActivity(store_id: String): Observable<StoreJoinActivityBean> {
         return mRequest.getStoreJoinActivity(store_id)
     }
 
-    override fun getWithdrawBankcard(money: String, pay_password: String, bank_card_id: String): g<WithdrawBankcardBean> {
-        return mRequest.getWithdrawBankcard(money, pay_password, bank_card_id)
+    override fun getWithdrawBankcard(money: String, pay_password: String, bank_card_id: String): Observable<WithdrawBankcardBean> {
+        return mRequest.balanceWithdrawToBankCard(money, pay_password, bank_card_id)
     }
 
-    override fun getCashOrderInfo(order_sn: String): g<CashOrderInfo> {
+    override fun getCashOrderInfo(order_sn: String): Observable<CashOrderInfo> {
         return mRequest.getCashOrderInfo(order_sn)
     }
 
-    override fun getExchangeCouponSpree(order_id: String, store_id: String, type: String): g<ExchangeCouponSpreeBean> {
-        return mRequest.getExchangeCouponSpree(order_id, store_id, type)
+    override fun getExchangeCouponSpree(order_id: String, store_id: String, type: String): Observable<ExchangeCouponSpreeBean> {
+        return mRequest.receiveCouponNewest(order_id, store_id, type)
     }
 
-    override fun getExchangeCouponInfo(id: String): g<ExchangeCouponInfoBean> {
-        return mRequest.getExchangeCouponInfo(id)
+    override fun getExchangeCouponInfo(id: String): Observable<ExchangeCouponInfoBean> {
+        return mRequest.exchangeCouponInfo(id)
     }
 
-    override fun checkCouponReceive(store_id: String, pay_money: String, userid: String, order_id: String): g<CheckCouponReceiveBean> {
+    override fun checkCouponReceive(store_id: String, pay_money: String, userid: String, order_id: String): Observable<CheckCouponReceiveBean> {
         return mRequest.checkCouponReceive(store_id, pay_money, userid, order_id)
     }
 
-    override fun getObjectResult1(coupon_id: String): g<Any> {
-        return mRequest.getObjectResult1(coupon_id)
+    override fun getObjectResult1(coupon_id: String): Observable<Any> {
+        return mRequest.delCoupon(coupon_id)
     }
 
-    override fun getCouponCounts(): g<ArrayList<CouponCountBean>> {
-        return mRequest.getCouponCounts()
+    override fun getCouponCounts(): Observable<ArrayList<CouponCountBean>> {
+        return mRequest.couponTypeList()
     }
 
-    override fun getNewCoupons(user_id: Int): g<ArrayList<NewCouponBean>> {
-        return mRequest.getNewCoupons(user_id)
+    override fun getNewCoupons(user_id: Int): Observable<ArrayList<NewCouponBean>> {
+        return mRequest.getCouponList(user_id)
     }
 
-    override fun getWelfareType(type: String, user_id: String, page: String): g<WelfareTypeBean> {
-        return mRequest.getWelfareType(type, user_id, page)
+    override fun getWelfareType(type: String, user_id: String, page: String): Observable<WelfareTypeBean> {
+        return mRequest.welfareCouponList(type, user_id, page)
     }
 
-    override fun getVoucherCouponInfo(coupon_id: String, user_id: String): g<VoucherCouponInfoBean> {
-        return mRequest.getVoucherCouponInfo(coupon_id, user_id)
+    override fun getVoucherCouponInfo(coupon_id: String, user_id: String): Observable<VoucherCouponInfoBean> {
+        return mRequest.welfareCouponInfo(coupon_id, user_id)
     }
 
-    override fun getWelfareShare(type: String, coupon_id: String): g<WelfareShareBean> {
-        return mRequest.getWelfareShare(type, coupon_id)
+    override fun getWelfareShare(type: String, coupon_id: String): Observable<WelfareShareBean> {
+        return mRequest.welfareShare(type, coupon_id)
     }
 
-    override fun getVoucherDetail(coupon_id: String): g<VoucherDetailBean> {
-        return mRequest.getVoucherDetail(coupon_id)
+    override fun getVoucherDetail(coupon_id: String): Observable<VoucherDetailBean> {
+        return mRequest.couponInfo(coupon_id)
     }
 
-    override fun getObjectResult2(coupon_id: String): g<Any> {
-        return mRequest.getObjectResult2(coupon_id)
+    override fun getObjectResult2(coupon_id: String): Observable<Any> {
+        return mRequest.couponApplyRefund(coupon_id)
     }
 
-    override fun getVoucherPayInfo(coupon_id: String, number: String, pay_type: String, source: String, pay_password: String): g<VoucherPayInfoBean> {
-        return mRequest.getVoucherPayInfo(coupon_id, number, pay_type, source, pay_password)
+    override fun getVoucherPayInfo(coupon_id: String, number: String, pay_type: String, source: String, pay_password: String): Observable<VoucherPayInfoBean> {
+        return mRequest.addCouponOrder(coupon_id, number, pay_type, source, pay_password)
     }
 
-    override fun getVoucherOrderInfo(order_id: String): g<VoucherOrderInfoBean> {
-        return mRequest.getVoucherOrderInfo(order_id)
+    override fun getVoucherOrderInfo(order_id: String): Observable<VoucherOrderInfoBean> {
+        return mRequest.getCouponOrderInfo(order_id)
     }
 
-    override fun getObjectResult3(order_id: String): g<Any> {
-        return mRequest.getObjectResult3(order_id)
+    override fun getObjectResult3(order_id: String): Observable<Any> {
+        return mRequest.cancelCouponOrder(order_id)
     }
 
-    override fun getStoreGoodsList(store_id: String, type: String, price_type: String, page: String, search: String, group_id: String): g<StoreGoodsListBean> {
+    override fun getStoreGoodsList(store_id: String, type: String, price_type: String, page: String, search: String, group_id: String): Observable<StoreGoodsListBean> {
         // The user id is read from the session when this method is called, not when the stream is
         // subscribed. A login that happens in between does not update an already-built request.
-        val user_id = UserSessionStore.getInstanceHolder().getId()
+        val user_id = UserSessionStore.getInstanceHolder().id
         // Twenty is sent in the intro slot for every store goods query, and it comes before page
         // in the argument order.
         val intro = "20"
-        return mRequest.getStoreGoodsList(store_id, type, price_type, user_id, intro, page, search, group_id)
+        return mRequest.getGoodsList(store_id, type, price_type, user_id, intro, page, search, group_id)
     }
 
-    override fun getSearchStoreHot(store_id: String): g<SearchStoreHotBean> {
+    override fun getSearchStoreHot(store_id: String): Observable<SearchStoreHotBean> {
         return mRequest.getSearchStoreHot(store_id)
     }
 
-    override fun searchInStore(store_id: String, search: String): g<SearchInStoreBean> {
+    override fun searchInStore(store_id: String, search: String): Observable<SearchInStoreBean> {
         return mRequest.searchInStore(store_id, search)
     }
 
-    override fun getReceivedPrivileges(store_id: String, type: Int): g<ReceivedPrivilegesBean> {
-        return mRequest.getReceivedPrivileges(store_id, type)
+    override fun getReceivedPrivileges(store_id: String, type: Int): Observable<ReceivedPrivilegesBean> {
+        return mRequest.getStoreUserReceivedInterest(store_id, type)
     }
 
-    override fun getStoreTopCategories(store_id: String): g<ArrayList<StoreTopCategoryItemBean>> {
-        return mRequest.getStoreTopCategories(store_id)
+    override fun getStoreTopCategories(store_id: String): Observable<ArrayList<StoreTopCategoryItemBean>> {
+        return mRequest.groupList(store_id)
     }
 
-    override fun getStoreSecondCategories(store_id: String, pid: String): g<ArrayList<StoreSecondCategoryItemBean>> {
-        return mRequest.getStoreSecondCategories(store_id, pid)
+    override fun getStoreSecondCategories(store_id: String, pid: String): Observable<ArrayList<StoreSecondCategoryItemBean>> {
+        return mRequest.groupChildList(store_id, pid)
     }
 
-    override fun getCouponDetail(id: String): g<CouponDetailBean> {
+    override fun getCouponDetail(id: String): Observable<CouponDetailBean> {
         return mRequest.getCouponDetail(id)
     }
 
-    override fun getCouponGoods(couponId: String, search: String, page: Int, page_size: Int): g<CouponGoodsBean> {
-        return mRequest.getCouponGoods(couponId, search, page, page_size)
+    override fun getCouponGoods(couponId: String, search: String, page: Int, page_size: Int): Observable<CouponGoodsBean> {
+        return mRequest.getCouponClass(couponId, search, page, page_size)
     }
 
-    override fun getUserInterestCard(): g<UserInterestCardBean> {
+    override fun getUserInterestCard(): Observable<UserInterestCardBean> {
         return mRequest.getUserInterestCard()
     }
 
-    override fun getStoreMemberCardInfo(store_id: String): g<StoreMemberCardInfoBean> {
+    override fun getStoreMemberCardInfo(store_id: String): Observable<StoreMemberCardInfoBean> {
         return mRequest.getStoreMemberCardInfo(store_id)
     }
 
@@ -1012,8 +1012,8 @@ class DataSourceImp : BeanApi {
      * The ten card fields are passed positionally, in the order the request expects, from store_id
      * through code. Keep this list aligned with the interface when fields change.
      */
-    override fun postStoreMemberCardPay(post: PostStoreMemberCardBean): g<StoreMemberCardPayBean> {
-        return mRequest.postStoreMemberCardPay(
+    override fun postStoreMemberCardPay(post: PostStoreMemberCardBean): Observable<StoreMemberCardPayBean> {
+        return mRequest.userBuyMemberCard(
             post.store_id,
             post.card_id,
             post.member_type,
@@ -1027,11 +1027,11 @@ class DataSourceImp : BeanApi {
         )
     }
 
-    override fun getUserMemberCardInfo(card_id: String): g<UserMemberCardInfoBean> {
-        return mRequest.getUserMemberCardInfo(card_id)
+    override fun getUserMemberCardInfo(card_id: String): Observable<UserMemberCardInfoBean> {
+        return mRequest.storeMemberCardInfo(card_id)
     }
 
-    override fun getFreightInfo(goods_id: String, store_id: String, address_id: String): g<FreightInfoBean> {
-        return mRequest.getFreightInfo(goods_id, store_id, address_id)
+    override fun getFreightInfo(goods_id: String, store_id: String, address_id: String): Observable<FreightInfoBean> {
+        return mRequest.getGoodsFreightMoney(goods_id, store_id, address_id)
     }
 }

@@ -108,10 +108,9 @@ import com.fenvitia.BeanLife.data.bean.store.SearchStoreHotBean
 import com.fenvitia.BeanLife.data.bean.store.StoreGoodsListBean
 import com.fenvitia.BeanLife.data.bean.wechat.WxLoginBean
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 import java.util.ArrayList
-import java.util.List
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -143,26 +142,26 @@ interface ApiService {
                        @Field("discount") discount: String,
                        @Field("coupon_id") couponId: String?,
                        @Field("red_coupon_id") redCouponId: String?
-    ): g<DataBean>
+    ): Observable<DataBean>
 
     @FormUrlEncoded
     @POST("api/goods/getStoreCoupon")
     fun getStoreCoupon(
         @Field("store_id") storeId: String
-    ): g<StoreCouponListBean>
+    ): Observable<StoreCouponListBean>
 
     @FormUrlEncoded
     @POST("api/search/searchInStore")
     fun searchInStore(
         @Field("store_id") storeId: String,
         @Field("search") search: String
-    ): g<SearchInStoreBean>
+    ): Observable<SearchInStoreBean>
 
     @FormUrlEncoded
     @POST("api/search/storeHot")
     fun getSearchStoreHot(
         @Field("store_id") storeId: String
-    ): g<SearchStoreHotBean>
+    ): Observable<SearchStoreHotBean>
 
     /**
      * all_goods_id carries every id to remove in one string; its joined format is set by the
@@ -172,7 +171,7 @@ interface ApiService {
     @POST("api/user/recallStarSpuGoods")
     fun recallStarSpuGoods(
         @Field("all_goods_id") skuId: String
-    ): g<ArrayList<Any?>>
+    ): Observable<ArrayList<Any>>
 
     /**
      * all_sku_id carries every sku id to remove in one string.
@@ -181,7 +180,7 @@ interface ApiService {
     @POST("api/user/recallStarGoods")
     fun recallStarGoods(
         @Field("all_sku_id") skuId: String
-    ): g<ArrayList<Any?>>
+    ): Observable<ArrayList<Any>>
 
     /**
      * card_id is the only field sent.
@@ -190,13 +189,13 @@ interface ApiService {
     @POST("api/storeMember/userMemberCardInfo")
     fun storeMemberCardInfo(
         @Field("card_id") skuId: String
-    ): g<UserMemberCardInfoBean>
+    ): Observable<UserMemberCardInfoBean>
 
     @FormUrlEncoded
     @POST("api/storeMember/storeMemberCardInfo")
     fun getStoreMemberCardInfo(
         @Field("store_id") storeId: String
-    ): g<StoreMemberCardInfoBean>
+    ): Observable<StoreMemberCardInfoBean>
 
     /**
      * Every field is a non-null string and always sent, including birthday and gender.
@@ -214,7 +213,7 @@ interface ApiService {
         @Field("gender") gender: String,
         @Field("birthday") birthday: String,
         @Field("code") code: String
-    ): g<StoreMemberCardPayBean>
+    ): Observable<StoreMemberCardPayBean>
 
     /**
      * sku_id_all holds every selected sku in one string; the result is the cart money for them.
@@ -223,7 +222,7 @@ interface ApiService {
     @POST("api/goods/cipherGoodsMoney")
     fun cipherGoodsMoney(
         @Field("sku_id_all") skuIdAll: String
-    ): g<ShopCartMoneyBean>
+    ): Observable<ShopCartMoneyBean>
 
     /**
      * Removes all skus listed in sku_id_all in one call.
@@ -232,7 +231,7 @@ interface ApiService {
     @POST("api/goods/delShopCartGoods")
     fun delShopCartGoods(
         @Field("sku_id_all") skuIdAll: String
-    ): g<ArrayList<Any?>>
+    ): Observable<ArrayList<Any>>
 
     /**
      * store_all is sent from the parameter named skuIdAll.
@@ -241,7 +240,7 @@ interface ApiService {
     @POST("api/pay/getAllRedCouponList")
     fun getAllRedCouponList(
         @Field("store_all") skuIdAll: String
-    ): g<CheckoutRedCouponListBean>
+    ): Observable<CheckoutRedCouponListBean>
 
     /**
      * store_id is sent from the parameter named skuIdAll.
@@ -250,49 +249,49 @@ interface ApiService {
     @POST("api/pay/getInterestsList")
     fun getInterestsList(
         @Field("store_id") skuIdAll: String
-    ): g<InterestsListBean>
+    ): Observable<InterestsListBean>
 
     @FormUrlEncoded
     @POST("api/user/getOrderDetail")
     fun getOrderDetails(
         @Field("order_id") skuId: String
-    ): g<OrderInfoBean>
+    ): Observable<OrderInfoBean>
 
     @FormUrlEncoded
     @POST("api/user/closeCartOrder")
     fun closeCartOrder(
         @Field("order_id") skuId: String
-    ): g<ArrayList<Any?>>
+    ): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/user/delOrder")
     fun delOrder(
         @Field("order_id") skuId: String
-    ): g<ArrayList<Any?>>
+    ): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/user/confirmOrder")
     fun confirmOrder(
         @Field("order_id") skuId: String
-    ): g<ArrayList<Any?>>
+    ): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/user/getOrderLogisticsInfo")
     fun getOrderLogisticsInfo(
         @Field("order_id") skuId: String
-    ): g<OrderTransportBean>
+    ): Observable<OrderTransportBean>
 
     @FormUrlEncoded
     @POST("api/user/getRefundDetail")
     fun getRefundDetail(
         @Field("refund_order_id") skuId: String
-    ): g<AfterSaleInfoBean>
+    ): Observable<AfterSaleInfoBean>
 
     @FormUrlEncoded
     @POST("api/user/getUserAddressInfo")
     fun getUserAddressInfo(
         @Field("order_id") skuId: String
-    ): g<OrderAddressInfoBean>
+    ): Observable<OrderAddressInfoBean>
 
     /**
      * GET, so id is put in the query string.
@@ -300,73 +299,73 @@ interface ApiService {
     @GET("api/appointment/getOrderContent")
     fun getOrderContent(
         @Query("id") skuId: String
-    ): g<ReserveOrderInfoBean>
+    ): Observable<ReserveOrderInfoBean>
 
     @FormUrlEncoded
     @POST("api/bankCard/list")
     fun listBankCard(
         @Field("type") skuId: String
-    ): g<List<BankListBean>>
+    ): Observable<List<BankListBean>>
 
     @FormUrlEncoded
     @POST("api/bankCard/getCardInfo")
     fun getCardInfo(
         @Field("card_number") skuId: String
-    ): g<BankCardBean>
+    ): Observable<BankCardBean>
 
     @FormUrlEncoded
     @POST("common/common/getStoreJoinActivity")
     fun getStoreJoinActivity(
         @Field("store_id") skuId: String
-    ): g<StoreJoinActivityBean>
+    ): Observable<StoreJoinActivityBean>
 
     @FormUrlEncoded
     @POST("api/funds/getCashOrderInfoToBankCard")
     fun getCashOrderInfoToBankCard(
         @Field("order_sn") skuId: String
-    ): g<CashOrderInfo>
+    ): Observable<CashOrderInfo>
 
     @FormUrlEncoded
     @POST("api/coupon/exchangeCouponInfo")
     fun exchangeCouponInfo(
         @Field("id") skuId: String
-    ): g<ExchangeCouponInfoBean>
+    ): Observable<ExchangeCouponInfoBean>
 
     @FormUrlEncoded
     @POST("api/coupon/delCoupon")
     fun delCoupon(
         @Field("id") skuId: String
-    ): g<Any>
+    ): Observable<Any>
 
     @FormUrlEncoded
     @POST("api/coupon/info")
     fun couponInfo(
         @Field("id") skuId: String
-    ): g<VoucherDetailBean>
+    ): Observable<VoucherDetailBean>
 
     @FormUrlEncoded
     @POST("api/coupon/getCouponDetail")
     fun getCouponDetail(
         @Field("id") id: String
-    ): g<CouponDetailBean>
+    ): Observable<CouponDetailBean>
 
     @FormUrlEncoded
     @POST("api/coupon/applyRefund")
     fun couponApplyRefund(
         @Field("id") skuId: String
-    ): g<Any>
+    ): Observable<Any>
 
     @FormUrlEncoded
     @POST("api/coupon/getCouponOrderInfo")
     fun getCouponOrderInfo(
         @Field("order_id") skuId: String
-    ): g<VoucherOrderInfoBean>
+    ): Observable<VoucherOrderInfoBean>
 
     @FormUrlEncoded
     @POST("api/coupon/cancelOrder")
     fun cancelCouponOrder(
         @Field("order_id") skuId: String
-    ): g<Any>
+    ): Observable<Any>
 
     /**
      * Returns the top-level categories for the store; their ids feed pid in groupChildList.
@@ -375,16 +374,16 @@ interface ApiService {
     @POST("api/store/groupList")
     fun groupList(
         @Field("store_id") skuId: String
-    ): g<ArrayList<StoreTopCategoryItemBean>>
+    ): Observable<ArrayList<StoreTopCategoryItemBean>>
 
     @POST("api/user/getUserAgreement")
-    fun getUserAgreement(): g<DataBean>
+    fun getUserAgreement(): Observable<DataBean>
 
     /**
      * Sent with no body.
      */
     @POST("common/auth/logout")
-    fun logout(): g<ArrayList<Any>>
+    fun logout(): Observable<ArrayList<Any>>
 
     /**
      * Coordinates are Doubles, so Retrofit writes them with toString(), e.g. 116.4 becomes
@@ -395,7 +394,7 @@ interface ApiService {
     fun getNearbyStores(
         @Field("lng") lng: Double,
         @Field("lat") lat: Double
-    ): g<ArrayList<StoreBean>>
+    ): Observable<ArrayList<StoreBean>>
 
 
     /**
@@ -408,20 +407,20 @@ interface ApiService {
         @Field("lat") lat: Double,  //纬度
         @Field("type") type: Int,
         @Field("page") page: Int   //页数
-    ): g<ArrayList<StoreBean>>
+    ): Observable<ArrayList<StoreBean>>
 
     @FormUrlEncoded
     @POST("api/user/orderList")
     fun orderList(
         @Field("page") page: Int   //页数
-    ): g<PayOrderListBean>
+    ): Observable<PayOrderListBean>
 
     @FormUrlEncoded
     @POST("api/message/list")
     fun getMessageList(
         @Field("type") type: Int,
         @Field("page") page: Int   //页数
-    ): g<MsgListBean>
+    ): Observable<MsgListBean>
 
     @FormUrlEncoded
     @POST("api/coupon/useCouponLogList")
@@ -429,7 +428,7 @@ interface ApiService {
         @Field("status") status: Int,
         @Field("page") page: Int,   //页数
         @Field("per_page") perPage: Int   //页大小
-    ): g<CouponUseRecordBean>
+    ): Observable<CouponUseRecordBean>
 
     @FormUrlEncoded
     @POST("api/coupon/redCouponList")
@@ -437,15 +436,15 @@ interface ApiService {
         @Field("type") type: Int,
         @Field("status") status: Int,
         @Field("page") page: Int
-    ): g<CouponListBean>
+    ): Observable<CouponListBean>
 
     @FormUrlEncoded
     @POST("common/common/getArea")
-    fun getArea(@Field("parent_id") id: String): g<ArrayList<AreaBean>>
+    fun getArea(@Field("parent_id") id: String): Observable<ArrayList<AreaBean>>
 
     @FormUrlEncoded
     @POST("api/store/search")
-    fun searchStore(@Field("search") search: String,@Field("page") page:Int): g<SearchListBean>
+    fun searchStore(@Field("search") search: String,@Field("page") page:Int): Observable<SearchListBean>
 
     @FormUrlEncoded
     @POST("api/store/everyoneBuySpuInfo")
@@ -453,7 +452,7 @@ interface ApiService {
         @Field("parent_order_sn") parent_order_sn: String,
         @Field("page") page: Int,  //页数
         @Field("per_page") perPage: Int
-    ): g<SpuGoodsListBean>
+    ): Observable<SpuGoodsListBean>
 
     /**
      * is_add is a String flag and num an Int count.
@@ -464,7 +463,7 @@ interface ApiService {
         @Field("sku_id") skuId: String,
         @Field("num") num: Int,
         @Field("is_add") isAdd: String //是否加入
-    ): g<DataBean>
+    ): Observable<DataBean>
 
     /**
      * num is the quantity to buy now and is sent as an integer.
@@ -474,7 +473,7 @@ interface ApiService {
     fun buyNowGoodsInfo(
         @Field("sku_id") skuId: String,
         @Field("num") num: Int
-    ): g<BuyNowGoodsBean>
+    ): Observable<BuyNowGoodsBean>
 
 
     /**
@@ -491,7 +490,7 @@ interface ApiService {
         @Field("page") page: Int,
         @Field("per_page") perPage: Int
 
-    ): g<GoodsListBean>
+    ): Observable<GoodsListBean>
 
     /**
      * Same form as getStoreGoodsList, but the result is read as SpuGoodsListBean; nullable
@@ -506,21 +505,21 @@ interface ApiService {
         @Field("user_id") userId: String?,
         @Field("page") page: Int,
         @Field("per_page") perPage: Int
-    ): g<SpuGoodsListBean>
+    ): Observable<SpuGoodsListBean>
 
     @FormUrlEncoded
     @POST("api/user/dzLogin")
     fun dzLogin(
         @Field("mobile") mobile: String,
         @Field("code") code: String
-    ): g<LoginBean>
+    ): Observable<LoginBean>
 
     @FormUrlEncoded
     @POST("common/common/send")
     fun sendSmsCode(
         @Field("mobile") mobile: String,
         @Field("type") type: String
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/user/businessList")
@@ -528,7 +527,7 @@ interface ApiService {
         @Field("store_id") storeId: String,
         @Field("start_time") startTime: String,
         @Field("page") page: Int
-    ): g<BusinessListBean>
+    ): Observable<BusinessListBean>
 
     @FormUrlEncoded
     @POST("api/coupon/getCouponGoodsList")
@@ -537,7 +536,7 @@ interface ApiService {
         @Field("search") search: String,
         @Field("page") page: Int,
         @Field("per_page") perPage: Int
-    ): g<CouponGoodsBean>
+    ): Observable<CouponGoodsBean>
 
     /**
      * The Kotlin parameter named headimgurl is sent as nickname and the one named nickname as
@@ -549,7 +548,7 @@ interface ApiService {
         @Field("union_id") code: String,
         @Field("nickname") headimgurl: String,
         @Field("headimgurl") nickname: String,
-    ): g<LoginBean>
+    ): Observable<LoginBean>
 
     /**
      * Pay password travels as a form field of this POST body.
@@ -561,7 +560,7 @@ interface ApiService {
         @Field("order_sn") order_sn: String,
         @Field("pay_password") pay_password: String,
         @Field("pay_type") pay_type: String
-    ): g<PayInfoBean>
+    ): Observable<PayInfoBean>
 
 //    修改支付密码以及获取验证码
     @FormUrlEncoded
@@ -571,7 +570,7 @@ interface ApiService {
         @Field("code") code: String,
         @Field("paypwd") paypwd: String,
         @Field("old_paypwd") old_paypwd: String
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST
@@ -581,7 +580,7 @@ interface ApiService {
         @Field("secret") secret: String,
         @Field("grant_type") granttype: String,
         @Field("code") code: String
-    ): g<WxLoginBean>
+    ): Observable<WxLoginBean>
 
 
     /**
@@ -597,7 +596,7 @@ interface ApiService {
         @Field("logistics_star") logistics_star: String,
         @Field("attitude_star") attitude_star: String,
         @Field("product_star") product_star: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/goods/getGoodsComment")
@@ -605,7 +604,7 @@ interface ApiService {
         @Field("goods_id") goodsId: String,
         @Field("type") type: String,
         @Field("page") page: Int
-    ): g<GoodsCommentListBean>
+    ): Observable<GoodsCommentListBean>
 
     /**
      * coupon_id and red_coupon_id are omitted when null; the money fields are strings, so the
@@ -622,7 +621,7 @@ interface ApiService {
         @Field("input_money") inputMoney: String,
         @Field("pay_money") payMoney: String,
         @Field("use_bean") useBean: String
-    ): g<CreatePayOrderBean>
+    ): Observable<CreatePayOrderBean>
 
     /**
      * num is nullable and is omitted when null; every other field is always sent, even when empty.
@@ -639,7 +638,7 @@ interface ApiService {
         @Field("num") num: String?,
         @Field("source") source: String,
         @Field("is_coupon") isCoupon: String
-    ): g<CreatePayOrderBean>
+    ): Observable<CreatePayOrderBean>
 
     /**
      * Shares the field set of addCartPayOrder, except interest_id replaces is_coupon; num is
@@ -657,7 +656,7 @@ interface ApiService {
         @Field("num") num: String?,
         @Field("source") source: String,
         @Field("interest_id") interestId: String
-    ): g<CreatePayOrderBean>
+    ): Observable<CreatePayOrderBean>
 
     /**
      * refund_cause is nullable and is left out when null; img_content is always sent, so pass an
@@ -674,19 +673,19 @@ interface ApiService {
         @Field("contact_mobile") contactMobile: String,
         @Field("refund_reason") refundReason: String,
         @Field("refund_type") refundType: String
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     @POST("common/common/imgUpload")
-    fun imgUpload(@Body body: RequestBody): g<ImageBean>
+    fun imgUpload(@Body body: RequestBody): Observable<ImageBean>
 
     @POST("api/user/changeBindingWeChat")
-    fun changeBindingWeChat(): g<ArrayList<Any>>
+    fun changeBindingWeChat(): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/funds/getBeanList")
     fun getBeanList(
         @Field("page") page: Int
-    ): g<BeanListBean>
+    ): Observable<BeanListBean>
 
     @FormUrlEncoded
     @POST("api/user/bindingMobile")
@@ -694,20 +693,20 @@ interface ApiService {
         @Field("union_id") union_id: String,
         @Field("mobile") mobile: String,  //手机号
         @Field("code") code: String,  //手机号验证码
-    ): g<LoginBean>
+    ): Observable<LoginBean>
 
     @FormUrlEncoded
     @POST("api/user/paypwdSmsVerify")
     fun paypwdSmsVerify(
         @Field("code") code: String  //验证码
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/user/getUserOrderList")
     fun getUserOrderList(
         @Field("type") type: String,
         @Field("page") page: Int,  //页面
-    ): g<OrderListBean>
+    ): Observable<OrderListBean>
 
 
     @FormUrlEncoded
@@ -715,7 +714,7 @@ interface ApiService {
     fun getAdvList(
         @Field("type") type: String,
         @Field("source") source: String,
-    ): g<BannerListBean>
+    ): Observable<BannerListBean>
 
 
     /**
@@ -727,7 +726,7 @@ interface ApiService {
         @Field("order_id") order_id: String,
         @Field("star") star: String,
         @Field("content") idCard: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     /**
      * Pay password is sent as paypwd here, not pay_password as in the other pay calls.
@@ -739,7 +738,7 @@ interface ApiService {
         @Field("order_sn") order_sn: String,
         @Field("paypwd") paypwd: String,
         @Field("pay_type") pay_type: String
-    ): g<PayInfoBean>
+    ): Observable<PayInfoBean>
 
     /**
      * order_sn and order_id are both sent; neither is derived from the other here.
@@ -752,7 +751,7 @@ interface ApiService {
         @Field("pay_type") pay_type: String,
         @Field("pay_password") pay_password: String,  // 支付密码
         @Field("order_id") order_id: String,  // 订单ID
-    ): g<PayInfoBean>
+    ): Observable<PayInfoBean>
 
 
     /**
@@ -770,7 +769,7 @@ interface ApiService {
         @Field("page") page: String,  // 页数
         @Field("search") search: String,
         @Field("group_id") group_id: String,
-    ): g<StoreGoodsListBean>
+    ): Observable<StoreGoodsListBean>
 
     @FormUrlEncoded
     @POST("api/appointment/createActivityOrder")
@@ -784,22 +783,22 @@ interface ApiService {
         @Field("is_optimal") is_optimal: String,  // 是否最优惠
         @Field("store_name") store_name: String,  // 门店名称
         @Field("is_free") is_free: String,
-    ): g<ReserveOrderBean>
+    ): Observable<ReserveOrderBean>
 
     @POST("api/user/navigateList")
     fun navigateList(
-    ): g<StoreClassBean>
+    ): Observable<StoreClassBean>
 
     //获取豆豆锁定列表
     @FormUrlEncoded
     @POST("api/funds/getBeanLockList")
     fun getBeanLockList(
         @Field("page") page: Int  // 页数
-    ): g<BeanListBean>
+    ): Observable<BeanListBean>
 
     @Streaming
     @GET
-    fun downLoadFile(@Url url: String): g<ResponseBody>
+    fun downLoadFile(@Url url: String): Observable<ResponseBody>
 
 
     @FormUrlEncoded
@@ -807,7 +806,7 @@ interface ApiService {
     fun getWaitAssessList(
         @Field("store_id") store_id: String,
         @Field("page") page: Int,
-    ): g<WaitCommentListBean>
+    ): Observable<WaitCommentListBean>
 
 
     @FormUrlEncoded
@@ -815,7 +814,7 @@ interface ApiService {
     fun smsVerify(
         @Field("mobile") mobile: String,
         @Field("code") code: String,
-    ): g<ArrayList<Any>>
+    ): Observable<ArrayList<Any>>
 
     /**
      * The parameter named mobile is sent as user_id, code as goods_id and id as sku_id.
@@ -826,7 +825,7 @@ interface ApiService {
         @Field("user_id") mobile: String,
         @Field("goods_id") code: String,
         @Field("sku_id") id: String,
-    ): g<GoodsInfoBean>
+    ): Observable<GoodsInfoBean>
     /**
      * parent_order_sn identifies the combined cart order being paid.
      */
@@ -837,7 +836,7 @@ interface ApiService {
         @Field("parent_order_sn") parent_order_sn: String,
         @Field("pay_password") pay_password: String,
         @Field("pay_type") pay_type: String,
-    ): g<PayInfoBean>
+    ): Observable<PayInfoBean>
 
     /**
      * Same path as getBalanceList, with only page sent, and the result read as BalanceListBean.
@@ -846,7 +845,7 @@ interface ApiService {
     @POST("api/funds/getBalanceList")
     fun getUserBalanceList(
         @Field("page") page: Int
-    ): g<BalanceListBean>
+    ): Observable<BalanceListBean>
 
     /**
      * Same path as getUserBalanceList but with the filter fields added and the result read as
@@ -860,38 +859,38 @@ interface ApiService {
         @Field("value") value: String,
         @Field("type") type: String,
         @Field("start_time") start_time: String,
-    ): g<PayRecordBean>
+    ): Observable<PayRecordBean>
 
     /**
      * Returns hot search words as plain strings.
      */
     @POST("api/search/hot")
-    fun getSearchHot(): g<ArrayList<String>>
+    fun getSearchHot(): Observable<ArrayList<String>>
 
     @FormUrlEncoded
     @POST("api/user/getUserStore")
-    fun getUserStore(@Field("page") page:Int): g<CollectStoreListBean>
+    fun getUserStore(@Field("page") page:Int): Observable<CollectStoreListBean>
     @FormUrlEncoded
     @POST("common/common/getAppVersion")
-    fun getAppVersion(@Field("version_token") version_token:String): g<AppVersionBean>
+    fun getAppVersion(@Field("version_token") version_token:String): Observable<AppVersionBean>
     @FormUrlEncoded
     @POST("api/storeMember/storeUserReceivedInterest")
-    fun getStoreUserReceivedInterest(@Field("store_id") store_id:String,@Field("page") page: Int): g<ReceivedPrivilegesBean>
+    fun getStoreUserReceivedInterest(@Field("store_id") store_id:String,@Field("page") page: Int): Observable<ReceivedPrivilegesBean>
 
     @FormUrlEncoded
     @POST("api/user/changeBindingMobile")
-    fun changeBindingMobile(@Field("mobile") mobile: String,@Field("code") code: String): g<ArrayList<Any>>
+    fun changeBindingMobile(@Field("mobile") mobile: String,@Field("code") code: String): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/user/starGoods")
-    fun starGoods(@Field("store_id") store_id: String,@Field("goods_id") goodsId: String,@Field("sku_id") skuId: String): g<ArrayList<Any>>
+    fun starGoods(@Field("store_id") store_id: String,@Field("goods_id") goodsId: String,@Field("sku_id") skuId: String): Observable<ArrayList<Any>>
     //购买店铺会员卡
     @FormUrlEncoded
     @POST("api/user/buyStoreMember")
     fun buyStoreMember(@Field("store_id") store_id: String,
                        @Field("contact_mobile") contact_mobile: String?,
                        @Field("code") code: String?,
-                       @Field("card_id") card_id: String?): g<DataBean>
+                       @Field("card_id") card_id: String?): Observable<DataBean>
 
     /**
      * The parameter named naId_cardme is sent as ID_card.
@@ -902,36 +901,36 @@ interface ApiService {
                      @Field("ID_card") naId_cardme: String,
                      @Field("user_name") user_name: String,
                      @Field("mobile") mobile: String,
-                     @Field("verify_code") verify_code: String): g<ArrayList<Any>>
+                     @Field("verify_code") verify_code: String): Observable<ArrayList<Any>>
 
     @POST("api/message/type")
-    fun getMessageType(): g<ArrayList<MsgTypeBean>>
+    fun getMessageType(): Observable<ArrayList<MsgTypeBean>>
 
 
     @FormUrlEncoded
     @POST("api/storeMember/userMemberCardList")
-    fun getStoreMemberCardList(@Field("page") page: Int): g<StoreCardListBean>
+    fun getStoreMemberCardList(@Field("page") page: Int): Observable<StoreCardListBean>
 
 
 
     @FormUrlEncoded
     @POST("api/message/info")
-    fun getMessageInfo(@Field("id") id: String): g<MsgInfoBean>
+    fun getMessageInfo(@Field("id") id: String): Observable<MsgInfoBean>
 
     /**
      * The Kotlin parameter named order_id carries the old pay password under old_paypwd.
      */
     @FormUrlEncoded
     @POST("api/user/checkOldPaypwd")
-    fun checkOldPaypwd(@Field("old_paypwd") order_id: String, @Field("type") type: String): g<ArrayList<Any>>
+    fun checkOldPaypwd(@Field("old_paypwd") order_id: String, @Field("type") type: String): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/goods/getFreightMoney")
-    fun getFreightMoney(@Field("store_id") store_id: String,@Field("sku_id_all") sku_id_all: String,@Field("address_id") address_id: String): g<CheckoutFreightMoneyBean>
+    fun getFreightMoney(@Field("store_id") store_id: String,@Field("sku_id_all") sku_id_all: String,@Field("address_id") address_id: String): Observable<CheckoutFreightMoneyBean>
     @FormUrlEncoded
     @POST("api/user/receiveCoupon")
     fun receiveCoupon(@Field("store_id") store_id: String,@Field("coupon_id") coupon_id: String,@Field("goods_id") goods_id: String,@Field("sku_id") sku_id: String,
-                      ): g<DataBean>
+                      ): Observable<DataBean>
 
     /**
      * The Kotlin parameter named address is sent as number and the one named number as pay_type;
@@ -941,15 +940,15 @@ interface ApiService {
     @POST("api/coupon/addCouponOrder")
     fun addCouponOrder(@Field("coupon_id") couponId: String,@Field("number") address: String,
                        @Field("pay_type") number: String,@Field("source") source: String,@Field("pay_password") payPassword: String,
-    ): g<VoucherPayInfoBean>
+    ): Observable<VoucherPayInfoBean>
 
     @POST("api/message/delete")
-    fun messageDelete(): g<ArrayList<Any>>
+    fun messageDelete(): Observable<ArrayList<Any>>
 
     //获取地址
     @FormUrlEncoded
     @POST("api/user/addressList")
-    fun addressList(@Field("page") page: Int): g<AddressListBean>
+    fun addressList(@Field("page") page: Int): Observable<AddressListBean>
 
     /**
      * is_default and tag are integers; all address parts are required strings.
@@ -968,7 +967,7 @@ interface ApiService {
                    @Field("area_id") areaId: String,
                    @Field("address_info") addressInfo: String,
                    @Field("is_default") isDefault: Int,
-                   @Field("tag") tag: Int): g<ArrayList<Any>>
+                   @Field("tag") tag: Int): Observable<ArrayList<Any>>
 
     /**
      * Same fields as addAddress plus address_id; the result is untyped.
@@ -988,22 +987,22 @@ interface ApiService {
                       @Field("area_id") areaId: String,
                       @Field("address_info") addressInfo: String,
                       @Field("is_default") isDefault: Int,
-                      @Field("tag") tag: Int): g<Any>
+                      @Field("tag") tag: Int): Observable<Any>
 
     @FormUrlEncoded
     @POST("api/user/orderInfo")
-    fun orderInfo(@Field("order_id") order_id: String): g<PayOrderInfoBean>
+    fun orderInfo(@Field("order_id") order_id: String): Observable<PayOrderInfoBean>
     //    修改个人信息
     @FormUrlEncoded
     @POST("api/user/editUser")
-    fun editUser(@Field("key") key: String, @Field("value") keyvalue: String): g<EditUserDetailBean>
+    fun editUser(@Field("key") key: String, @Field("value") keyvalue: String): Observable<EditUserDetailBean>
 
 
     @FormUrlEncoded
     @POST("api/goods/goodsShare")
     fun getSpuShare(@Field("goods_id") goods_id: String,
                     @Field("store_id") store_id: String,
-                    @Field("sku_id") sku_id: String): g<ShareInfoBean>
+                    @Field("sku_id") sku_id: String): Observable<ShareInfoBean>
 
 
     /**
@@ -1015,28 +1014,28 @@ interface ApiService {
                         @Field("pay_password") pay_password: String,
                         @Field("account") account: String,
                         @Field("account_name") account_name: String,
-    ): g<DataBean>
+    ): Observable<DataBean>
 
 
     @POST("api/user/getUserDetail")
-    fun getUserDetail(): g<UserDetailBean>
+    fun getUserDetail(): Observable<UserDetailBean>
 
     @FormUrlEncoded
     @POST("api/user/getUserGoodsList")
-    fun getUserStoreGoodsList(@Field("page") page: Int): g<CollectGoodsListBean>
+    fun getUserStoreGoodsList(@Field("page") page: Int): Observable<CollectGoodsListBean>
 
     @FormUrlEncoded
     @POST("api/user/refundInfo")
-    fun refundInfo(@Field("order_id") order_id: String): g<RefundInfoBean>
+    fun refundInfo(@Field("order_id") order_id: String): Observable<RefundInfoBean>
 
     @FormUrlEncoded
     @POST("api/pay/getRecommendCoupon")
-    fun getRecommendCoupon(@Field("store_id") store_id: String,@Field("pay_money") pay_money: String): g<RecommendCouponBean>
+    fun getRecommendCoupon(@Field("store_id") store_id: String,@Field("pay_money") pay_money: String): Observable<RecommendCouponBean>
 
     @FormUrlEncoded
     @POST("api/pay/payBalanceOrder")
     fun payBalanceOrder(@Field("source") source: String, @Field("pay_money") pay_money: String,
-                        @Field("pay_type") pay_type: String): g<PayInfoBean>
+                        @Field("pay_type") pay_type: String): Observable<PayInfoBean>
 
     /**
      * All four values are strings; the two _all fields each pack data for several stores.
@@ -1047,7 +1046,7 @@ interface ApiService {
         @Field("store_coupon_all") store_coupon_all: String,
         @Field("store_discount_all") store_discount_all: String,
         @Field("quick_order") quick_order: String,
-        @Field("num") num: String): g<CheckoutRecommendAll>
+        @Field("num") num: String): Observable<CheckoutRecommendAll>
 
     /**
      * all_store_id holds every store to remove in one string.
@@ -1055,24 +1054,24 @@ interface ApiService {
     @FormUrlEncoded
     @POST("api/user/recallStarStore")
     fun recallStarStore(
-        @Field("all_store_id") all_store_id: String): g<ArrayList<Any>>
+        @Field("all_store_id") all_store_id: String): Observable<ArrayList<Any>>
 
 
     @POST("api/funds/getUserIncome")
-    fun getUserIncome(): g<BeanInfoBean>
+    fun getUserIncome(): Observable<BeanInfoBean>
 
     @FormUrlEncoded
     @POST("api/user/getUserStarGoodsList")
-    fun getUserStarGoodsList(@Field("page") page: Int): g<SpuCollectGoodsListBean>
+    fun getUserStarGoodsList(@Field("page") page: Int): Observable<SpuCollectGoodsListBean>
 
     @FormUrlEncoded
     @POST("api/user/refundApply")
-    fun refundApply(@Field("order_id") order_id: String): g<ArrayList<Any>>
+    fun refundApply(@Field("order_id") order_id: String): Observable<ArrayList<Any>>
 
 
     @FormUrlEncoded
     @POST("api/pay/getRecommendRedCoupon")
-    fun getRecommendRedCoupon(@Field("store_id") store_id: String,@Field("pay_money") pay_money: String): g<RecommendCouponBean>
+    fun getRecommendRedCoupon(@Field("store_id") store_id: String,@Field("pay_money") pay_money: String): Observable<RecommendCouponBean>
 
     /**
      * Withdraws to a bank card chosen by bank_card_id, with the pay password in the form.
@@ -1081,7 +1080,7 @@ interface ApiService {
     @POST("api/funds/balanceWithdrawToBankCard")
     fun balanceWithdrawToBankCard(@Field("money") money: String,
                                   @Field("pay_password") pay_password: String,
-                                  @Field("bank_card_id") bank_card_id: String): g<WithdrawBankcardBean>
+                                  @Field("bank_card_id") bank_card_id: String): Observable<WithdrawBankcardBean>
 
 
     /**
@@ -1092,52 +1091,52 @@ interface ApiService {
     fun getCartGoodsMayCoupon(@Field("sku_id_all") sku_id_all: String,
                               @Field("store_id") store_id: String,
                               @Field("quick_order") quick_order: String,
-                              @Field("num") num: String): g<CheckoutCouponListBean>
+                              @Field("num") num: String): Observable<CheckoutCouponListBean>
 
     //用户绑定微信
     @FormUrlEncoded
     @POST("api/user/bindingWeChat")
-    fun bindingWeChat(@Field("union_id") union_id: String): g<ArrayList<Any?>>
+    fun bindingWeChat(@Field("union_id") union_id: String): Observable<ArrayList<Any>>
 
     @POST("api/platUser/cardType")
-    fun getPlatUserCardType(): g<ArrayList<PlatformVipTypeBean>>
+    fun getPlatUserCardType(): Observable<ArrayList<PlatformVipTypeBean>>
 
     @FormUrlEncoded
     @POST("api/user/applyAfterSaleList")
-    fun applyAfterSaleList(@Field("page") page:Int): g<AfterSaleApplyListBean>
+    fun applyAfterSaleList(@Field("page") page:Int): Observable<AfterSaleApplyListBean>
 
 
     @FormUrlEncoded
     @POST("api/user/commentInfo")
-    fun commentInfo(@Field("order_id") order_id:String): g<CommentInfoBean>
+    fun commentInfo(@Field("order_id") order_id:String): Observable<CommentInfoBean>
 
     @FormUrlEncoded
     @POST("api/pay/getMayCoupon")
-    fun getMayCoupon(@Field("store_id") store_id:String,@Field("pay_money") pay_money:String): g<PayCouponListBean>
+    fun getMayCoupon(@Field("store_id") store_id:String,@Field("pay_money") pay_money:String): Observable<PayCouponListBean>
 
     @FormUrlEncoded
     @POST("api/coupon/receiveCouponNewest")
-    fun receiveCouponNewest(@Field("order_id") order_id:String,@Field("store_id") store_id:String,@Field("type") type:String): g<ExchangeCouponSpreeBean>
+    fun receiveCouponNewest(@Field("order_id") order_id:String,@Field("store_id") store_id:String,@Field("type") type:String): Observable<ExchangeCouponSpreeBean>
     @FormUrlEncoded
     @POST("api/pay/getCartNoGoodsMayCoupon")
     fun getCartNoGoodsMayCoupon(@Field("sku_id_all") sku_id_all:String,@Field("store_id") store_id:String,
                                 @Field("quick_order") quick_order:String,
-                                @Field("num") num:String,): g<CheckoutCouponListBean>
+                                @Field("num") num:String,): Observable<CheckoutCouponListBean>
 
     @POST("common/common/getCity")
-    fun getCity(): g<ArrayList<CityListBean>>
+    fun getCity(): Observable<ArrayList<CityListBean>>
 
     @FormUrlEncoded
     @POST("api/user/processingList")
-    fun processingList(@Field("page") page:Int): g<AfterSaleProgressListBean>
+    fun processingList(@Field("page") page:Int): Observable<AfterSaleProgressListBean>
 
     @FormUrlEncoded
     @POST("api/user/starStore")
-    fun starStore(@Field("store_id") store_id:String): g<ArrayList<Any>>
+    fun starStore(@Field("store_id") store_id:String): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/pay/getNoCoupon")
-    fun getNoCoupon(@Field("store_id") store_id:String,@Field("pay_money") pay_money:String): g<PayCouponListBean>
+    fun getNoCoupon(@Field("store_id") store_id:String,@Field("pay_money") pay_money:String): Observable<PayCouponListBean>
 
 
     /**
@@ -1145,29 +1144,29 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/welfare/couponList")
-    fun welfareCouponList(@Field("type") type_id:String,@Field("user_id") user_id:String,@Field("page") page:String,): g<WelfareTypeBean>
+    fun welfareCouponList(@Field("type") type_id:String,@Field("user_id") user_id:String,@Field("page") page:String,): Observable<WelfareTypeBean>
 
     //优惠金额
     @FormUrlEncoded
     @POST("api/pay/getCouponFavorableMoney")
     fun getCouponFavorableMoney(@Field("coupon_id") couponId:String,@Field("sku_id_all") skuIdAll:String,
-                                @Field("quick_order") quickOrder:String,@Field("num") num:String): g<CouponFavorableMoneyBean>
+                                @Field("quick_order") quickOrder:String,@Field("num") num:String): Observable<CouponFavorableMoneyBean>
 
     @POST("api/goods/getUserCartCount")
-    fun getUserCartCount(): g<DataBean>
+    fun getUserCartCount(): Observable<DataBean>
 
     @FormUrlEncoded
     @POST("api/user/getAfterSaleLogList")
-    fun getAfterSaleLogList(@Field("page") page:Int): g<AfterSaleLogListBean>
+    fun getAfterSaleLogList(@Field("page") page:Int): Observable<AfterSaleLogListBean>
 
     @FormUrlEncoded
     @POST("api/pay/getMayRedEnvelope")
-    fun getMayRedEnvelope(@Field("store_id") store_id:String,@Field("pay_money") pay_money:String): g<PayCouponListBean>
+    fun getMayRedEnvelope(@Field("store_id") store_id:String,@Field("pay_money") pay_money:String): Observable<PayCouponListBean>
 
     @FormUrlEncoded
     @POST("api/goods/getGoodsFreightMoney")
     fun getGoodsFreightMoney(@Field("goods_id") goods_id:String,@Field("store_id") store_id:String,
-                             @Field("address_id") address_id:String): g<FreightInfoBean>
+                             @Field("address_id") address_id:String): Observable<FreightInfoBean>
 
     /**
      * Same fields as bindBankCard minus verify_code; the parameter named naId_cardme is sent as
@@ -1178,24 +1177,24 @@ interface ApiService {
     fun bindCardApply(@Field("card_number") card_number: String,
                      @Field("ID_card") naId_cardme: String,
                      @Field("user_name") user_name: String,
-                     @Field("mobile") mobile: String): g<ArrayList<Any>>
+                     @Field("mobile") mobile: String): Observable<ArrayList<Any>>
 
     @POST("api/goods/getShopCartsList")
-    fun getShopCartsList(): g<ShopCartListBean>
+    fun getShopCartsList(): Observable<ShopCartListBean>
 
     /**
      * GET with page in the query string, unlike the form-posted list calls.
      */
     @GET("api/appointment/getUserActivityOrderList")
-    fun getReserveOrderList(@Query("page") page:Int): g<ReserveOrderListBean>
+    fun getReserveOrderList(@Query("page") page:Int): Observable<ReserveOrderListBean>
 
     @FormUrlEncoded
     @POST("api/coupon/cardInfo")
-    fun cardInfo(@Field("card_id") card_id:String): g<StoreCardDetailBean>
+    fun cardInfo(@Field("card_id") card_id:String): Observable<StoreCardDetailBean>
 
     @FormUrlEncoded
     @POST("api/pay/getNoMayRedEnvelope")
-    fun getNoMayRedEnvelope(@Field("store_id") store_id:String,@Field("pay_money") pay_money:String): g<PayCouponListBean>
+    fun getNoMayRedEnvelope(@Field("store_id") store_id:String,@Field("pay_money") pay_money:String): Observable<PayCouponListBean>
 
     /**
      * Four required strings; user_id and order_id are sent even when empty.
@@ -1203,21 +1202,21 @@ interface ApiService {
     @FormUrlEncoded
     @POST("common/common/checkCouponReceive")
     fun checkCouponReceive(@Field("store_id") store_id:String,@Field("pay_money") pay_money:String,
-                           @Field("user_id") user_id:String,@Field("order_id") order_id:String,): g<CheckCouponReceiveBean>
+                           @Field("user_id") user_id:String,@Field("order_id") order_id:String,): Observable<CheckCouponReceiveBean>
 
     @POST("api/user/getUserOrder")
-    fun getUserOrder(): g<OrderNumBean>
+    fun getUserOrder(): Observable<OrderNumBean>
 
     /**
      * id is an Int here, unlike the String ids elsewhere.
      */
     @FormUrlEncoded
     @POST("api/bankCard/cancelBind")
-    fun cancelBindBankCard(@Field("id") id:Int): g<ArrayList<Any>>
+    fun cancelBindBankCard(@Field("id") id:Int): Observable<ArrayList<Any>>
 
     @FormUrlEncoded
     @POST("api/pay/getPayDiscount")
-    fun getPayDiscount(@Field("store_id") storeId: String): g<DataBean>
+    fun getPayDiscount(@Field("store_id") storeId: String): Observable<DataBean>
 
     /**
      * user_id is nullable and is not sent at all when null.
@@ -1226,17 +1225,17 @@ interface ApiService {
     @POST("api/store/info")
     fun getStoreDetail(@Field("store_id") storeId: String,
                        @Field("user_id") userId: String?
-    ): g<StoreDetailBean>
+    ): Observable<StoreDetailBean>
     @POST("api/user/getUserDefaultAddress")
-    fun getUserDefaultAddress(): g<DefaultAddressInfoBean>
+    fun getUserDefaultAddress(): Observable<DefaultAddressInfoBean>
 
     @FormUrlEncoded
     @POST("api/coupon/getCouponList")
-    fun getCouponList(@Field("type") type:Int): g<ArrayList<NewCouponBean>>
+    fun getCouponList(@Field("type") type:Int): Observable<ArrayList<NewCouponBean>>
 
     @FormUrlEncoded
     @POST("api/store/getMemberData")
-    fun getStoreMemberData(@Field("id") id:String): g<StoreVipBean>
+    fun getStoreMemberData(@Field("id") id:String): Observable<StoreVipBean>
 
     /**
      * Price is sent as a string, so the caller fixes its format.
@@ -1246,17 +1245,17 @@ interface ApiService {
     fun buyPlatMember(
         @Field("type") type: String,
         @Field("price") price: String,
-    ): g<DataBean>
+    ): Observable<DataBean>
 
             /**
              * Sent with no body.
              */
             @POST("api/coupon/couponTypeList")
-    fun couponTypeList( ): g<ArrayList<CouponCountBean>>
+    fun couponTypeList( ): Observable<ArrayList<CouponCountBean>>
 
     @FormUrlEncoded
     @POST("api/coupon/removeCard")
-    fun removeCard(@Field("card_id") cardId:String): g<ArrayList<Any>>
+    fun removeCard(@Field("card_id") cardId:String): Observable<ArrayList<Any>>
 
             /**
              * store_id and type are both required strings.
@@ -1264,15 +1263,15 @@ interface ApiService {
             @FormUrlEncoded
     @POST("common/common/getShareInfo")
     fun getShareInfo(@Field("store_id") store_id: String,
-                     @Field("type") type: String): g<ShareInfoBean>
+                     @Field("type") type: String): Observable<ShareInfoBean>
 
 
     @POST("api/pay/getUserInterestCard")
-    fun getUserInterestCard(): g<UserInterestCardBean>
+    fun getUserInterestCard(): Observable<UserInterestCardBean>
 
     @FormUrlEncoded
     @POST("api/user/cancelOrder")
-    fun cancelOrder(@Field("order_id") order_id: String): g<ArrayList<Any>>
+    fun cancelOrder(@Field("order_id") order_id: String): Observable<ArrayList<Any>>
 
 
     /**
@@ -1283,14 +1282,14 @@ interface ApiService {
     fun goodsSpuInfo(
         @Field("user_id") mobile: String,
         @Field("goods_id") code: String,
-    ): g<GoodsInfoBean>
+    ): Observable<GoodsInfoBean>
 
     /**
      * The parameter named store_id is sent as coupon_id.
      */
     @FormUrlEncoded
     @POST("api/user/receiveRedCoupon")
-    fun receiveRedCoupon(@Field("coupon_id") store_id:String): g<DataBean>
+    fun receiveRedCoupon(@Field("coupon_id") store_id:String): Observable<DataBean>
 
     /**
      * Result type is nullable, so subscribers must allow a null list.
@@ -1300,14 +1299,14 @@ interface ApiService {
     fun starSpuGoods(
         @Field("store_id") mobile: String,
         @Field("goods_id") code: String,
-    ): g<ArrayList<Any>?>
+    ): Observable<ArrayList<Any>>
 
 /**
  * user_id is nullable; a null value sends an empty form body.
  */
 @FormUrlEncoded
 @POST("api/platUser/couponList")
-fun getPlatUserCouponList(@Field("user_id") userId: String?): g<RedCouponListBean>
+fun getPlatUserCouponList(@Field("user_id") userId: String?): Observable<RedCouponListBean>
 
     /**
      * Plain GET: both coordinates go in the query string as strings, not in a form body.
@@ -1316,14 +1315,14 @@ fun getPlatUserCouponList(@Field("user_id") userId: String?): g<RedCouponListBea
     fun getActivityGoodsList(
         @Query("longitude") longitude: String,
         @Query("latitude") latitude: String,
-    ): g<ReserveListBean>
+    ): Observable<ReserveListBean>
 
     /**
      * user_id is nullable and is left out when null.
      */
     @FormUrlEncoded
     @POST("api/platUser/status")
-    fun getPlatUserStatus(@Field("user_id") userId: String?): g<PlatformVipInfoBean>
+    fun getPlatUserStatus(@Field("user_id") userId: String?): Observable<PlatformVipInfoBean>
 
    /**
     * The Kotlin parameter named longitude is sent as the latitude query and the one named latitude
@@ -1333,33 +1332,33 @@ fun getPlatUserCouponList(@Field("user_id") userId: String?): g<RedCouponListBea
    fun getActivitiesGoods(
        @Query("latitude") longitude: String,
        @Query("longitude") latitude: String,
-   ): g<ArrayList<ActivitiesGoodsBean>>
+   ): Observable<ArrayList<ActivitiesGoodsBean>>
 
     @FormUrlEncoded
     @POST("common/common/getStoreInfo")
     fun getStoreInfo(
         @Field("store_id") store_id: String,
-    ): g<StoreInfoBean>
+    ): Observable<StoreInfoBean>
 
     @FormUrlEncoded
     @POST("api/funds/getPayOrderInfo")
     fun getRefundOrderInfo(
         @Field("order_sn") order_sn: String,
         @Field("order_type") order_type: String,
-    ): g<OrderInfoBean>
+    ): Observable<OrderInfoBean>
 
     @FormUrlEncoded
     @POST("api/funds/getCashOrderInfo")
     fun getCashOrderInfo(
         @Field("order_sn") order_sn: String,
-    ): g<CashOrderInfo>
+    ): Observable<CashOrderInfo>
 
    @FormUrlEncoded
    @POST("common/common/getActivityStatus")
    fun getActivityStatus(
        @Field("store_id") store_id: String,
        @Field("type") type: String,
-   ): g<ActivityStatusBean>
+   ): Observable<ActivityStatusBean>
 
  /**
   * Returns notice lines as plain strings.
@@ -1368,7 +1367,7 @@ fun getPlatUserCouponList(@Field("user_id") userId: String?): g<RedCouponListBea
  @POST("common/common/getWithDrawNotice")
  fun getWithDrawNotice(
      @Field("type") type: String,
- ): g<ArrayList<String>>
+ ): Observable<ArrayList<String>>
 
 
 
@@ -1380,12 +1379,12 @@ fun getPlatUserCouponList(@Field("user_id") userId: String?): g<RedCouponListBea
     fun getPayReward(
         @Field("store_id") store_id: String,
         @Field("order_id") order_id: String,
-    ): g<PayRewardBean>
+    ): Observable<PayRewardBean>
 
 
     @FormUrlEncoded
     @POST("api/user/addressInfo")
-    fun addressInfo(@Field("address_id") address_id: String): g<AddressInfoBean>
+    fun addressInfo(@Field("address_id") address_id: String): Observable<AddressInfoBean>
 
 
     /**
@@ -1397,11 +1396,11 @@ fun getPlatUserCouponList(@Field("user_id") userId: String?): g<RedCouponListBea
     fun welfareCouponInfo(
         @Field("coupon_id") order_sn: String,
         @Field("user_id") order_type: String,
-    ): g<VoucherCouponInfoBean>
+    ): Observable<VoucherCouponInfoBean>
 
     @FormUrlEncoded
     @POST("api/user/deleteAddress")
-    fun deleteAddress(@Field("address_id") address_id: String): g<ArrayList<Any>>
+    fun deleteAddress(@Field("address_id") address_id: String): Observable<ArrayList<Any>>
 
     /**
      * The value passed first is sent as type and the second as coupon_id.
@@ -1411,14 +1410,14 @@ fun getPlatUserCouponList(@Field("user_id") userId: String?): g<RedCouponListBea
     fun welfareShare(
         @Field("type") order_sn: String,
         @Field("coupon_id") order_type: String,
-    ): g<WelfareShareBean>
+    ): Observable<WelfareShareBean>
 
     /**
      * The parameter named address_id is sent as goods_id.
      */
     @FormUrlEncoded
     @POST("api/goods/getGoodsAttributes")
-    fun getGoodsAttributes(@Field("goods_id") address_id: String): g<GoodsSkuBean>
+    fun getGoodsAttributes(@Field("goods_id") address_id: String): Observable<GoodsSkuBean>
 
     /**
      * Sends the store and a parent id as pid; the result is the list of second-level categories
@@ -1429,5 +1428,5 @@ fun getPlatUserCouponList(@Field("user_id") userId: String?): g<RedCouponListBea
     fun groupChildList(
         @Field("store_id") skuId: String,
         @Field("pid") skuId2: String,
-    ): g<ArrayList<StoreSecondCategoryItemBean>>
+    ): Observable<ArrayList<StoreSecondCategoryItemBean>>
 }

@@ -14,8 +14,8 @@ class NewCouponBean : MultiItemEntity, Serializable {
     /**
      * Types 1 to 3 keep their own view type, 4 shares layout 1, anything else falls to 0.
      */
-    override val itemType: Int
-        get() = if (type == 1) {
+    override fun getItemType(): Int =
+        if (type == 1) {
             type
         } else if (type == 2) {
             type

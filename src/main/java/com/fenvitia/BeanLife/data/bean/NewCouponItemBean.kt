@@ -26,8 +26,8 @@ class NewCouponItemBean : MultiItemEntity, Serializable {
     /**
      * Same mapping as the store-level bean: 4 renders as 1, unknown types as 0.
      */
-    override val itemType: Int
-        get() = if (type == 1) {
+    override fun getItemType(): Int =
+        if (type == 1) {
             type
         } else if (type == 2) {
             type

@@ -10,8 +10,8 @@ class StoreCouponListBean(val coupon_list: ArrayList<CouponBean>) {
          * Types above 2 map to view type 0, so only values 1 and 2 get their own layout; 3 and up
          * share the fallback one.
          */
-        override val itemType: Int
-            get() = if (coupon_type > 2) 0 else coupon_type
+        override fun getItemType(): Int =
+            if (coupon_type > 2) 0 else coupon_type
 
         /**
          * 1满减 2折扣

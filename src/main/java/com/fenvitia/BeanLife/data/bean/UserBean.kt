@@ -2,10 +2,10 @@ package com.fenvitia.BeanLife.data.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.realm.ac
-import io.realm.am
+import io.realm.RealmObject
+import io.realm.com_fenvitia_BeanLife_data_bean_UserBeanRealmProxyInterface
 
-open class UserBean() : ac(), Parcelable, am {
+open class UserBean() : RealmObject(), Parcelable, com_fenvitia_BeanLife_data_bean_UserBeanRealmProxyInterface {
     var userid: String? = ""
     var username: String? = ""
     var token: String? = ""

@@ -21,6 +21,6 @@ class VoucherCouponInfoBean : MultiItemEntity,
      * Types above 7 collapse to item type 0, so an adapter needs a layout for 0 as well as each of
      * 1 to 7.
      */
-    override val itemType: Int
-        get() = if (type > 7) 0 else type
+    override fun getItemType(): Int =
+        if (type > 7) 0 else type
 }

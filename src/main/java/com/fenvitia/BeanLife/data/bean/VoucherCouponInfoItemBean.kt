@@ -37,6 +37,6 @@ class VoucherCouponInfoItemBean : MultiItemEntity,
      * As with the store bean, a type above 7 yields item type 0, so the adapter needs a layout
      * registered for 0 too.
      */
-    override val itemType: Int
-        get() = if (type > 7) 0 else type
+    override fun getItemType(): Int =
+        if (type > 7) 0 else type
 }

@@ -2,7 +2,7 @@ package com.fenvitia.BeanLife.data.error
 
 import android.content.Intent
 import android.net.ParseException
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.JsonParseException
 import com.fenvitia.BeanLife.base.ConfigUtil
 import com.fenvitia.BeanLife.base.FenviTiaApp
@@ -50,11 +50,11 @@ object ErrorHandler {
             is ApiException -> {
                 when (error.code) {
                     1001 -> {
-                        x.a("二维码过期")
+                        ToastUtils.showShort("二维码过期")
                         error.code
                     }
                     1002 -> {
-                        x.a("数据异常")
+                        ToastUtils.showShort("数据异常")
                         error.code
                     }
                     300 -> {
@@ -62,11 +62,11 @@ object ErrorHandler {
                         -2
                     }
                     424 -> {
-                        x.a(error.message)
+                        ToastUtils.showShort(error.message)
                         error.code
                     }
                     444 -> {
-                        x.a(error.message)
+                        ToastUtils.showShort(error.message)
                         error.code
                     }
                     450 -> error.code
@@ -90,7 +90,7 @@ object ErrorHandler {
                         // Messages containing "Exception" are not passed on. The !! throws if the
                         // message is null.
                         if (!error.message?.contains("Exception")!!)
-                            x.a(error.message)
+                            ToastUtils.showShort(error.message)
                         0
                     }
                 }
@@ -124,25 +124,25 @@ object ErrorHandler {
             is ApiException -> {
                 when (error.code) {
                     1001 -> {
-                        x.a("二维码过期")
+                        ToastUtils.showShort("二维码过期")
                         return ""
                     }
                     1002 -> {
-                        x.a("数据异常")
+                        ToastUtils.showShort("数据异常")
                         return ""
                     }
                     300 -> {
-                        x.a("网络错误")
+                        ToastUtils.showShort("网络错误")
                         return ""
                     }
                     424 -> return error.message
                     444 -> return ""
                     10001 -> {
-                        x.a("app需要更新后才能使用，请去应用市场下载最新版本")
+                        ToastUtils.showShort("app需要更新后才能使用，请去应用市场下载最新版本")
                         return ""
                     }
                     else -> if (!error.message?.contains("Exception")!!)
-                        x.a(error.message)
+                        ToastUtils.showShort(error.message)
                 }
             }
         }
@@ -181,7 +181,7 @@ object ErrorHandler {
                     1002 ->  return  error.code
                     10001 ->  return  error.code
                     else -> if (!error.message?.contains("Exception")!!)
-                        x.a(error.message)
+                        ToastUtils.showShort(error.message)
                 }
             }
         }

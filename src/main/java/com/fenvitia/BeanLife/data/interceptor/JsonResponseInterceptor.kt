@@ -1,7 +1,7 @@
 package com.fenvitia.BeanLife.data.interceptor
 
 import com.blankj.utilcode.util.LogUtils
-import com.fenvitia.BeanLife.data.net.error.ApiException
+import com.fenvitia.BeanLife.data.error.ApiException
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody

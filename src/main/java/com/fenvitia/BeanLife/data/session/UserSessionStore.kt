@@ -136,7 +136,7 @@ class UserSessionStore {
         }
         realm.commitTransaction()
         realm.close()
-        token = loginInfo.tokenArr!!.token
+        this.token = loginInfo.tokenArr!!.token
         id = loginInfo.userInfo!!.id
         mobile = loginInfo.userInfo!!.mobile
         paypwd = loginInfo.userInfo!!.paypwd
@@ -233,7 +233,12 @@ class UserSessionStore {
          * Lazy initialisation loads from Realm on first access to instance, on whichever thread
          * touches it first.
          */
+        @get:JvmName("instanceValue")
         val instance: UserSessionStore by lazy { UserSessionStore() }
+
+        fun getInstance(): UserSessionStore = instance
+
+        fun getInstanceHolder(): UserSessionStore = instance
     }
 
     private class ClearRealmTransaction(

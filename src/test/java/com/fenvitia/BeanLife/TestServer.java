@@ -1,0 +1,26 @@
+package com.fenvitia.BeanLife;
+
+import java.io.IOException;
+
+import shopserver.ShopServer;
+
+/** Starts the stand-in API server once and points the app's API setting at it. */
+public final class TestServer {
+
+    private static ShopServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized ShopServer get() {
+        if (server == null) {
+            try {
+                server = ShopServer.fromSeed();
+                System.setProperty("beanlife.api.url", server.start());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+}

@@ -1,0 +1,188 @@
+/*
+ * Stand-in for the app's API server (https://api.shopapp.example/), which can't be had here: a small
+ * in-memory HTTP server on 127.0.0.1, seeded from stubs/server/seed.json, that keeps its state (users,
+ * sessions, the codes it "sent", ...) between calls and answers each endpoint that a job calls in the
+ * envelope the app reads: {"status_code":0,"message":"...","data":...}. A non-zero status_code is a
+ * refusal; a call that needs a session and has none gets HTTP 401. Each area of the API registers its
+ * endpoints from its own class (UserApi, ...).
+ */
+package shopserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ShopServer {
+
+    /** One endpoint: the request's fields in, the "data" of the answer out. */
+    public interface Endpoint {
+        Object answer(Request request);
+    }
+
+    /** A refusal: answered as status_code with its message. */
+    public static class Refusal extends RuntimeException {
+        final int code;
+
+        public Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** No session: answered as HTTP 401. */
+    public static class Unauthorized extends RuntimeException {
+    }
+
+    public static class Request {
+        public final String path;
+        public final Map<String, String> fields;
+        public final String token;
+        public final byte[] body;
+
+        Request(String path, Map<String, String> fields, String token, byte[] body) {
+            this.path = path;
+            this.fields = fields;
+            this.token = token;
+            this.body = body;
+        }
+
+        public String field(String name) {
+            String value = fields.get(name);
+            return value == null ? "" : value;
+        }
+
+        public int intField(String name, int otherwise) {
+            try {
+                return Integer.parseInt(field(name));
+            } catch (NumberFormatException e) {
+                return otherwise;
+            }
+        }
+    }
+
+    public final Gson gson = new Gson();
+    public final JsonObject seed;
+    public final Map<String, Endpoint> endpoints = new HashMap<>();
+    public final UserApi users;
+    private HttpServer http;
+
+    public ShopServer(File seedFile) throws IOException {
+        seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        users = new UserApi(this);
+    }
+
+    /** The seed beside this file, from the project folder where tests and the start command run. */
+    public static ShopServer fromSeed() throws IOException {
+        return new ShopServer(new File(System.getProperty("shopserver.seed", "stubs/server/seed.json")));
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Starts on 127.0.0.1 at a free port and returns the base URL the app takes as its API. */
+    public synchronized String start() throws IOException {
+        if (http == null) {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", this::handle);
+            http.start();
+        }
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] body = readAll(exchange.getRequestBody());
+        Map<String, String> fields = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), fields);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), fields);
+        }
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        Endpoint endpoint = endpoints.get(path);
+        int status = 200;
+        JsonObject answer = new JsonObject();
+        if (endpoint == null) {
+            status = 404;
+        } else {
+            try {
+                Object data;
+                synchronized (this) {
+                    data = endpoint.answer(new Request(path, fields, token, body));
+                }
+                answer.addProperty("status_code", 0);
+                answer.addProperty("message", "success");
+                answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+            } catch (Refusal refusal) {
+                answer.addProperty("status_code", refusal.code);
+                answer.addProperty("message", refusal.getMessage());
+            } catch (Unauthorized unauthorized) {
+                status = 401;
+            }
+        }
+        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(key), decode(value));
+        }
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
