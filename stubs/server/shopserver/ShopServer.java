@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's API server (https://api.shopapp.example/), which can't be had here: a small
- * in-memory HTTP server on 127.0.0.1, seeded from stubs/server/seed.json, that keeps its state (users,
+ * in-memory HTTP server on 127.0.0.1, seeded from the files in stubs/server/data, that keeps its state (users,
  * sessions, the codes it "sent", ...) between calls and answers each endpoint that a job calls in the
  * envelope the app reads: {"status_code":0,"message":"...","data":...}. A non-zero status_code is a
  * refusal; a call that needs a session and has none gets HTTP 401. Each area of the API registers its
- * endpoints from its own class (UserApi, ...).
+ * endpoints from its own class (UserApi, ...), seeded from its own data file.
  */
 package shopserver;
 
@@ -77,19 +77,29 @@ public class ShopServer {
     }
 
     public final Gson gson = new Gson();
-    public final JsonObject seed;
+    private final File dataFolder;
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     public final UserApi users;
     private HttpServer http;
 
-    public ShopServer(File seedFile) throws IOException {
-        seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    public ShopServer(File dataFolder) {
+        this.dataFolder = dataFolder;
         users = new UserApi(this);
     }
 
-    /** The seed beside this file, from the project folder where tests and the start command run. */
-    public static ShopServer fromSeed() throws IOException {
-        return new ShopServer(new File(System.getProperty("shopserver.seed", "stubs/server/seed.json")));
+    /** The data folder beside this file, from the project folder where tests and the start command run. */
+    public static ShopServer fromSeed() {
+        return new ShopServer(new File(System.getProperty("shopserver.data", "stubs/server/data")));
+    }
+
+    /** The seed of one area: data/NAME.json. */
+    public JsonObject seed(String name) {
+        try {
+            byte[] bytes = Files.readAllBytes(new File(dataFolder, name + ".json").toPath());
+            return new JsonParser().parse(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void on(String path, Endpoint endpoint) {

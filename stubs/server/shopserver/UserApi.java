@@ -22,7 +22,7 @@ public class UserApi {
 
     UserApi(ShopServer server) {
         this.server = server;
-        for (JsonElement user : server.seed.getAsJsonArray("users")) {
+        for (JsonElement user : server.seed("users").getAsJsonArray("users")) {
             JsonObject copy = user.getAsJsonObject().deepCopy();
             usersByMobile.put(copy.get("mobile").getAsString(), copy);
             nextId = Math.max(nextId, copy.get("id").getAsInt());
