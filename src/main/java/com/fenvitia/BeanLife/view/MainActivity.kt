@@ -63,7 +63,7 @@ import com.fenvitia.BeanLife.view.pmf.welfare.WelfareFragment
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnCancelListener
 import com.lxj.xpopup.interfaces.OnConfirmListener
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 
@@ -430,17 +430,17 @@ class MainActivity : BaseActivity(), MainContract.MainView {
         }
 
         welfareBtn = ImageView(this).apply {
-            val padding = e.a(this@MainActivity, 5)
+            val padding = QMUIDisplayHelper.dp2px(this@MainActivity, 5)
             setPadding(padding, padding, padding, padding)
             setImageResource(R.drawable.ic_welfare_btn)
             visibility = View.GONE
         }.also {
             SonnyJackDragView.Builder()
                 .setActivity(this)
-                .setDefaultLeft( s.a() - e.a(it.context, 70))
-                .setDefaultTop(s.b() - e.a(it.context, 280))
+                .setDefaultLeft( s.a() - QMUIDisplayHelper.dp2px(it.context, 70))
+                .setDefaultTop(s.b() - QMUIDisplayHelper.dp2px(it.context, 280))
                 .setNeedNearEdge(true)
-                .setSize(e.a(it.context, 70))
+                .setSize(QMUIDisplayHelper.dp2px(it.context, 70))
                 .setView(it)
                 .build()
         }.also {btn ->

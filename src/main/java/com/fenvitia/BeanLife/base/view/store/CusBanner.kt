@@ -14,7 +14,7 @@ import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.ConfigUtil
 import com.fenvitia.BeanLife.base.view.GlideRoundedCornersTransform
 import com.fenvitia.BeanLife.data.bean.store.CusBannerBeanItem
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.youth.banner.Banner
 import com.youth.banner.a.b
 import com.youth.banner.loader.ImageLoader
@@ -84,7 +84,7 @@ class CusBanner(private val mContext: Context, private var mHeight:Float, privat
                 .load(url)
                 .apply(
                     RequestOptions()
-                        .b(GlideRoundedCornersTransform(e.a(context, 0),GlideRoundedCornersTransform.CornerType.ALL)))
+                        .b(GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(context, 0),GlideRoundedCornersTransform.CornerType.ALL)))
                 .into(imageView)
         }
     }

@@ -56,7 +56,7 @@ import com.fenvitia.BeanLife.view.home.goods.comment.GoodsCommentActivity
 import com.fenvitia.BeanLife.view.my.personal.address.AddressActivity
 import com.fenvitia.BeanLife.view.myCart.checkout.CheckoutActivity
 import com.fenvitia.BeanLife.view.pmf.home.store.goods.StoreGoodsAdapter
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 import kotlinx.android.synthetic.main.activity_goods_detail.*
 
@@ -198,8 +198,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         tabSegment.setHasIndicator(true)
         tabSegment.setIndicatorColor(resources.getColor(R.color.colorMain))
         tabSegment.setIndicatorWidthAndHeight(
-            e.a(this, 15),
-            e.a(this, 2)
+            QMUIDisplayHelper.dp2px(this, 15),
+            QMUIDisplayHelper.dp2px(this, 2)
         )
         tabSegment.setDefaultNormalColor(resources.getColor(R.color.colorTextGray))
         tabSegment.setDefaultSelectedColor(resources.getColor(R.color.colorText))
@@ -208,7 +208,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         for (title in tabTitles) {
             val tab = TabSegment.Tab(title)
             tab.setTextSize(
-                e.a(
+                QMUIDisplayHelper.dp2px(
                     this,
                     17
                 )
@@ -442,7 +442,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
 
             Glide.with(this)
                 .load(if (firstImage!!.startsWith(ConfigUtil.imgUrl)) firstImage else ConfigUtil.imgUrl + firstImage)
-                .apply(RequestOptions().b(GlideRoundedCornersTransform(e.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
+                .apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
                 .into(skuImage!!)
         }
         skuCancel.clickListener { skuDialog?.dismiss() }
@@ -634,7 +634,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                             .apply(
                                 RequestOptions().b(
                                     GlideRoundedCornersTransform(
-                                        e.a(
+                                        QMUIDisplayHelper.dp2px(
                                             this,
                                             5
                                         ), GlideRoundedCornersTransform.CornerType.ALL
@@ -716,7 +716,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
             val spannable = SpannableString("[icon] " + result.goodsInfo.name)
             val drawable = getDrawable(R.drawable.a4);
             if (drawable != null) {
-                drawable.setBounds(0, 0, e.a(this, 52), e.a(this, 15));
+                drawable.setBounds(0, 0, QMUIDisplayHelper.dp2px(this, 52), QMUIDisplayHelper.dp2px(this, 15));
             }
             val span = QMUIAlignMiddleImageSpan(drawable, -100);
             spannable.setSpan(span, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -751,7 +751,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     .apply(
                         RequestOptions().b(
                             GlideRoundedCornersTransform(
-                                e.a(
+                                QMUIDisplayHelper.dp2px(
                                     this,
                                     5
                                 ), GlideRoundedCornersTransform.CornerType.ALL
@@ -766,7 +766,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                         .apply(
                             RequestOptions().b(
                                 GlideRoundedCornersTransform(
-                                    e.a(
+                                    QMUIDisplayHelper.dp2px(
                                         this,
                                         5
                                     ), GlideRoundedCornersTransform.CornerType.ALL
@@ -782,7 +782,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                         .apply(
                             RequestOptions().b(
                                 GlideRoundedCornersTransform(
-                                    e.a(
+                                    QMUIDisplayHelper.dp2px(
                                         this,
                                         5
                                     ), GlideRoundedCornersTransform.CornerType.ALL
@@ -801,7 +801,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         //店铺信息
         Glide.with(this)
             .load(if (result.goodsInfo.store_info.logo.startsWith(ConfigUtil.imgUrl)) result.goodsInfo.store_info.logo else ConfigUtil.imgUrl + result.goodsInfo.store_info.logo)
-            .apply(RequestOptions().b(GlideRoundedCornersTransform(e.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
+            .apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
             .into(iv_img)
         tv_name.text = result.goodsInfo.store_info.name
         sv_score.setScore(result.goodsInfo.store_info.star)

@@ -45,7 +45,7 @@ public class RecommendBannerImageLoader extends ImageLoader {
         Glide.b(context)
                 .a(url)
                 .a(new RequestOptions()
-                        .b(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
+                        .b(new GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
                 .a(iv);
     }
 

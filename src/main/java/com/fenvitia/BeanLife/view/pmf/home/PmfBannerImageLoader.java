@@ -37,7 +37,7 @@ public class PmfBannerImageLoader extends ImageLoader {
         }
         Glide.b(context)
                 .a(url)
-                .a(new RequestOptions().b(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
+                .a(new RequestOptions().b(new GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
                 .a(iv);
     }
 

@@ -224,7 +224,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         tabSegment.setIndicatorWidthAdjustContent(false)
         tabSegment.setHasIndicator(true)
         tabSegment.setIndicatorColor(this.resources.getColor(R.color.colorMain))
-        tabSegment.setIndicatorWidthAndHeight(QMUIDisplayHelper.a(this, 15), QMUIDisplayHelper.a(this, 2))
+        tabSegment.setIndicatorWidthAndHeight(QMUIDisplayHelper.dp2px(this, 15), QMUIDisplayHelper.dp2px(this, 2))
         tabSegment.setDefaultNormalColor(this.resources.getColor(R.color.colorTextGray))
         tabSegment.setDefaultSelectedColor(this.resources.getColor(R.color.colorText))
         tabSegment.setMode(1)
@@ -232,7 +232,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
 
         for (title in tabTitles) {
             val tab = TabSegment.Tab(title)
-            tab.setTextSize(QMUIDisplayHelper.a(this, 17))
+            tab.setTextSize(QMUIDisplayHelper.dp2px(this, 17))
             tabSegment.addTab(tab)
         }
         tabSegment.setOnTabClickListener(object : TabSegment.OnTabClickListener {
@@ -817,7 +817,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
             // "[icon]", are replaced by the drawable.
             val spannable = SpannableString("[icon] ${bean.goodsInfo.name}")
             val drawable = getDrawable(R.drawable.a4)
-            drawable?.setBounds(0,0, QMUIDisplayHelper.a(this, 52), QMUIDisplayHelper.a(this, 15))
+            drawable?.setBounds(0,0, QMUIDisplayHelper.dp2px(this, 52), QMUIDisplayHelper.dp2px(this, 15))
             val imgSpan = QMUIAlignMiddleImageSpan(drawable, -100)
             spannable.setSpan(imgSpan,0,6,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             LogUtils.a("spannable",spannable)
@@ -864,7 +864,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 Glide.with(this)
                         .load(imgUrl)
                         .apply(RequestOptions()
-                                .b(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
+                                .b(GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
                         .into(iv_comment1)
                 if (imgContent.size > 1) {
                     iv_comment2.visibility = View.VISIBLE
@@ -876,7 +876,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     }
                     Glide.with(this)
                             .load(imgUrl2)
-                            .apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
+                            .apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
                             .into(iv_comment2)
                 }
                 if (imgContent.size > 2) {
@@ -889,7 +889,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                     }
                     Glide.with(this)
                             .load(imgUrl3)
-                            .apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
+                            .apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2))
                             .into(iv_comment3)
                 }
             } else {
@@ -907,7 +907,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 logo =  ConfigUtil.imgUrl + it
             }
 
-            Glide.with(this).load(logo).apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.a(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2)).into(iv_img)
+            Glide.with(this).load(logo).apply(RequestOptions().b(GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(this, 5), GlideRoundedCornersTransform.CornerType.ALL)).c(R.drawable.icon_no_img2)).into(iv_img)
         }
         tv_name.text = bean.goodsInfo.store_info.name
         sv_score.setScore(bean.goodsInfo.store_info.star)

@@ -41,7 +41,7 @@ import com.fenvitia.BeanLife.view.pmf.home.pay.payOrder.PayOrderActivity
 import com.fenvitia.BeanLife.view.pmf.home.store.introduce.StoreIntroduceFragment
 import com.fenvitia.BeanLife.view.pmf.home.store.vip.StoreVipFragment
 import com.fenvitia.BeanLife.view.spu.goods.SpuGoodsFragment
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_pmf_store_detail.*
 
 /**
@@ -183,17 +183,17 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
         // The floating pay button starts hidden and gets its click handler only in
         // showStoreDetail, because the handler needs the store's id, name and logo.
         dragView = ImageView(this)
-        val padding = e.a(this, 5)
+        val padding = QMUIDisplayHelper.dp2px(this, 5)
         dragView?.setPadding(padding, padding, padding, padding)
         dragView?.visibility = View.GONE
         dragView?.setImageResource(R.drawable.icon_buy)
 
         SonnyJackDragView.Builder()
                 .setActivity(this)
-                .setDefaultLeft(s.a() - e.a(this, 70))
-                .setDefaultTop(s.b() - e.a(this, 150))
+                .setDefaultLeft(s.a() - QMUIDisplayHelper.dp2px(this, 70))
+                .setDefaultTop(s.b() - QMUIDisplayHelper.dp2px(this, 150))
                 .setNeedNearEdge(true)
-                .setSize(e.a(this, 70))
+                .setSize(QMUIDisplayHelper.dp2px(this, 70))
                 .setView(dragView)
                 .build()
     }
@@ -305,7 +305,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
         }
         Glide.with(this).load(url)
                 .apply(g()
-                        .b(GlideRoundedCornersTransform(e.a(this, 5)
+                        .b(GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(this, 5)
                                 , GlideRoundedCornersTransform.CornerType.ALL))
                         .c(R.drawable.icon_no_img))
                 .into(iv_img)
@@ -348,7 +348,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
         tabSegment.setIndicatorWidthAdjustContent(false)
         tabSegment.setHasIndicator(true)
         tabSegment.setIndicatorColor(resources.getColor(R.color.colorMain))
-        tabSegment.setIndicatorWidthAndHeight(e.a(this,15), e.a(this,2))
+        tabSegment.setIndicatorWidthAndHeight(QMUIDisplayHelper.dp2px(this,15), QMUIDisplayHelper.dp2px(this,2))
         tabSegment.setDefaultNormalColor(resources.getColor(R.color.colorTextGray))
         tabSegment.setDefaultSelectedColor(resources.getColor(R.color.colorText))
         tabSegment.setMode(0)
@@ -356,20 +356,20 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
         tabSegment.reset()
         tabSegment.clearOnTabSelectedListeners()
         TabSegment.Tab("  介绍  ").apply {
-            setTextSize(e.a(this@StoreDetailActivity,15))
+            setTextSize(QMUIDisplayHelper.dp2px(this@StoreDetailActivity,15))
         }.run {
             tabSegment.addTab(this)
         }
         if (showGoods){
             TabSegment.Tab("  橱窗  ").apply {
-                setTextSize(e.a(this@StoreDetailActivity,15))
+                setTextSize(QMUIDisplayHelper.dp2px(this@StoreDetailActivity,15))
             }.run {
                 tabSegment.addTab(this)
             }
         }
         if (showMember){
             TabSegment.Tab("  会员  ").apply {
-                setTextSize(e.a(this@StoreDetailActivity,15))
+                setTextSize(QMUIDisplayHelper.dp2px(this@StoreDetailActivity,15))
             }.run {
                 tabSegment.addTab(this)
             }
