@@ -37,7 +37,7 @@ public class PmfBannerImageLoader extends ImageLoader {
         }
         Glide.with(context)
                 .load(url)
-                .apply(new RequestOptions().transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
+                .apply(new RequestOptions().transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
                 .into(iv);
     }
 
