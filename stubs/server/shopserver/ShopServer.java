@@ -85,6 +85,7 @@ public class ShopServer {
     public ShopServer(File dataFolder) {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
+        new HomeApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */

@@ -36,7 +36,7 @@ import com.fenvitia.BeanLife.base.service.LocationService
 import com.fenvitia.BeanLife.base.util.DoubleUtils
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.AddressListBean
 import com.fenvitia.BeanLife.data.bean.LocationBean
 import com.fenvitia.BeanLife.data.session.UserSessionStore
@@ -97,7 +97,7 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, Location
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location)
-        LocationPresenterImpl(RepositoryProvider.getRepository() as BeanApi, this)
+        LocationPresenterImpl(DataSourceImp.getInstance() as BeanApi, this)
         initTopBar()
         initListeners()
     }
@@ -105,7 +105,7 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, Location
     // With no login token, the saved-address area shows the empty placeholder. Otherwise page 1 is
     // requested, and the answer arrives through showAddressList or onNetworkError.
     fun refreshAddress() {
-        if (UserSessionStore.mobile.token.isNullOrEmpty()) {
+        if (UserSessionStore.instance.token.isNullOrEmpty()) {
             addressList = null
             renderAddresses()
         } else {

@@ -33,7 +33,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dataSource = DataSourceImp.getData()
+        val dataSource = DataSourceImp.getInstance()
         // The instance is not kept: its init block calls setPresenter on this view, which stores
         // it in presenter.
         RecommendPresenterImpl(dataSource, this)

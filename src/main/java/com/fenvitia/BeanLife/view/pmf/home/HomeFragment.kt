@@ -352,7 +352,7 @@ class HomeFragment : BaseFragment(), HomeContract.HomeView {
     }
 
     // Hiding the loading view also ends any pull-to-refresh still running.
-    override fun showLoading6(isShowLoading: Boolean) {
+    override fun showLoading(isShowLoading: Boolean) {
         this.isShowLoading(view_loading, isShowLoading)
         if (!isShowLoading) {
             qm_refresh.finishRefresh()

@@ -51,7 +51,7 @@ class FansMessageFragment : BaseFragment(), FansContract.FansView {
         super.onViewCreated(view, savedInstanceState)
 
         //这里可以直接进行初始化 mp、v
-        FansMessagePresenter(DataSourceImp.getData(), this)
+        FansMessagePresenter(DataSourceImp.getInstance(), this)
 
         //view初始化
         initView()

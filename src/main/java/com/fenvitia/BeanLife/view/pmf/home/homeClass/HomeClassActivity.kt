@@ -75,7 +75,7 @@ class HomeClassActivity : BaseActivity(), HomeContract.HomeView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_class)
 
-        HomePresenterImpl(DataSourceImp.getRepository() as BeanApi, this)
+        HomePresenterImpl(DataSourceImp.getInstance() as BeanApi, this)
 
         initTitleBar()
         initViews()

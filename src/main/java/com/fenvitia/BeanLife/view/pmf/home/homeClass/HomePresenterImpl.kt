@@ -1,7 +1,7 @@
 package com.fenvitia.BeanLife.view.pmf.home.homeClass
 
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.remote.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 
 import io.reactivex.disposables.CompositeDisposable
 

@@ -35,7 +35,7 @@ import com.fenvitia.BeanLife.base.view.QMUIPullRefreshLayout
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
 import com.fenvitia.BeanLife.base.view.RefreshRecyclerView
 import com.fenvitia.BeanLife.base.view.listenter.OnRecyclerLoadMoreListener
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.SearchListBean
 import com.fenvitia.BeanLife.data.session.UserSessionStore
 import com.fenvitia.BeanLife.ids.ViewIds
@@ -43,7 +43,7 @@ import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUILoadingView
 
-import io.realm.y
+import io.realm.RealmList
 
 /**
  * Acts as the view side of SearchContract, so all data loading goes through the presenter and
@@ -81,7 +81,7 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
         setContentView(R.layout.activity_search)
         // The new presenter is discarded here, and the activity reaches it only through
         // setPresenter. The later presenter!! calls depend on that having happened.
-        SearchPresenterImpl(RepositoryProvider.getRepository(), this)
+        SearchPresenterImpl(DataSourceImp.getInstance(), this)
         bindSearchBarListeners()
         initViews()
     }
@@ -304,7 +304,7 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
      * Rebuilds the history chips. When the history is null or empty, the method hides the history
      * label and the clear icon instead.
      */
-    override fun showHistory(history: y<String>?) {
+    override fun showHistory(history: RealmList<String>?) {
         LogUtils.a(history?.toString())
         findViewById<FlowLayout>(ViewIds.fl_search2).removeAllViews()
         if (history == null || history.isEmpty()) {

@@ -3,7 +3,7 @@ package com.fenvitia.BeanLife.view.pmf.home.search
 import com.fenvitia.BeanLife.base.BasePresenter
 import com.fenvitia.BeanLife.base.BaseView
 import com.fenvitia.BeanLife.data.bean.SearchListBean
-import io.realm.y
+import io.realm.RealmList
 import java.util.ArrayList
 
 interface SearchContract {
@@ -16,7 +16,7 @@ interface SearchContract {
 
         fun showHotWords(words: ArrayList<String>)
 
-        fun showHistory(history: y<String>?)
+        fun showHistory(history: RealmList<String>?)
 
         fun showNetworkError()
 

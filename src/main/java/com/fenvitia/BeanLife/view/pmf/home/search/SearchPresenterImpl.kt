@@ -1,7 +1,7 @@
 package com.fenvitia.BeanLife.view.pmf.home.search
 
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.network.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 import com.fenvitia.BeanLife.data.session.UserSessionStore
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -40,7 +40,7 @@ class SearchPresenterImpl(dataSource: BeanApi, view: SearchContract.SearchView)
 
     override fun search(keyword: String, page: Int) {
         view.showLoading(true)
-        disposables.add(dataSource.search(keyword, page)
+        disposables.add(dataSource.searchGoods(keyword, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
