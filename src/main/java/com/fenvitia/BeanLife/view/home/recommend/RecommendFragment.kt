@@ -69,7 +69,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
         adapter = RecommendAdapter(activity!!)
         // Hides the empty-data state, since position 0 is always a banner row even when the list
         // is empty.
-        adapter!!.isShowDataNull = false
+        adapter!!.setShowDataNull(false)
         requireView().findViewById<RefreshRecyclerView>(R.id.recyclerView).adapter = adapter
         val data = ArrayList<Any>()
         // Five placeholder entries give five store rows; with the banner row the list shows 6
