@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvitia.BeanLife.ids;
+import com.fenvitia.BeanLife.R;
 
 /**
  * 付款输入框
@@ -61,7 +61,7 @@ public class EditTextNoBox extends LinearLayout {
         this.context = context;
         // 初始化 获取自定义属性
         @SuppressLint({"Recycle", "CustomViewStyleable"})
-        TypedArray ta = context.obtainStyledAttributes(attrs, ids.CommentView.EditTextNoBox, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EditTextNoBox, defStyleAttr, 0);
         mItemCount = ta.getInt(2, 6);
         isPassword = ta.getBoolean(0, false);
         mItemWidth = ta.getDimensionPixelSize(7, 50);

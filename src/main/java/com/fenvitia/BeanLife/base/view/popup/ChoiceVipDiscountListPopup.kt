@@ -10,7 +10,7 @@ import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.data.bean.InterestsBean
 import com.fenvitia.BeanLife.data.bean.InterestsListBean
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.myCart.checkout.CheckoutDiscountAdapter
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.util.XPopupUtils

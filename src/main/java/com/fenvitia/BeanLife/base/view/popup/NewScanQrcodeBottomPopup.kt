@@ -17,7 +17,7 @@ import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.TimeUtils
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.data.bean.ExchangeCouponInfoBean
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.lxj.xpopup.core.BottomPopupView
 
 /**
@@ -26,7 +26,7 @@ import com.lxj.xpopup.core.BottomPopupView
  */
 class NewScanQrcodeBottomPopup : BottomPopupView {
 
-    var mContext: Context
+    lateinit var mContext: Context
     //当前优惠券的名称
     var mGoodsName: String? = null
     interface OnHandlerRemoveListener {

@@ -16,7 +16,7 @@ import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.util.TimeUtils
 import com.fenvitia.BeanLife.data.bean.CouponListBean
 import com.fenvitia.BeanLife.data.bean.ExchangeCouponInfoBean
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.pmf.my.coupon.coupon.presenter.CouponPresenter
 import com.lxj.xpopup.core.BottomPopupView
 

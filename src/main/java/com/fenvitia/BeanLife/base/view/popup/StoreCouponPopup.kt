@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.clickListener
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.spu.coupon.GoodsCouponFragment
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.util.XPopupUtils

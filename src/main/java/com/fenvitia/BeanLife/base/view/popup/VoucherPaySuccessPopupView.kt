@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.TextView
 
 import com.fenvitia.BeanLife.R
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.coupon.pay.VoucherPayResultActivity
 import com.lxj.xpopup.core.CenterPopupView
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.data.bean.ExchangeCouponSpreeBean
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.coupon.CouponManagerActivity
 import com.fenvitia.BeanLife.view.pmf.my.coupon.coupon.CouponActivity
 import com.fenvitia.BeanLife.view.pmf.my.payOrder.business.PayResultActivity

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.ConfigUtil
 import com.fenvitia.BeanLife.data.bean.CheckCouponReceiveBean
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.lxj.xpopup.core.CenterPopupView
 
 class showQuickCouponCenterPopupView(private var mContext: Context,private var exchangeCouponSpreeBean:CheckCouponReceiveBean) : CenterPopupView(mContext) {
