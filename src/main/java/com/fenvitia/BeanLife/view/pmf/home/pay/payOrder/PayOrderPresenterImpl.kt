@@ -6,7 +6,7 @@ import com.fenvitia.BeanLife.data.bean.CreatePayOrderBean
 import com.fenvitia.BeanLife.data.bean.DataBean
 import com.fenvitia.BeanLife.data.bean.StoreInfoBean
 import com.fenvitia.BeanLife.data.bean.StoreJoinActivityBean
-import com.fenvitia.BeanLife.data.net.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -51,7 +51,7 @@ class PayOrderPresenterImpl(private val dataSource: BeanApi,
 
     override fun loadOrderData(store_id: String) {
         view.setLoading(true)
-        val disposable = dataSource.getOrderData(store_id)
+        val disposable = dataSource.submitDataSimple(store_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
@@ -78,7 +78,7 @@ class PayOrderPresenterImpl(private val dataSource: BeanApi,
     override fun loadRecommendedCoupons(store_id: String, pay_money: String, mode: Int) {
 
         view.setLoading(true)
-        val disposable = dataSource.getRecommendCoupons(store_id,pay_money)
+        val disposable = dataSource.getRecommendCoupon(store_id,pay_money)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
@@ -92,7 +92,7 @@ class PayOrderPresenterImpl(private val dataSource: BeanApi,
 
     override fun loadUsableCoupons(store_id: String, pay_money: String, mode: Int) {
         view.setLoading(true)
-        val disposable = dataSource.getUsableRecommendCoupons(store_id,pay_money)
+        val disposable = dataSource.getRecommendCouponAlt(store_id,pay_money)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
@@ -107,7 +107,7 @@ class PayOrderPresenterImpl(private val dataSource: BeanApi,
     override fun loadPendingCoupons(store_id: String, pay_money: String, mode: Int) {
 
         view.setLoading(true)
-        val disposable = dataSource.getPendingCoupons(store_id,pay_money)
+        val disposable = dataSource.getPayCouponListSecond(store_id,pay_money)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
@@ -122,7 +122,7 @@ class PayOrderPresenterImpl(private val dataSource: BeanApi,
     override fun loadUnusedCoupons(store_id: String, pay_money: String, mode: Int) {
 
         view.setLoading(true)
-        val disposable = dataSource.getUnusedCoupons(store_id,pay_money)
+        val disposable = dataSource.getPayCouponListThird(store_id,pay_money)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
@@ -137,7 +137,7 @@ class PayOrderPresenterImpl(private val dataSource: BeanApi,
     override fun loadExpiredCoupons(store_id: String, pay_money: String, mode: Int) {
 
         view.setLoading(true)
-        val disposable = dataSource.getExpiredCoupons(store_id,pay_money)
+        val disposable = dataSource.getPayCouponList(store_id,pay_money)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
@@ -152,7 +152,7 @@ class PayOrderPresenterImpl(private val dataSource: BeanApi,
     override fun loadOtherCoupons(store_id: String, pay_money: String, mode: Int) {
 
         view.setLoading(true)
-        val disposable = dataSource.getOtherCoupons(store_id,pay_money)
+        val disposable = dataSource.getPayCouponListAlt(store_id,pay_money)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
@@ -167,7 +167,7 @@ class PayOrderPresenterImpl(private val dataSource: BeanApi,
     override fun loadCouponPreview(store_id: String, pay_money: String, discount: String, coupon_id: String?, activity_discount_id: String?, mode: Int) {
 
         view.setLoading(true)
-        val disposable = dataSource.getCouponPreview(store_id,pay_money, discount, coupon_id, activity_discount_id)
+        val disposable = dataSource.submitDataWithExtra(store_id,pay_money, discount, coupon_id, activity_discount_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
