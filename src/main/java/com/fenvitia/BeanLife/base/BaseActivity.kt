@@ -30,7 +30,7 @@ import com.fenvitia.BeanLife.base.event.listener.UIEventListener
 import com.fenvitia.BeanLife.base.net.NetWorkUtil
 import com.fenvitia.BeanLife.base.util.ActivityCollector
 import com.fenvitia.BeanLife.base.view.TipDialog
-import com.qmuiteam.qmui.a.j
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUILoadingView
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
@@ -461,7 +461,7 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
     }
 
     fun setStatusBarTransparent() {
-        j.a(this, 0)
+        QMUIStatusBarHelper.translucent(this, 0)
     }
 
     /**
@@ -470,8 +470,8 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
     fun showLoadingDialog(message: String="加载中") {
         // 1 为加载图标
         loadingDialog =
-            QMUITipDialog.Builder(this).a(1)
-                .a(message).a()
+            QMUITipDialog.Builder(this).setIconType(1)
+                .setTipWord(message).create()
         // Each call builds and shows a new dialog and replaces the field, so hideLoadingDialog and
         // onDestroy only reach the latest one.
         loadingDialog!!.show()

@@ -36,7 +36,7 @@ import com.fenvitia.BeanLife.ids.ViewIds
 import com.fenvitia.BeanLife.view.MainActivity
 import com.fenvitia.BeanLife.view.coupon.pages.NewCouponFragment
 import com.fenvitia.BeanLife.view.pmf.my.coupon.record.CouponUseRecordActivity
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -211,20 +211,20 @@ class CouponManagerActivity : BaseActivity(), CouponContract.CouponView {
         tabSegment.setIndicatorWidthAdjustContent(false)
         tabSegment.setHasIndicator(true)
         tabSegment.setIndicatorColor(ContextCompat.getColor(context, R.color.colorMain))
-        tabSegment.setIndicatorWidthAndHeight(e.a(context,0), e.a(context,0))
+        tabSegment.setIndicatorWidthAndHeight(QMUIDisplayHelper.dp2px(context,0), QMUIDisplayHelper.dp2px(context,0))
 
         //设置默认和选择了的文字颜色
         tabSegment.setDefaultNormalColor(ContextCompat.getColor(context, R.color.color_787878))
         tabSegment.setDefaultSelectedColor(ContextCompat.getColor(context, R.color.colorMain))
-        tabSegment.setTabTextSize(e.a(context,13))
+        tabSegment.setTabTextSize(QMUIDisplayHelper.dp2px(context,13))
         tabSegment.setIsScale(false)
         tabSegment.setMode(0)
-        tabSegment.setItemSpaceInScrollMode(e.a(context,30))
+        tabSegment.setItemSpaceInScrollMode(QMUIDisplayHelper.dp2px(context,30))
         // Creates exactly four tabs, so adapter.getTitles() must hold at least four entries. The
         // count text is filled in later by updateTabCounts.
         for (i in 0..3) {
             val tab = TabSegment.Tab(adapter!!.getTitles()[i])
-            tab.setContentLeft(e.a(context,25))
+            tab.setContentLeft(QMUIDisplayHelper.dp2px(context,25))
             tabSegment.addTab(tab)
         }
 

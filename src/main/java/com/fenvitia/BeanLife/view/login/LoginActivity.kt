@@ -156,7 +156,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView, WxReceiver.WxAuth
             startWxLogin()
         }
 
-        tv_agreement.a()
+        tv_agreement.setMovementMethodDefault()
         tv_agreement.text = buildAgreementText(this)
 
 

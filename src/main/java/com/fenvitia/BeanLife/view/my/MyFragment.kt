@@ -28,8 +28,8 @@ import com.fenvitia.BeanLife.view.my.property.earnings.EarningsActivity
 import com.fenvitia.BeanLife.view.my.property.wallet.WalletActivity
 import com.fenvitia.BeanLife.view.my.setting.SettingActivity
 import com.fenvitia.BeanLife.view.my.vipCard.VipCardActivity
-import com.qmuiteam.qmui.a.d
-import com.qmuiteam.qmui.a.k
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import kotlinx.android.synthetic.main.activity_main.main_navigation
 import kotlinx.android.synthetic.main.fragment_my.*
 
@@ -188,12 +188,12 @@ class MyFragment : BaseFragment(), MyContract.MyView {
         ll_back.clickListener {
             (activity as MainActivity).main_navigation.visibility = View.VISIBLE
             // Closing from the back control uses the same 300 ms duration as opening.
-            k.b(cl_personal_dialog, 300, null, true, d.BOTTOM_TO_TOP)
+            QMUIViewHelper.slideOut(cl_personal_dialog, 300, null, true, QMUIDirection.BOTTOM_TO_TOP)
         }
 
         cl_personal.clickListener {
             (activity as MainActivity).main_navigation.visibility = View.VISIBLE
-            k.b(cl_personal_dialog, 100, null, true, d.BOTTOM_TO_TOP)
+            QMUIViewHelper.slideOut(cl_personal_dialog, 100, null, true, QMUIDirection.BOTTOM_TO_TOP)
 
             val handler = Handler()
             // Tab switch waits 100 ms, matching the 100 ms slide-out above, so the panel finishes
@@ -229,7 +229,7 @@ class MyFragment : BaseFragment(), MyContract.MyView {
                 if (item == null) return
 
                 (activity as MainActivity).main_navigation.visibility = View.VISIBLE
-                k.b(cl_personal_dialog, 100, null, true, d.BOTTOM_TO_TOP)
+                QMUIViewHelper.slideOut(cl_personal_dialog, 100, null, true, QMUIDirection.BOTTOM_TO_TOP)
 
                 val handler = Handler()
                 // Same 100 ms wait as the slide-out duration before switching to tab 1.
@@ -246,7 +246,7 @@ class MyFragment : BaseFragment(), MyContract.MyView {
         // animating do not restart the animation or hide the navigation again.
         if (cl_personal_dialog.visibility == View.GONE) {
             (activity as MainActivity).main_navigation.visibility = View.GONE
-            k.a(cl_personal_dialog, 300, null, true, d.TOP_TO_BOTTOM)
+            QMUIViewHelper.slideIn(cl_personal_dialog, 300, null, true, QMUIDirection.TOP_TO_BOTTOM)
         }
     }
 

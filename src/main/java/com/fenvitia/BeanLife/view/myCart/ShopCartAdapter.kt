@@ -26,7 +26,7 @@ import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.BaseViewHolder
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
 import com.fenvitia.BeanLife.data.bean.ShopCartListBean
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 
 class ShopCartAdapter(context: Context):RecyclerBaseAdapter(context){
@@ -93,7 +93,7 @@ class ShopCartAdapter(context: Context):RecyclerBaseAdapter(context){
                         val drawable = mContext.getDrawable(R.drawable.a4)
                         // An image span draws the drawable at its bounds, so they are set before
                         // the span is made.
-                        drawable?.setBounds(0, 0, e.a(mContext, 52), e.a(mContext, 15))
+                        drawable?.setBounds(0, 0, QMUIDisplayHelper.dp2px(mContext, 52), QMUIDisplayHelper.dp2px(mContext, 15))
                         val align = QMUIAlignMiddleImageSpan(drawable, -100)
                         // Span indices 0 to 6 cover exactly the six characters of "[icon]", so the
                         // image replaces that marker and the space at index 6 stays as text before

@@ -70,7 +70,7 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
         }
         if (!TextUtils.isEmpty(content)) {
             // Called before setting the spannable text so the touchable spans can take clicks.
-            tv_content.a();
+            tv_content.setMovementMethodDefault();
             tv_content.setText(generateSp(tv_content, content));
         } else {
             tv_content.setVisibility(GONE);

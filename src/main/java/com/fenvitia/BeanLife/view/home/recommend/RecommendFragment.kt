@@ -53,15 +53,15 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
 
     private fun setupViews() {
         requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
-            override fun b(value: Int) {
+            override fun onMoveRefreshView(value: Int) {
             }
 
-            override fun a(value: Int) {
+            override fun onMoveTarget(value: Int) {
             }
 
             override fun onRefresh() {
                 requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh)
-                        .postDelayed({ requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).c() }, 2000)
+                        .postDelayed({ requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).finishRefresh() }, 2000)
             }
 
         })

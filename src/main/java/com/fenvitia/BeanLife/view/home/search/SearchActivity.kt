@@ -23,7 +23,7 @@ import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.QMUIPullRefreshLayout
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
 import com.fenvitia.BeanLife.base.view.listenter.OnRecyclerLoadMoreListener
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_search.*
 
 class SearchActivity : BaseActivity(),SearchContract.SearchView {
@@ -141,10 +141,10 @@ class SearchActivity : BaseActivity(),SearchContract.SearchView {
         })
         tagAdapter!!.setOnItemClickListener(NoOpItemClickListenerAlt)
         historyAdapter!!.setOnItemClickListener(NoOpItemClickListener)
-        fl_search1.setHorizontalSpacing(e.a(this, 5))
-        fl_search1.setVerticalSpacing(e.a(this, 10))
-        fl_search2.setHorizontalSpacing(e.a(this, 5))
-        fl_search2.setVerticalSpacing(e.a(this, 10))
+        fl_search1.setHorizontalSpacing(QMUIDisplayHelper.dp2px(this, 5))
+        fl_search1.setVerticalSpacing(QMUIDisplayHelper.dp2px(this, 10))
+        fl_search2.setHorizontalSpacing(QMUIDisplayHelper.dp2px(this, 5))
+        fl_search2.setVerticalSpacing(QMUIDisplayHelper.dp2px(this, 10))
         // This first call builds both tag rows and sets hotTagsShown to true.
         fillHotTags()
     }

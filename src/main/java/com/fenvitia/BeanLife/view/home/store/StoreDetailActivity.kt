@@ -55,7 +55,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.StoreDetailView 
             override fun onMoveTarget(offset: Int) {
             }
 
-            override fun onMoveRefresh(offset: Int) {
+            override fun onMoveRefreshView(offset: Int) {
             }
 
             override fun onRefresh() {

@@ -292,7 +292,7 @@ class OrderAdapter1(context: Context) : BaseQuickAdapter<OrderListBean.DataBean,
                     if (drawable != null) {
                         // A drawable without bounds draws at zero size inside a span, so the size
                         // (52 x 15 dp) has to be set.
-                        drawable!!.setBounds(0, 0, QMUIDisplayHelper.a(mContext, 52), QMUIDisplayHelper.a(mContext, 15))//主要是这一句，必须设置
+                        drawable!!.setBounds(0, 0, QMUIDisplayHelper.dp2px(mContext, 52), QMUIDisplayHelper.dp2px(mContext, 15))//主要是这一句，必须设置
                     }
                     // Span range 0..6 covers exactly the "[icon]" placeholder.
                     stringBuilder.setSpan(QMUIAlignMiddleImageSpan(drawable, -100), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -65,20 +65,20 @@ class StoreOrderActivity : BaseActivity(), StoreOrderContract.StoreOrderView {
         val mQmuiRefresh = findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh)
         mQmuiRefresh.setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
             override fun onRefresh() {
-                // Refreshing only schedules a call to c on the same layout 2000 ms later; no data
+                // Refreshing only schedules a call to finishRefresh on the same layout 2000 ms later; no data
                 // is reloaded here.
                 mQmuiRefresh.postDelayed(object : Runnable {
                     override fun run() {
-                        mQmuiRefresh.c()
+                        mQmuiRefresh.finishRefresh()
                     }
                 }, 2000)
             }
 
-            override fun b(p0: Int) {
+            override fun onMoveRefreshView(p0: Int) {
 
             }
 
-            override fun a(p0: Int) {
+            override fun onMoveTarget(p0: Int) {
             }
         })
         val recyclerView = findViewById<RefreshRecyclerView>(ViewIds.recyclerView)

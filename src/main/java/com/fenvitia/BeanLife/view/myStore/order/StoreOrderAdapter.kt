@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.view.BaseViewHolder
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 
 class StoreOrderAdapter(context: Context) : RecyclerBaseAdapter<Any>(context) {
@@ -101,7 +101,7 @@ class StoreOrderAdapter(context: Context) : RecyclerBaseAdapter<Any>(context) {
                 val tvSpan = SpannableString("[icon]MMUU时尚保暖阿尔巴卡羊昵大衣外套//长裤两选 韩国东…")
 
                 val drawable = mContext.getDrawable(R.drawable.a4)
-                drawable?.setBounds(0, 0, e.a(mContext, 45), e.a(mContext, 12))
+                drawable?.setBounds(0, 0, QMUIDisplayHelper.dp2px(mContext, 45), QMUIDisplayHelper.dp2px(mContext, 12))
                 // the icon replaces the "[icon]" placeholder at the start of the name
                 val span = QMUIAlignMiddleImageSpan(drawable, -100);
                 // Indices 0 to 6 cover exactly the six characters of "[icon]". INCLUSIVE_EXCLUSIVE

@@ -212,7 +212,7 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
             (this.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
             this.layoutManager = GridLayoutManager(requireActivity(), 2)
             this.adapter = mShopGoodsAdapter
-            this.addItemDecoration(SpaceItemDecoration(com.qmuiteam.qmui.a.e.a(requireActivity(), 10), com.qmuiteam.qmui.a.e.a(requireActivity(), 10), 0, 0))
+            this.addItemDecoration(SpaceItemDecoration(com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(requireActivity(), 10), com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(requireActivity(), 10), 0, 0))
         }
 
         mShopGoodsAdapter.run {

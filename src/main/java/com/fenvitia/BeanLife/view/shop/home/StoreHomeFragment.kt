@@ -28,7 +28,7 @@ import com.fenvitia.BeanLife.view.shop.home.recommend.ShopRecommendFragment
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailHomePagerAdapter
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity
 import com.fenvitia.BeanLife.view.shop.search.StoreSearchActivity
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.fragment_store_home.*
 import kotlin.math.abs
 
@@ -111,15 +111,15 @@ class StoreHomeFragment : BaseFragment(), StoreHomeContract.View2 {
         tabSegment.setHasIndicator(true)
         tabSegment.setIndicatorColor(ContextCompat.getColor(activity!!, R.color.colorMain))
         tabSegment.setIndicatorWidthAndHeight(
-            e.a(activity!!, 15),
-            e.a(activity!!, 3)
+            QMUIDisplayHelper.dp2px(activity!!, 15),
+            QMUIDisplayHelper.dp2px(activity!!, 3)
         )
         tabSegment.setDefaultNormalColor(ContextCompat.getColor(activity!!, R.color.colorWhite))
         tabSegment.setDefaultSelectedColor(ContextCompat.getColor(activity!!, R.color.colorWhite))
-        tabSegment.setTabTextSize(e.b(activity!!, 15))
+        tabSegment.setTabTextSize(QMUIDisplayHelper.sp2px(activity!!, 15))
         tabSegment.setIsScale(false)
         tabSegment.mode = 0
-        tabSegment.setItemSpaceInScrollMode(e.a(activity!!, 28))
+        tabSegment.setItemSpaceInScrollMode(QMUIDisplayHelper.dp2px(activity!!, 28))
         tabSegment.setTypefaceProvider(BoldSelectedTypefaceProvider())
 
         // The loop adds exactly two tabs by index, so the adapter's page titles must have at least

@@ -72,11 +72,11 @@ class FansMessageFragment : BaseFragment(), FansContract.FansView {
 
         //下拉刷新监听
         requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
-            override fun a(value: Int) {
+            override fun onMoveTarget(value: Int) {
 
             }
 
-            override fun b(value: Int) {
+            override fun onMoveRefreshView(value: Int) {
 
             }
 
@@ -84,7 +84,7 @@ class FansMessageFragment : BaseFragment(), FansContract.FansView {
             override fun onRefresh() {
                 // The indicator is handled 2000 ms after the pull, through a post on the refresh
                 // layout's own handler. The view is looked up again inside the delayed block.
-                requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).postDelayed({ requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).c() }, 2000)
+                requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).postDelayed({ requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).finishRefresh() }, 2000)
             }
         })
 

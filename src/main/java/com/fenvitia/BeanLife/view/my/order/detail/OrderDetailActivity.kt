@@ -32,7 +32,7 @@ import com.fenvitia.BeanLife.data.RepositoryProvider
 import com.fenvitia.BeanLife.data.bean.OrderInfoBean
 import com.fenvitia.BeanLife.view.my.order.transport.TransportActivity
 import com.fenvitia.BeanLife.view.spu.goodsdetail.GoodsDetailNewActivity
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 import com.qmuiteam.qmui.widget.QMUILoadingView
 
@@ -338,8 +338,8 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView 
                                 SpannableString("[icon] " + goods.goods_name)
                             val d = getDrawable(R.drawable.a4)
                             // The drawable needs bounds before the span can measure it. They come
-                            // from e.a with 52 and 15.
-                            d?.setBounds(0, 0, e.a(this@OrderDetailActivity, 52), e.a(this@OrderDetailActivity, 15))
+                            // from QMUIDisplayHelper.dp2px with 52 and 15.
+                            d?.setBounds(0, 0, QMUIDisplayHelper.dp2px(this@OrderDetailActivity, 52), QMUIDisplayHelper.dp2px(this@OrderDetailActivity, 15))
                             ss.setSpan(QMUIAlignMiddleImageSpan(d, -100), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             mTvName.text = ss
                         } else {

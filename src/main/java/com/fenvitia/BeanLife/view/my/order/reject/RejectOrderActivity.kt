@@ -12,7 +12,7 @@ import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.qmui.TabSegment
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_reject_order.*
 
 class RejectOrderActivity : BaseActivity() {
@@ -46,7 +46,7 @@ class RejectOrderActivity : BaseActivity() {
         tabSegment.setIndicatorWidthAdjustContent(false)
         tabSegment.setHasIndicator(true)
         tabSegment.setIndicatorColor(resources.getColor(R.color.colorMain))
-        tabSegment.setIndicatorWidthAndHeight(e.a(this, 15), e.a(this, 2))
+        tabSegment.setIndicatorWidthAndHeight(QMUIDisplayHelper.dp2px(this, 15), QMUIDisplayHelper.dp2px(this, 2))
         tabSegment.setDefaultNormalColor(resources.getColor(R.color.colorTextLight))
         tabSegment.setDefaultSelectedColor(resources.getColor(R.color.colorText))
         tabSegment.mode = 1
@@ -54,7 +54,7 @@ class RejectOrderActivity : BaseActivity() {
         // bound must change too, or titles[i] goes out of range.
         for (i in 0 until 3) {
             val tab = TabSegment.Tab(pagerAdapter!!.titles[i])
-            tab.setTextSize(e.a(this, 15))
+            tab.setTextSize(QMUIDisplayHelper.dp2px(this, 15))
             tabSegment.addTab(tab)
         }
         tabSegment.setupWithViewPager(viewPager, false)

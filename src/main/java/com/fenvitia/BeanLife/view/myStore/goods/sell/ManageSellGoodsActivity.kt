@@ -54,21 +54,21 @@ class ManageSellGoodsActivity : BaseActivity(), ManageSellGoodsContract.View2{
     private fun initContent(){
         /*---------------------初始化内容布局--------------------*/
 
-        qm_refresh.setOnPullListener(object : QMUIPullRefreshLayout.c {
+        qm_refresh.setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
             // Left empty; only the no-argument callback below acts on a pull.
-            override fun a(f: Int) {
+            override fun onMoveTarget(f: Int) {
 
             }
 
-            override fun a() {
+            override fun onRefresh() {
                 // finish the refresh after a fixed delay
                 qm_refresh.postDelayed({
-                    qm_refresh.c()
+                    qm_refresh.finishRefresh()
                 }, 2000)
 
             }
 
-            override fun b(f: Int) {
+            override fun onMoveRefreshView(f: Int) {
 
             }
 

@@ -11,7 +11,7 @@ import android.text.Spanned
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.view.BaseViewHolder
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 
 class SellGoodsAdapter(context: Context) :
@@ -39,7 +39,7 @@ class SellGoodsAdapter(context: Context) :
 
             // getDrawable can return null, in which case no bounds are set.
             if (icon != null) {
-                icon.setBounds(0, 0, e.a(mContext, 45), e.a(mContext, 12))
+                icon.setBounds(0, 0, QMUIDisplayHelper.dp2px(mContext, 45), QMUIDisplayHelper.dp2px(mContext, 12))
             }
 
             // Indices 0 to 6 cover exactly the six characters of "[icon]", so that marker is drawn

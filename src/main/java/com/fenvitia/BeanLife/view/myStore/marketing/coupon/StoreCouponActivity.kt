@@ -64,17 +64,17 @@ class StoreCouponActivity : BaseActivity(), StoreCouponContract.StoreCouponView 
         /**
          * 刷新监听
          */
-        qm_refresh.setOnPullListener(object : QMUIPullRefreshLayout.c {
-            override fun a() {
-                // A pull posts a call to c() on qm_refresh, which runs 2000 ms later.
-                qm_refresh.postDelayed({ qm_refresh.c() }, 2000)
+        qm_refresh.setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
+            override fun onRefresh() {
+                // A pull posts a call to finishRefresh() on qm_refresh, which runs 2000 ms later.
+                qm_refresh.postDelayed({ qm_refresh.finishRefresh() }, 2000)
             }
 
-            override fun a(i: Int) {
+            override fun onMoveTarget(i: Int) {
 
             }
 
-            override fun b(i: Int) {
+            override fun onMoveRefreshView(i: Int) {
 
             }
         })

@@ -69,14 +69,14 @@ class StoreRejectOrderActivity : BaseActivity(), StoreRejectOrderContract.View2 
                         .postDelayed(Runnable {
                             // Runs on the main thread 2000 ms after the pull starts, whether or
                             // not anything was loaded.
-                            findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).c()
+                            findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).finishRefresh()
                         }, 2000);
             }
 
-            override fun a(overPullPercent: Int) {
+            override fun onMoveTarget(overPullPercent: Int) {
             }
 
-            override fun b(scrollY: Int) {
+            override fun onMoveRefreshView(scrollY: Int) {
             }
 
         });

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.view.BaseViewHolder
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 
 class StoreRejectOrderAdapter : RecyclerBaseAdapter<Any> {
@@ -81,8 +81,8 @@ class StoreRejectOrderAdapter : RecyclerBaseAdapter<Any> {
                 val drawable: Drawable? = mContext.getDrawable(R.drawable.a4);
                 drawable?.setBounds(
                         0, 0,
-                        e.a(mContext, 45),
-                        e.a(mContext, 12))
+                        QMUIDisplayHelper.dp2px(mContext, 45),
+                        QMUIDisplayHelper.dp2px(mContext, 12))
                 // Replace the "[icon]" placeholder with the drawable
                 val imageSpan = QMUIAlignMiddleImageSpan(drawable, -100)
                 // The span covers indices 0 to 6, exactly the six characters of [icon], so the

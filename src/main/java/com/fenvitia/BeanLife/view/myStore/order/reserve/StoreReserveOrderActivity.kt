@@ -61,21 +61,21 @@ class StoreReserveOrderActivity : BaseActivity(), StoreReserveOrderContract.Stor
     private fun initList() {
         findViewById<QMUIPullRefreshLayout>(ids.ViewIds.qm_refresh).setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
 
-            // Each pull posts a runnable on the refresh layout that calls c() 2000 ms later; the
+            // Each pull posts a runnable on the refresh layout that calls finishRefresh() 2000 ms later; the
             // layout is looked up again inside run() rather than captured.
             override fun onRefresh() {
                 //执行刷新
                 findViewById<QMUIPullRefreshLayout>(ids.ViewIds.qm_refresh).postDelayed(object : Runnable {
                     override fun run() {
-                        findViewById<QMUIPullRefreshLayout>(ids.ViewIds.qm_refresh).c()
+                        findViewById<QMUIPullRefreshLayout>(ids.ViewIds.qm_refresh).finishRefresh()
                     }
                 }, 2000)
             }
 
             // Required by OnPullListener; both overrides are left empty.
-            override fun a(i: Int) {}
+            override fun onMoveTarget(i: Int) {}
 
-            override fun b(i: Int) {}
+            override fun onMoveRefreshView(i: Int) {}
 
         })
 

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.view.BaseViewHolder
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 
 class StoreReserveOrderAdapter(context: Context) : RecyclerBaseAdapter<Any>(context) {
@@ -78,7 +78,7 @@ class StoreReserveOrderAdapter(context: Context) : RecyclerBaseAdapter<Any>(cont
                 val imageDrawable = mContext.getDrawable(R.drawable.a4)
                 // A drawable's bounds default to zero size, so they must be set before the span
                 // draws it; getDrawable may return null, hence the safe call.
-                imageDrawable?.setBounds(0, 0, e.a(mContext, 45), e.a(mContext, 12))
+                imageDrawable?.setBounds(0, 0, QMUIDisplayHelper.dp2px(mContext, 45), QMUIDisplayHelper.dp2px(mContext, 12))
                 val aligmentImageSpan = QMUIAlignMiddleImageSpan(imageDrawable, -100)
                 // SPAN_INCLUSIVE_EXCLUSIVE extends the span over text inserted at index 0 but not
                 // over text inserted at index 6.

@@ -53,21 +53,21 @@ class MonthSellsActivity : BaseActivity(), MonthSellsContract.MonthSellsView {
     private fun initList() {
         findViewById<QMUIPullRefreshLayout>(ids.ViewIds.qm_refresh).setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
 
-            // Each pull posts a runnable that calls c() on the refresh layout 2000 ms later,
+            // Each pull posts a runnable that calls finishRefresh() on the refresh layout 2000 ms later,
             // looking the layout up again when it runs.
             override fun onRefresh() {
                 //执行刷新
                 findViewById<QMUIPullRefreshLayout>(ids.ViewIds.qm_refresh).postDelayed(object : Runnable {
                     override fun run() {
-                        findViewById<QMUIPullRefreshLayout>(ids.ViewIds.qm_refresh).c()
+                        findViewById<QMUIPullRefreshLayout>(ids.ViewIds.qm_refresh).finishRefresh()
                     }
                 }, 2000)
             }
 
             // Empty overrides the OnPullListener interface demands.
-            override fun a(i: Int) {}
+            override fun onMoveTarget(i: Int) {}
 
-            override fun b(i: Int) {}
+            override fun onMoveRefreshView(i: Int) {}
 
         })
 

@@ -172,10 +172,10 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
                 StoreDetailPageActivity.startActivity(this@SearchActivity, entity.id)
             }
         })
-        findViewById<FlowLayout>(ViewIds.fl_search1).setHorizontalSpacing(QMUIDisplayHelper.a(this, 5))
-        findViewById<FlowLayout>(ViewIds.fl_search1).setVerticalSpacing(QMUIDisplayHelper.a(this, 10))
-        findViewById<FlowLayout>(ViewIds.fl_search2).setHorizontalSpacing(QMUIDisplayHelper.a(this, 5))
-        findViewById<FlowLayout>(ViewIds.fl_search2).setVerticalSpacing(QMUIDisplayHelper.a(this, 10))
+        findViewById<FlowLayout>(ViewIds.fl_search1).setHorizontalSpacing(QMUIDisplayHelper.dp2px(this, 5))
+        findViewById<FlowLayout>(ViewIds.fl_search1).setVerticalSpacing(QMUIDisplayHelper.dp2px(this, 10))
+        findViewById<FlowLayout>(ViewIds.fl_search2).setHorizontalSpacing(QMUIDisplayHelper.dp2px(this, 5))
+        findViewById<FlowLayout>(ViewIds.fl_search2).setVerticalSpacing(QMUIDisplayHelper.dp2px(this, 10))
         // Starts the screen in suggestion mode, with the input focused and the hot words and
         // history requested.
         enterSearchMode()

@@ -162,8 +162,8 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
             }
         })
 
-        recycler_view.addItemDecoration(SpaceItemDecoration(com.qmuiteam.qmui.a.e.a(requireActivity(), 10),
-                com.qmuiteam.qmui.a.e.a(requireActivity(), 10), 0, 0))
+        recycler_view.addItemDecoration(SpaceItemDecoration(com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(requireActivity(), 10),
+                com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(requireActivity(), 10), 0, 0))
 
         recycler_view.layoutManager = GridLayoutManager(requireActivity(), 2)
         adapter = ShopGoodsAdapter()

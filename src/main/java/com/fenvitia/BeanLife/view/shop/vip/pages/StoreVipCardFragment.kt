@@ -155,7 +155,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
                     }
                     view!!.findViewById<TextView>(R.id.tv_buy_card).visibility = View.VISIBLE
 
-                    view!!.findViewById<QMUISpanTouchFixTextView>(R.id.tv_agreement).a()
+                    view!!.findViewById<QMUISpanTouchFixTextView>(R.id.tv_agreement).setMovementMethodDefault()
                     view!!.findViewById<QMUISpanTouchFixTextView>(R.id.tv_agreement)
                         .text = buildAgreementText(requireActivity().getString(R.string.agreement_vip_card))
 

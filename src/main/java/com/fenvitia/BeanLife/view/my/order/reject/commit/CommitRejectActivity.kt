@@ -237,8 +237,8 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
                 d?.setBounds(
                     0,
                     0,
-                    com.qmuiteam.qmui.a.e.a(this@CommitRejectActivity, 52),
-                    com.qmuiteam.qmui.a.e.a(this@CommitRejectActivity, 15)
+                    com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(this@CommitRejectActivity, 52),
+                    com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(this@CommitRejectActivity, 15)
                 )
                 val image = QMUIAlignMiddleImageSpan(d, -100)
                 spanString.setSpan(image, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -41,7 +41,7 @@ import com.fenvitia.BeanLife.base.view.qmui.TabSegment
 import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.AddressInfoBean
 import com.fenvitia.BeanLife.data.bean.AreaBean
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUILoadingView
 
 class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView {
@@ -309,8 +309,8 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
         tabSegment!!.setIsScale(false)
         tabSegment!!.setIndicatorColor(resources.getColor(R.color.colorMain))
         tabSegment!!.setIndicatorWidthAndHeight(
-            e.a(this, 15),
-            e.a(this, 2)
+            QMUIDisplayHelper.dp2px(this, 15),
+            QMUIDisplayHelper.dp2px(this, 2)
         )
         tabSegment!!.setDefaultNormalColor(resources.getColor(R.color.colorTextGray))
         tabSegment!!.setDefaultSelectedColor(resources.getColor(R.color.colorText))
@@ -319,7 +319,7 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
         // others get text as each level is chosen.
         for (i in 0 until 4) {
             val tab = if (i == 0) TabSegment.Tab("请选择") else TabSegment.Tab("")
-            tab.setTextSize(e.a(this, 13))
+            tab.setTextSize(QMUIDisplayHelper.dp2px(this, 13))
             tabSegment!!.addTab(tab)
         }
         tabSegment!!.addOnTabSelectedListener(object : TabSegment.OnTabSelectedListener {

@@ -49,7 +49,7 @@ import com.fenvitia.BeanLife.data.bean.StoreJoinActivityBean
 import com.fenvitia.BeanLife.ids.ViewIds
 import com.fenvitia.BeanLife.view.my.property.wallet.recharge.RechargeAliWeiXinActivity
 import com.fenvitia.BeanLife.view.pmf.home.pay.PayCenterActivity
-import com.qmuiteam.qmui.a.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import java.math.BigDecimal
 
@@ -419,7 +419,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         tab.setIndicatorWidthAdjustContent(false)
         tab.setHasIndicator(true)
         tab.setIndicatorColor(resources.getColor(R.color.colorMain))
-        tab.setIndicatorWidthAndHeight(e.a(this, 15), e.a(this, 2))
+        tab.setIndicatorWidthAndHeight(QMUIDisplayHelper.dp2px(this, 15), QMUIDisplayHelper.dp2px(this, 2))
         tab.setDefaultNormalColor(resources.getColor(R.color.colorTextGray))
         tab.setDefaultSelectedColor(resources.getColor(R.color.colorText))
         tab.setMode(1)
@@ -429,19 +429,19 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
             dialogCouponId = couponId
             tv.text = "优惠券"
             val txt1 = TabSegment.Tab("可用优惠券（$availableCouponCount）")
-            txt1.setTextSize(e.a(this, 15))
+            txt1.setTextSize(QMUIDisplayHelper.dp2px(this, 15))
             tab.addTab(txt1)
             val txt2 = TabSegment.Tab("不可用优惠券（$unavailableCouponCount）")
-            txt2.setTextSize(e.a(this, 15))
+            txt2.setTextSize(QMUIDisplayHelper.dp2px(this, 15))
             tab.addTab(txt2)
         } else {
             dialogCouponId = redCouponId
             tv.text ="红包"
             val txt1 = TabSegment.Tab("可用红包（$availableRedCouponCount）")
-            txt1.setTextSize(e.a(this, 15))
+            txt1.setTextSize(QMUIDisplayHelper.dp2px(this, 15))
             tab.addTab(txt1)
             val txt2 = TabSegment.Tab("不可用红包（$unavailableRedCouponCount）")
-            txt2.setTextSize(e.a(this, 15))
+            txt2.setTextSize(QMUIDisplayHelper.dp2px(this, 15))
             tab.addTab(txt2)
         }
         tab.addOnTabSelectedListener(object : TabSegment.OnTabSelectedListener {
