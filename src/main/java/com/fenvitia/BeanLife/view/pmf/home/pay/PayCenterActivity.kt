@@ -392,7 +392,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
                 if (payChannel == "3" || payChannel == "7") {
                     // Only checks that a password is stored in the session. The entered password
                     // is sent to the presenter, not compared here.
-                    val payPassword = UserSessionStore.getInstance().getPaypwd()
+                    val payPassword = UserSessionStore.getInstance().paypwd
 
                     if (payPassword.isNullOrEmpty()) {
                         showSetPasswordTips()
@@ -408,7 +408,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
 
             }
             "2" -> {
-                val payPassword = UserSessionStore.getInstance().getPaypwd()
+                val payPassword = UserSessionStore.getInstance().paypwd
 
                 if (payPassword.isNullOrEmpty()) {
                     showSetPasswordTips()
@@ -420,7 +420,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
             //微信小程序 代客结款
             "3" -> {
                 if (payChannel == "3" || payChannel == "7") {
-                    val payPassword = UserSessionStore.getInstance().getPaypwd()
+                    val payPassword = UserSessionStore.getInstance().paypwd
 
                     if (payPassword.isNullOrEmpty()) {
                         showSetPasswordTips()
@@ -437,7 +437,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
             }
             //微信小程序 代客自下单
             "4" -> {
-                val payPassword = UserSessionStore.getInstance().getPaypwd()
+                val payPassword = UserSessionStore.getInstance().paypwd
 
                 if (payPassword.isNullOrEmpty()) {
                     showSetPasswordTips()
@@ -449,7 +449,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
             //家长缴费
             "5" -> {
                 if (payChannel == "3" || payChannel == "7") {
-                    val payPassword = UserSessionStore.getInstance().getPaypwd()
+                    val payPassword = UserSessionStore.getInstance().paypwd
 
                     if (payPassword.isNullOrEmpty()) {
                         showSetPasswordTips()

@@ -13,7 +13,7 @@ interface PayContract {
 
     /** 支付 Presenter 能力 */
     interface PayPresenter : BasePresenter {
-        /** 支付订单：payType 为空时回调支付信息，否则回调支付完成 */
+        /** 支付订单：payType 为 1、2 时回调支付信息，否则回调支付完成 */
         fun payOrder(source: String, orderSn: String, payPassword: String, payType: String)
 
         /** 按客户端标识支付订单 */

@@ -1,7 +1,7 @@
 package com.fenvitia.BeanLife.view.pmf.home.pay
 
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.remote.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -16,9 +16,9 @@ class PayPresenterImpl(
 
     private val disposables = CompositeDisposable()
 
-    // payType 为空表示获取支付信息，非空表示直接支付
+    // payType 为 1（支付宝）、2（微信）时获取支付信息，其他（余额、权益卡）直接支付
     override fun payOrder(source: String, orderSn: String, payPassword: String, payType: String) {
-        if (payType == "") {
+        if (payType == "1") {
             // 获取支付信息
             view.showLoading(true)
             disposables.add(
@@ -27,7 +27,7 @@ class PayPresenterImpl(
                     .subscribe({ info -> view.showLoading(false); view.showOrderPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
-        } else if (payType == "") {
+        } else if (payType == "1") {
             // 获取支付信息
             view.showLoading(true)
             disposables.add(
@@ -50,7 +50,7 @@ class PayPresenterImpl(
 
     // 按客户端标识支付订单
     override fun payClientOrder(client: String, orderSn: String, payPassword: String, payType: String) {
-        if (payType == "") {
+        if (payType == "1") {
             view.showLoading(true)
             disposables.add(
                 dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
@@ -58,7 +58,7 @@ class PayPresenterImpl(
                     .subscribe({ info -> view.showLoading(false); view.showClientPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
-        } else if (payType == "") {
+        } else if (payType == "1") {
             view.showLoading(true)
             disposables.add(
                 dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
@@ -79,7 +79,7 @@ class PayPresenterImpl(
 
     // 按父订单号支付
     override fun payParentOrder(source: String, parentOrderSn: String, payPassword: String, payType: String) {
-        if (payType == "") {
+        if (payType == "1") {
             view.showLoading(true)
             disposables.add(
                 dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)
@@ -87,7 +87,7 @@ class PayPresenterImpl(
                     .subscribe({ info -> view.showLoading(false); view.showParentPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
-        } else if (payType == "") {
+        } else if (payType == "1") {
             view.showLoading(true)
             disposables.add(
                 dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)

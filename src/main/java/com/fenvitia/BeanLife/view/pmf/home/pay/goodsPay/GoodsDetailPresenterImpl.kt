@@ -4,7 +4,7 @@ import com.fenvitia.BeanLife.data.BeanApi
 import com.fenvitia.BeanLife.data.bean.OrderInfoBean
 import com.fenvitia.BeanLife.data.bean.PayInfoBean
 import com.fenvitia.BeanLife.data.bean.UserInterestCardBean
-import com.fenvitia.BeanLife.data.remote.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -46,7 +46,7 @@ class GoodsDetailPresenterImpl constructor(private val dataSource: BeanApi,
     }
 
     override fun pay(source: String,orderSn: String,payPassword: String,payType:String) {
-        if (payType == ""){
+        if (payType == "1"){
             view.setLoading(true)
             val disposable = dataSource.getPayInfo(source,orderSn,payPassword,payType)
                     .subscribeOn(Schedulers.io())
@@ -59,7 +59,7 @@ class GoodsDetailPresenterImpl constructor(private val dataSource: BeanApi,
                             }, { e -> onPayError(e as Throwable) })
             this.disposables.add(disposable)
 
-        }else if (payType == ""){
+        }else if (payType == "1"){
 
             view.setLoading(true)
             val disposable = dataSource.getPayInfo(source,orderSn,payPassword,payType)
@@ -82,7 +82,7 @@ class GoodsDetailPresenterImpl constructor(private val dataSource: BeanApi,
         }
     }
     override fun payClient(client: String, orderSn: String, payPassword: String, payType: String) {
-        if (payType == ""){
+        if (payType == "1"){
             view.setLoading(true)
             val disposable = dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
                     .subscribeOn(Schedulers.io())
@@ -94,7 +94,7 @@ class GoodsDetailPresenterImpl constructor(private val dataSource: BeanApi,
                                 }
                             }, { e -> onPayError(e as Throwable) })
             this.disposables.add(disposable)
-        }else if (payType == ""){
+        }else if (payType == "1"){
             view.setLoading(true)
             val disposable = dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
                     .subscribeOn(Schedulers.io())
@@ -116,7 +116,7 @@ class GoodsDetailPresenterImpl constructor(private val dataSource: BeanApi,
     }
 
     override fun payParent(source: String, parentOrderSn: String, payPassword: String, payType: String) {
-        if (payType == ""){
+        if (payType == "1"){
             view.setLoading(true)
             val disposable = dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)
                     .subscribeOn(Schedulers.io())
@@ -129,7 +129,7 @@ class GoodsDetailPresenterImpl constructor(private val dataSource: BeanApi,
                             }, { e -> onPayError(e as Throwable) })
             this.disposables.add(disposable)
 
-        }else if (payType == ""){
+        }else if (payType == "1"){
 
             view.setLoading(true)
             val disposable = dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)

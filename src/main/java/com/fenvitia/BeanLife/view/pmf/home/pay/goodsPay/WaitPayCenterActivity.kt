@@ -301,7 +301,7 @@ class WaitPayCenterActivity : BaseActivity(), GoodsDetailContract.GoodsDetailVie
         when (payType) {
             "1" -> {
                 if (selectedPayType == "3" || selectedPayType == "7") { //余额、权益卡支付
-                    if (UserSessionStore.getInstance().getPaypwd().isNullOrEmpty()) {
+                    if (UserSessionStore.getInstance().paypwd.isNullOrEmpty()) {
                         showSetPasswordTip()
                     } else showPasswordDialog()
                 } else { //支付宝支付 2微信支付
@@ -309,13 +309,13 @@ class WaitPayCenterActivity : BaseActivity(), GoodsDetailContract.GoodsDetailVie
                 }
             }
             "2" -> { //无需选择支付方式，直接输入密码
-                if (UserSessionStore.getInstance().getPaypwd().isNullOrEmpty()) {
+                if (UserSessionStore.getInstance().paypwd.isNullOrEmpty()) {
                     showSetPasswordTip()
                 } else showPasswordDialog()
             }
             "3" -> {
                 if (selectedPayType == "3" || selectedPayType == "7") { //余额、权益卡支付
-                    if (UserSessionStore.getInstance().getPaypwd().isNullOrEmpty()) {
+                    if (UserSessionStore.getInstance().paypwd.isNullOrEmpty()) {
                         showSetPasswordTip()
                     } else showPasswordDialog()
                 } else { //支付宝支付 2微信支付
@@ -323,13 +323,13 @@ class WaitPayCenterActivity : BaseActivity(), GoodsDetailContract.GoodsDetailVie
                 }
             }
             "4" -> { //无需选择支付方式，直接输入密码
-                if (UserSessionStore.getInstance().getPaypwd().isNullOrEmpty()) {
+                if (UserSessionStore.getInstance().paypwd.isNullOrEmpty()) {
                     showSetPasswordTip()
                 } else showPasswordDialog()
             }
             "5" -> {
                 if (selectedPayType == "3" || selectedPayType == "7") { //余额、权益卡支付
-                    if (UserSessionStore.getInstance().getPaypwd().isNullOrEmpty()) {
+                    if (UserSessionStore.getInstance().paypwd.isNullOrEmpty()) {
                         showSetPasswordTip()
                     } else showPasswordDialog()
                 } else {

@@ -158,13 +158,13 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
             storeLogo = getString("storeLogo")
         }
         presenter?.apply {
-            getBeanInfo()
-            getStoreDiscount(storeId)
+            loadBeanInfo()
+            loadOrderData(storeId)
             // Store info is fetched only when no name was passed in; showStoreInfo then fills
             // storeName and storeLogo.
             if (storeName.isNullOrEmpty())
-                getStoreInfo(storeId)
-            getStoreJoinActivity(storeId)
+                loadStoreInfo(storeId)
+            loadStoreActivity(storeId)
         }
         findViewById<EditText>(ViewIds.et_money)
                 .setShowSoftInputOnFocus(false)
@@ -306,12 +306,12 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         couponId = ""
         redCouponId = ""
         // All six requests use the discounted price, not the typed amount.
-        presenter?.getRecommendCoupon(storeId, discountPrice, requestCount)
-        presenter?.getRecommendRedCoupon(storeId, discountPrice, requestCount)
-        presenter?.getAvailableCoupons(storeId, discountPrice, requestCount)
-        presenter?.getUnavailableCoupons(storeId, discountPrice, requestCount)
-        presenter?.getAvailableRedCoupons(storeId, discountPrice, requestCount)
-        presenter?.getUnavailableRedCoupons(storeId, discountPrice, requestCount)
+        presenter?.loadRecommendedCoupons(storeId, discountPrice, requestCount)
+        presenter?.loadUsableCoupons(storeId, discountPrice, requestCount)
+        presenter?.loadExpiredCoupons(storeId, discountPrice, requestCount)
+        presenter?.loadOtherCoupons(storeId, discountPrice, requestCount)
+        presenter?.loadPendingCoupons(storeId, discountPrice, requestCount)
+        presenter?.loadUnusedCoupons(storeId, discountPrice, requestCount)
     }
 
     /**
@@ -557,7 +557,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         findViewById<TextView>(ViewIds.tv_coupon).text = if (money > 0) "-¥$money" else "无可用"
         findViewById<TextView>(ViewIds.tv_coupon).setTextColor(if (money > 0) ContextCompat.getColor(this, R.color.colorMain) else ContextCompat.getColor(this, R.color.colorTextGray))
         if (payAmount.isNotEmpty()) {
-            presenter?.calculatePayMoney(storeId, payAmount, discount.toString(), couponId, redCouponId, requestCount)
+            presenter?.loadCouponPreview(storeId, payAmount, discount.toString(), couponId, redCouponId, requestCount)
         }
     }
 
@@ -568,7 +568,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         findViewById<TextView>(ViewIds.tv_red_coupon).text = if (money > 0) "-¥$money" else "无可用"
         findViewById<TextView>(ViewIds.tv_red_coupon).setTextColor(if (money > 0) ContextCompat.getColor(this, R.color.colorMain) else ContextCompat.getColor(this, R.color.colorTextGray))
         if (payAmount.isNotEmpty()) {
-            presenter?.calculatePayMoney(storeId, payAmount, discount.toString(), couponId, redCouponId, requestCount)
+            presenter?.loadCouponPreview(storeId, payAmount, discount.toString(), couponId, redCouponId, requestCount)
         }
     }
 
@@ -605,7 +605,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
     }
 
     override fun showBeanInfo(bean: BeanInfoBean) {
-        availableBean = if (bean.available_bean.isNullOrEmpty()) "0.00" else bean.available_bean
+        availableBean = if (bean.getAvailable_bean().isNullOrEmpty()) "0.00" else bean.getAvailable_bean()
     }
 
     /**
@@ -628,7 +628,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
      * Fills the available coupon list. The callbacks below fill the unavailable coupons, the
      * available red packets and the unavailable red packets, in that order.
      */
-    override fun showPayCoupons(bean: PayCouponListBean, requestCount: Int) {        //优惠券
+    override fun showExpiredCoupons(bean: PayCouponListBean, requestCount: Int) {        //优惠券
         if (requestCount < this.requestCount) return
         if (bean.coupon_list.isNullOrEmpty()) {
             availableCoupons = ArrayList()
@@ -639,7 +639,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         }
     }
 
-    override fun showUsableCoupons(bean: PayCouponListBean, requestCount: Int) {
+    override fun showOtherCoupons(bean: PayCouponListBean, requestCount: Int) {
         if (requestCount < this.requestCount) return
         if (bean.coupon_list.isNullOrEmpty()) {
             unavailableCoupons = ArrayList()
