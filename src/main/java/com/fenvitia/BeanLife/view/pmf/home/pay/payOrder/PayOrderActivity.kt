@@ -460,7 +460,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                         // couponType is narrowed to the tab's exact value. 2 and 4 stay on the
                         // same side of 3, so submit still updates the right row.
                         couponType = 1
-                        couponAdapter!!.selectedId = couponId
+                        couponAdapter!!.setSelectedId(couponId)
                         couponAdapter!!.datas = availableCoupons
                         tvTips.text = "暂无可用优惠券"
                     } else {
@@ -471,7 +471,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                 } else {
                     if (index == 0) {
                         couponType = 3
-                        couponAdapter!!.selectedId = redCouponId
+                        couponAdapter!!.setSelectedId(redCouponId)
                         couponAdapter!!.datas = availableRedCoupons
                         tvTips.text = "暂无可用红包"
                     } else {
@@ -508,7 +508,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                         }
 
                         LogUtils.a("dialogCouponId", "$dialogCouponId   $couponId   $redCouponId")
-                        couponAdapter!!.selectedId = dialogCouponId
+                        couponAdapter!!.setSelectedId(dialogCouponId)
                         recyclerView!!.notifyDataSetChanged()
                     }
                 })
