@@ -86,6 +86,7 @@ public class ShopServer {
     public ShopServer(File dataFolder) {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
+        new HomeApi(this);
         pay = new PayApi(this);
     }
 
