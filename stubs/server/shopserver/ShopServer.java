@@ -80,11 +80,13 @@ public class ShopServer {
     private final File dataFolder;
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     public final UserApi users;
+    public final StoreApi stores;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
+        stores = new StoreApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */
