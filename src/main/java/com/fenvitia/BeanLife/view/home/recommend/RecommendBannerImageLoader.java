@@ -45,7 +45,7 @@ public class RecommendBannerImageLoader extends ImageLoader {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.a(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
+                        .transform(new GlideRoundedCornersTransform(QMUIDisplayHelper.dp2px(context, 5), GlideRoundedCornersTransform.CornerType.ALL)))
                 .into(iv);
     }
 
