@@ -31,9 +31,9 @@ class StoreDetailBean(
         val decoration_data: DecorationDataBean?
 ) {
     /**
-     * Has no fields, so any decoration payload is dropped; only null versus present is kept.
+     * The store's design: its decoration blocks in order (a type and that block's JSON params).
      */
-    class DecorationDataBean
+    class DecorationDataBean(val data: ArrayList<com.fenvitia.BeanLife.data.bean.store.ShopDesignItemBean>?)
 
     /**
      * is show_status is var so the claim state can change after the detail has loaded.
