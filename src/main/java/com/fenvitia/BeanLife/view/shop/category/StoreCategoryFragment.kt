@@ -66,7 +66,7 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
         // The presenter is not kept in this local. It reaches the fragment through setPresenter
         // and bindPresenter, so it must be created before initView triggers any load.
         @Suppress("UNUSED_VARIABLE")
-        val presenter = StoreCategoryPresenter(DataSourceImp.getData(), this)
+        val presenter = StoreCategoryPresenter(DataSourceImp.getInstance(), this)
 
         initView()
     }
@@ -277,7 +277,7 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
                         R.id.tv_name_second_category -> {
                             // Only a tap on the name view opens the goods list for that
                             // second-level category. Other child clicks are ignored.
-                            GoodsListActivity.Launcher.start(requireActivity(),  it.id)
+                            GoodsListActivity.start(requireActivity(),  it.id)
                         }
                     }
                 }

@@ -106,7 +106,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
     private var attributeList: ArrayList<GoodsInfoBean.AttributeBean> = arrayListOf()
     private var checkedSkus: ArrayList<String> = arrayListOf()
     private var goodsSku: GoodsSkuBean? = null//sku
-    private var token: String? = "0"
+    private var token: String = "0"
     private var initialSkuId: String = ""//进入页面 选好了的 sku id
 
     //分割线
@@ -124,7 +124,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
         // The presenter built here is not stored by this line. The field is filled only through
         // setPresenter/bindPresenter, and until then every presenter?. call below is skipped
         // without notice.
-        GoodsDetailPresenterImpl(DataSourceImp.getData(), this)
+        GoodsDetailPresenterImpl(DataSourceImp.getInstance(), this)
         loadArguments()
         refreshData()
     }
@@ -138,10 +138,10 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
 
     override fun refreshData() {
         // A user with no id is sent to the goods-info request as token "0".
-        token = if (UserSessionStore.mobile.id.isNullOrEmpty()) {
+        token = if (UserSessionStore.getInstance().id.isNullOrEmpty()) {
             "0"
         } else {
-            UserSessionStore.mobile.id
+            UserSessionStore.getInstance().id
         }
         presenter?.loadGoodsInfo(token, goodId.toString())
 

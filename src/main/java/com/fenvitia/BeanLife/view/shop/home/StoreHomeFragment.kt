@@ -22,7 +22,7 @@ import com.fenvitia.BeanLife.base.util.GlideImageLoader
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.qmui.TabSegment
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.StoreDetailBean
 import com.fenvitia.BeanLife.view.shop.home.recommend.ShopRecommendFragment
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailHomePagerAdapter
@@ -69,7 +69,7 @@ class StoreHomeFragment : BaseFragment(), StoreHomeContract.View2 {
         super.onViewCreated(view, savedInstanceState)
 
         // the presenter registers itself through setPresenter
-        StoreHomePresenter(RepositoryProvider.getRepository() as BeanApi, this)
+        StoreHomePresenter(DataSourceImp.getInstance() as BeanApi, this)
         initViews()
         refreshData()
 

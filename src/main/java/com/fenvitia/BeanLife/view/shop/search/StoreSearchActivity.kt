@@ -27,7 +27,7 @@ import com.fenvitia.BeanLife.base.util.SoftKeyboardUtil
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.FlowLayout
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.store.SearchInStoreBean
 import com.fenvitia.BeanLife.data.bean.store.SearchStoreHotBean
 import com.fenvitia.BeanLife.view.shop.home.goods.ShopHomeGoodsFragment
@@ -53,7 +53,7 @@ class StoreSearchActivity : BaseActivity(), StoreSearchContract.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_store_search)
         // the presenter registers itself through setPresenter
-        StoreSearchPresenter(RepositoryProvider.getRepository() as BeanApi, this)
+        StoreSearchPresenter(DataSourceImp.getInstance() as BeanApi, this)
 
         SoftKeyboardUtil.showSoftKeyboard(findViewById<EditText>(R.id.edit_search), this)
         // The presenter is built on the line above, so it is already set when setupViews calls

@@ -32,7 +32,7 @@ import com.fenvitia.BeanLife.base.view.GlideRoundedCornersTransform
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
 import com.fenvitia.BeanLife.base.view.SonnyJackDragView
 import com.fenvitia.BeanLife.base.view.qmui.TabSegment
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.DataBean
 import com.fenvitia.BeanLife.data.bean.ShareInfoBean
 import com.fenvitia.BeanLife.data.bean.StoreDetailBean
@@ -88,7 +88,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
         setContentView(R.layout.activity_pmf_store_detail)
         // The created presenter is not kept here; the presenter field is filled only through
         // setPresenter.
-        StorePresenterImpl(RepositoryProvider.getRepository(), this)
+        StorePresenterImpl(DataSourceImp.getInstance(), this)
         initTopBar()
         initViews()
     }
@@ -101,7 +101,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
         super.onResume()
         // Runs on every resume, not only the first, so returning from another screen such as the
         // pay screen refreshes coupons, follow state and tabs.
-        presenter?.loadStoreDetail(storeId, UserSessionStore.mobile.id)
+        presenter?.loadStoreDetail(storeId, UserSessionStore.getInstance().id)
         presenter?.loadShareInfo(storeId, "1")
     }
 
@@ -138,9 +138,9 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
         recyclerView.layoutManager = mLinearLayoutManager
         recyclerView.setLoadMoreEnable(false)
         adapter = StoreCouponAdapter(this)
-        adapter!!.isShowDataNull = false
+        adapter!!.setShowDataNull(false)
         recyclerView.adapter = adapter
-        adapter!!.onItemClickListener = object : RecyclerBaseAdapter.OnItemClickListener {
+        adapter!!.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener<Any> {
             override fun onItemClick(holder: RecyclerView.ViewHolder, position: Int, v: View, data: Any?) {
                 // A null item ends the handler; only coupons with show_status 1 send a receive
                 // request, and showReceiveSuccess later rewrites that status.
@@ -150,7 +150,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
                 }
             }
 
-        }
+        })
 
         // When isCollected is true the tap calls loadAllCoupons, otherwise loadCoupons;
         // showCoupons and showAllCoupons are the callbacks that flip isCollected and restyle this

@@ -90,7 +90,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
         position = arguments!!.getInt("position")
         memberCardInfo = arguments!!.getParcelable("bean")
         pageSize = arguments!!.getInt("page_size")
-        storeId = (requireActivity() as StoreDetailPageActivity).getStoreId()
+        storeId = (requireActivity() as StoreDetailPageActivity).storeId
 
         refreshCardView()
         refreshData()
@@ -230,7 +230,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
      * focus. The gender label is reset to "男", but the gender field is left unchanged.
      */
     private fun fillMobileAndGender() {
-        mobile = UserSessionStore.getInstance().getMobile()
+        mobile = UserSessionStore.getInstance().mobile
 
         if (mobile.isNotBlank()) {
             view!!.findViewById<EditText>(R.id.et_mobile).isFocusable = false
@@ -364,7 +364,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
                                 // typed after editing never contains '*'.
                                 mobile.contains("*") -> {
                                     // The field shows a masked number; use the stored one
-                                    mobile = UserSessionStore.getInstance().getMobile()
+                                    mobile = UserSessionStore.getInstance().mobile
                                 }
                             }
 

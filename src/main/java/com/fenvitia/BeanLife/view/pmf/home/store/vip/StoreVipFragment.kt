@@ -57,7 +57,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is expected to register itself through setPresenter. Until then presenter
         // is null and the ?. calls do nothing.
-        StoreVipPresenterImpl(DataSourceImp.getData(), this)
+        StoreVipPresenterImpl(DataSourceImp.getInstance(), this)
         initViews()
     }
 
@@ -130,7 +130,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
             // an empty code.
             presenter?.openVipCard(
                 cardId,
-                UserSessionStore.getInstance().getMobile(),
+                UserSessionStore.getInstance().mobile,
                 "",
                 selectedCardId
             )
@@ -166,7 +166,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
         vipAdapter = VipCardAdapter(activity!!)
         vipAdapter!!.setShowDataNull(false)
         recycler_vip.setAdapter(vipAdapter)
-        vipAdapter!!.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener<StoreVipBean.VipBean>() {
+        vipAdapter!!.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener<StoreVipBean.VipBean> {
             override fun onItemClick(holder: RecyclerView.ViewHolder, position: Int, view: View, data: StoreVipBean.VipBean?) {
                 data?.let {
                     selectedCardId = it.id
@@ -174,9 +174,9 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
                     // Single selection: every card's choose flag is cleared, then the tapped one
                     // is set. selectedPrice is kept for the payment screen.
                     for (data in vipAdapter!!.datas) {
-                        data.choose = false
+                        data.isChoose = false
                     }
-                    vipAdapter!!.getItemData(position).choose = true
+                    vipAdapter!!.getItemData(position).isChoose = true
                     recycler_vip.notifyDataSetChanged()
                 }
             }
@@ -426,7 +426,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
         /**
          * 手机号显示
          */
-        var mobile = UserSessionStore.getInstance().getMobile()
+        var mobile = UserSessionStore.getInstance().mobile
         // Only an 11-character number is masked, keeping the first 3 and last 4. For example,
         // 13812345678 becomes 138****5678. Other values leave tv_phone unchanged.
         if (!mobile.isNullOrEmpty() && mobile.length == 11) {
@@ -469,7 +469,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
         /**
          * 手机号显示
          */
-        var mobile = UserSessionStore.getInstance().getMobile()
+        var mobile = UserSessionStore.getInstance().mobile
         if (!mobile.isNullOrEmpty() && mobile.length == 11) {
             mobile = mobile.replaceRange(3, 7, "****")
             tv_phone.text = mobile
