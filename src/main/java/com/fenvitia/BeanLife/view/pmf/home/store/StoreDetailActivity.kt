@@ -269,7 +269,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
     }
 
     override fun showLoading(active: Boolean) {
-        view_loading.isShowLoading(active)
+        isShowLoading(view_loading, active)
     }
 
     override fun showStoreDetail(bean: StoreDetailBean) {
