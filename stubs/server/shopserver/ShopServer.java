@@ -87,6 +87,7 @@ public class ShopServer {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
         stores = new StoreApi(this);
+        new HomeApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */
