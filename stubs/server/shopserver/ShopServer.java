@@ -81,11 +81,13 @@ public class ShopServer {
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     public final UserApi users;
     public final PayApi pay;
+    public final StoreApi stores;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
+        stores = new StoreApi(this);
         new HomeApi(this);
         pay = new PayApi(this);
     }
