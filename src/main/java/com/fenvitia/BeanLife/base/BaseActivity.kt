@@ -84,7 +84,7 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
     override fun onStart() {
         super.onStart()
         // 界面注册
-        if (isRegisterEventBus) {
+        if (isRegisterEventBus()) {
             // Registration depends on the isRegisterEventBus override, which is false unless a
             // subclass returns true.
             EventBusUtils.register(this)
@@ -116,7 +116,7 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
 
         // A newer activity usually resumes before this one is destroyed and has already set itself
         // as current, so only clear the reference when it still points here.
-        if (FenviTiaApp.getCurrentActivity() === this) {
+        if (FenviTiaApp.currentActivity === this) {
             FenviTiaApp.setCurrentActivity(null)
         }
         removeNetWorkListener()
@@ -250,8 +250,7 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
      *
      * @return true绑定EventBus事件分发，默认不绑定，子类需要绑定的话复写此方法返回true.
      */
-    open val isRegisterEventBus: Boolean
-        get() = false//默认不绑定
+    open fun isRegisterEventBus(): Boolean = false//默认不绑定
 
     override fun handleUIEvent(msg: Message?) {
         // A null message and any msg.what other than the two network events are ignored.

@@ -49,7 +49,7 @@ class PasswordDialogUtil private constructor() {
         val forget = inflate.findViewById<TextView>(R.id.tv_forget_password)
         val cancel = inflate.findViewById<TextView>(R.id.textView21)
 
-        cancel.clickNoRepeat {
+        cancel.clickListener {
             dialog?.dismiss()
         }
         keyboard.setKeyboardKeys(KEY)
@@ -73,7 +73,7 @@ class PasswordDialogUtil private constructor() {
                 mPasswordListener?.onAutoFinish(password)
             }
         })
-        forget.clickNoRepeat {
+        forget.clickListener {
             mPasswordListener?.onForgetPassword()
         }
         // Back and outside touches do not close it; only the cancel text or cancelDialog does.

@@ -66,7 +66,7 @@ class StartMapDialogUtil private constructor() {
         }
 
 
-        tvGaode.onClick {
+        tvGaode.clickListener {
             try {
                 // The address is URI-encoded so spaces, ampersands or non-ASCII text cannot break
                 // the query string.
@@ -83,7 +83,7 @@ class StartMapDialogUtil private constructor() {
             }
         }
 
-        tvBaidu.onClick {
+        tvBaidu.clickListener {
             try {
                 var uri = Uri.parse("baidumap://map/geocoder?src=andr.baidu.openAPIdemo&address=${Uri.encode(address)}")
                 var intent = Intent(Intent.ACTION_VIEW, uri)
@@ -95,7 +95,7 @@ class StartMapDialogUtil private constructor() {
             }
         }
 
-        tvCancel.onClick {
+        tvCancel.clickListener {
             dialog?.dismiss()
             dialog = null
         }

@@ -88,11 +88,11 @@ class TipsDialogUtil private constructor() {
 
         // mTipsListener must be set before a button is tapped, or the !! throws; neither button
         // dismisses the dialog, so the listener should call dismissDialog.
-        cancel.onClick {
+        cancel.clickListener {
             mTipsListener!!.onCancel()
         }
 
-        confirm.onClick {
+        confirm.clickListener {
             mTipsListener!!.onConfirm()
         }
 

@@ -59,8 +59,8 @@ class UpgradeDialogUtil private constructor() {
         tvLink.text = newLink
 
         // The listener must be set before a click, since these handlers dereference it with !!.
-        tvConfirm.singleClick { mTipsListener!!.onConfirm(tvConfirm) }
-        tvLink.singleClick { mTipsListener!!.onLinkWeb() }
+        tvConfirm.clickListener { mTipsListener!!.onConfirm(tvConfirm) }
+        tvLink.clickListener { mTipsListener!!.onLinkWeb() }
 
         // Not cancelable, so back or an outside touch cannot close it; only the listener's
         // handling can.
@@ -89,8 +89,8 @@ class UpgradeDialogUtil private constructor() {
         tvTips.text = contextStr
         tvConfirm.text = buttonStr
 
-        tvConfirm.singleClick { mTipsListener!!.onConfirm(tvConfirm) }
-        tvCancel.singleClick { mTipsListener!!.onCancel() }
+        tvConfirm.clickListener { mTipsListener!!.onConfirm(tvConfirm) }
+        tvCancel.clickListener { mTipsListener!!.onCancel() }
 
         dialog!!.setCancelable(false)
         dialog!!.show()

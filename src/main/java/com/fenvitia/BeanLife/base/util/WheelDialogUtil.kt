@@ -62,8 +62,8 @@ class WheelDialogUtil private constructor() {
             }
         }
         // Safe calls here, unlike the upgrade dialog, so clicks with no listener do nothing.
-        cancel.singleClick { mDialogListener ?.onCancel() }
-        confirm.singleClick { mDialogListener ?.onConfirm(position) }
+        cancel.clickListener { mDialogListener ?.onCancel() }
+        confirm.clickListener { mDialogListener ?.onConfirm(position) }
 
         // Not cancelable, so only the cancel or confirm buttons, through the listener, close it.
         dialog!!.setCancelable(false)

@@ -798,7 +798,7 @@ interface ApiService {
 
     @Streaming
     @GET
-    fun downLoadFile(@Url url: String): Observable<ResponseBody>
+    fun downloadFile(@Url url: String): Observable<ResponseBody>
 
 
     @FormUrlEncoded

@@ -46,7 +46,7 @@ public class DownloadUtils {
     }
 
 
-    public Observable downLoad(@NonNull String url, final String filePath) {
+    public Observable<InputStream> downLoad(@NonNull String url, final String filePath) {
         listener.onStartDownload();
         return retrofit.create(ApiService.class).downloadFile(url)
                 .subscribeOn(Schedulers.io())
