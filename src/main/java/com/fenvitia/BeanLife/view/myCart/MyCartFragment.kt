@@ -87,7 +87,7 @@ class MyCartFragment : BaseFragment(),CartView {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is constructed here and hands itself back through setPresenter; until that
         // happens refreshData returns without loading anything.
-        GoodsDetailPresenterImpl(DataSourceImp.data as BeanApi, this)
+        CartPresenterImpl(DataSourceImp.getInstance(), this)
         bindClickListeners()
     }
 
@@ -521,7 +521,7 @@ class MyCartFragment : BaseFragment(),CartView {
         if (presenter == null) {
             return
         }else{
-            val userToken = UserSessionStore.mobile.token
+            val userToken = UserSessionStore.getInstance().token
             // Without a user token there is no session, so no cart request is made.
             if (TextUtils.isEmpty(userToken)) {
                 return

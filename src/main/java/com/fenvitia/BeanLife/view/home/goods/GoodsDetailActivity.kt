@@ -43,14 +43,14 @@ import com.fenvitia.BeanLife.base.view.GlideRoundedCornersTransform
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
 import com.fenvitia.BeanLife.base.view.RefreshRecyclerView
 import com.fenvitia.BeanLife.base.view.qmui.TabSegment
-import com.fenvitia.BeanLife.data.DataRepository
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.BuyNowGoodsBean
 import com.fenvitia.BeanLife.data.bean.GoodsInfoBean
 import com.fenvitia.BeanLife.data.bean.GoodsListBean
 import com.fenvitia.BeanLife.data.bean.GoodsSkuBean
 import com.fenvitia.BeanLife.data.bean.ShareInfoBean
 import com.fenvitia.BeanLife.data.bean.StoreCouponListBean
-import com.fenvitia.BeanLife.data.local.UserSessionStore
+import com.fenvitia.BeanLife.data.session.UserSessionStore
 import com.fenvitia.BeanLife.view.MainActivity
 import com.fenvitia.BeanLife.view.home.goods.comment.GoodsCommentActivity
 import com.fenvitia.BeanLife.view.my.personal.address.AddressActivity
@@ -62,7 +62,7 @@ import kotlinx.android.synthetic.main.activity_goods_detail.*
 
 import java.math.BigDecimal
 
-class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView {
+class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
 
     private var skuImage: ImageView? = null
     private var skuListLayout: LinearLayout? = null
@@ -71,7 +71,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
     private var buyType = 0
     private var shareInfo: ShareInfoBean? = null
     private var storeGoodsAdapter: StoreGoodsAdapter? = null
-    private var presenter: GoodsDetailContract.GoodsDetailPresenter? = null
+    private var presenter: GoodsContract.Presenter? = null
     private var isOptimal = 0
     private var isCollected = false
     private var titleAlpha = 0f
@@ -110,7 +110,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         setIsWhiteStatusBar(false) //在super.onCreate(savedInstanceState)前调用
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_goods_detail)
-        GoodsDetailPresenterImpl(DataRepository.getInstance(), this)
+        GoodsPresenter(DataSourceImp.getInstance(), this)
         initTopBar()
         initTabs()
         initWebView()
@@ -146,16 +146,16 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         iv_back_top.clickListener { finish() }
         iv_collect.clickListener {
             if (isCollected) {
-                presenter?.cancelCollect(skuId);
+                presenter?.loadAllSkus(skuId);
             } else {
-                presenter?.collectGoods(storeId, goodsId, skuId);
+                presenter?.loadSkuList(storeId, goodsId, skuId);
             }
         }
         iv_collect_top.clickListener {
             if (isCollected) {
-                presenter?.cancelCollect(skuId);
+                presenter?.loadAllSkus(skuId);
             } else {
-                presenter?.collectGoods(storeId, goodsId, skuId);
+                presenter?.loadSkuList(storeId, goodsId, skuId);
             }
         }
         iv_share.clickListener {
@@ -465,7 +465,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
             when (buyType) {
                 1 -> {
                     if (!selectedSkuId.isNullOrEmpty()) {
-                        presenter?.addToCart(selectedSkuId!!, quantity, "0")
+                        presenter?.updateCart(selectedSkuId!!, quantity, "0")
                         skuDialog?.dismiss()
                     }
                 }
@@ -919,7 +919,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 bundle.putString("store_id", item.store_id)
                 bundle.putString("sku_id", item.id)
                 bundle.putString("goods_id", item.goods_id)
-                bundle.putInt("is_optimal", item.is_optimal())
+                bundle.putInt("is_optimal", item.is_optimal)
                 startActivity(GoodsDetailActivity::class.java, bundle)
             }
         })
@@ -943,7 +943,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         page++
     }
 
-    override fun setPresenter(presenter: GoodsDetailContract.GoodsDetailPresenter?) {
+    override fun setPresenter(presenter: GoodsContract.Presenter?) {
         this.presenter = presenter
     }
 

@@ -8,7 +8,7 @@ import com.fenvitia.BeanLife.data.bean.GoodsListBean
 import com.fenvitia.BeanLife.data.bean.GoodsSkuBean
 import com.fenvitia.BeanLife.data.bean.ShareInfoBean
 import com.fenvitia.BeanLife.data.bean.StoreCouponListBean
-import com.fenvitia.BeanLife.data.net.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -111,7 +111,7 @@ class GoodsPresenter(private val dataSource: BeanApi, val view: GoodsContract.Vi
     override fun loadCartCount() {
         view.setLoading(true)
         compositeDisposable.add(dataSource
-                .getUserCartCount()
+                .getDataAlt()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -128,7 +128,7 @@ class GoodsPresenter(private val dataSource: BeanApi, val view: GoodsContract.Vi
     override fun loadSkuList(storeId: String, goodsId: String, skuId: String) {
         view.setLoading(true)
         compositeDisposable.add(dataSource
-                .getSkuList(storeId, goodsId, skuId)
+                .listRecords19(storeId, goodsId, skuId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -145,7 +145,7 @@ class GoodsPresenter(private val dataSource: BeanApi, val view: GoodsContract.Vi
     override fun loadAllSkus(allSkuId: String) {
         view.setLoading(true)
         compositeDisposable.add(dataSource
-                .getAllSkus(allSkuId)
+                .listRecords1(allSkuId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -68,7 +68,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
         type = arguments!!.getInt("type")
         // The presenter attaches itself by calling setPresenter, so it must exist before initViews
         // sets up listeners that call it.
-        ReservePresenterImpl(DataSourceImp.getData(), this)
+        ReservePresenterImpl(DataSourceImp.getInstance(), this)
         initViews()
     }
 
@@ -133,7 +133,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
         // Any code from the activity's receiver counts as success here. The WeChat flow reaches
         // showPaySuccess through this listener, since onPayInfo starts the payment and never waits
         // for its result.
-        actionFragment.receiver!!.setListener { code -> showPaySuccess() }
+        actionFragment.getWxPayReceiver()!!.setListener { code -> showPaySuccess() }
 
         layout_pay_wallet.setOnClickListener(this)
         layout_pay_wechat.setOnClickListener(this)
@@ -402,7 +402,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
         }else if (pay_type == "3") {
             // A missing or empty stored pay password sends the user to set one first, and no order
             // is paid in that case.
-            val paypwd = UserSessionStore.getInstance().getPaypwd()
+            val paypwd = UserSessionStore.getInstance().paypwd
             if (paypwd == null || paypwd.isEmpty()) {
                 showSetPasswordDialog()
             } else {

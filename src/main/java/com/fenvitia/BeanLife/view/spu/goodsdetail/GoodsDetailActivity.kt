@@ -44,7 +44,7 @@ import com.fenvitia.BeanLife.data.bean.GoodsInfoBean
 import com.fenvitia.BeanLife.data.bean.GoodsSkuBean
 import com.fenvitia.BeanLife.data.bean.ShareInfoBean
 import com.fenvitia.BeanLife.data.bean.StoreCouponListBean
-import com.fenvitia.BeanLife.data.bean.spu.SpuGoodsListBean
+import com.fenvitia.BeanLife.data.bean.store.StoreGoodsBean
 import com.fenvitia.BeanLife.data.bean.store.StoreGoodsListBean
 import com.fenvitia.BeanLife.data.session.UserSessionStore
 import com.fenvitia.BeanLife.view.MainActivity
@@ -67,8 +67,8 @@ import java.math.BigDecimal
 
 class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView {
 
-    companion object {
-        fun start(context:Context,id:String,store_id:String,isOptimal:Int){
+    companion object Launcher {
+        fun start(context:Context,id:String,store_id:String,isOptimal:Int = 0, type: Int = -1, goodsType: Int = 0, goods_type: Int = goodsType){
             val intent = Intent(context, GoodsDetailActivity::class.java)
             intent.putExtra("id", id)
             intent.putExtra("store_id", store_id)
@@ -125,7 +125,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         setIsWhiteStatusBar(false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_goods_detail)
-        GoodsDetailPresenterImpl(DataSourceImp.getData(), this)
+        GoodsDetailPresenterImpl(DataSourceImp.getInstance(), this)
         initTopBar()
         initViews()
         initWebView()
@@ -1066,8 +1066,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         relatedGoodsAdapter!!.setShowDataNull(false)
         ry_goods.setAdapter(relatedGoodsAdapter)
         relatedGoodsAdapter!!.setOnItemClickListener { _, _, _, item ->
-            val bean = item as SpuGoodsListBean.DataBean? ?: return@setOnItemClickListener
-            GoodsDetailActivity.start(this,bean.id,bean.store_id,bean.is_optimal)
+            val bean = item as StoreGoodsBean? ?: return@setOnItemClickListener
+            GoodsDetailActivity.start(this,bean.id.toString(),bean.store_id.toString())
         }
         iv_back1.clickListener { finish() }
         tv_title.text = "商品不存在"

@@ -1,7 +1,7 @@
 package com.fenvitia.BeanLife.view.spu.goodsdetail
 
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.net.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
