@@ -227,15 +227,15 @@ class MyCartFragment : BaseFragment(),CartView {
 
 
 
-        shopAdapter!!.setShopCartListener(object : ShopCartAdapter.ShopCartListener {
-            override fun onStoreClick(store_id: String) {
+        shopAdapter!!.setListener(object : ShopCartAdapter.ShopCartListener {
+            override fun onShopClick(store_id: String) {
                 StoreDetailPageActivity.start(requireActivity(),store_id)
             }
 
             /**
              * 店铺优惠券领取
              */
-            override fun onStoreCouponClick(store_id: String, store_name: String) {
+            override fun onShopActionClick(store_id: String, store_name: String) {
                 if (DoubleUtils.isFastDoubleClick()) {
                     return
                 }
@@ -253,7 +253,7 @@ class MyCartFragment : BaseFragment(),CartView {
                 GoodsDetailNewActivity.start(activity!!, goods_id, store_id, num)
             }
 
-            override fun onStoreCheck(store_id: String, checked: Boolean) {
+            override fun onShopCheck(store_id: String, checked: Boolean) {
                 if (DoubleUtils.isFastDoubleClick()) {
                     return
                 }
@@ -295,7 +295,7 @@ class MyCartFragment : BaseFragment(),CartView {
                 refreshCheckState()
             }
 
-            override fun onSkuCheck(sku_id: String, checked: Boolean,num:Int) {
+            override fun onGoodsCheck(sku_id: String, checked: Boolean,num:Int) {
                 if (DoubleUtils.isFastDoubleClick()) {
                     return
                 }
@@ -320,7 +320,7 @@ class MyCartFragment : BaseFragment(),CartView {
 
             }
 
-            override fun onSkuIncrease(sku_id: String, num: Int) {
+            override fun onNumAdd(sku_id: String, num: Int) {
 
                 if (DoubleUtils.isFastDoubleClick()) {
                     return
@@ -335,7 +335,7 @@ class MyCartFragment : BaseFragment(),CartView {
                 }
             }
 
-            override fun onSkuDecrease(sku_id: String, num: Int) {
+            override fun onNumSubtract(sku_id: String, num: Int) {
 
                 if (DoubleUtils.isFastDoubleClick()) {
                     return
@@ -702,7 +702,7 @@ class MyCartFragment : BaseFragment(),CartView {
                 for (bean in shop.goods_info) {
                     for (yueId in yueGoods) {
                         if(bean.goods_id == yueId){
-                            bean.reserve = true
+                            bean.isReserve = true
                         }
                     }
                 }
