@@ -80,12 +80,14 @@ public class ShopServer {
     private final File dataFolder;
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     public final UserApi users;
+    public CartApi cart;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
         new HomeApi(this);
+        cart = new CartApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */
