@@ -80,13 +80,15 @@ public class ShopServer {
     private final File dataFolder;
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     public final UserApi users;
-    public CartApi cart;
+    public final PayApi pay;
+    public final CartApi cart;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
         new HomeApi(this);
+        pay = new PayApi(this);
         cart = new CartApi(this);
     }
 
