@@ -26,8 +26,10 @@ public class CartApi {
     private final ShopServer server;
     private final Map<String, JsonObject> stores = new LinkedHashMap<>();
     private final Map<String, JsonObject> skus = new LinkedHashMap<>();
-    /** user id -> (sku id -> count), in the order the lines were added */
-    public final Map<String, Map<String, Integer>> carts = new HashMap<>();
+    /** user id -> (sku id -> count), in the order the lines were added: the one cart the store area adds to too */
+    public final Map<String, Map<String, Integer>> carts;
+    /** the store area's adding, for the SKUs of its goods */
+    private final ShopServer.Endpoint storeAdd;
     /** user id -> favourite goods ids */
     public final Map<String, Set<String>> starred = new HashMap<>();
     private final JsonObject seed;
@@ -35,6 +37,8 @@ public class CartApi {
     CartApi(ShopServer server) {
         this.server = server;
         seed = server.seed("cart");
+        carts = server.stores.carts;
+        storeAdd = server.endpoints.get("api/goods/addShoppingCarts");
         for (JsonElement store : seed.getAsJsonArray("stores")) {
             stores.put(store.getAsJsonObject().get("id").getAsString(), store.getAsJsonObject());
         }
@@ -108,6 +112,9 @@ public class CartApi {
 
     /** is_add "0": add num to what the cart holds; otherwise set the count to num. */
     private Object add(ShopServer.Request request) {
+        if (!skus.containsKey(request.field("sku_id")) && storeAdd != null) {
+            return storeAdd.answer(request);
+        }
         Map<String, Integer> cart = cart(request);
         JsonObject sku = sku(request.field("sku_id"));
         int num = request.intField("num", 0);
