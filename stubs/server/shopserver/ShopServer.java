@@ -82,6 +82,7 @@ public class ShopServer {
     public final UserApi users;
     public final PayApi pay;
     public final StoreApi stores;
+    public final CartApi cart;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
@@ -90,6 +91,7 @@ public class ShopServer {
         stores = new StoreApi(this);
         new HomeApi(this);
         pay = new PayApi(this);
+        cart = new CartApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */
