@@ -14,11 +14,19 @@ import com.fenvitia.BeanLife.base.view.WheelView
 class WheelDialogUtil private constructor() {
     companion object {
         val instance: WheelDialogUtil by lazy { WheelDialogUtil() }
+
+        /** The one instance, as the screens ask for it. */
+        @JvmName("instanceOrNull")
+        fun getInstance(): WheelDialogUtil? = instance
     }
 
     private var dialog: Dialog? = null
 
-    var mDialogListener: DialogListener? = null
+    private var mDialogListener: DialogListener? = null
+
+    fun setMDialogListener(listener: DialogListener?) {
+        mDialogListener = listener
+    }
 
     interface DialogListener {
         fun onConfirm(position: Int)

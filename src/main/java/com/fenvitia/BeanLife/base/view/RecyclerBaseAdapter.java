@@ -43,10 +43,10 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
         this.ITEM_TYPE_NULL = resId;
     }
 
-    protected OnItemClickListener listener;
+    protected OnItemClickListener itemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+        this.itemClickListener = listener;
     }
 
     public interface OnItemClickListener<T> {
@@ -231,13 +231,13 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
                 // A second tap soon after the first is dropped.
                 if (DoubleUtils.isFastDoubleClick())//快速点击时不响应
                     return;
-                if (listener != null) {
+                if (itemClickListener != null) {
                     // With no data the click comes from the placeholder row, so the listener gets
                     // null as the item.
                     if (getDatas() == null || getDatas().isEmpty()) {
-                        listener.onItemClick(holder, holder.getLayoutPosition(), v, null);
+                        itemClickListener.onItemClick(holder, holder.getLayoutPosition(), v, null);
                     } else {
-                        listener.onItemClick(holder, holder.getLayoutPosition(), v, getItemData(holder.getLayoutPosition()));
+                        itemClickListener.onItemClick(holder, holder.getLayoutPosition(), v, getItemData(holder.getLayoutPosition()));
                     }
                 }
             }

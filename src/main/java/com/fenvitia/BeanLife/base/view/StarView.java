@@ -6,11 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * Five stars side by side showing a score from 0 to 5: whole stars filled, the part of a star
- * below the score's fraction filled, the rest grey.
+ * below the score's fraction filled, the rest grey. With canClick set, a touch picks a whole score
+ * (the star under the finger and those before it).
  */
 public class StarView extends View {
 
@@ -20,6 +22,7 @@ public class StarView extends View {
     private final Paint fullPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path star = new Path();
     private float score;
+    public boolean canClick;
 
     public StarView(Context context) {
         this(context, null);
@@ -34,6 +37,27 @@ public class StarView extends View {
     public void setScore(float score) {
         this.score = Math.max(0, Math.min(STARS, score));
         invalidate();
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    /** Clears the score: every star grey, as before a choice. */
+    public void hiddenScore() {
+        setScore(0);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!canClick) {
+            return super.onTouchEvent(event);
+        }
+        float size = Math.min(getHeight(), getWidth() / (float) STARS);
+        if (size > 0 && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
+            setScore((float) Math.ceil(Math.max(0.01f, event.getX()) / size));
+        }
+        return true;
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.ConfigUtil
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.util.TimeUtils
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.OrderInfoBean
 import com.fenvitia.BeanLife.view.my.order.transport.TransportActivity
 import com.fenvitia.BeanLife.view.spu.goodsdetail.GoodsDetailNewActivity
@@ -51,7 +51,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView 
         // The new instance is not assigned here. The presenter field stays null until setPresenter
         // or bindPresenter runs, and while it is null the load call in onResume is skipped by the
         // safe call.
-        OrderDetailPresenterImpl(RepositoryProvider.getRepository(), this)
+        OrderDetailPresenterImpl(DataSourceImp.getInstance(), this)
         initTitleBar()
         // The id must be read before onResume, which is the first place it is used.
         readOrderIdFromIntent()
@@ -391,7 +391,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView 
                                 // This opens the goods page with the item's goods and store ids
                                 // and the order's is_optimal. The type is 5 only when order_type
                                 // is the string "16", otherwise -1.
-                                GoodsDetailNewActivity.Launcher.start(
+                                GoodsDetailNewActivity.start(
                                         this@OrderDetailActivity,
                                         goods_id, store_id, bean.order_info.is_optimal,
                                         type = if (bean.order_info.order_type == "16") 5 else -1

@@ -20,7 +20,7 @@ import com.fenvitia.BeanLife.base.BaseFragment
 import com.fenvitia.BeanLife.base.view.QMUIPullRefreshLayout
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
 import com.fenvitia.BeanLife.base.view.listenter.OnRecyclerLoadMoreListener
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.AfterSaleLogListBean
 import com.fenvitia.BeanLife.data.bean.AfterSaleProgressListBean
 import com.fenvitia.BeanLife.view.my.order.reject.contract.RejectOrderPresenter
@@ -55,7 +55,7 @@ class RejectOrderFragment : BaseFragment(), RejectOrderView {
         type = arguments!!.getInt("type")
         // The presenter is built with this view; the fragment keeps no reference to it here, so
         // presenter is set only when setPresenter is called.
-        RejectOrderPresenterImpl(RepositoryProvider.getRepository(), this)
+        RejectOrderPresenterImpl(DataSourceImp.getInstance(), this)
         initViews()
         refreshData()
     }
@@ -148,7 +148,7 @@ class RejectOrderFragment : BaseFragment(), RejectOrderView {
     }
 
     override fun showLoading(isLoading: Boolean) {
-        view_loading.isShowLoading(isLoading)
+        isShowLoading(view_loading, isLoading)
         if (!isLoading) {
             // Ending the load also ends any pull-refresh animation.
             qm_refresh.finishRefresh()

@@ -1,7 +1,7 @@
 package com.fenvitia.BeanLife.view.my.order.comment.comment
 
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.net.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class CommentPresenter (private val dataSource: BeanApi,
                         val view: CommentContract.CommentView
-) : CommentContract.BasePresenter2 {
+) : CommentContract.CommentPresenter {
 
     private val disposables = CompositeDisposable()
 
@@ -28,7 +28,7 @@ class CommentPresenter (private val dataSource: BeanApi,
         val b = dataSource.listRecords8(order_goods_id, content, images,logistics_star, attitude_star, product_star).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe({
             view.showLoading(false)
-            view.onSuccess()
+            view.onCommentSuccess()
         },
             {
                 view.showLoading(false)
@@ -39,14 +39,14 @@ class CommentPresenter (private val dataSource: BeanApi,
         disposables.add(b)
     }
 
-    override fun loadImage(path: String, position: Int) {
+    override fun uploadImage(path: String, position: Int) {
         view.showLoading(true)
 
         val b = dataSource.getImage(path).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe({
             view.showLoading(false)
 
-            view.showImage(it, position)
+            view.onImageUploaded(it, position)
 
         },
             {

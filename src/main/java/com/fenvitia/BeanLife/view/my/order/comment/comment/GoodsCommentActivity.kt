@@ -27,7 +27,7 @@ import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.ConfigUtil
 import com.fenvitia.BeanLife.base.util.ImageUtils
 import com.fenvitia.BeanLife.base.util.clickListener
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.ImageBean
 import kotlinx.android.synthetic.main.activity_goods_comment_add.*
 
@@ -59,7 +59,7 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.CommentView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_goods_comment_add)
-        CommentPresenter(RepositoryProvider.getRepository(), this)
+        CommentPresenter(DataSourceImp.getInstance(), this)
         initTitleBar()
         initContent()
     }
@@ -96,7 +96,7 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.CommentView {
         // Three columns, so the nine-cell maximum fills a 3x3 grid.
         recyclerView.layoutManager = GridLayoutManager(this, 3)
         adapter = GoodsCommentImgAdapter(this)
-        adapter!!.showDataNull = false
+        adapter!!.setShowDataNull(false)
         recyclerView.setLoadMoreEnable(false)
         recyclerView.setAdapter(adapter)
         adapter!!.setListener(object : GoodsCommentImgAdapter.OnImageActionListener {

@@ -11,8 +11,8 @@ import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.view.BaseViewHolder
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
 
-class GoodsCommentImgAdapter(context: Context) : RecyclerBaseAdapter(context) {
-    override fun getItemData(position: Int): Any? {
+class GoodsCommentImgAdapter(context: Context) : RecyclerBaseAdapter<String>(context) {
+    override fun getItemData(position: Int): String? {
         return getDataAt(position)
     }
 

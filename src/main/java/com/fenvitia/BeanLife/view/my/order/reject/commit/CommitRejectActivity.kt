@@ -38,11 +38,11 @@ import com.fenvitia.BeanLife.base.util.DoubleUtils
 import com.fenvitia.BeanLife.base.util.ImageUtils
 import com.fenvitia.BeanLife.base.util.WheelDialogUtil
 import com.fenvitia.BeanLife.base.util.clickListener
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.AfterSaleApplyListBean
 import com.fenvitia.BeanLife.data.bean.ImageBean
 import com.fenvitia.BeanLife.data.bean.OrderAddressInfoBean
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 import com.qmuiteam.qmui.widget.QMUILoadingView
 
@@ -94,7 +94,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_commit_reject)
-        CommitRejectPresenter(RepositoryProvider.getRepository(), this)
+        CommitRejectPresenter(DataSourceImp.getInstance(), this)
         bindBackButton()
         initViews()
         // Must follow initViews, because goodsBean is only read from the intent extras there.

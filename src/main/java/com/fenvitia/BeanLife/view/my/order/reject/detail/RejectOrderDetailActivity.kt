@@ -21,7 +21,7 @@ import com.fenvitia.BeanLife.base.ConfigUtil
 import com.fenvitia.BeanLife.base.util.TimeUtils
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.AfterSaleInfoBean
 import kotlinx.android.synthetic.main.activity_reject_order_detail.*
 
@@ -48,7 +48,7 @@ class RejectOrderDetailActivity : BaseActivity(), RejectOrderContract.View2 {
         setContentView(R.layout.activity_reject_order_detail)
 
         //presenter 通过 setPresenter 回传
-        RejectOrderDetailPresenter(RepositoryProvider.getRepository() as BeanApi, this)
+        RejectOrderDetailPresenter(DataSourceImp.getInstance() as BeanApi, this)
         // Both helpers reach views through synthetic properties of the inflated layout, so they
         // must run after setContentView above.
         initBackButton()
