@@ -30,7 +30,7 @@ public class PayApi {
     private final Set<String> usedCoupons = new HashSet<>();
     private final Set<String> rewarded = new HashSet<>();
     /** Orders by order_sn (and by parent_order_sn, the same object). */
-    private final Map<String, JsonObject> orders = new HashMap<>();
+    public final Map<String, JsonObject> orders = new HashMap<>();
     private final Map<String, Long> deadlines = new HashMap<>();
     private final Set<String> verifiedPwdCodes = new HashSet<>();
     private final JsonObject activity;
@@ -327,7 +327,7 @@ public class PayApi {
         return order;
     }
 
-    private long secondsLeft(JsonObject order) {
+    public long secondsLeft(JsonObject order) {
         Long deadline = deadlines.get(order.get("order_sn").getAsString());
         return deadline == null ? 0 : Math.max(0, (deadline - System.currentTimeMillis()) / 1000);
     }
