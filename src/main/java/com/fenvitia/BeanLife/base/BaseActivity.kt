@@ -455,7 +455,7 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
      */
     fun isShowLoading(loadingView: QMUILoadingView?, isLoading: Boolean) {
         if (loadingView != null) {
-            loadingView.visibility=View.GONE
+            loadingView.visibility=if (isLoading) View.VISIBLE else View.GONE
         }
     }
 

@@ -56,7 +56,7 @@ open class BaseFragment : Fragment() {
 
     fun isShowLoading(loadingView: QMUILoadingView?, isLoading: Boolean) {
         if (loadingView != null) {
-            loadingView.visibility = View.GONE
+            loadingView.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
     }
 }

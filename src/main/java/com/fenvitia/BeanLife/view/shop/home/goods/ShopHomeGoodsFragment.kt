@@ -316,8 +316,8 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
         loadGoods(search = searchContent, cate = groupId)
     }
 
-    override val isRegisterEventBus: Boolean
-        get() = true
+    override fun isRegisterEventBus(): Boolean
+        = true
 
     /**
      * Closes the SKU popup when another screen posts EVENT_DIMISS_POP with true.
