@@ -21,8 +21,8 @@ class ConfigUtil {
         const val UI_EVENT_NETWORK_DISCONNECT = 2
         const val UI_EVENT_TOKEN_NO_USE = 3
 
-        const val userAgreementUrl = "https://www.shopapp.example/agreement.html"
-        const val privacyPolicyUrl = "https://www.shopapp.example/privacy.html"
+        val userAgreementUrl = "https://www.shopapp.example/agreement.html"
+        val privacyPolicyUrl = "https://www.shopapp.example/privacy.html"
         const val scanCard = "scanCard?store_id="
 
         @get:JvmName("imgUrlValue")

@@ -56,6 +56,7 @@ import com.fenvitia.BeanLife.view.coupon.CouponManagerActivity
 import com.fenvitia.BeanLife.view.login.LoginActivity
 import com.fenvitia.BeanLife.view.my.property.bean.BeanActivity
 import com.fenvitia.BeanLife.view.myCart.MyCartFragment
+import com.fenvitia.BeanLife.view.myStore.MyStoreFragment
 import com.fenvitia.BeanLife.view.pmf.home.HomeFragment
 import com.fenvitia.BeanLife.view.pmf.my.MyFragment
 import com.fenvitia.BeanLife.view.pmf.vip.VipFragment
@@ -85,6 +86,8 @@ class MainActivity : BaseActivity(), MainContract.MainView {
     private var vipFragment: VipFragment? = null
     private var welfareFragment: WelfareFragment? = null
     private var myFragment: MyFragment? = null
+    private var personalFragment: com.fenvitia.BeanLife.view.my.MyFragment? = null
+    private var storeFragment: MyStoreFragment? = null
 
     private var selectedPosition = 0
     private var locationService: LocationService? = null
@@ -125,7 +128,7 @@ class MainActivity : BaseActivity(), MainContract.MainView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         // 获取数据仓库
-        val dataSource = DataSourceImp.data
+        val dataSource = DataSourceImp.getInstance()
         // 初始化逻辑（创建逻辑实例，关联数据仓库 & 视图）
         MainPresenterImpl(dataSource, this)
         requestStoragePermissions()
@@ -806,6 +809,19 @@ class MainActivity : BaseActivity(), MainContract.MainView {
         }
         bindService(binder, downloadConnection!!, Context.BIND_AUTO_CREATE)
     }
+
+    fun handleForceUpdate() = checkAppUpdate()
+
+    fun startLocation(needsLoad: Boolean) = checkLocationPermission(needsLoad)
+
+    fun beforeLocationPick() = disconnectServices()
+
+    fun setStatusBarMode(mode: Int) = updateStatusBarType(mode)
+
+    // The personal centre (0) and the store centre (1) switch to each other through these two.
+    fun switchTab(position: Int) = showFragment(if (position == 0) personalFragment ?: com.fenvitia.BeanLife.view.my.MyFragment().also { personalFragment = it } else storeFragment ?: MyStoreFragment().also { storeFragment = it })
+
+    fun selectTab(position: Int) = switchTab(position)
 
     fun attachPresenter(presenter: MainContract.MainPresenter?) {
         this.presenter = presenter
