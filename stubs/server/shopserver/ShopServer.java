@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class ShopServer {
 
-    /** One endpoint: the request's fields in, the "data" of the answer out. */
+    /** One endpoint: the request's fields in, the "data" of the answer out (bytes are sent as they are). */
     public interface Endpoint {
         Object answer(Request request);
     }
@@ -80,6 +80,7 @@ public class ShopServer {
     private final File dataFolder;
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     public final UserApi users;
+    public final AppApi app;
     public final PayApi pay;
     public final StoreApi stores;
     public final CartApi cart;
@@ -88,6 +89,7 @@ public class ShopServer {
     public ShopServer(File dataFolder) {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
+        app = new AppApi(this);
         stores = new StoreApi(this);
         new HomeApi(this);
         pay = new PayApi(this);
@@ -156,6 +158,10 @@ public class ShopServer {
                 synchronized (this) {
                     data = endpoint.answer(new Request(path, fields, token, body));
                 }
+                if (data instanceof byte[]) {
+                    send(exchange, 200, "application/octet-stream", (byte[]) data);
+                    return;
+                }
                 answer.addProperty("status_code", 0);
                 answer.addProperty("message", "success");
                 answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
@@ -166,8 +172,11 @@ public class ShopServer {
                 status = 401;
             }
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
