@@ -141,9 +141,7 @@ public class BigDecimalUtil {
      * @return 保留几位小数点后的结果
      */
     public static Double format(double input, int precision) {
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 is stored slightly below
-        // and rounds to 2.67, not 2.68.
-        return new BigDecimal(input).setScale(precision, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(input).setScale(precision, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static Double formatRoundDown(String input, int precision) {

@@ -110,24 +110,23 @@ public class MoneyUtils {
     }
 
     /**
-     * new BigDecimal(Double) keeps the exact binary value, so results can differ in the last
-     * digits from BigDecimalUtil.add. Null arguments throw when unboxed.
+     * Null arguments throw when unboxed.
      */
     public static Double add(Double v1, Double v2) {
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.add(b2).doubleValue();
     }
 
     public static Double sub(Double v1,Double v2){
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.subtract(b2).doubleValue();
     }
 
     public static Double mul(Double v1,Double v2){
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.multiply(b2).doubleValue();
     }
 
@@ -144,8 +143,8 @@ public class MoneyUtils {
         if(scale<0){
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         }
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.divide(b2,scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -159,7 +158,7 @@ public class MoneyUtils {
         if(scale<0){
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         }
-        BigDecimal b = new BigDecimal(v);
+        BigDecimal b = BigDecimal.valueOf(v);
         BigDecimal one = new BigDecimal("1");
         return b.setScale(scale,BigDecimal.ROUND_HALF_UP).doubleValue();
     }
