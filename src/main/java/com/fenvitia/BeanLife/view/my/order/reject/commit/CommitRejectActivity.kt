@@ -42,7 +42,7 @@ import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.AfterSaleApplyListBean
 import com.fenvitia.BeanLife.data.bean.ImageBean
 import com.fenvitia.BeanLife.data.bean.OrderAddressInfoBean
-import com.fenvitia.BeanLife.R.id as ViewIds
+import com.fenvitia.BeanLife.ids.ViewIds
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 import com.qmuiteam.qmui.widget.QMUILoadingView
 
