@@ -21,6 +21,7 @@ class PasswordDialogUtil private constructor() {
          * isDialogShowing only see the most recently created one.
          */
         val instance: PasswordDialogUtil by lazy { PasswordDialogUtil() }
+        @JvmName("instanceOf") fun getInstance(): PasswordDialogUtil = instance
     }
 
     private var dialog: Dialog? = null

@@ -77,6 +77,7 @@ class ShareDialogUtil private constructor() {
 
     companion object {
         val instance: ShareDialogUtil by lazy { ShareDialogUtil() }
+        @JvmName("instanceOf") fun getInstance(): ShareDialogUtil = instance
     }
 
     /**

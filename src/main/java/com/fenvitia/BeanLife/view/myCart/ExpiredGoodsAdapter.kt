@@ -15,8 +15,8 @@ import com.fenvitia.BeanLife.base.view.BaseViewHolder
 import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
 import com.fenvitia.BeanLife.data.bean.ShopCartListBean
 
-class ExpiredGoodsAdapter(context: Context):RecyclerBaseAdapter(context){
-    override fun getItemData(position: Int): Any? {
+class ExpiredGoodsAdapter(context: Context):RecyclerBaseAdapter<ShopCartListBean.GoodsBean>(context){
+    override fun getItemData(position: Int): ShopCartListBean.GoodsBean? {
         return getGoodsBean(position)
     }
 

@@ -29,7 +29,7 @@ import com.fenvitia.BeanLife.data.bean.ShopCartListBean
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 
-class ShopCartAdapter(context: Context):RecyclerBaseAdapter(context){
+class ShopCartAdapter(context: Context):RecyclerBaseAdapter<ShopCartListBean.ShopBean>(context){
 
     /**
      * Nullable so that taps before setListener are ignored rather than failing.
@@ -37,7 +37,7 @@ class ShopCartAdapter(context: Context):RecyclerBaseAdapter(context){
     private var listener: ShopCartListener? = null
     private val goodsList = ArrayList<ShopCartListBean.GoodsBean>()
 
-    override fun getItemData(position: Int): Any? {
+    override fun getItemData(position: Int): ShopCartListBean.ShopBean? {
         return getShopBean(position)
     }
 

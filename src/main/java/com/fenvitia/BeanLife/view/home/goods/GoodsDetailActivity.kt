@@ -545,7 +545,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
         if (!skuId.isNullOrEmpty() && initSkuList?.size == goodsSku!!.sale_attribute.size) {
             for (i in 0 until goodsSku!!.sale_attribute.size) {
                 LogUtils.a("mCheckSku.add", initSkuList?.get(i))
-                checkedSkus?.add(initSkuList?.get(i))
+                checkedSkus?.add(initSkuList.get(i))
             }
             updateSkuSelection()
         } else {
@@ -906,7 +906,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
         storeGoodsAdapter?.setShowDataNull(false)
         ry_goods.setAdapter(storeGoodsAdapter)
         //itemView点击事件
-        storeGoodsAdapter?.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener {
+        storeGoodsAdapter?.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener<Any?> {
             override fun onItemClick(
                 holder: RecyclerView.ViewHolder?,
                 position: Int,

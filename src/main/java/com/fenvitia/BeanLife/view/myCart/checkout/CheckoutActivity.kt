@@ -173,7 +173,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_checkout)
 
-        CheckoutPresenterImpl(DataSourceImp.getData(), this)
+        CheckoutPresenterImpl(DataSourceImp.getInstance(), this)
 
         initToolbar()
         loadIntentData()
@@ -363,7 +363,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
             // appear after notifyDataSetChanged.
             val adapter = CheckoutShopAdapter(this@CheckoutActivity)
             this@CheckoutActivity.adapter = adapter
-            adapter.showDataNull = false
+            adapter.setShowDataNull(false)
             adapter.datas = shopCartList
             this.setAdapter(adapter)
             adapter.setListener(object : CheckoutShopAdapter.ShopActionListener {
@@ -754,7 +754,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
 
         this.couponAdapter = RedCouponChooseAdapter(this)
         couponAdapter!!.run {
-            showDataNull = false
+            setShowDataNull(false)
             dialogRecyclerView!!.setAdapter(this)
             // The adapter also receives shopCartList, the same list whose shop_red_coupon_id
             // values the click handler changes.
@@ -895,7 +895,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
 
     override fun showBeanInfo(bean: BeanInfoBean) {
         // A null or empty balance becomes "0.00", which keeps the bean checkbox disabled.
-        availableBean = if (bean.available_bean.isNullOrEmpty()) "0.00" else bean.available_bean
+        availableBean = if (bean.getAvailable_bean().isNullOrEmpty()) "0.00" else bean.getAvailable_bean()
         findViewById<TextView>(R.id.tv_bean_available).text = "共$availableBean"
     }
 
@@ -1180,7 +1180,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: EventMessage<Boolean>) {
         if (messageEvent.code == EventCode.EVENT_DIMISS_POP) {
-            if (messageEvent.data) {
+            if (messageEvent.data == true) {
                 popupView?.dismiss()
             }
         }
@@ -1197,14 +1197,14 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
         if (messageEvent.code == EventCode.EVENT_CHOOSE_STORE_COUPON) {
             var shopBean: ShopCartListBean.ShopBean? = null
             shopCartList.forEach {
-                if (messageEvent.data.store_id == it.store_id) {
+                if (messageEvent.data!!.store_id == it.store_id) {
                     shopBean = it
                 }
             }
             if (shopBean != null) {
-                if (messageEvent.data.isChecked) {
-                    shopBean!!.shop_coupon_id = messageEvent.data.id
-                    shopBean!!.shop_coupon_price = messageEvent.data.money
+                if (messageEvent.data!!.isChecked) {
+                    shopBean!!.shop_coupon_id = messageEvent.data!!.id
+                    shopBean!!.shop_coupon_price = messageEvent.data!!.money
                 } else {
                     shopBean!!.shop_coupon_id = 0
                     shopBean!!.shop_coupon_price = "0"
@@ -1250,7 +1250,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEventUpdateAddress(messageEvent: EventMessage<AddressInfoBean>) {
         if (messageEvent.code == EventCode.EVENT_UPDATE_ADDRESS) {
-            val data = messageEvent.data
+            val data = messageEvent.data!!
             if (addressId == data.address_id) {
                 findViewById<TextView>(R.id.tv_text).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_name).visibility = View.VISIBLE

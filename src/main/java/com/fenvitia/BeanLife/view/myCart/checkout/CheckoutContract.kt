@@ -29,7 +29,7 @@ interface CheckoutContract {
 
         fun showPayOrder(bean: CreatePayOrderBean) = Unit
 
-        fun showBeanPayOrder(bean: CreatePayOrderBean)
+        fun showInterestPayOrder(bean: CreatePayOrderBean) = Unit
 
         fun showInterests(bean: InterestsListBean?, store_id: String)
 

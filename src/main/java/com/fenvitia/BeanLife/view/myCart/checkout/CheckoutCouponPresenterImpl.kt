@@ -2,7 +2,7 @@ package com.fenvitia.BeanLife.view.myCart.checkout
 
 import com.fenvitia.BeanLife.data.BeanApi
 import com.fenvitia.BeanLife.data.bean.CheckoutCouponListBean
-import com.fenvitia.BeanLife.data.remote.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -14,14 +14,14 @@ import com.fenvitia.BeanLife.data.bean.InterestsBean;
 
 import java.util.ArrayList;
 
-public class CheckoutDiscountAdapter extends BaseQuickAdapter {
+public class CheckoutDiscountAdapter extends BaseQuickAdapter<InterestsBean, BaseViewHolder> {
     public CheckoutDiscountAdapter(ArrayList<InterestsBean> data) {
         super(R.layout.item_vip_discount, data);
 
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, InterestsBean o) {
         // Every list item must be an InterestsBean, or this cast throws.
         InterestsBean item = (InterestsBean) o;
         convertDiscount(baseViewHolder,item);

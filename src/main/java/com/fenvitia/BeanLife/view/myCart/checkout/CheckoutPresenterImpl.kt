@@ -9,7 +9,7 @@ import com.fenvitia.BeanLife.data.bean.CouponFavorableMoneyBean
 import com.fenvitia.BeanLife.data.bean.CreatePayOrderBean
 import com.fenvitia.BeanLife.data.bean.DefaultAddressInfoBean
 import com.fenvitia.BeanLife.data.bean.InterestsListBean
-import com.fenvitia.BeanLife.data.remote.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -171,7 +171,7 @@ class CheckoutPresenterImpl(
 
     private fun onSuccess2(bean: CreatePayOrderBean) {
         view.setLoading(false)
-        view.showBeanPayOrder(bean)
+        view.showInterestPayOrder(bean)
     }
 
     override fun loadDefaultAddress() {

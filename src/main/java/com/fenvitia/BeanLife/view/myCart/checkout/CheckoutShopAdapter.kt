@@ -28,7 +28,7 @@ class CheckoutShopAdapter(context: Context) : RecyclerBaseAdapter<ShopCartListBe
 
     private var listener: ShopActionListener? = null
     fun setListener(Listener: ShopActionListener) {
-        this.listener = Listener
+        listener = Listener
     }
     override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
 
@@ -82,7 +82,7 @@ class CheckoutShopAdapter(context: Context) : RecyclerBaseAdapter<ShopCartListBe
                         .apply(RequestOptions().error(R.drawable.icon_no_img))
                         .into(ivImg)
 
-                    if (data.is_optimal() == 1){
+                    if (data.is_optimal == 1){
                         // The "[icon]" placeholder is replaced by the badge drawable
                         val statusStr = "[icon] ${item.name}"
                         val spn = SpannableString(statusStr)

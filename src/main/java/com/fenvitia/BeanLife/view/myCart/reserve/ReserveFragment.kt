@@ -47,7 +47,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
     private var adapter: ReserveAdapter? = null
     private var selectedReserve : ReserveListBean.ReserveBean? = null
 
-    override fun setPresenter(presenter: Any?) {
+    override fun setPresenter(presenter: ReserveContract.ReservePresenter?) {
         attachPresenter(presenter as ReserveContract.ReservePresenter?)
     }
 
@@ -133,15 +133,15 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
         // Any code from the activity's receiver counts as success here. The WeChat flow reaches
         // showPaySuccess through this listener, since onPayInfo starts the payment and never waits
         // for its result.
-        actionFragment.getWxPayReceiver()!!.setListener { code -> showPaySuccess() }
+        actionFragment.getWxPayReceiver()!!.setPayCallback(object : com.fenvitia.BeanLife.wxapi.WxPayReceiver.WxPayCallback { override fun onPayResult(code: Int) { showPaySuccess() } })
 
         layout_pay_wallet.setOnClickListener(this)
         layout_pay_wechat.setOnClickListener(this)
         layout_pay_ali.setOnClickListener(this)
         confirm_reserve.setOnClickListener(this)
 
-        adapter!!.setOnItemSelectListener(object : ReserveAdapter.OnItemSelectListener{
-            override fun onItemSelect(bean: ReserveListBean.ReserveBean?) {
+        adapter!!.setOnCheckValueListener(object : ReserveAdapter.ReserveContract{
+            override fun onCheckValueChanged(bean: ReserveListBean.ReserveBean?) {
                 // allFree is recomputed from scratch on every selection. A bean with no goods_info
                 // stays "all free", which hides the payment and fee rows.
                 allFree = true

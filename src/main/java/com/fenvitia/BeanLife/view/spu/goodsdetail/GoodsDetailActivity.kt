@@ -96,7 +96,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
     private var presenter: GoodsDetailContract.GoodsDetailPresenter? = null
 
     override
-    fun setPresenter(presenter: Any) {
+    fun setPresenter(presenter: GoodsDetailContract.GoodsDetailPresenter) {
         bindPresenter(presenter as GoodsDetailContract.GoodsDetailPresenter)
     }
 
