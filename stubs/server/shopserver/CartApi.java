@@ -82,6 +82,11 @@ public class CartApi {
         return server.users.user(request).get("id").getAsString();
     }
 
+    /** The price of one SKU held here. */
+    public BigDecimal price(String skuId) {
+        return new BigDecimal(sku(skuId).get("price").getAsString());
+    }
+
     private JsonObject sku(String skuId) {
         JsonObject sku = skus.get(skuId);
         if (sku == null) {

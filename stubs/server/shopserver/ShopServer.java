@@ -92,6 +92,7 @@ public class ShopServer {
         new HomeApi(this);
         pay = new PayApi(this);
         cart = new CartApi(this);
+        new CheckoutApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */

@@ -105,7 +105,7 @@ class GoodsPresenter(private val dataSource: BeanApi, val view: GoodsContract.Vi
 
     private fun handleCartUpdated(success: DataBean) {
         view.setLoading(false)
-        view.showCartUpdated()
+        view.showAddCartSuccess()
     }
 
     override fun loadCartCount() {
@@ -139,7 +139,7 @@ class GoodsPresenter(private val dataSource: BeanApi, val view: GoodsContract.Vi
 
     private fun handleSkuListLoaded(list: ArrayList<*>) {
         view.setLoading(false)
-        view.showAddCartSuccess()
+        view.showCartUpdated()
     }
 
     override fun loadAllSkus(allSkuId: String) {

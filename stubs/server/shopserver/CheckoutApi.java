@@ -1,0 +1,317 @@
+/*
+ * The stand-in server's checkout and appointments (seeded from data/checkout.json): the user's default address,
+ * each store's freight (a flat price under a free-from sum, computed from the ticked cart lines), the store coupons
+ * and what a coupon takes off, the recommended coupons, red packets and member discounts (none held here), creating
+ * the goods order from the cart (the lines leave the cart; the order is paid through PayApi), the appointment goods,
+ * creating an appointment order and paying it (balance by pay password; Alipay and WeChat answer a pay string).
+ */
+package shopserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CheckoutApi {
+
+    private final ShopServer server;
+    private final JsonObject seed;
+    private final Map<String, JsonObject> appointmentOrders = new HashMap<>();
+    private int nextOrder = 1;
+
+    CheckoutApi(ShopServer server) {
+        this.server = server;
+        seed = server.seed("checkout");
+        server.on("api/user/getUserDefaultAddress", this::defaultAddress);
+        server.on("api/goods/getFreightMoney", r -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("freight_price", freight(sum(r, r.field("sku_id_all"))).toPlainString());
+            JsonObject answer = new JsonObject();
+            answer.add("freight_info", info);
+            return answer;
+        });
+        server.on("api/goods/getStoreCoupon", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("coupon_list", coupons(r.field("store_id")));
+            return answer;
+        });
+        server.on("api/pay/getCouponFavorableMoney", this::couponMoney);
+        server.on("api/pay/getAllRecommendInfo", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("recommend_coupon", new JsonArray());
+            answer.add("recommend_discount", new JsonArray());
+            return answer;
+        });
+        server.on("api/pay/getAllRedCouponList", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("recommend_red_coupon", new JsonArray());
+            return answer;
+        });
+        server.on("api/pay/getInterestsList", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("list", new JsonArray());
+            return answer;
+        });
+        server.on("api/goods/addCartPayOrderNew", this::createOrder);
+        server.on("api/appointment/getActivityGoodsList", this::appointments);
+        server.on("api/appointment/createActivityOrder", this::createAppointment);
+        server.on("api/appointment/payActivityOrder", this::payAppointment);
+    }
+
+    private JsonArray coupons(String storeId) {
+        JsonArray list = seed.getAsJsonObject("store_coupons").getAsJsonArray(storeId);
+        return list == null ? new JsonArray() : list.deepCopy();
+    }
+
+    /** The address marked default, else the first; a refusal when the user has none. */
+    private Object defaultAddress(ShopServer.Request r) {
+        JsonObject page = (JsonObject) server.endpoints.get("api/user/addressList").answer(r);
+        JsonArray list = page.getAsJsonArray("data");
+        JsonObject chosen = null;
+        for (JsonElement e : list) {
+            JsonObject a = e.getAsJsonObject();
+            if (chosen == null || (a.has("is_default") && a.get("is_default").getAsInt() == 1)) {
+                chosen = a;
+            }
+        }
+        if (chosen == null) {
+            throw new ShopServer.Refusal(444, "请添加收货地址");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_default", 1);
+        answer.add("address", chosen);
+        return answer;
+    }
+
+    /** The sum of the given cart lines (price x count), from the cart held here. */
+    private BigDecimal sum(ShopServer.Request r, String skuIdAll) {
+        Map<String, Integer> cart = server.cart.cart(r);
+        BigDecimal total = BigDecimal.ZERO;
+        for (String id : skuIdAll.split(",")) {
+            Integer num = cart.get(id.trim());
+            if (num != null) {
+                total = total.add(server.cart.price(id.trim()).multiply(BigDecimal.valueOf(num)));
+            }
+        }
+        return total.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    BigDecimal freight(BigDecimal goods) {
+        JsonObject f = seed.getAsJsonObject("freight");
+        if (goods.signum() == 0 || goods.compareTo(new BigDecimal(f.get("free_from").getAsString())) >= 0) {
+            return new BigDecimal("0.00");
+        }
+        return new BigDecimal(f.get("price").getAsString());
+    }
+
+    /** What a store coupon takes off the given lines: its amount when their sum reaches its minimum, else a refusal. */
+    private Object couponMoney(ShopServer.Request r) {
+        BigDecimal goods = sum(r, r.field("sku_id_all"));
+        for (JsonElement e : seed.getAsJsonObject("store_coupons").entrySet().stream()
+                .flatMap(s -> { List<JsonElement> l = new ArrayList<>(); s.getValue().getAsJsonArray().forEach(l::add); return l.stream(); })
+                .toArray(JsonElement[]::new)) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("id").getAsString().equals(r.field("coupon_id"))) {
+                if (goods.compareTo(new BigDecimal(c.get("min").getAsString())) < 0) {
+                    throw new ShopServer.Refusal(424, "未满足优惠券使用条件");
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("coupon_sku_id", r.field("sku_id_all"));
+                answer.addProperty("favorable_money", c.get("free_amount").getAsString());
+                return answer;
+            }
+        }
+        throw new ShopServer.Refusal(424, "优惠券不存在");
+    }
+
+    /**
+     * The goods order from goods_all (per store: sku_id_all, coupon_id): goods from the cart, plus each store's
+     * freight, less the store coupon, less the beans used (use_bean "0", bean_money yuan, within the user's beans).
+     */
+    private Object createOrder(ShopServer.Request r) {
+        JsonObject user = server.users.user(r);
+        JsonArray stores = new JsonParser().parse(r.field("goods_all")).getAsJsonArray();
+        BigDecimal due = BigDecimal.ZERO;
+        List<String> sold = new ArrayList<>();
+        for (JsonElement e : stores) {
+            JsonObject s = e.getAsJsonObject();
+            String skus = s.get("sku_id_all").getAsString();
+            BigDecimal goods = sum(r, skus);
+            if (goods.signum() == 0) {
+                throw new ShopServer.Refusal(424, "商品不在购物车中");
+            }
+            BigDecimal store = goods.add(freight(goods));
+            String couponId = s.has("coupon_id") ? s.get("coupon_id").getAsString() : "0";
+            for (JsonElement c : coupons(s.get("store_id").getAsString())) {
+                JsonObject coupon = c.getAsJsonObject();
+                if (coupon.get("id").getAsString().equals(couponId) && goods.compareTo(new BigDecimal(coupon.get("min").getAsString())) >= 0) {
+                    store = store.subtract(new BigDecimal(coupon.get("free_amount").getAsString()));
+                }
+            }
+            due = due.add(store.max(BigDecimal.ZERO));
+            for (String id : skus.split(",")) {
+                sold.add(id.trim());
+            }
+        }
+        BigDecimal beans = BigDecimal.ZERO;
+        if ("0".equals(r.field("use_bean")) && !r.field("bean_money").isEmpty()) {
+            beans = new BigDecimal(r.field("bean_money")).min(new BigDecimal(user.get("available_bean").getAsString())).min(due);
+        }
+        due = due.subtract(beans).setScale(2, RoundingMode.HALF_UP);
+        server.cart.cart(r).keySet().removeAll(sold);
+        String sn = "G" + System.currentTimeMillis() + (nextOrder++);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", sn);
+        order.addProperty("order_sn", sn);
+        order.addProperty("parent_order_sn", "P" + sn);
+        order.addProperty("buy_id", user.get("id").getAsString());
+        order.addProperty("status", 10);
+        order.addProperty("user_real_pay", due.toPlainString());
+        order.addProperty("credit_amount", beans.toPlainString());
+        order.addProperty("coupon_id", "");
+        order.addProperty("platform_coupon_id", "");
+        server.pay.addOrder(order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("order_sn", sn);
+        answer.addProperty("parent_order_sn", "P" + sn);
+        answer.addProperty("order_id", sn);
+        answer.addProperty("user_real_pay", due.toPlainString());
+        return answer;
+    }
+
+    private JsonObject appointmentStore(JsonObject a) {
+        JsonObject store = new JsonObject();
+        store.add("store_id", a.get("store_id"));
+        store.add("store_name", a.get("store_name"));
+        store.add("is_optimal", a.get("is_optimal"));
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject item = g.deepCopy();
+            item.addProperty("num", "1");
+            item.add("goods_discount_price", g.get("price"));
+            item.add("sku", g.get("standard_desc"));
+            item.add("spu", g.get("name"));
+            item.add("shop_sku", g.get("sku_id"));
+            item.add("shop_spu", g.get("goods_id"));
+            goods.add(item);
+        }
+        store.add("goods_info", goods);
+        return store;
+    }
+
+    /** The appointment goods by store, in-store and at-home apart. */
+    private Object appointments(ShopServer.Request r) {
+        server.users.user(r);
+        JsonArray toStore = new JsonArray();
+        JsonArray atHome = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("appointments")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("to_store").getAsBoolean()) {
+                toStore.add(appointmentStore(a));
+            }
+            if (a.get("door_to_door").getAsBoolean()) {
+                atHome.add(appointmentStore(a));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("to_store", toStore);
+        answer.add("door_to_door", atHome);
+        return answer;
+    }
+
+    /** An appointment order: goods_info is [{sku_id, num}]; its sum is the goods' prices and service fees (none if is_free). */
+    private Object createAppointment(ShopServer.Request r) {
+        JsonObject user = server.users.user(r);
+        if ("1".equals(r.field("order_type")) && r.field("address_id").isEmpty()) {
+            throw new ShopServer.Refusal(424, "请选择地址");
+        }
+        BigDecimal due = BigDecimal.ZERO;
+        JsonArray lines = new JsonParser().parse(r.field("goods_info")).getAsJsonArray();
+        for (JsonElement l : lines) {
+            JsonObject line = l.getAsJsonObject();
+            JsonObject goods = appointmentGoods(r.field("store_id"), line.get("sku_id").getAsString());
+            int num = line.has("num") ? line.get("num").getAsInt() : 1;
+            BigDecimal each = goods.get("is_free").getAsInt() == 1 ? BigDecimal.ZERO
+                    : new BigDecimal(goods.get("price").getAsString()).add(new BigDecimal(goods.get("service_fee").getAsString()));
+            due = due.add(each.multiply(BigDecimal.valueOf(num)));
+        }
+        if (lines.size() == 0) {
+            throw new ShopServer.Refusal(424, "请选择预约商品");
+        }
+        String sn = "A" + System.currentTimeMillis() + (nextOrder++);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_sn", sn);
+        order.addProperty("id", sn);
+        order.addProperty("buy_id", user.get("id").getAsString());
+        order.addProperty("due", due.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("paid", false);
+        appointmentOrders.put(sn, order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("order_sn", sn);
+        answer.addProperty("id", sn);
+        return answer;
+    }
+
+    private JsonObject appointmentGoods(String storeId, String skuId) {
+        for (JsonElement e : seed.getAsJsonArray("appointments")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("store_id").getAsString().equals(storeId)) {
+                for (JsonElement g : a.getAsJsonArray("goods")) {
+                    if (g.getAsJsonObject().get("sku_id").getAsString().equals(skuId)) {
+                        return g.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        throw new ShopServer.Refusal(424, "预约商品不存在");
+    }
+
+    /** Pays an appointment order: balance (3) by pay password; Alipay (1) and WeChat (2) answer a pay string. */
+    private Object payAppointment(ShopServer.Request r) {
+        JsonObject user = server.users.user(r);
+        JsonObject order = appointmentOrders.get(r.field("order_sn"));
+        if (order == null || !order.get("buy_id").getAsString().equals(user.get("id").getAsString())) {
+            throw new ShopServer.Refusal(424, "订单不存在");
+        }
+        if (order.get("paid").getAsBoolean()) {
+            throw new ShopServer.Refusal(424, "订单已支付");
+        }
+        String sn = order.get("order_sn").getAsString();
+        BigDecimal due = new BigDecimal(order.get("due").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderNumber", sn);
+        answer.addProperty("order_id", sn);
+        switch (r.field("pay_type")) {
+            case "1":
+                answer.addProperty("paystring", "app_id=stand-in&out_trade_no=" + sn + "&total_amount=" + due.toPlainString());
+                return answer;
+            case "2":
+                answer.addProperty("paystring", "{\"partnerid\":\"1900000000\",\"prepayid\":\"wx" + sn + "\",\"noncestr\":\"" + sn + "\"}");
+                return answer;
+            case "3":
+                break;
+            default:
+                throw new ShopServer.Refusal(424, "请选择支付方式");
+        }
+        String stored = user.has("paypwd") ? user.get("paypwd").getAsString() : "";
+        if (stored.isEmpty() || !stored.equals(r.field("pay_password"))) {
+            throw new ShopServer.Refusal(424, stored.isEmpty() ? "未设置支付密码" : "支付密码错误");
+        }
+        BigDecimal balance = new BigDecimal(user.get("available_money").getAsString());
+        if (balance.compareTo(due) < 0) {
+            throw new ShopServer.Refusal(424, "余额不足");
+        }
+        user.addProperty("available_money", balance.subtract(due).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("paid", true);
+        answer.addProperty("paystring", "");
+        return answer;
+    }
+}
