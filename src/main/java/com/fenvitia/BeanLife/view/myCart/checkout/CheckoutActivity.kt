@@ -1180,7 +1180,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: EventMessage<Boolean>) {
         if (messageEvent.code == EventCode.EVENT_DIMISS_POP) {
-            if (messageEvent.data == true) {
+            if (messageEvent.data) {
                 popupView?.dismiss()
             }
         }
@@ -1197,14 +1197,14 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
         if (messageEvent.code == EventCode.EVENT_CHOOSE_STORE_COUPON) {
             var shopBean: ShopCartListBean.ShopBean? = null
             shopCartList.forEach {
-                if (messageEvent.data!!.store_id == it.store_id) {
+                if (messageEvent.data.store_id == it.store_id) {
                     shopBean = it
                 }
             }
             if (shopBean != null) {
-                if (messageEvent.data!!.isChecked) {
-                    shopBean!!.shop_coupon_id = messageEvent.data!!.id
-                    shopBean!!.shop_coupon_price = messageEvent.data!!.money
+                if (messageEvent.data.isChecked) {
+                    shopBean!!.shop_coupon_id = messageEvent.data.id
+                    shopBean!!.shop_coupon_price = messageEvent.data.money
                 } else {
                     shopBean!!.shop_coupon_id = 0
                     shopBean!!.shop_coupon_price = "0"
@@ -1250,7 +1250,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEventUpdateAddress(messageEvent: EventMessage<AddressInfoBean>) {
         if (messageEvent.code == EventCode.EVENT_UPDATE_ADDRESS) {
-            val data = messageEvent.data!!
+            val data = messageEvent.data
             if (addressId == data.address_id) {
                 findViewById<TextView>(R.id.tv_text).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_name).visibility = View.VISIBLE

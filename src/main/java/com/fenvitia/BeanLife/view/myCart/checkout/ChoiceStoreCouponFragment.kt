@@ -123,14 +123,14 @@ class ChoiceStoreCouponFragment:BaseFragment() {
             EventCode.EVENT_STORE_COUPON_NUM -> {
                 // A count of 3 for type 0 sets the first tab to "可用优惠券(3)". notifyDataChanged is
                 // needed to redraw the tab text.
-                when(event.data!!.type){
+                when(event.data.type){
                     0 -> {
                         //可用优惠券
-                        requireView().findViewById<TabSegment>(R.id.tabSegment).getTab(0).setText("可用优惠券(${event.data!!.num})")
+                        requireView().findViewById<TabSegment>(R.id.tabSegment).getTab(0).setText("可用优惠券(${event.data.num})")
                         requireView().findViewById<TabSegment>(R.id.tabSegment).notifyDataChanged()
                     }
                     1 -> {
-                        requireView().findViewById<TabSegment>(R.id.tabSegment).getTab(1).setText("不可用优惠券(${event.data!!.num})")
+                        requireView().findViewById<TabSegment>(R.id.tabSegment).getTab(1).setText("不可用优惠券(${event.data.num})")
                         requireView().findViewById<TabSegment>(R.id.tabSegment).notifyDataChanged()
                     }
                 }
