@@ -96,6 +96,7 @@ public class ShopServer {
         pay = new PayApi(this);
         cart = new CartApi(this);
         orders = new OrderApi(this);
+        new CheckoutApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */
