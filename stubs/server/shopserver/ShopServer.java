@@ -45,6 +45,15 @@ public class ShopServer {
         }
     }
 
+    /** An answer sent as it is, outside the envelope (as WeChat's own host answers). */
+    public static class Raw {
+        final JsonElement json;
+
+        public Raw(JsonElement json) {
+            this.json = json;
+        }
+    }
+
     /** No session: answered as HTTP 401. */
     public static class Unauthorized extends RuntimeException {
     }
@@ -80,11 +89,13 @@ public class ShopServer {
     private final File dataFolder;
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     public final UserApi users;
+    public final WechatApi wechat;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
+        wechat = new WechatApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */
@@ -141,6 +152,7 @@ public class ShopServer {
         Endpoint endpoint = endpoints.get(path);
         int status = 200;
         JsonObject answer = new JsonObject();
+        JsonElement reply = answer;
         if (endpoint == null) {
             status = 404;
         } else {
@@ -149,9 +161,13 @@ public class ShopServer {
                 synchronized (this) {
                     data = endpoint.answer(new Request(path, fields, token, body));
                 }
-                answer.addProperty("status_code", 0);
-                answer.addProperty("message", "success");
-                answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                if (data instanceof Raw) {
+                    reply = ((Raw) data).json;
+                } else {
+                    answer.addProperty("status_code", 0);
+                    answer.addProperty("message", "success");
+                    answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                }
             } catch (Refusal refusal) {
                 answer.addProperty("status_code", refusal.code);
                 answer.addProperty("message", refusal.getMessage());
@@ -159,7 +175,7 @@ public class ShopServer {
                 status = 401;
             }
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {

@@ -68,11 +68,22 @@ public class UserApi {
 
     private Object login(ShopServer.Request request) {
         String mobile = request.field("mobile");
-        String code = request.field("code");
+        takeCode(mobile, request.field("code"));
+        JsonObject answer = signIn(userOf(mobile));
+        answer.addProperty("mobile", mobile);
+        return answer;
+    }
+
+    /** Takes the code last sent to this phone; refused unless the given one matches it. */
+    void takeCode(String mobile, String code) {
         if (code.isEmpty() || !code.equals(codes.get(mobile))) {
             throw new ShopServer.Refusal(424, "验证码错误");
         }
         codes.remove(mobile);
+    }
+
+    /** The user of this phone, made on its first sign-in. */
+    JsonObject userOf(String mobile) {
         JsonObject user = usersByMobile.get(mobile);
         if (user == null) {
             user = new JsonObject();
@@ -83,6 +94,11 @@ public class UserApi {
             user.addProperty("status", 1);
             usersByMobile.put(mobile, user);
         }
+        return user;
+    }
+
+    /** A new session of the user: the sign-in answer's userInfo and tokenArr. */
+    JsonObject signIn(JsonObject user) {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         sessions.put(token, user);
         JsonObject tokenArr = new JsonObject();
@@ -90,7 +106,6 @@ public class UserApi {
         tokenArr.addProperty("expired_at", "2099-12-31 23:59:59");
         tokenArr.addProperty("refresh_expired_at", "2099-12-31 23:59:59");
         JsonObject answer = new JsonObject();
-        answer.addProperty("mobile", mobile);
         answer.add("userInfo", user);
         answer.add("tokenArr", tokenArr);
         return answer;

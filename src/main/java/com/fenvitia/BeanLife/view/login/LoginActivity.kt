@@ -33,7 +33,7 @@ import com.fenvitia.BeanLife.base.util.DoubleUtils
 import com.fenvitia.BeanLife.base.util.PhoneCodeCountDownTimer
 import com.fenvitia.BeanLife.base.util.TagAliasOperatorHelper
 import com.fenvitia.BeanLife.base.util.clickListener
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.wechat.WxLoginBean
 import com.fenvitia.BeanLife.data.session.UserSessionStore
 import com.fenvitia.BeanLife.view.MainActivity
@@ -92,7 +92,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView, WxReceiver.WxAuth
         handleIntentExtras()
         // The instance is not kept here; the presenter field is filled only when setPresenter is
         // called.
-        LoginPresenterImpl(RepositoryProvider.getRepository(), this)
+        LoginPresenterImpl(DataSourceImp.getInstance(), this)
         initViews()
     }
 
@@ -306,9 +306,9 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView, WxReceiver.WxAuth
     private fun bindPushAlias() {
         val alias = TagAliasOperatorHelper.TagAliasBean()
         alias.alias = if (BuildConfig.IS_RELEASE_PUSH) {
-            UserSessionStore.getInstance().getId()
+            UserSessionStore.getInstance().id
         } else {
-            "dev_" + UserSessionStore.getInstance().getId()
+            "dev_" + UserSessionStore.getInstance().id
         }
         alias.action = 2
         alias.isAliasAction = true
