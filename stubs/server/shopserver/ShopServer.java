@@ -90,12 +90,17 @@ public class ShopServer {
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     public final UserApi users;
     public final WechatApi wechat;
+    public final PayApi pay;
+    public final StoreApi stores;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
         wechat = new WechatApi(this);
+        stores = new StoreApi(this);
+        new HomeApi(this);
+        pay = new PayApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */

@@ -33,7 +33,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dataSource = DataSourceImp.getData()
+        val dataSource = DataSourceImp.getInstance()
         // The instance is not kept: its init block calls setPresenter on this view, which stores
         // it in presenter.
         RecommendPresenterImpl(dataSource, this)
@@ -69,7 +69,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
         adapter = RecommendAdapter(activity!!)
         // Hides the empty-data state, since position 0 is always a banner row even when the list
         // is empty.
-        adapter!!.isShowDataNull = false
+        adapter!!.setShowDataNull(false)
         requireView().findViewById<RefreshRecyclerView>(R.id.recyclerView).adapter = adapter
         val data = ArrayList<Any>()
         // Five placeholder entries give five store rows; with the banner row the list shows 6
