@@ -92,6 +92,7 @@ public class ShopServer {
     public final WechatApi wechat;
     public final PayApi pay;
     public final StoreApi stores;
+    public final CartApi cart;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
@@ -101,6 +102,7 @@ public class ShopServer {
         stores = new StoreApi(this);
         new HomeApi(this);
         pay = new PayApi(this);
+        cart = new CartApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */
