@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class ShopServer {
 
-    /** One endpoint: the request's fields in, the "data" of the answer out. */
+    /** One endpoint: the request's fields in, the "data" of the answer out (bytes are sent as they are). */
     public interface Endpoint {
         Object answer(Request request);
     }
@@ -42,15 +42,6 @@ public class ShopServer {
         public Refusal(int code, String message) {
             super(message);
             this.code = code;
-        }
-    }
-
-    /** An answer sent as it is, outside the envelope (as WeChat's own host answers). */
-    public static class Raw {
-        final JsonElement json;
-
-        public Raw(JsonElement json) {
-            this.json = json;
         }
     }
 
@@ -90,6 +81,7 @@ public class ShopServer {
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     public final UserApi users;
     public final WechatApi wechat;
+    public final AppApi app;
     public final PayApi pay;
     public final StoreApi stores;
     public final CartApi cart;
@@ -99,6 +91,7 @@ public class ShopServer {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
         wechat = new WechatApi(this);
+        app = new AppApi(this);
         stores = new StoreApi(this);
         new HomeApi(this);
         pay = new PayApi(this);
@@ -159,7 +152,6 @@ public class ShopServer {
         Endpoint endpoint = endpoints.get(path);
         int status = 200;
         JsonObject answer = new JsonObject();
-        JsonElement reply = answer;
         if (endpoint == null) {
             status = 404;
         } else {
@@ -168,13 +160,13 @@ public class ShopServer {
                 synchronized (this) {
                     data = endpoint.answer(new Request(path, fields, token, body));
                 }
-                if (data instanceof Raw) {
-                    reply = ((Raw) data).json;
-                } else {
-                    answer.addProperty("status_code", 0);
-                    answer.addProperty("message", "success");
-                    answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                if (data instanceof byte[]) {
+                    send(exchange, 200, "application/octet-stream", (byte[]) data);
+                    return;
                 }
+                answer.addProperty("status_code", 0);
+                answer.addProperty("message", "success");
+                answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
             } catch (Refusal refusal) {
                 answer.addProperty("status_code", refusal.code);
                 answer.addProperty("message", refusal.getMessage());
@@ -182,8 +174,11 @@ public class ShopServer {
                 status = 401;
             }
         }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

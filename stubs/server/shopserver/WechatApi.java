@@ -10,6 +10,7 @@ package shopserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -64,7 +65,7 @@ public class WechatApi {
             answer.addProperty("scope", "snsapi_userinfo");
             answer.addProperty("unionid", unionid);
         }
-        return new ShopServer.Raw(answer);
+        return answer.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private Object wxLogin(ShopServer.Request request) {
