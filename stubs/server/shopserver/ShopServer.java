@@ -80,6 +80,7 @@ public class ShopServer {
     private final File dataFolder;
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     public final UserApi users;
+    public final WechatApi wechat;
     public final AppApi app;
     public final PayApi pay;
     public final StoreApi stores;
@@ -90,6 +91,7 @@ public class ShopServer {
     public ShopServer(File dataFolder) {
         this.dataFolder = dataFolder;
         users = new UserApi(this);
+        wechat = new WechatApi(this);
         app = new AppApi(this);
         stores = new StoreApi(this);
         new HomeApi(this);
