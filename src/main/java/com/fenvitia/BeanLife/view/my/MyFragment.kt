@@ -50,7 +50,7 @@ class MyFragment : BaseFragment(), MyContract.MyView {
 
         // The presenter is not stored here; it is expected to call setPresenter with itself, so
         // presenter stays null until that happens and refreshData does nothing before then.
-        MyPresenterImpl(DataSourceImp.getData() as BeanApi, this)
+        MyPresenterImpl(DataSourceImp.getInstance() as BeanApi, this)
 
         initHeader()
         initMenu()

@@ -52,7 +52,7 @@ class MyStoreFragment : BaseFragment(), MyStoreContract.MyStoreView {
         super.onViewCreated(view, savedInstanceState)
         // The presenter instance is not kept here; the presenter field is filled only through
         // setPresenter, so refreshData does nothing until that call has happened.
-        MyStorePresenterImpl(DataSourceImp.data, this)
+        MyStorePresenterImpl(DataSourceImp.getInstance(), this)
         setupHeader()
         setupMenu()
     }

@@ -79,7 +79,7 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_personal)
-        PersonalPresenter(DataSourceImp.getData(), this)
+        PersonalPresenter(DataSourceImp.getInstance(), this)
         initTitleBar()
         initClickListeners()
         // Built eagerly here; the birthday click rebuilds it if datePicker is still null.

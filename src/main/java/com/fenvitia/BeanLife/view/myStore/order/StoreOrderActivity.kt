@@ -18,7 +18,7 @@ import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.RefreshRecyclerView
 import com.fenvitia.BeanLife.base.view.listenter.OnRecyclerLoadMoreListener
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout
 
 class StoreOrderActivity : BaseActivity(), StoreOrderContract.StoreOrderView {

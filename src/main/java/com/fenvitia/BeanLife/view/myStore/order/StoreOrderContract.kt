@@ -9,7 +9,7 @@ import com.fenvitia.BeanLife.base.BaseView
 
 interface StoreOrderContract {
 
-    interface StoreOrderView : BaseView {
+    interface StoreOrderView : BaseView<Any> {
     }
 
     interface StoreOrderPresenter : BasePresenter {

@@ -23,7 +23,7 @@ import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.session.UserSessionStore
 import com.fenvitia.BeanLife.data.bean.OrderNumBean
 import com.fenvitia.BeanLife.data.bean.UserDetailBean
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.browser.BrowserActivity
 import com.fenvitia.BeanLife.view.login.LoginActivity
 import com.fenvitia.BeanLife.view.msg.MessageActivity
@@ -100,7 +100,7 @@ class MyFragment : BaseFragment(), MyView {
         view!!.findViewById<RelativeLayout>(ViewIds.cl_head).clickListener {
             // A missing or empty token counts as logged out, and the login page opens instead of
             // the target. Most entries below follow this same rule.
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(PersonalActivity::class.java)
@@ -108,7 +108,7 @@ class MyFragment : BaseFragment(), MyView {
         }
 
         view!!.findViewById<LinearLayout>(ViewIds.ll_balance).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(WalletActivity::class.java)
@@ -116,7 +116,7 @@ class MyFragment : BaseFragment(), MyView {
         }
 
         view!!.findViewById<LinearLayout>(ViewIds.ll_bean).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(BeanActivity::class.java)
@@ -124,7 +124,7 @@ class MyFragment : BaseFragment(), MyView {
         }
 
         view!!.findViewById<LinearLayout>(ViewIds.ll_star).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(CollectActivity::class.java)
@@ -132,7 +132,7 @@ class MyFragment : BaseFragment(), MyView {
         }
 
         view!!.findViewById<LinearLayout>(ViewIds.ll_coupon).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(CouponCenterActivity::class.java)
@@ -140,7 +140,7 @@ class MyFragment : BaseFragment(), MyView {
         }
 
         view!!.findViewById<TextView>(ViewIds.tv_bank_card).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(BankCardActivity::class.java)
@@ -148,7 +148,7 @@ class MyFragment : BaseFragment(), MyView {
         }
 
         view!!.findViewById<TextView>(ViewIds.tv_pay_order).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(PayOrderActivity::class.java)
@@ -164,7 +164,7 @@ class MyFragment : BaseFragment(), MyView {
         }
 
         view!!.findViewById<TextView>(ViewIds.tv_setting).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(SettingActivity::class.java)
@@ -172,14 +172,14 @@ class MyFragment : BaseFragment(), MyView {
         }
 
         view!!.findViewById<TextView>(ViewIds.tv_order).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(OrderActivity::class.java)
             }
         }
         view!!.findViewById<RelativeLayout>(ViewIds.rl_order_1).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(ReserveOrderActivity::class.java)
@@ -187,7 +187,7 @@ class MyFragment : BaseFragment(), MyView {
         }
         // The checkPosition value picks the starting tab in OrderActivity; this entry opens tab 1.
         view!!.findViewById<RelativeLayout>(ViewIds.rl_order_2).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 val bundle = Bundle()
@@ -197,7 +197,7 @@ class MyFragment : BaseFragment(), MyView {
         }
         // This entry opens OrderActivity at tab 2.
         view!!.findViewById<RelativeLayout>(ViewIds.rl_order_3).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 val bundle = Bundle()
@@ -206,14 +206,14 @@ class MyFragment : BaseFragment(), MyView {
             }
         }
         view!!.findViewById<RelativeLayout>(ViewIds.rl_order_4).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(WaitCommentActivity::class.java)
             }
         }
         view!!.findViewById<RelativeLayout>(ViewIds.rl_order_5).clickListener {
-            if (UserSessionStore.getInstance().getToken().isNullOrEmpty()) {
+            if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(RejectOrderActivity::class.java)

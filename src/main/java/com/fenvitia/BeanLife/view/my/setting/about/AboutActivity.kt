@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.fenvitia.BeanLife.Ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.fenvitia.BeanLife.Ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener

@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.fenvitia.BeanLife.Ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.ConfigUtil
@@ -48,7 +48,7 @@ class BindActivity : BaseActivity(), BindContract.BindView, WxReceiver.WxAuthLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bind)
-        BindPresenterImpl(DataSourceImp.getData(), this)
+        BindPresenterImpl(DataSourceImp.getInstance(), this)
         initTitleBar()
         initWechatClick()
     }

@@ -43,8 +43,8 @@ class ManageSellGoodsActivity : BaseActivity(), ManageSellGoodsContract.View2{
     private fun initTitleBar(){
         /*---------------------初始化标题栏--------------------*/
         tv_title.text = "出售中"
-        iv_back.setOnClickListener(
-                clickListener(iv_back){
+        iv_back.clickListener(
+                {
                     onBackPressed()
                 }
         )
@@ -122,8 +122,8 @@ class ManageSellGoodsActivity : BaseActivity(), ManageSellGoodsContract.View2{
 
         // The checkbox is flipped first because toggleAll reads cb_button.isChecked as the state
         // to copy; reversing the order would apply the old state.
-        ll_check_all.setOnClickListener(
-                clickListener(ll_check_all){
+        ll_check_all.clickListener(
+                {
                     cb_button.isChecked = !cb_button.isChecked
 
                     toggleAll()
@@ -131,12 +131,12 @@ class ManageSellGoodsActivity : BaseActivity(), ManageSellGoodsContract.View2{
                 }
         )
 
-        tv_black_button.setOnClickListener(
-                clickListener(tv_black_button, OffShelfClick)
+        tv_black_button.clickListener(
+                OffShelfClick
         )
 
-        tv_main_button.setOnClickListener(
-                clickListener(tv_main_button, DeleteClick)
+        tv_main_button.clickListener(
+                DeleteClick
         )
 
     }

@@ -7,7 +7,7 @@ import com.fenvitia.BeanLife.base.BasePresenter
 import com.fenvitia.BeanLife.base.BaseView
 
 interface StoreCouponContract {
-    interface StoreCouponView : BaseView
+    interface StoreCouponView : BaseView<Any>
 
     interface StoreCouponPresenter : BasePresenter
 }

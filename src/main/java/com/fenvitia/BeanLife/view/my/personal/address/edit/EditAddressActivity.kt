@@ -94,7 +94,7 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
         setContentView(R.layout.activity_edit_address)
         // The created instance is not kept here. The presenter field is filled only through
         // setPresenter, and every call on it uses ?. so calls before then do nothing.
-        EditAddressPresenterImpl(DataSourceImp.getData(), this)
+        EditAddressPresenterImpl(DataSourceImp.getInstance(), this)
 
         initTitleBar()
         initContent()
@@ -375,7 +375,7 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
         // rather than at bind time.
         areaAdapter!!.setDatas(list)
         areaRecyclerView!!.notifyDataSetChanged()
-        areaAdapter!!.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener {
+        areaAdapter!!.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener<Any> {
             override fun onItemClick(holder: RecyclerView.ViewHolder?, position: Int, view: View?, data: Any?) {
                 val item = data as AreaBean? ?: return
 

@@ -24,7 +24,7 @@ import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.util.TimeUtils
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.CashOrderInfo
 import com.qmuiteam.qmui.widget.QMUILoadingView
 
@@ -94,7 +94,7 @@ class AliPayWithdrawDetailActivity : BaseActivity(), WithdrawDetailContract.View
         setContentView(R.layout.activity_alipay_withdraw_detail)
         // The instance is not kept here, so the presenter field is filled only through
         // setPresenter.
-        WithdrawDetailPresenter(RepositoryProvider.getRepository() as BeanApi, this)
+        WithdrawDetailPresenter(DataSourceImp.getInstance() as BeanApi, this)
         initTitleBar()
         initData()
     }

@@ -8,7 +8,7 @@ import com.fenvitia.BeanLife.base.BasePresenter
 import com.fenvitia.BeanLife.base.BaseView
 
 interface RechargeBankContract {
-    interface BankRechargeView : BaseView {
+    interface BankRechargeView : BaseView<Any> {
     }
 
     interface BankRechargePresenter : BasePresenter {

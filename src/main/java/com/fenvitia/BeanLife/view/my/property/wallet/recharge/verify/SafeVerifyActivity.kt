@@ -19,7 +19,7 @@ import com.fenvitia.BeanLife.base.util.PhoneCodeCountDownTimerSet
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.PayEditTextNoBox6
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 
 class SafeVerifyActivity : BaseActivity(), SafeVerifyContract.SafeVerifyView {
 
@@ -54,7 +54,7 @@ class SafeVerifyActivity : BaseActivity(), SafeVerifyContract.SafeVerifyView {
 
         // The instance is kept only through the setPresenter callback its constructor makes; the
         // returned object is discarded.
-        SafeVerifyPresenterImpl(RepositoryProvider.getRepository() as BeanApi, this)
+        SafeVerifyPresenterImpl(DataSourceImp.getInstance() as BeanApi, this)
 
         initTitleBar()
 

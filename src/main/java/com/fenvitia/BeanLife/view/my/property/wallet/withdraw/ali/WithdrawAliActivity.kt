@@ -23,9 +23,9 @@ import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.PasswordDialogUtil
 import com.fenvitia.BeanLife.base.util.TipsDialogUtil
 import com.fenvitia.BeanLife.base.util.clickListener
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.session.UserSessionStore
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.my.setting.payPassword.forget.ForgetPasswordActivity
 import com.fenvitia.BeanLife.view.my.setting.payPassword.setNew.SetNewPasswordActivity
 import com.fenvitia.BeanLife.view.pmf.my.withdraw.AliPayWithdrawActivity
@@ -52,7 +52,7 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
         // The view lookups in the init methods below depend on this layout being set first.
         setContentView(R.layout.activity_withdraw)
         // The presenter registers itself through setPresenter
-        WithdrawPresenterImpl(RepositoryProvider.provideRepository(), this)
+        WithdrawPresenterImpl(DataSourceImp.getInstance(), this)
         initTitleBar()
         initBalanceViews()
     }

@@ -34,7 +34,7 @@ import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.BankListBean
 import com.fenvitia.BeanLife.data.bean.BankResEnum
 import com.fenvitia.BeanLife.data.bean.WithdrawBankcardBean
-import com.fenvitia.BeanLife.data.local.UserSessionStore
+import com.fenvitia.BeanLife.data.session.UserSessionStore
 import com.fenvitia.BeanLife.view.my.bank.BankCardActivity
 import com.fenvitia.BeanLife.view.my.setting.payPassword.forget.ForgetPasswordActivity
 import com.fenvitia.BeanLife.view.my.setting.payPassword.setNew.SetNewPasswordActivity
@@ -98,7 +98,7 @@ class WithdrawBankActivity : BaseActivity(), View.OnClickListener, WithdrawBankC
         setContentView(R.layout.activity_withdraw_bank)
         // Built with the data source and this screen as its view; the field above is filled only
         // if setPresenter is called with this instance.
-        WithdrawBankPresenterImpl(DataSourceImp.getData() as BeanApi,this)
+        WithdrawBankPresenterImpl(DataSourceImp.getInstance() as BeanApi,this)
         initTitleBar()
         initViews()
     }
