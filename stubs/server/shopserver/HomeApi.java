@@ -28,7 +28,7 @@ public class HomeApi {
     /** Each user's messages (a copy of the seeded ones on first use), by user id. */
     private final Map<String, JsonArray> messages = new HashMap<>();
     /** Each user's saved addresses, by mobile. */
-    private final Map<String, JsonArray> addresses = new HashMap<>();
+    final Map<String, JsonArray> addresses = new HashMap<>();
 
     HomeApi(ShopServer server) {
         this.server = server;

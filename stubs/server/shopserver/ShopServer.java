@@ -84,6 +84,9 @@ public class ShopServer {
     public final PayApi pay;
     public final StoreApi stores;
     public final CartApi cart;
+    public final HomeApi home;
+    public final MyApi my;
+    public final WalletApi wallet;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
@@ -91,9 +94,11 @@ public class ShopServer {
         users = new UserApi(this);
         app = new AppApi(this);
         stores = new StoreApi(this);
-        new HomeApi(this);
+        home = new HomeApi(this);
         pay = new PayApi(this);
         cart = new CartApi(this);
+        my = new MyApi(this);
+        wallet = new WalletApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */
