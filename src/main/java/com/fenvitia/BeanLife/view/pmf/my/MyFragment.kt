@@ -23,7 +23,7 @@ import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.session.UserSessionStore
 import com.fenvitia.BeanLife.data.bean.OrderNumBean
 import com.fenvitia.BeanLife.data.bean.UserDetailBean
-import com.fenvitia.BeanLife.R.id as ViewIds
+import com.fenvitia.BeanLife.ids.ViewIds
 import com.fenvitia.BeanLife.view.browser.BrowserActivity
 import com.fenvitia.BeanLife.view.login.LoginActivity
 import com.fenvitia.BeanLife.view.msg.MessageActivity

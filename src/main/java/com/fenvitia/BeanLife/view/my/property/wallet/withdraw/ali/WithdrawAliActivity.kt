@@ -25,7 +25,7 @@ import com.fenvitia.BeanLife.base.util.TipsDialogUtil
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.session.UserSessionStore
-import com.fenvitia.BeanLife.R.id as ViewIds
+import com.fenvitia.BeanLife.ids.ViewIds
 import com.fenvitia.BeanLife.view.my.setting.payPassword.forget.ForgetPasswordActivity
 import com.fenvitia.BeanLife.view.my.setting.payPassword.setNew.SetNewPasswordActivity
 import com.fenvitia.BeanLife.view.pmf.my.withdraw.AliPayWithdrawActivity
