@@ -86,6 +86,9 @@ public class ShopServer {
     public final StoreApi stores;
     public final CartApi cart;
     public final OrderApi orders;
+    public final HomeApi home;
+    public final MyApi my;
+    public final WalletApi wallet;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
@@ -94,11 +97,13 @@ public class ShopServer {
         wechat = new WechatApi(this);
         app = new AppApi(this);
         stores = new StoreApi(this);
-        new HomeApi(this);
+        home = new HomeApi(this);
         pay = new PayApi(this);
         cart = new CartApi(this);
         orders = new OrderApi(this);
         new CheckoutApi(this);
+        my = new MyApi(this);
+        wallet = new WalletApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */

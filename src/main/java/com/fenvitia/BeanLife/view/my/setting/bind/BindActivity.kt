@@ -48,7 +48,7 @@ class BindActivity : BaseActivity(), BindContract.BindView, WxReceiver.WxAuthLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bind)
-        BindPresenterImpl(DataSourceImp.getData(), this)
+        BindPresenterImpl(DataSourceImp.getInstance(), this)
         initTitleBar()
         initWechatClick()
     }

@@ -74,7 +74,7 @@ class MonthSellsActivity : BaseActivity(), MonthSellsContract.MonthSellsView {
         findViewById<RefreshRecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(this)
         adapter = MonthSellsAdapter(this)
         // Set before the adapter is attached to the recycler view.
-        adapter!!.showDataNull = false
+        adapter!!.setShowDataNull(false)
         findViewById<RefreshRecyclerView>(ViewIds.recyclerView).setAdapter(adapter)
 
         // Five items yield five rows; MonthSellsAdapter fills each row with the same fixed texts.
