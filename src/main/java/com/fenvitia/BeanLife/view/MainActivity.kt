@@ -287,7 +287,7 @@ class MainActivity : BaseActivity(), MainContract.MainView {
 
     fun checkAppUpdate() {
         //检查版本更新
-        val dialog = UpgradeDialogUtil.instance!!.getDialog()
+        val dialog = UpgradeDialogUtil.instance!!.dialog
         // An update dialog that is already showing is not stacked with a second version check.
         if (dialog != null && dialog.isShowing) return
         presenter?.checkVersion(ConfigUtil.getVersion())
@@ -779,7 +779,7 @@ class MainActivity : BaseActivity(), MainContract.MainView {
             override fun onServiceConnected(
                 componentName: ComponentName?, `object`: IBinder?
             ) {
-                downLoadService = (`object` as DownLoadService.DownLoadBinder).service
+                downLoadService = (`object` as DownLoadService.DownLoadBinder).getService()
                 downLoadService!!.setResultCallback(object : DownloadListener {
                     override fun onStartDownload() {
                         // Callbacks post to the UI thread before touching the dialog's TextView.

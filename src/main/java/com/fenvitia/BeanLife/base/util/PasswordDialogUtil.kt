@@ -35,6 +35,7 @@ class PasswordDialogUtil private constructor() {
      * finish events are dropped.
      */
     var mPasswordListener: PassWordListener? = null
+    @JvmName("setPasswordListener") fun setMPasswordListener(listener: PassWordListener?) { mPasswordListener = listener }
 
 
     //包含标题的弹窗，一般用于设置输入密码
