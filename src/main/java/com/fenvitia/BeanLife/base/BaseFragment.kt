@@ -30,6 +30,9 @@ open class BaseFragment : Fragment() {
     open fun refreshData() {
     }
 
+    // The support library 28 Fragment has no requireView(); the fragments call it for their view.
+    fun requireView(): View = view!!
+
     fun startActivity(cls: Class<*>) {
         startActivity(cls, null)
     }

@@ -15,6 +15,7 @@ import com.fenvitia.BeanLife.R
 class TipsDialogUtil private constructor() {
     var dialog: Dialog? = null
     var mTipsListener: TipsListener? = null
+    @JvmName("setTipsListener") fun setMTipsListener(listener: TipsListener?) { mTipsListener = listener }
     // cancel:取消  confirm:确定
     interface TipsListener {
         fun onCancel()
@@ -111,5 +112,6 @@ class TipsDialogUtil private constructor() {
 
     companion object {
         val instance by lazy { TipsDialogUtil() }
+        @JvmName("instanceOf") fun getInstance(): TipsDialogUtil = instance
     }
 }

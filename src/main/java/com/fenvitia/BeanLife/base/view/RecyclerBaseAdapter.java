@@ -43,7 +43,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
         this.ITEM_TYPE_NULL = resId;
     }
 
-    protected OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;

@@ -7,7 +7,7 @@ import com.fenvitia.BeanLife.base.BaseView
  * Empty for now; the search view and presenter add nothing to their base types.
  */
 interface SearchContract {
-    interface SearchView: BaseView {
+    interface SearchView: BaseView<Any> {
 
     }
 

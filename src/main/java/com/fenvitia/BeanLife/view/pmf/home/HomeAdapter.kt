@@ -33,7 +33,7 @@ class HomeAdapter(context: Context) : RecyclerBaseAdapter<StoreBean>(context) {
         fun onBuyClick(bean: StoreBean)
     }
 
-    public override fun getItemData(position: Int): Any? {
+    public override fun getItemData(position: Int): StoreBean? {
         return getStoreBean(position)
     }
 
@@ -75,7 +75,7 @@ class HomeAdapter(context: Context) : RecyclerBaseAdapter<StoreBean>(context) {
                     // entry when it is clicked.
                     var imageList = ArrayList<String?>()
                     for (bannerItem in it.adv_list) {
-                        imageList.add(bannerItem.logo)
+                        imageList.add(bannerItem.getLogo())
                     }
 
                     holder.findViewById<Banner>(R.id.adapter_banner).apply {
@@ -95,7 +95,7 @@ class HomeAdapter(context: Context) : RecyclerBaseAdapter<StoreBean>(context) {
                                 // The click reads bannerList when the banner is tapped, not when
                                 // the row is bound, so it indexes whatever list is current at that
                                 // time.
-                                listener?.onBannerUrlClick(bannerList?.adv_list!![position].url)
+                                listener?.onBannerUrlClick(bannerList?.adv_list!![position].getUrl())
                             }
 
                         })
