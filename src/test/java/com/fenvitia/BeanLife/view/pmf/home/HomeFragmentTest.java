@@ -1,0 +1,115 @@
+package com.fenvitia.BeanLife.view.pmf.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvitia.BeanLife.R;
+import com.fenvitia.BeanLife.TestServer;
+import com.fenvitia.BeanLife.base.FenviTiaApp;
+import com.fenvitia.BeanLife.base.util.DoubleUtils;
+import com.fenvitia.BeanLife.view.MainActivity;
+import com.fenvitia.BeanLife.view.pmf.home.homeClass.HomeClassActivity;
+import com.fenvitia.BeanLife.view.pmf.home.pay.payOrder.PayOrderActivity;
+import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** The home tab in the main screen: banner, categories and the nearest stores, and where its rows lead. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private MainActivity activity;
+    private HomeFragment home;
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        // A fix at the lake side, the first store's door.
+        FenviTiaApp.getAppSelf().setLat(30.2592);
+        FenviTiaApp.getAppSelf().setLng(120.1640);
+        FenviTiaApp.getAppSelf().setLocation("湖滨");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) home = (HomeFragment) f;
+        }
+        assertNotNull(home);
+        home.refreshData();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private RecyclerView list() {
+        return home.getView().findViewById(R.id.recyclerView);
+    }
+
+    private RecyclerView.ViewHolder bind(int position) {
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(), adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void theFeedListsTheStoresNearestFirstAndARowOpensItsStorePage() {
+        assertEquals("湖滨", ((TextView) home.getView().findViewById(R.id.tv_location)).getText().toString());
+        // The header row, then every store of the first page, nearest first (the far one last).
+        assertEquals(6, list().getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = bind(1);
+        assertEquals("湖滨面馆", ((TextView) first.itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("北京烤鸭店", ((TextView) bind(5).itemView.findViewById(R.id.tv_name)).getText().toString());
+
+        first.itemView.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreDetailPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("storeId"));
+    }
+
+    @Test
+    public void theHeaderShowsTheCategoriesAndItsPayButtonAndCategoryLead() {
+        RecyclerView.ViewHolder header = bind(0);
+        header.itemView.findViewById(R.id.tv_buy1).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("101", pay.getStringExtra("storeId"));
+        assertEquals("湖滨面馆", pay.getStringExtra("storeName"));
+
+        RecyclerView classes = header.itemView.findViewById(R.id.rv_class);
+        assertEquals(3, classes.getAdapter().getItemCount());
+        RecyclerView.ViewHolder beauty = classes.getAdapter().createViewHolder(classes, classes.getAdapter().getItemViewType(1));
+        classes.getAdapter().bindViewHolder(beauty, 1);
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        beauty.itemView.performClick();
+        Intent category = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeClassActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(2, category.getIntExtra("type", 0));
+        assertEquals(120.1640, category.getDoubleExtra("lng", 0), 1e-9);
+    }
+}
