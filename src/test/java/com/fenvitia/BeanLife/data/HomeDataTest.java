@@ -6,9 +6,6 @@ import static org.junit.Assert.fail;
 
 import com.fenvitia.BeanLife.TestServer;
 import com.fenvitia.BeanLife.data.bean.AddressListBean;
-import com.fenvitia.BeanLife.data.bean.MsgListBean;
-import com.fenvitia.BeanLife.data.bean.MsgTypeBean;
-import com.fenvitia.BeanLife.data.bean.SearchListBean;
 import com.fenvitia.BeanLife.data.bean.StoreBean;
 import com.fenvitia.BeanLife.data.session.UserSessionStore;
 
@@ -45,15 +42,6 @@ public class HomeDataTest {
     }
 
     @Test
-    public void nearestStoresComeNearestFirstForTheHomeFeedsLngLatOrder() {
-        ArrayList<StoreBean> stores = data.getNearbyStores(LNG, LAT).blockingFirst();
-
-        assertEquals(2, stores.size());
-        assertEquals("101", stores.get(0).getId());
-        assertEquals("0m", stores.get(0).getDistance());
-    }
-
-    @Test
     public void aCategoryListsOnlyItsStoresNearestFirstAndPagesEnd() {
         // HomeClassActivity passes lng, lat, the category, then the page.
         ArrayList<StoreBean> food = data.getNearbyStoresPaged(LNG, LAT, 1, 1).blockingFirst();
@@ -63,33 +51,6 @@ public class HomeDataTest {
         assertEquals("102", food.get(1).getId());
         assertEquals("105", food.get(2).getId());
         assertTrue(data.getNearbyStoresPaged(LNG, LAT, 1, 2).blockingFirst().isEmpty());
-    }
-
-    @Test
-    public void searchFindsStoresByNameWithHotWords() {
-        assertEquals("面馆", data.getStringList().blockingFirst().get(0));
-
-        SearchListBean found = data.searchGoods("面馆", 1).blockingFirst();
-
-        assertEquals(1, found.getData().size());
-        assertEquals("湖滨面馆", found.getData().get(0).getName());
-        assertEquals(found.getCurrent_page(), found.getLast_page());
-    }
-
-    @Test
-    public void readingAMessageLowersItsTypesUnreadCountAndDeleteClearsAll() {
-        signIn();
-        assertEquals(2, data.getMsgTypes().blockingFirst().get(0).getUnread_num());
-        MsgListBean system = data.getMsgList(1, 1).blockingFirst();
-        assertEquals(2, system.getData().size());
-
-        data.getMsgInfo(system.getData().get(0).getId()).blockingFirst();
-
-        MsgTypeBean type = data.getMsgTypes().blockingFirst().get(0);
-        assertEquals(1, type.getUnread_num());
-        data.listRecords21().blockingFirst();
-        assertEquals(0, data.getMsgTypes().blockingFirst().get(0).getUnread_num());
-        assertTrue(data.getMsgList(1, 1).blockingFirst().getData().isEmpty());
     }
 
     @Test

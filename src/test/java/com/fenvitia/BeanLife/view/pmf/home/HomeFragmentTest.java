@@ -14,6 +14,7 @@ import com.fenvitia.BeanLife.R;
 import com.fenvitia.BeanLife.TestServer;
 import com.fenvitia.BeanLife.base.FenviTiaApp;
 import com.fenvitia.BeanLife.base.util.DoubleUtils;
+import com.fenvitia.BeanLife.base.util.TriggerTime;
 import com.fenvitia.BeanLife.view.MainActivity;
 import com.fenvitia.BeanLife.view.pmf.home.homeClass.HomeClassActivity;
 import com.fenvitia.BeanLife.view.pmf.home.pay.payOrder.PayOrderActivity;
@@ -45,6 +46,7 @@ public class HomeFragmentTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        TriggerTime.INSTANCE.setTriggerLastTime(0L);
         // A fix at the lake side, the first store's door.
         FenviTiaApp.getAppSelf().setLat(30.2592);
         FenviTiaApp.getAppSelf().setLng(120.1640);
