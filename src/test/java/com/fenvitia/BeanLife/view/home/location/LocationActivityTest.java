@@ -95,9 +95,9 @@ public class LocationActivityTest {
 
         tap(near.getChildAt(0));
 
-        assertEquals(30.2590, FenviTiaApp.getAppSelf().getLat(), 1e-9);
-        assertEquals(120.1645, FenviTiaApp.getAppSelf().getLng(), 1e-9);
-        assertEquals("湖滨银泰", FenviTiaApp.getAppSelf().getLocation());
+        assertEquals(30.2590, FenviTiaApp.getAppSelf().lat, 1e-9);
+        assertEquals(120.1645, FenviTiaApp.getAppSelf().lng, 1e-9);
+        assertEquals("湖滨银泰", FenviTiaApp.getAppSelf().location);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("location", false));
@@ -133,8 +133,8 @@ public class LocationActivityTest {
         tap(addresses.getChildAt(1));
 
         // The second address has no street area, so its district names the place.
-        assertEquals("余杭区", FenviTiaApp.getAppSelf().getLocation());
-        assertEquals(30.2700, FenviTiaApp.getAppSelf().getLat(), 1e-9);
+        assertEquals("余杭区", FenviTiaApp.getAppSelf().location);
+        assertEquals(30.2700, FenviTiaApp.getAppSelf().lat, 1e-9);
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("location", false));
     }
 

@@ -48,9 +48,9 @@ public class HomeFragmentTest {
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         TriggerTime.INSTANCE.setTriggerLastTime(0L);
         // A fix at the lake side, the first store's door.
-        FenviTiaApp.getAppSelf().setLat(30.2592);
-        FenviTiaApp.getAppSelf().setLng(120.1640);
-        FenviTiaApp.getAppSelf().setLocation("湖滨");
+        FenviTiaApp.getAppSelf().lat = 30.2592;
+        FenviTiaApp.getAppSelf().lng = 120.1640;
+        FenviTiaApp.getAppSelf().location = "湖滨";
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -317,9 +317,9 @@ class HomeClassActivity : BaseActivity(), HomeContract.HomeView {
                             showLoading(false)
                             // The fix is stored on the app object first because reloadStores reads
                             // the coordinates from there, not from locationBean.
-                            FenviTiaApp.getAppSelf().lat = locationBean.lat!!
-                            FenviTiaApp.getAppSelf().lng = locationBean.lng!!
-                            FenviTiaApp.getAppSelf().location = locationBean.location!!
+                            FenviTiaApp.getAppSelf().lat = locationBean.lat
+                            FenviTiaApp.getAppSelf().lng = locationBean.lng
+                            FenviTiaApp.getAppSelf().location = locationBean.location
                             onLocation(locationBean)
                         }
 

@@ -38,7 +38,7 @@ import com.fenvitia.BeanLife.base.view.listenter.OnRecyclerLoadMoreListener
 import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.SearchListBean
 import com.fenvitia.BeanLife.data.session.UserSessionStore
-import com.fenvitia.BeanLife.R.id as ViewIds
+import com.fenvitia.BeanLife.ids.ViewIds
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUILoadingView

@@ -54,8 +54,8 @@ public class HomeClassActivityTest {
 
     @Test
     public void aCategoryShowsOnlyItsStoresNearestFirstAndARowOpensTheStore() {
-        FenviTiaApp.getAppSelf().setLat(30.2592);
-        FenviTiaApp.getAppSelf().setLng(120.1640);
+        FenviTiaApp.getAppSelf().lat = 30.2592;
+        FenviTiaApp.getAppSelf().lng = 120.1640;
         Intent start = new Intent().putExtra("type", 1).putExtra("lat", 30.2592).putExtra("lng", 120.1640);
         HomeClassActivity activity = Robolectric.buildActivity(HomeClassActivity.class, start).setup().get();
         ShadowLooper.idleMainLooper();
@@ -74,8 +74,8 @@ public class HomeClassActivityTest {
 
     @Test
     public void withoutAFixTheErrorViewShowsAndNothingIsAsked() {
-        FenviTiaApp.getAppSelf().setLat(0.0);
-        FenviTiaApp.getAppSelf().setLng(0.0);
+        FenviTiaApp.getAppSelf().lat = 0.0;
+        FenviTiaApp.getAppSelf().lng = 0.0;
         HomeClassActivity activity = Robolectric.buildActivity(HomeClassActivity.class,
                 new Intent().putExtra("type", 1)).setup().get();
         ShadowLooper.idleMainLooper();
