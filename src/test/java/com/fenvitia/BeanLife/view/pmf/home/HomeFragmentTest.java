@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvitia.BeanLife.R;
@@ -16,6 +18,7 @@ import com.fenvitia.BeanLife.base.FenviTiaApp;
 import com.fenvitia.BeanLife.base.util.DoubleUtils;
 import com.fenvitia.BeanLife.base.util.TriggerTime;
 import com.fenvitia.BeanLife.view.MainActivity;
+import com.fenvitia.BeanLife.view.browser.BrowserActivity;
 import com.fenvitia.BeanLife.view.pmf.home.homeClass.HomeClassActivity;
 import com.fenvitia.BeanLife.view.pmf.home.pay.payOrder.PayOrderActivity;
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity;
@@ -95,13 +98,26 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theHeaderShowsTheCategoriesAndItsPayButtonAndCategoryLead() {
+    public void theHeadersPayButtonBannerLinkAndCategoryLeadOn() {
         RecyclerView.ViewHolder header = bind(0);
         header.itemView.findViewById(R.id.tv_buy1).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("101", pay.getStringExtra("storeId"));
         assertEquals("湖滨面馆", pay.getStringExtra("storeName"));
+
+        // The banner's first page links to a web page, which opens in the browser.
+        ViewGroup banner = header.itemView.findViewById(R.id.adapter_banner);
+        ViewPager pager = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) pager = (ViewPager) banner.getChildAt(i);
+        }
+        View page = (View) pager.getAdapter().instantiateItem(pager, 0);
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        page.performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://shop.example/open", browser.getStringExtra("links"));
 
         RecyclerView classes = header.itemView.findViewById(R.id.rv_class);
         assertEquals(3, classes.getAdapter().getItemCount());
