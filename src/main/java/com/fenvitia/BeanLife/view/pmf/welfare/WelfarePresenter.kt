@@ -3,7 +3,7 @@ package com.fenvitia.BeanLife.view.pmf.welfare
 import com.fenvitia.BeanLife.data.BeanApi
 import com.fenvitia.BeanLife.data.bean.DataBean
 import com.fenvitia.BeanLife.data.bean.WelfareTypeBean
-import com.fenvitia.BeanLife.data.network.error.ErrorHandler
+import com.fenvitia.BeanLife.data.error.ErrorHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
