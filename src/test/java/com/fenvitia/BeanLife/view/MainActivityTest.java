@@ -1,0 +1,223 @@
+package com.fenvitia.BeanLife.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.fenvitia.BeanLife.R;
+import com.fenvitia.BeanLife.TestServer;
+import com.fenvitia.BeanLife.base.FenviTiaApp;
+import com.fenvitia.BeanLife.base.service.LocationService;
+import com.fenvitia.BeanLife.base.util.DoubleUtils;
+import com.fenvitia.BeanLife.base.util.InstallUtils;
+import com.fenvitia.BeanLife.base.util.TriggerTime;
+import com.fenvitia.BeanLife.base.util.UpgradeDialogUtil;
+import com.fenvitia.BeanLife.base.util.downApp.DownLoadService;
+import com.fenvitia.BeanLife.data.DataSourceImp;
+import com.fenvitia.BeanLife.data.session.UserSessionStore;
+import com.fenvitia.BeanLife.view.login.LoginActivity;
+import com.fenvitia.BeanLife.view.myCart.MyCartFragment;
+import com.fenvitia.BeanLife.view.my.property.bean.BeanActivity;
+import com.fenvitia.BeanLife.view.pmf.home.HomeFragment;
+import com.fenvitia.BeanLife.view.pmf.my.MyFragment;
+import com.fenvitia.BeanLife.view.pmf.welfare.WelfareFragment;
+import com.fenvitia.BeanLife.view.splash.SplashActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import shopserver.ShopServer;
+
+/** The main screen: its tabs, the message dot, the update, the location, a push and leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private ShopServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = TestServer.get();
+        app = RuntimeEnvironment.getApplication();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        TriggerTime.INSTANCE.setTriggerLastTime(0L);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        UserSessionStore.Companion.getInstance().clearSession();
+        server.app.release.addProperty("latest_version", "1.0.0");
+        server.app.release.addProperty("min_version", "1.0.0");
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        UpgradeDialogUtil.Companion.getInstance().dismissDialog();
+    }
+
+    private void signIn() {
+        DataSourceImp data = DataSourceImp.Companion.getInstance();
+        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
+    }
+
+    private MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    private void tab(MainActivity main, int id) {
+        ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(id);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theTabsShowTheirScreensAndTheCartAsksForLogin() {
+        MainActivity main = start();
+        assertTrue(shown(main) instanceof HomeFragment);
+        tab(main, R.id.tab_vip);
+        assertTrue(shown(main) instanceof WelfareFragment);
+        tab(main, R.id.tab_my);
+        assertTrue(shown(main) instanceof MyFragment);
+
+        tab(main, R.id.tab_my_cart);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        tab(main, R.id.tab_home);
+        tab(main, R.id.tab_my_cart);
+        assertTrue(shown(main) instanceof MyCartFragment);
+    }
+
+    @Test
+    public void unreadMessagesShowTheDotOnHome() {
+        signIn();
+        MainActivity main = start();
+        HomeFragment home = (HomeFragment) shown(main);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tv_msg_pot).getVisibility());
+    }
+
+    @Test
+    public void anOlderVersionIsAskedToUpdateAndAForcedUpdateDownloadsThePackage() {
+        server.app.release.addProperty("latest_version", "1.1.0");
+        MainActivity main = start();
+        assertTrue(UpgradeDialogUtil.Companion.getInstance().getDialog().isShowing());
+        UpgradeDialogUtil.Companion.getInstance().dismissDialog();
+        InstallUtils.removeApkFile(main);
+
+        server.app.release.addProperty("min_version", "1.1.0");
+        main.handleForceUpdate();
+        ShadowLooper.idleMainLooper();
+        View force = UpgradeDialogUtil.Companion.getInstance().getDialog().getWindow().getDecorView();
+        Intent download = new Intent(main, DownLoadService.class).putExtra("download", server.url() + "download/newApp.apk");
+        DownLoadService service = Robolectric.buildService(DownLoadService.class, download).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(download));
+        SplashActivityTest.find(force, "马上更新").performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(InstallUtils.isApkFileExists(main));
+    }
+
+    @Test
+    public void theDeviceFixReachesTheAppAndTheHomeTab() {
+        System.setProperty("beanlife.location.lat", "30.2592");
+        System.setProperty("beanlife.location.lng", "120.1640");
+        System.setProperty("beanlife.location.name", "湖滨");
+        try {
+            LocationService service = Robolectric.buildService(LocationService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), service.onBind(null));
+            MainActivity main = start();
+            main.startLocation(true);
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+
+            assertEquals(30.2592, FenviTiaApp.getAppSelf().lat, 1e-6);
+            assertEquals(120.1640, FenviTiaApp.getAppSelf().lng, 1e-6);
+        } finally {
+            System.clearProperty("beanlife.location.lat");
+            System.clearProperty("beanlife.location.lng");
+            System.clearProperty("beanlife.location.name");
+        }
+    }
+
+    @Test
+    public void aBeanPushOpensLoginWithoutSessionAndTheBeanScreenWithOne() {
+        String push = "{\"msg_id\":\"7\",\"n_content\":\"\",\"n_title\":\"\",\"rom_type\":0,\"n_extras\":{\"mark\":\"1001\"}}";
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("JMessageExtra", push)).setup();
+        Intent again = shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(again.getBooleanExtra("showBeanActivity", false));
+
+        controller.newIntent(again);
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        controller.newIntent(again);
+        ShadowLooper.idleMainLooper();
+        assertEquals(BeanActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNotificationsOffThePopupLeadsToTheAppSettings() {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        MainActivity main = start();
+        SplashActivityTest.find(main.getWindow().getDecorView(), "前往").performClick();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aPushedMessageBecomesANotification() {
+        start();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("message", "豆子到账").putExtra("extra", "{\"mark\":\"1001\"}"));
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void theFirstBackOnlyWarns() {
+        MainActivity main = start();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing());
+    }
+}
