@@ -43,7 +43,7 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventMessage<Boolean>) {
         when (event.code) {
-            EventCode.EVENT_DIMISS_POP -> if (event.data) {
+            EventCode.EVENT_DIMISS_POP -> if (event.data == true) {
                 dismissPopup()
             }
         }
@@ -162,7 +162,7 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
         storeId = (requireActivity() as StoreDetailPageActivity).storeId
         storeDetail = (requireActivity() as StoreDetailPageActivity).storeDetail
 
-        requireView().run {
+        view!!.run {
             com.gyf.immersionbar.ImmersionBar.setTitleBar(requireActivity(), v_top)
 
             storeDetail?.let {

@@ -40,7 +40,7 @@ import java.math.BigDecimal
  */
 class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailView {
 
-    override fun setPresenter(presenter: Any) {
+    override fun setPresenter(presenter: GoodsDetailContract.GoodsDetailPresenter?) {
         bindPresenter(presenter as GoodsDetailContract.GoodsDetailPresenter)
     }
 
@@ -478,7 +478,7 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
         this.presenter = presenter
     }
 
-    override fun showActivityGoods() {
+    override fun showNetworkError() {
     }
 
     override fun showShareInfo(bean: ShareInfoBean) {

@@ -176,8 +176,8 @@ class StoreSearchActivity : BaseActivity(), StoreSearchContract.View {
                 val mFlowLayout = findViewById<FlowLayout>(R.id.search_content)
                 // The gaps are given in dp and converted to pixels: 15dp between words in a row
                 // and 10dp between rows.
-                mFlowLayout.horizontalSpacing = QMUIDisplayHelper.dp2px(this, 15)
-                mFlowLayout.verticalSpacing = QMUIDisplayHelper.dp2px(this, 10)
+                mFlowLayout.setHorizontalSpacing(QMUIDisplayHelper.dp2px(this, 15))
+                mFlowLayout.setVerticalSpacing(QMUIDisplayHelper.dp2px(this, 10))
 
                 for (item in hotWords) {
                     // Each word gets its own inflated view with no parent; it joins the flow

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseFragment
-import com.fenvitia.BeanLife.base.event.eventbus.EventBusUtils
+import org.greenrobot.eventbus.EventBus
 import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.StoreMemberCardInfoBean
 import com.fenvitia.BeanLife.data.bean.VipCardInfoEvent
@@ -52,7 +52,7 @@ class StoreVipCardsFragment : BaseFragment() {
         if (first) {
             vp_cards.adapter = CardsAdapter(bean)
         } else {
-            EventBusUtils.post(VipCardInfoEvent(vp_cards.currentItem, bean))
+            EventBus.getDefault().post(VipCardInfoEvent(vp_cards.currentItem, bean))
         }
     }
 

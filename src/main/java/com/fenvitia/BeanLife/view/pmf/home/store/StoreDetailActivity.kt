@@ -49,7 +49,6 @@ import kotlinx.android.synthetic.main.activity_pmf_store_detail.*
  */
 class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
 
-    companion object
 
     // Assigned only in setPresenter; every call goes through ?., so nothing is requested while it
     // is still null.
@@ -120,7 +119,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
         iv_right.setImageResource(R.drawable.icon_fx_store)
         iv_right.clickListener{
             if (shareInfo!=null){
-                ShareDialogUtil.getInstance().onCreateShareDialog(this,shareInfo!!)
+                ShareDialogUtil.instance.onCreateShareDialog(this,shareInfo!!)
             }else{
                 ToastUtils.showShort("暂无分享信息")
             }
@@ -176,7 +175,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
             val text = tv_address.text
             // The map dialog opens only after showStoreDetail has filled in an address.
             if (text != null && text.isNotEmpty()) {
-                StartMapDialogUtil.getInstance().onCreateMapDialog(this, tv_address.text.toString())
+                StartMapDialogUtil.instance.onCreateMapDialog(this, tv_address.text.toString())
             }
         }
 

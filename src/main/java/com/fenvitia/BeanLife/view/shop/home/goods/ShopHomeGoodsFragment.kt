@@ -105,9 +105,9 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
         }
 
         tv_time.setTypeface(null, Typeface.BOLD)
-        clickListener(tv_time, this)
-        clickListener(tv_sell, this)
-        clickListener(ll_price, this)
+        tv_time.clickListener(this)
+        tv_sell.clickListener(this)
+        ll_price.clickListener(this)
 
         // type 2 waits for searchGoods instead of loading on creation.
         if (type != 2) {
@@ -249,6 +249,7 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
                         iv_price.setImageLevel(2)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -316,8 +317,8 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
         loadGoods(search = searchContent, cate = groupId)
     }
 
-    override val isRegisterEventBus: Boolean
-        get() = true
+    override fun isRegisterEventBus(): Boolean =
+        true
 
     /**
      * Closes the SKU popup when another screen posts EVENT_DIMISS_POP with true.
@@ -327,7 +328,7 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
 
         when (event.code) {
             EventCode.EVENT_DIMISS_POP -> {
-                if (event.data) {
+                if (event.data == true) {
                     this.dismissPopup()
                 }
             }
