@@ -38,7 +38,7 @@ public class CartApi {
         this.server = server;
         seed = server.seed("cart");
         carts = server.stores.carts;
-        storeAdd = server.endpoints.get("api/goods/addShoppingCarts");
+        storeAdd = server.stores::addToCart;
         for (JsonElement store : seed.getAsJsonArray("stores")) {
             stores.put(store.getAsJsonObject().get("id").getAsString(), store.getAsJsonObject());
         }

@@ -2,7 +2,8 @@
  * The stand-in server's stores (seeded from data/store.json): a store's detail with its coupons and
  * decoration, following, claiming coupons, share info, the store's goods groups, goods lists (sorted,
  * by group, searched), in-store search, store memberships (cards joined free at once, paid ones
- * leaving an unpaid order), the goods' SKUs, adding a SKU to the cart and buying it now.
+ * leaving an unpaid order), the goods' SKUs, the rule for adding a store SKU to the cart (applied by CartApi's
+ * endpoint) and buying it now.
  */
 package shopserver;
 
@@ -114,7 +115,6 @@ public class StoreApi {
         });
         server.on("api/goods/goodsSpuInfoNew", this::goodsInfo);
         server.on("api/goods/getGoodsAttributes", this::goodsAttributes);
-        server.on("api/goods/addShoppingCarts", this::addToCart);
         server.on("api/goods/buyNowGoodsInfoNew", this::buyNow);
     }
 
@@ -621,7 +621,7 @@ public class StoreApi {
         return answer;
     }
 
-    private Object addToCart(ShopServer.Request request) {
+    Object addToCart(ShopServer.Request request) {
         JsonObject user = server.users.user(request);
         JsonObject sku = sku(request.field("sku_id"))[1];
         int num = request.intField("num", 0);
