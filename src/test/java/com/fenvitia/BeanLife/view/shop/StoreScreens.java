@@ -10,12 +10,11 @@ import com.fenvitia.BeanLife.data.session.UserSessionStore;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import shopserver.ShopServer;
 
-/** What the store screen tests share: schedulers run in place, signing in, a user's tap, the texts a view shows. */
+/** What the store screen tests share: requests made in place (their answers reach the screen at the next idle, as in the app), signing in, a user's tap, the texts a view shows. */
 public final class StoreScreens {
 
     private StoreScreens() {
@@ -24,12 +23,10 @@ public final class StoreScreens {
     public static void inPlace() {
         UserSessionStore.Companion.getInstance().clearSession();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
 
     public static void reset() {
         RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     public static void signIn(ShopServer server, String mobile) {
