@@ -487,7 +487,7 @@ public class StoreApi {
         userData.add("id", user.get("id"));
         userData.add("name", user.get("name"));
         userData.add("mobile", user.get("mobile"));
-        userData.add("avatar", user.has("avatar") ? user.get("avatar") : null);
+        userData.addProperty("avatar", user.has("avatar") ? user.get("avatar").getAsString() : "");
         answer.add("user_data", userData);
         JsonArray storeCards = store.getAsJsonArray("cards");
         for (JsonElement element : storeCards) {

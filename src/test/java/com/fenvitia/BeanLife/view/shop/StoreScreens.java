@@ -4,11 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenvitia.BeanLife.base.util.DoubleUtils;
 import com.fenvitia.BeanLife.base.util.TriggerTime;
 import com.fenvitia.BeanLife.data.DataSourceImp;
 import com.fenvitia.BeanLife.data.session.UserSessionStore;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -35,9 +37,10 @@ public final class StoreScreens {
         data.login(mobile, server.users.sentCode(mobile)).blockingFirst();
     }
 
-    /** A tap as a user makes it, past the app's 500 ms guard against double taps. */
+    /** A tap as a user makes it, past the app's 500 ms guards against double taps. */
     public static void tap(View view) {
         TriggerTime.INSTANCE.setTriggerLastTime(0L);
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
