@@ -43,7 +43,7 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventMessage<Boolean>) {
         when (event.code) {
-            EventCode.EVENT_DIMISS_POP -> if (event.data == true) {
+            EventCode.EVENT_DIMISS_POP -> if (event.data) {
                 dismissPopup()
             }
         }

@@ -317,8 +317,8 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
         loadGoods(search = searchContent, cate = groupId)
     }
 
-    override fun isRegisterEventBus(): Boolean =
-        true
+    override fun isRegisterEventBus(): Boolean
+        = true
 
     /**
      * Closes the SKU popup when another screen posts EVENT_DIMISS_POP with true.
@@ -328,7 +328,7 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
 
         when (event.code) {
             EventCode.EVENT_DIMISS_POP -> {
-                if (event.data == true) {
+                if (event.data) {
                     this.dismissPopup()
                 }
             }
