@@ -162,7 +162,7 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
         storeId = (requireActivity() as StoreDetailPageActivity).storeId
         storeDetail = (requireActivity() as StoreDetailPageActivity).storeDetail
 
-        requireView().run {
+        view!!.run {
             com.gyf.immersionbar.ImmersionBar.setTitleBar(requireActivity(), v_top)
 
             storeDetail?.let {
