@@ -410,7 +410,7 @@ class DataSourceImp : BeanApi {
         // The page size is fixed at 10 items, so callers paging through records get 10 per page. A
         // short page means the last page has been reached.
         val itemCount = 10
-        return mRequest.getUseCouponLogList(tarnstype, paged, itemCount)
+        return mRequest.getUseCouponLogList(paged, tarnstype, itemCount)
     }
 
     override fun getCouponList(paged: Int, type: Int, status: Int): Observable<CouponListBean> {

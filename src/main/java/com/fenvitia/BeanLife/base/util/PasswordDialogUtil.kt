@@ -21,6 +21,9 @@ class PasswordDialogUtil private constructor() {
          * isDialogShowing only see the most recently created one.
          */
         val instance: PasswordDialogUtil by lazy { PasswordDialogUtil() }
+
+        @JvmName("sharedInstance")
+        fun getInstance(): PasswordDialogUtil = instance
     }
 
     private var dialog: Dialog? = null
@@ -33,7 +36,11 @@ class PasswordDialogUtil private constructor() {
      * Stays set across dialogs until cancelDialog clears it; while it is null, key presses and
      * finish events are dropped.
      */
+    @set:JvmName("putMPasswordListener")
     var mPasswordListener: PassWordListener? = null
+    fun setMPasswordListener(listener: PassWordListener?) {
+        mPasswordListener = listener
+    }
 
 
     //包含标题的弹窗，一般用于设置输入密码

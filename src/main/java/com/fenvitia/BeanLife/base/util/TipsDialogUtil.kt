@@ -14,7 +14,11 @@ import com.fenvitia.BeanLife.R
  */
 class TipsDialogUtil private constructor() {
     var dialog: Dialog? = null
+    @set:JvmName("putMTipsListener")
     var mTipsListener: TipsListener? = null
+    fun setMTipsListener(listener: TipsListener?) {
+        mTipsListener = listener
+    }
     // cancel:取消  confirm:确定
     interface TipsListener {
         fun onCancel()
@@ -111,5 +115,8 @@ class TipsDialogUtil private constructor() {
 
     companion object {
         val instance by lazy { TipsDialogUtil() }
+
+        @JvmName("sharedInstance")
+        fun getInstance(): TipsDialogUtil = instance
     }
 }

@@ -29,11 +29,12 @@ import com.fenvitia.BeanLife.base.event.eventbus.EventMessage
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.qmui.TabSegment
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.CouponCountBean
 import com.fenvitia.BeanLife.data.bean.NewCouponBean
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.MainActivity
+import com.fenvitia.BeanLife.view.coupon.detail.CouponManagerAdapter
 import com.fenvitia.BeanLife.view.coupon.pages.NewCouponFragment
 import com.fenvitia.BeanLife.view.pmf.my.coupon.record.CouponUseRecordActivity
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -79,7 +80,7 @@ class CouponManagerActivity : BaseActivity(), CouponContract.CouponView {
         setContentView(R.layout.activity_coupon_manager)
         // The created object is not kept here; the presenter field is filled only through
         // setPresenter.
-        CouponPresenter(RepositoryProvider.getRepository() as BeanApi, this)
+        CouponPresenter(DataSourceImp.getInstance() as BeanApi, this)
 
         // initToolbar must run before any back press, because it is where fromType is read.
         initToolbar()

@@ -29,7 +29,7 @@ import com.fenvitia.BeanLife.base.util.TimeUtils
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.popup.NewScanQrcodeBottomPopup
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.CouponUseRecordBean
 import com.fenvitia.BeanLife.data.bean.DataBean
 import com.fenvitia.BeanLife.data.bean.ExchangeCouponInfoBean
@@ -39,6 +39,7 @@ import com.fenvitia.BeanLife.data.bean.WelfareCouponItemBean
 import com.fenvitia.BeanLife.view.coupon.goods.CouponGoodsActivity
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
+import kotlinx.android.synthetic.main.activity_coupon_detail.*
 
 class CouponDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView {
     /**
@@ -94,7 +95,7 @@ class CouponDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView
         setContentView(R.layout.activity_coupon_detail)
         // The constructed object is not stored here; presenter is filled in only through
         // setPresenter.
-        GoodsDetailPresenterImpl(RepositoryProvider.getRepository() as BeanApi, this)
+        GoodsDetailPresenterImpl(DataSourceImp.getInstance() as BeanApi, this)
         setupTitleBar()
         // Reading extras must follow setContentView, because the bind methods look up views in
         // that layout.

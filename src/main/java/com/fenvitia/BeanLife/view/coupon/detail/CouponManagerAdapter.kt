@@ -2,6 +2,7 @@ package com.fenvitia.BeanLife.view.coupon.detail
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.util.SparseArray
 import android.view.ViewGroup
@@ -10,10 +11,12 @@ import com.fenvitia.BeanLife.view.coupon.pages.NewCouponFragment
 
 import java.lang.ref.SoftReference
 
-class CouponManagerAdapter protected constructor() : FragmentPagerAdapter(null) {
+class CouponManagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
-    private lateinit var titles: Array<String>
-    private lateinit var fragmentCache: SparseArray<SoftReference<Fragment>>
+    private var titles: Array<String> = arrayOf("全部", "满减券", "折扣券", "商品兑换券")
+    private var fragmentCache: SparseArray<SoftReference<Fragment>> = SparseArray()
+
+    fun getTitles(): Array<String> = titles
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         return super.instantiateItem(container, position)

@@ -83,7 +83,7 @@ class OrderVouCherActivity : BaseActivity(), PayResultContract.PayResultView {
         setContentView(R.layout.activity_order_voucher)
         // The created presenter is not stored here; the presenter field is filled only when
         // setPresenter is called with it.
-        OrderVouCherPresenter(DataSourceImp.getData() as BeanApi, this)
+        OrderVouCherPresenter(DataSourceImp.getInstance() as BeanApi, this)
         // Listeners are bound before the intent is read so the back button works even if
         // loadIntentData returns early.
         bindClickListeners()

@@ -29,7 +29,7 @@ import com.fenvitia.BeanLife.base.util.GlideImageLoader
 import com.fenvitia.BeanLife.base.util.ImageUtils
 import com.fenvitia.BeanLife.base.util.ShareUtils
 import com.fenvitia.BeanLife.base.util.TimeUtils
-import com.fenvitia.BeanLife.data.DataSource
+import com.fenvitia.BeanLife.data.BeanApi
 import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.CouponListBean
 import com.fenvitia.BeanLife.data.bean.NewCouponBean
@@ -44,7 +44,7 @@ import kotlinx.android.synthetic.main.activity_voucher_detail.*
 class VouCherDetailActivity : BaseActivity(), VoucherDetailContract.View2 {
     companion object
 
-    private var presenter: VoucherDetailContract.Presenter? = null
+    @set:JvmName("putPresenter") private var presenter: VoucherDetailContract.Presenter? = null
     private var unusedCoupon: NewCouponBean? = null
     private var couponPosition: Int = 0
     private var recordCoupon: CouponListBean.DataBean? = null
@@ -65,7 +65,7 @@ class VouCherDetailActivity : BaseActivity(), VoucherDetailContract.View2 {
         setContentView(R.layout.activity_voucher_detail)
         // The new object is not kept here; the presenter field is set only through setPresenter,
         // so every presenter call below depends on that callback having run.
-        VoucherDetailPresenter(DataSourceImp.getData() as DataSource, this)
+        VoucherDetailPresenter(DataSourceImp.getInstance() as BeanApi, this)
 
         initToolbar()
         initData()

@@ -31,7 +31,7 @@ import com.fenvitia.BeanLife.base.util.DoubleUtils
 import com.fenvitia.BeanLife.base.util.MoneyUtils
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.popup.GoodsSkuPopup
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.CouponDetailInfo
 import com.fenvitia.BeanLife.data.bean.CouponGoodsBean
 import com.fenvitia.BeanLife.data.bean.CouponGoodsInfo
@@ -112,7 +112,7 @@ class CouponGoodsActivity : BaseActivity(), View.OnClickListener, CouponGoodsCon
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_coupon_goods)
         // The instance is not kept here; the field is filled only through setPresenter.
-        CouponGoodsPresenter(RepositoryProvider.getRepository(), this)
+        CouponGoodsPresenter(DataSourceImp.getInstance(), this)
         // initViews must run before loadData, because it reads couponId from the intent and
         // loadData sends that id.
         initViews()
@@ -321,7 +321,7 @@ class CouponGoodsActivity : BaseActivity(), View.OnClickListener, CouponGoodsCon
                     override fun onConfirm(skuId: String, num: Int, skuPrice: String) {
                         // Line amount is quantity times unit price, e.g. 3 × 12.5 = 37.5, sent
                         // with the SKU id and count.
-                        val money = BigDecimalUtil.mul(num, skuPrice.toDouble())
+                        val money = BigDecimalUtil.mul(num.toDouble(), skuPrice.toDouble())
                         presenter?.addCart(skuId, num, "0", money)
                     }
                 })
@@ -381,7 +381,7 @@ class CouponGoodsActivity : BaseActivity(), View.OnClickListener, CouponGoodsCon
         couponDetail?.let {
             // The threshold is re-read from couponDetail on every call, so the comparison always
             // uses the current coupon.
-            payPrice = it.pay_money
+            payPrice = it.pay_money.toDouble()
             discountRate = it.discount
         }
         // price is a change, not a new total: it is added to totalPrice, which starts at 0.0, so a

@@ -17,7 +17,7 @@ import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.GlideImageLoader
 import com.fenvitia.BeanLife.base.util.TimeUtils
 import com.fenvitia.BeanLife.base.util.clickListener
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.CouponDetailBean
 import com.fenvitia.BeanLife.view.coupon.goods.CouponGoodsActivity
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity
@@ -52,7 +52,7 @@ class CouponDetailActivity : BaseActivity(), View.OnClickListener, CouponDetailC
         setContentView(R.layout.activity_coupon_detail_info)
         // The new instance is not stored here; this screen can only reach it once setPresenter has
         // been called.
-        CouponDetailPresenterImpl(RepositoryProvider.getRepository(),this)
+        CouponDetailPresenterImpl(DataSourceImp.getInstance(),this)
         initViews()
     }
 

@@ -68,7 +68,7 @@ class VoucherPayCenterActivity : BaseActivity(), VoucherPayView {
         // The new presenter is not kept here. The presenter field is filled only through
         // setPresenter, and every presenter call uses ?., so those calls do nothing until
         // setPresenter has run.
-        VoucherPayPresenterImpl(DataSourceImp.getData() as BeanApi, this)
+        VoucherPayPresenterImpl(DataSourceImp.getInstance() as BeanApi, this)
         initToolbar()
         initView()
     }
@@ -405,7 +405,7 @@ class VoucherPayCenterActivity : BaseActivity(), VoucherPayView {
         }
     }
 
-    companion object {
+    companion object Launcher {
         /**
          * Packs the extras that initView reads: mTotalPrice becomes "money" and num becomes
          * "number".

@@ -35,12 +35,12 @@ import com.fenvitia.BeanLife.base.util.TipsDialogUtil
 import com.fenvitia.BeanLife.base.util.WxPayUtil
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.AliPayResult
 import com.fenvitia.BeanLife.data.bean.PayInfoBean
 import com.fenvitia.BeanLife.data.bean.UserInterestCardBean
 import com.fenvitia.BeanLife.data.session.UserSessionStore
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.my.setting.payPassword.forget.ForgetPasswordActivity
 import com.fenvitia.BeanLife.view.my.setting.payPassword.setNew.SetNewPasswordActivity
 import com.fenvitia.BeanLife.view.pmf.home.pay.goodsPay.GoodsPaySuccessActivity
@@ -145,7 +145,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
     /**
      * Receives the presenter as Any and casts it. A non-PayPresenter object would throw here.
      */
-    override fun setPresenter(presenter: Any?) {
+    override fun setPresenter(presenter: PayContract.PayPresenter?) {
         bindPresenter(presenter as PayContract.PayPresenter?)
     }
 
@@ -156,7 +156,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
 
         // The new presenter is not stored here. The presenter field is filled only through
         // setPresenter, so any later calls depend on that binding having happened.
-        PayPresenterImpl(RepositoryProvider.getRepository() as BeanApi, this)
+        PayPresenterImpl(DataSourceImp.getInstance() as BeanApi, this)
         initTitleBar()
         // Runs after the title bar. It also registers the WeChat receiver and starts the
         // interest-card load, so it must run once per creation.

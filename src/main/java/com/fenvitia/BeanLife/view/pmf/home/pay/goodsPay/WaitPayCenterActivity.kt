@@ -33,7 +33,7 @@ import com.fenvitia.BeanLife.base.util.PasswordDialogUtil
 import com.fenvitia.BeanLife.base.util.TipsDialogUtil
 import com.fenvitia.BeanLife.base.util.WxPayUtil
 import com.fenvitia.BeanLife.base.util.clickListener
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.AliPayResult
 import com.fenvitia.BeanLife.data.bean.OrderInfoBean
 import com.fenvitia.BeanLife.data.bean.PayInfoBean
@@ -100,7 +100,7 @@ class WaitPayCenterActivity : BaseActivity(), GoodsDetailContract.GoodsDetailVie
      */
     private val payHandler = AliPayHandler()
 
-    override fun setPresenter(presenter: Any?) {
+    override fun setPresenter(presenter: GoodsPayContract.GoodsDetailPresenter?) {
         bindPresenter(presenter as GoodsDetailContract.GoodsDetailPresenter?)
     }
 
@@ -110,7 +110,7 @@ class WaitPayCenterActivity : BaseActivity(), GoodsDetailContract.GoodsDetailVie
 
         // Built before initData so the getUserInterestCard call at the end of initData can reach
         // the presenter once it is bound.
-        GoodsDetailPresenterImpl(RepositoryProvider.getRepository(), this)
+        GoodsDetailPresenterImpl(DataSourceImp.getInstance(), this)
 
         initView()
         initData()

@@ -38,7 +38,7 @@ import com.fenvitia.BeanLife.base.view.RecyclerBaseAdapter
 import com.fenvitia.BeanLife.base.view.RefreshRecyclerView
 import com.fenvitia.BeanLife.base.view.qmui.TabSegment
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.BeanInfoBean
 import com.fenvitia.BeanLife.data.bean.CreatePayOrderBean
 import com.fenvitia.BeanLife.data.bean.DataBean
@@ -46,7 +46,7 @@ import com.fenvitia.BeanLife.data.bean.PayCouponListBean
 import com.fenvitia.BeanLife.data.bean.RecommendCouponBean
 import com.fenvitia.BeanLife.data.bean.StoreInfoBean
 import com.fenvitia.BeanLife.data.bean.StoreJoinActivityBean
-import com.fenvitia.BeanLife.ids.ViewIds
+import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.my.property.wallet.recharge.RechargeAliWeiXinActivity
 import com.fenvitia.BeanLife.view.pmf.home.pay.PayCenterActivity
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -111,7 +111,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
      * Casts the value to the contract type, so passing any other non-null type throws
      * ClassCastException.
      */
-    override fun setPresenter(value: Any?) = bindPresenter(value as PayOrderContract.PayOrderPresenter?)
+    override fun setPresenter(value: PayOrderContract.PayOrderPresenter?) = bindPresenter(value as PayOrderContract.PayOrderPresenter?)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,7 +119,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         // The created instance is not stored here. presenter is assigned only through
         // setPresenter, so if that has not happened by initData, every presenter?. call is
         // skipped.
-        PayOrderPresenterImpl(RepositoryProvider.provideRepository() as BeanApi, this)
+        PayOrderPresenterImpl(DataSourceImp.getInstance() as BeanApi, this)
         initViews()
         initData()
     }

@@ -21,7 +21,7 @@ import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.popup.showCouponCenterPopupView
 import com.fenvitia.BeanLife.base.view.popup.showQuickCouponCenterPopupView
 import com.fenvitia.BeanLife.data.BeanApi
-import com.fenvitia.BeanLife.data.RepositoryProvider
+import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.ActivityStatusBean
 import com.fenvitia.BeanLife.data.bean.CheckCouponReceiveBean
 import com.fenvitia.BeanLife.data.bean.ExchangeCouponSpreeBean
@@ -64,7 +64,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
 
 
 
-    override fun setPresenter(presenter: Any) {
+    override fun setPresenter(presenter: PayResultContract.PayResultPresenter?) {
         this.attachPresenter(presenter as PayResultContract.PayResultPresenter)
         //绑定
     }
@@ -76,7 +76,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
 
 
         //初始化Presenter
-        PayResultPresenterImpl(RepositoryProvider.getRepository() as BeanApi, this)
+        PayResultPresenterImpl(DataSourceImp.getInstance() as BeanApi, this)
 
 
         // Must run before initViews and setupPayState, because both read isSuccess, operateType,
