@@ -83,6 +83,7 @@ public class ShopServer {
     public final PayApi pay;
     public final StoreApi stores;
     public final CartApi cart;
+    public final CouponApi coupons;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
@@ -92,6 +93,7 @@ public class ShopServer {
         new HomeApi(this);
         pay = new PayApi(this);
         cart = new CartApi(this);
+        coupons = new CouponApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */
