@@ -89,6 +89,7 @@ public class ShopServer {
     public final HomeApi home;
     public final MyApi my;
     public final WalletApi wallet;
+    public final CouponApi coupons;
     private HttpServer http;
 
     public ShopServer(File dataFolder) {
@@ -104,6 +105,7 @@ public class ShopServer {
         new CheckoutApi(this);
         my = new MyApi(this);
         wallet = new WalletApi(this);
+        coupons = new CouponApi(this);
     }
 
     /** The data folder beside this file, from the project folder where tests and the start command run. */

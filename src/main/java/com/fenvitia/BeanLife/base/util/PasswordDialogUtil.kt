@@ -34,6 +34,7 @@ class PasswordDialogUtil private constructor() {
      * Stays set across dialogs until cancelDialog clears it; while it is null, key presses and
      * finish events are dropped.
      */
+    @set:JvmName("putMPasswordListener")
     var mPasswordListener: PassWordListener? = null
     @JvmName("setPasswordListener") fun setMPasswordListener(listener: PassWordListener?) { mPasswordListener = listener }
 

@@ -14,6 +14,7 @@ import com.fenvitia.BeanLife.R
  */
 class TipsDialogUtil private constructor() {
     var dialog: Dialog? = null
+    @set:JvmName("putMTipsListener")
     var mTipsListener: TipsListener? = null
     @JvmName("setTipsListener") fun setMTipsListener(listener: TipsListener?) { mTipsListener = listener }
     // cancel:取消  confirm:确定
