@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -166,7 +166,7 @@ public class MainActivityTest {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), service.onBind(null));
             MainActivity main = start();
             main.startLocation(true);
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
             assertEquals(30.2592, FenviTiaApp.getAppSelf().lat, 1e-6);
             assertEquals(120.1640, FenviTiaApp.getAppSelf().lng, 1e-6);

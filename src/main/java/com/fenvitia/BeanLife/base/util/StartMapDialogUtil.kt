@@ -117,6 +117,7 @@ class StartMapDialogUtil private constructor() {
 
     companion object {
         val instance by lazy { StartMapDialogUtil() }
+        @JvmName("instanceOf") fun getInstance(): StartMapDialogUtil = instance
     }
 
     /**

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** The launcher: the privacy consent on the first start, straight to the main screen later. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class SplashActivityTest {
         assertNotNull(find(splash.getWindow().getDecorView(), "同意并使用"));
 
         find(splash.getWindow().getDecorView(), "同意并使用").performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 
         assertTrue(SPUtils.getInstance().getBoolean(ConstStr.Companion.getIS_AGREE_POLICY()));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -57,11 +57,11 @@ public class SplashActivityTest {
         View root = splash.getWindow().getDecorView();
 
         find(root, "不同意").performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNotNull(find(root, "退出应用"));
 
         find(root, "去同意").performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNotNull(find(root, "同意并使用"));
         assertFalse(SPUtils.getInstance().getBoolean(ConstStr.Companion.getIS_AGREE_POLICY()));
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -82,7 +82,7 @@ public class SplashActivityTest {
     }
 
     /** The shown text view with exactly this text, in popups over the screen too. */
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {

@@ -200,7 +200,7 @@ class CouponGoodsActivity : BaseActivity(), View.OnClickListener, CouponGoodsCon
                 }
                 when (view.id) {
                     R.id.iv_goods, R.id.tv_name_goods -> {
-                        GoodsDetailNewActivity.Launcher.start(this@CouponGoodsActivity, item.id, item.store_id,
+                        GoodsDetailNewActivity.start(this@CouponGoodsActivity, item.id, item.store_id,
                                 goodsType = item.goods_type)
                     }
                     //加入购物车

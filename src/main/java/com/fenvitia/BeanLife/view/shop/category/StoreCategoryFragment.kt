@@ -224,7 +224,7 @@ class StoreCategoryFragment : BaseFragment(), StoreCategoryContract.View2 {
             isUseEmpty(false)
             setOnItemClickListener { adapter, _, position ->
                 (adapter?.getItem(position) as StoreGoodsBean).let {
-                    GoodsDetailNewActivity.Launcher.start(requireActivity(),it.id.toString(), storeId, goods_type = it.goods_type)
+                    GoodsDetailNewActivity.start(requireActivity(),it.id.toString(), storeId, goods_type = it.goods_type)
                 }
             }
 

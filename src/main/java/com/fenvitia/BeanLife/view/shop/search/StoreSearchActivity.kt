@@ -208,7 +208,7 @@ class StoreSearchActivity : BaseActivity(), StoreSearchContract.View {
                                 findViewById<TextView>(R.id.tv_goods_search).visibility = View.GONE
                                 SoftKeyboardUtil.hideSoftKeyboard(this@StoreSearchActivity)
                             } else {
-                                GoodsDetailNewActivity.Launcher.start(this@StoreSearchActivity, item.content, StoreDetailPageActivity.storeId)
+                                GoodsDetailNewActivity.start(this@StoreSearchActivity, item.content, StoreDetailPageActivity.storeId)
                                 finish()
                             }
                         }
@@ -238,7 +238,7 @@ class StoreSearchActivity : BaseActivity(), StoreSearchContract.View {
                 }
 
                 2 -> {
-                    GoodsDetailNewActivity.Launcher.start(this@StoreSearchActivity, bean.id.toString(), StoreDetailPageActivity.storeId)
+                    GoodsDetailNewActivity.start(this@StoreSearchActivity, bean.id.toString(), StoreDetailPageActivity.storeId)
                     finish()
                 }
 

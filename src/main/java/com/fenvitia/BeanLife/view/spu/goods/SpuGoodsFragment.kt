@@ -51,7 +51,7 @@ class SpuGoodsFragment : BaseFragment() {
         recycler_goods.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position) ?: return@setOnItemClickListener
-            GoodsDetailNewActivity.Launcher.start(requireActivity(), item.id, item.store_id)
+            GoodsDetailNewActivity.start(requireActivity(), item.id, item.store_id)
         }
         tv_more.setOnClickListener { load(page + 1) }
         refreshData()

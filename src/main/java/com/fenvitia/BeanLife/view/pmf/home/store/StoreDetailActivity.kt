@@ -119,7 +119,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
         iv_right.setImageResource(R.drawable.icon_fx_store)
         iv_right.clickListener{
             if (shareInfo!=null){
-                ShareDialogUtil.instance.onCreateShareDialog(this,shareInfo!!)
+                ShareDialogUtil.getInstance().onCreateShareDialog(this,shareInfo!!)
             }else{
                 ToastUtils.showShort("暂无分享信息")
             }
@@ -175,7 +175,7 @@ class StoreDetailActivity : BaseActivity(), StoreContract.StoreView {
             val text = tv_address.text
             // The map dialog opens only after showStoreDetail has filled in an address.
             if (text != null && text.isNotEmpty()) {
-                StartMapDialogUtil.instance.onCreateMapDialog(this, tv_address.text.toString())
+                StartMapDialogUtil.getInstance().onCreateMapDialog(this, tv_address.text.toString())
             }
         }
 

@@ -173,7 +173,7 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
         adapter!!.setOnItemClickListener { adapter, _, position ->
 
             val data = adapter?.getItem(position) as StoreGoodsBean
-            GoodsDetailNewActivity.Launcher.start(requireActivity(), data.id.toString(), storeId,
+            GoodsDetailNewActivity.start(requireActivity(), data.id.toString(), storeId,
                     goodsType = data.goods_type)
         }
 

@@ -478,10 +478,10 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
         val items = ArrayList<String>()
         items.add("男")
         items.add("女")
-        WheelDialogUtil.instance!!.onCreateWheelDialog(requireActivity(), items)
-        WheelDialogUtil.instance!!.mDialogListener = object : WheelDialogUtil.DialogListener {
+        WheelDialogUtil.getInstance()!!.onCreateWheelDialog(requireActivity(), items)
+        WheelDialogUtil.getInstance()!!.setMDialogListener(object : WheelDialogUtil.DialogListener {
             override fun onCancel() {
-                WheelDialogUtil.instance!!.cancelDialog()
+                WheelDialogUtil.getInstance()!!.cancelDialog()
             }
 
             override fun onConfirm(position: Int) {
@@ -489,9 +489,9 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
                 // default of "0".
                 gender = position.toString()
                 view!!.findViewById<TextView>(R.id.tv_gender).text = items[position]
-                WheelDialogUtil.instance!!.cancelDialog()
+                WheelDialogUtil.getInstance()!!.cancelDialog()
             }
-        }
+        })
     }
 
     private fun showBirthdayPicker() {

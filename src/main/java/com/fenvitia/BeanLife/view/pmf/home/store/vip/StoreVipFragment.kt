@@ -267,7 +267,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
         // is never changed here, so the first prompt is what is shown.
         if (isFirstExitTip) {
             TipsDialogUtil
-                .instance!!
+                .getInstance()!!
                 .onCreateDialog(
                     activity!!,
                     "",
@@ -277,7 +277,7 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
                 )
         } else {
             TipsDialogUtil
-                .instance!!
+                .getInstance()!!
                 .onCreateDialog(
                     activity!!,
                     "退出会员确认",
@@ -289,18 +289,18 @@ class StoreVipFragment : BaseFragment(), StoreVipView {
 
         // The listener is set on the shared dialog instance each time, replacing any earlier one.
         TipsDialogUtil
-            .instance
-            .mTipsListener = object : TipsDialogUtil.TipsListener {
+            .getInstance()
+            .setMTipsListener(object : TipsDialogUtil.TipsListener {
                 override fun onCancel() {
-                    TipsDialogUtil.instance!!.dismissDialog()
+                    TipsDialogUtil.getInstance()!!.dismissDialog()
                 }
 
                 override fun onConfirm() {
-                    TipsDialogUtil.instance!!.dismissDialog()
+                    TipsDialogUtil.getInstance()!!.dismissDialog()
                     //退出会员请求
                     presenter!!.exitVip(selectedCardId)
                 }
-            }
+            })
     }
 
     /**
