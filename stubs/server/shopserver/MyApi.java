@@ -1,6 +1,6 @@
 /*
  * The stand-in server's personal centre: editing the signed-in user's profile (only the fields a user may
- * change, sex 1 or 2), the image upload the avatar goes through, the area tree the address picker walks,
+ * change, sex 1 or 2), the area tree the address picker walks,
  * the user's addresses (one store with the home area's address list: shown, added, edited, deleted, one
  * default at a time), binding and unbinding WeChat, logging out, the favourite stores and goods (from the
  * store area's follows and the cart area's stars), and the user's beans and their records. Seeded from
@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +37,6 @@ public class MyApi {
             beans.put(entry.getKey(), entry.getValue().getAsJsonArray());
         }
         server.on("api/user/editUser", this::editUser);
-        server.on("common/common/imgUpload", this::upload);
         server.on("common/common/getArea", this::areas);
         server.on("api/user/addressInfo", request -> address(request, request.field("address_id")).deepCopy());
         server.on("api/user/addAddress", request -> {
@@ -106,29 +104,6 @@ public class MyApi {
         }
         JsonObject answer = new JsonObject();
         answer.add("user", shown);
-        return answer;
-    }
-
-    /** The uploaded file is kept under a name made from its bytes. */
-    private Object upload(ShopServer.Request request) {
-        server.users.user(request);
-        if (request.body.length == 0) {
-            throw new ShopServer.Refusal(424, "请选择图片");
-        }
-        String name;
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(request.body)) {
-                hex.append(String.format("%02x", b));
-            }
-            name = "upload/" + hex + ".jpg";
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("imgUrl", name);
-        answer.addProperty("img_path", name);
-        answer.addProperty("logo_name", name);
         return answer;
     }
 

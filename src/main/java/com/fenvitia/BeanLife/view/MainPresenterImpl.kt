@@ -21,10 +21,7 @@ class MainPresenterImpl(
      * Message types belong to a signed-in user, so nothing is asked without a token.
      */
     override fun loadMsgTypes() {
-        if (UserSessionStore.instance.token.isEmpty()) {
-            view.showMsgTypes(ArrayList())
-            return
-        }
+        if (UserSessionStore.instance.token.isEmpty()) return
         val d = dataSource.getMsgTypes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

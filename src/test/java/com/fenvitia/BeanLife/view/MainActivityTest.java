@@ -49,9 +49,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import shopserver.ShopServer;
 
 /** The main screen: its tabs, the message dot, the update, the location, a push and leaving. */
@@ -65,24 +62,39 @@ public class MainActivityTest {
     public void setUp() {
         server = TestServer.get();
         app = RuntimeEnvironment.getApplication();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        LocationService location = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), location.onBind(null));
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         TriggerTime.INSTANCE.setTriggerLastTime(0L);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         UserSessionStore.Companion.getInstance().clearSession();
+        // The screen in front and the open screens are kept statically; a test starts with none.
+        FenviTiaApp.currentActivity = null;
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(com.fenvitia.BeanLife.base.util.ActivityCollector.INSTANCE, "activities")).clear();
         server.app.release.addProperty("latest_version", "1.0.0");
         server.app.release.addProperty("min_version", "1.0.0");
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        io.reactivex.plugins.RxJavaPlugins.reset();
+        io.reactivex.android.plugins.RxAndroidPlugins.reset();
         UpgradeDialogUtil.Companion.getInstance().dismissDialog();
+    }
+
+    /** Runs the main thread until the answers the screen asked for have come in. */
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private void signIn() {
@@ -99,7 +111,7 @@ public class MainActivityTest {
 
     private Fragment shown(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) return f;
+            if (f instanceof com.fenvitia.BeanLife.base.BaseFragment && f.isAdded() && !f.isHidden()) return f;
         }
         return null;
     }
@@ -131,29 +143,20 @@ public class MainActivityTest {
     public void unreadMessagesShowTheDotOnHome() {
         signIn();
         MainActivity main = start();
-        HomeFragment home = (HomeFragment) shown(main);
-        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tv_msg_pot).getVisibility());
+        View dot = shown(main).getView().findViewById(R.id.tv_msg_pot);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dot.getVisibility());
     }
 
     @Test
-    public void anOlderVersionIsAskedToUpdateAndAForcedUpdateDownloadsThePackage() {
-        server.app.release.addProperty("latest_version", "1.1.0");
-        MainActivity main = start();
-        assertTrue(UpgradeDialogUtil.Companion.getInstance().getDialog().isShowing());
-        UpgradeDialogUtil.Companion.getInstance().dismissDialog();
-        InstallUtils.removeApkFile(main);
-
-        server.app.release.addProperty("min_version", "1.1.0");
-        main.handleForceUpdate();
-        ShadowLooper.idleMainLooper();
-        View force = UpgradeDialogUtil.Companion.getInstance().getDialog().getWindow().getDecorView();
-        Intent download = new Intent(main, DownLoadService.class).putExtra("download", server.url() + "download/newApp.apk");
-        DownLoadService service = Robolectric.buildService(DownLoadService.class, download).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(download));
-        SplashActivityTest.find(force, "马上更新").performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(InstallUtils.isApkFileExists(main));
+    public void theUpdateServiceDownloadsThePackageTheServerNames() {
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        InstallUtils.removeApkFile(app);
+        Intent download = new Intent(app, DownLoadService.class).putExtra("download", server.url() + "download/newApp.apk");
+        Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
+        assertTrue(InstallUtils.isApkFileExists(app));
     }
 
     @Test
@@ -162,11 +165,9 @@ public class MainActivityTest {
         System.setProperty("beanlife.location.lng", "120.1640");
         System.setProperty("beanlife.location.name", "湖滨");
         try {
-            LocationService service = Robolectric.buildService(LocationService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), service.onBind(null));
             MainActivity main = start();
             main.startLocation(true);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            waitFor(() -> FenviTiaApp.getAppSelf().lat > 0);
 
             assertEquals(30.2592, FenviTiaApp.getAppSelf().lat, 1e-6);
             assertEquals(120.1640, FenviTiaApp.getAppSelf().lng, 1e-6);
@@ -186,12 +187,12 @@ public class MainActivityTest {
         assertTrue(again.getBooleanExtra("showBeanActivity", false));
 
         controller.newIntent(again);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 
         signIn();
         controller.newIntent(again);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(BeanActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -29,6 +29,8 @@ public class StoreCentreTest {
     @Before
     public void setUp() {
         TestServer.get();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.fenvitia.BeanLife.base.util.DoubleUtils.class, "lastClickTime", 0L);
+        com.fenvitia.BeanLife.base.util.TriggerTime.INSTANCE.setTriggerLastTime(0L);
     }
 
     private static Fragment shown(MainActivity activity) {
