@@ -358,7 +358,8 @@ public class CouponApi {
         row.addProperty("store_name", storeName);
         row.add("money", source.get("money"));
         row.add("pay_money", source.get("pay_money"));
-        row.addProperty("type", 1);
+        // the list's row kinds: 6 an exchange coupon (with its code to show), 1 any other
+        row.addProperty("type", source.has("type") && source.get("type").getAsInt() == 3 ? 6 : 1);
         row.addProperty("created_at", text(source, "begin_at"));
         row.addProperty("expired_at", text(source, "expired_at"));
         row.add("store_coupon", storeCoupon);

@@ -52,10 +52,9 @@ class CouponCenterActivity : BaseActivity(), CouponPresenter.View {
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.tv_use) {
-                presenter?.receive((redPackets[position] as CouponListBean.DataBean).coupon_id)
-            }
+        // 点一个红包即领取
+        adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
+            presenter?.receive((redPackets[position] as CouponListBean.DataBean).coupon_id)
         })
         // 可领取的平台红包：type 2（红包），status 5（待领取）
         presenter?.loadCoupons(2, 5, 1)
