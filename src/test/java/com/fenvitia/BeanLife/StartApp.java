@@ -29,8 +29,9 @@ import java.util.List;
 /**
  * The start command (see README): starts the app under Robolectric from the launcher activity that the
  * manifest names (or the screen named by -Dscreen, with -Dextras=key=value,...), with the API pointed at
- * stubs/server, follows the screens it opens for -Dseconds of its time, then prints the screen it
- * reaches (its activity and visible texts) and saves a picture of it to -Dpicture.
+ * stubs/server, the permissions it asks for granted and its location service bound, follows the screens
+ * it opens for -Dseconds of its time, then prints the screen it reaches (its activity and visible texts)
+ * and saves a picture of it to -Dpicture.
  * Not part of the test run: surefire leaves it out unless it is named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestServer.get();
+        // The host grants what the app asks for, and binds its location service as a device would.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.fenvitia.BeanLife.base.service.LocationService.class),
+                Robolectric.buildService(com.fenvitia.BeanLife.base.service.LocationService.class).create().get().onBind(null));
         String screen = System.getProperty("screen", "");
         Intent intent;
         if (screen.isEmpty()) {
