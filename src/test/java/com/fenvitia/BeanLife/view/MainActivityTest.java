@@ -149,14 +149,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theUpdateServiceDownloadsThePackageTheServerNames() {
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
-        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
-        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
-        InstallUtils.removeApkFile(app);
-        Intent download = new Intent(app, DownLoadService.class).putExtra("download", server.url() + "download/newApp.apk");
-        Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
-        assertTrue(InstallUtils.isApkFileExists(app));
+    public void anOlderVersionIsAskedToUpdateAndAForcedUpdateDownloadsThePackage() {
+        server.app.release.addProperty("latest_version", "1.1.0");
+        MainActivity main = start();
+        waitFor(() -> UpgradeDialogUtil.Companion.getInstance().getDialog() != null);
+        View prompt = UpgradeDialogUtil.Companion.getInstance().getDialog().getWindow().getDecorView();
+        assertNotNull(SplashActivityTest.find(prompt, "立即升级"));
+        UpgradeDialogUtil.Companion.getInstance().dismissDialog();
+        InstallUtils.removeApkFile(main);
+
+        server.app.release.addProperty("min_version", "1.1.0");
+        main.handleForceUpdate();
+        waitFor(() -> UpgradeDialogUtil.Companion.getInstance().getDialog() != null);
+        View force = UpgradeDialogUtil.Companion.getInstance().getDialog().getWindow().getDecorView();
+        Intent download = new Intent(main, DownLoadService.class).putExtra("download", server.url() + "download/newApp.apk");
+        DownLoadService service = Robolectric.buildService(DownLoadService.class, download).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(download));
+        SplashActivityTest.find(force, "马上更新").performClick();
+        waitFor(() -> InstallUtils.isApkFileExists(main));
+
+        assertTrue(InstallUtils.isApkFileExists(main));
     }
 
     @Test
