@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fenvitia.BeanLife.R;
 import com.fenvitia.BeanLife.TestServer;
 import com.fenvitia.BeanLife.data.DataSourceImp;
+import com.fenvitia.BeanLife.view.pmf.home.pay.payOrder.PayOrderActivity;
 import com.fenvitia.BeanLife.view.shop.StoreScreens;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -88,6 +92,45 @@ public class StoreDetailActivityTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0571-88880001", dial.getDataString());
+    }
+
+    @Test
+    public void theFloatingPayButtonPaysThisStore() {
+        StoreDetailActivity activity = open("1");
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        View pay = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        StoreScreens.tap(pay);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("storeId"));
+        assertEquals("豆子生活馆", started.getStringExtra("storeName"));
+        assertEquals("store/1.png", started.getStringExtra("storeLogo"));
+    }
+
+    @Test
+    public void theAddressOpensAMapAppOrSaysItCannot() {
+        for (String name : new String[]{"com.autonavi.minimap", "com.baidu.BaiduMap"}) {
+            PackageInfo map = new PackageInfo();
+            map.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
+        }
+        StoreDetailActivity activity = open("1");
+        StoreScreens.tap(activity.findViewById(R.id.tv_address));
+        Dialog maps = ShadowDialog.getLatestDialog();
+        StoreScreens.tap(maps.findViewById(R.id.tv_gaode));
+        Intent gaode = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, gaode.getAction());
+        assertEquals("浙江省杭州市西湖区文新街道文一西路100号", gaode.getData().getQueryParameter("keywords"));
+        assertTrue(!maps.isShowing());
+
+        // Baidu Map is listed but nothing answers its link: the dialog stays and says so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StoreScreens.tap(activity.findViewById(R.id.tv_address));
+        maps = ShadowDialog.getLatestDialog();
+        StoreScreens.tap(maps.findViewById(R.id.tv_baidu));
+        assertEquals("打开百度地图失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(maps.isShowing());
     }
 
     @Test
