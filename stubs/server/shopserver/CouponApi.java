@@ -3,7 +3,7 @@
  * "wallet" the first time a user asks), counts by type, the pages by type, deleting, the use records,
  * one coupon's detail, the goods a coupon covers (goods from store.json), an exchange coupon's code and
  * whether it was redeemed, platform red packets to claim, the store cards a user holds (StoreApi's), and
- * vouchers: ordering them, paying (Alipay/WeChat only hand out a pay string and the order stays unpaid;
+ * vouchers: what one is and how many the asking user may still buy, ordering them, paying (Alipay/WeChat only hand out a pay string and the order stays unpaid;
  * balance checks the pay password and moves the money), the bought vouchers, refunding one and sharing.
  */
 package shopserver;
@@ -69,6 +69,7 @@ public class CouponApi {
         server.on("api/coupon/info", r -> voucherDetail(boughtVoucher(r, r.field("id"))));
         server.on("api/coupon/applyRefund", this::refund);
         server.on("api/welfare/share", this::share);
+        server.on("api/welfare/couponInfo", this::welfareVoucher);
     }
 
     /** A store redeems a coupon's code (what the app polls for). */
@@ -507,6 +508,51 @@ public class CouponApi {
             }
         }
         throw new ShopServer.Refusal(424, "代金券不存在");
+    }
+
+    /** A voucher on sale with its store: how many are sold, how many the given user bought, and so whether they may buy more. */
+    private Object welfareVoucher(ShopServer.Request r) {
+        JsonObject voucher = voucher(r.field("coupon_id"));
+        String voucherId = voucher.get("id").getAsString();
+        int sold = 0;
+        for (JsonObject item : bought.values()) {
+            if (item.get("voucher").getAsString().equals(voucherId)) {
+                sold++;
+            }
+        }
+        int purchased = boughtCount(r.field("user_id"), voucherId);
+        int grant = voucher.get("grant_num").getAsInt();
+        int limit = voucher.get("limited_num").getAsInt();
+        JsonObject item = new JsonObject();
+        item.addProperty("id", voucherId);
+        item.addProperty("coupon_id", voucherId);
+        item.add("store_id", voucher.get("store_id"));
+        item.add("name", voucher.get("name"));
+        item.addProperty("type", 1);
+        item.addProperty("money", voucher.get("money").getAsString());
+        item.addProperty("price", voucher.get("price").getAsString());
+        item.addProperty("pay_money", voucher.get("price").getAsString());
+        item.addProperty("grant_num", grant);
+        item.addProperty("limited_num", limit);
+        item.addProperty("receive_num", sold);
+        item.addProperty("purchased_num", purchased);
+        item.addProperty("status", sold >= grant ? 2 : purchased >= limit ? 3 : 4);
+        item.add("start_time", voucher.get("start_time"));
+        item.add("end_time", voucher.get("end_time"));
+        item.add("created_at", voucher.get("start_time"));
+        item.add("expired_at", voucher.get("end_time"));
+        item.add("use_range", voucher.get("use_range"));
+        item.add("use_note", voucher.get("use_note"));
+        JsonArray coupons = new JsonArray();
+        coupons.add(item);
+        JsonObject store = store(voucher.get("store_id").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("store_id", voucher.get("store_id"));
+        answer.addProperty("store_logo", text(store, "logo"));
+        answer.addProperty("store_name", text(store, "name"));
+        answer.addProperty("type", 1);
+        answer.add("coupon", coupons);
+        return answer;
     }
 
     private int boughtCount(String user, String voucherId) {

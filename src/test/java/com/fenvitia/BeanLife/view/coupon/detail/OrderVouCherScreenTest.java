@@ -3,13 +3,15 @@ package com.fenvitia.BeanLife.view.coupon.detail;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenvitia.BeanLife.R;
 import com.fenvitia.BeanLife.base.util.TriggerTime;
 import com.fenvitia.BeanLife.data.bean.VoucherCouponInfoBean;
-import com.fenvitia.BeanLife.data.bean.VoucherCouponInfoItemBean;
+import com.fenvitia.BeanLife.data.DataSourceImp;
+import com.fenvitia.BeanLife.data.session.UserSessionStore;
 import com.fenvitia.BeanLife.view.coupon.Screens;
 import com.fenvitia.BeanLife.view.coupon.pay.VoucherPayCenterActivity;
 
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Ordering vouchers: the quantity within the purchase limit, the total, on to the voucher pay centre. */
+/** Ordering a voucher on sale as the server describes it: the quantity within the purchase limit, the total, on to the voucher pay centre. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderVouCherScreenTest {
 
@@ -42,18 +44,14 @@ public class OrderVouCherScreenTest {
 
     @Test
     public void theQuantityStaysWithinTheLimitAndTheTotalFollowsIt() {
-        VoucherCouponInfoItemBean item = new VoucherCouponInfoItemBean();
-        item.setId("951");
-        item.setCoupon_id("951");
-        item.setMoney("10");
-        item.setPrice("9.00");
-        item.setLimited_num(2);
-        item.setGrant_num(100);
-        item.setEnd_time("4102358400");
-        VoucherCouponInfoBean coupon = new VoucherCouponInfoBean();
-        coupon.setStore_name("豆子生活馆");
-        coupon.getCoupon().add(item);
-        OrderVouCherActivity activity = Robolectric.buildActivity(OrderVouCherActivity.class, new Intent().putExtra("coupon", coupon)).setup().get();
+        VoucherCouponInfoBean coupon = DataSourceImp.Companion.getInstance()
+                .getVoucherCouponInfo("951", UserSessionStore.Companion.getInstance().getId()).blockingFirst();
+        assertEquals(4, coupon.getCoupon().get(0).getStatus());
+        Activity welfare = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderVouCherActivity.Companion.start(welfare, coupon);
+        Intent entry = shadowOf(welfare).getNextStartedActivity();
+        OrderVouCherActivity activity = Robolectric.buildActivity(OrderVouCherActivity.class, entry).setup().get();
+        assertEquals("10元代金券1张", text(activity, R.id.order_tv_name));
 
         activity.findViewById(R.id.iv_num_add).performClick();
         assertEquals("2", text(activity, R.id.tv_num));
