@@ -65,6 +65,7 @@ public class StoreApi {
             return new JsonArray();
         });
         server.on("api/user/receiveCoupon", this::receiveCoupon);
+        server.on("api/welfare/couponList", this::welfareCoupons);
         server.on("common/common/getShareInfo", request -> {
             JsonElement share = store(request.field("store_id")).get("share");
             if (share == null || share.isJsonNull()) {
@@ -183,6 +184,52 @@ public class StoreApi {
         JsonObject decoration = new JsonObject();
         decoration.add("data", store.get("design"));
         answer.add("decoration_data", decoration);
+        return answer;
+    }
+
+    /**
+     * The welfare tab: the stores that hand out coupons, ten a page, each coupon to claim (status 5) or
+     * already claimed by the user the request names (status 0).
+     */
+    private Object welfareCoupons(ShopServer.Request request) {
+        Set<String> claimed = claims.getOrDefault(request.field("user_id"), new HashSet<>());
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject store : stores.values()) {
+            JsonArray items = new JsonArray();
+            for (JsonElement element : store.getAsJsonArray("coupons")) {
+                JsonObject coupon = element.getAsJsonObject();
+                String id = coupon.get("id").getAsString();
+                JsonObject item = new JsonObject();
+                item.addProperty("id", id);
+                item.addProperty("coupon_id", id);
+                item.addProperty("store_id", store.get("id").getAsString());
+                item.addProperty("name", "满" + coupon.get("pay_money").getAsString() + "减" + coupon.get("money").getAsString());
+                item.addProperty("free_amount", coupon.get("money").getAsString());
+                item.addProperty("application_condition", coupon.get("pay_money").getAsString());
+                item.addProperty("status", claimed.contains(id) ? 0 : 5);
+                item.addProperty("coupon_type", 1);
+                item.addProperty("online_goods_range", 1);
+                items.add(item);
+            }
+            if (items.size() == 0) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("type", 1);
+            row.addProperty("store_id", store.get("id").getAsString());
+            row.addProperty("store_logo", store.get("logo").getAsString());
+            row.addProperty("store_name", store.get("name").getAsString());
+            row.add("coupon", items);
+            rows.add(row);
+        }
+        int page = Math.max(1, request.intField("page", 1));
+        int last = Math.max(1, (rows.size() + 9) / 10);
+        JsonArray data = new JsonArray();
+        rows.stream().skip((page - 1) * 10L).limit(10).forEach(data::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("current_page", page);
+        answer.add("data", data);
+        answer.addProperty("last_page", last);
+        answer.addProperty("per_page", "10");
+        answer.addProperty("total", rows.size());
         return answer;
     }
 
