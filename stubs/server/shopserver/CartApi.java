@@ -2,7 +2,9 @@
  * The stand-in server's cart (seeded from data/cart.json): the SKUs it can hold, each user's cart (SKU -> count),
  * adding or setting a count within stock, the cart by store with the goods no longer on sale apart, the totals of
  * the ticked SKUs computed from the cart, deleting lines, the cart count, and the activity goods near a point.
- * Also the goods' reviews (paged) and favourite goods.
+ * Also the goods' reviews (paged) and favourite goods, and for the older SKU goods screen: a SKU's goods info,
+ * the store's showcase of SKUs (by price on type 3) and favourite SKUs. A SKU of the store area (StoreApi) is held
+ * and priced like the SKUs of cart.json.
  */
 package shopserver;
 
@@ -32,6 +34,8 @@ public class CartApi {
     private final ShopServer.Endpoint storeAdd;
     /** user id -> favourite goods ids */
     public final Map<String, Set<String>> starred = new HashMap<>();
+    /** user id -> favourite SKU ids */
+    private final Map<String, Set<String>> starredSkus = new HashMap<>();
     private final JsonObject seed;
 
     CartApi(ShopServer server) {
@@ -67,6 +71,16 @@ public class CartApi {
             starred(request).removeAll(ids(request.field("all_goods_id")));
             return new JsonArray();
         });
+        server.on("api/user/starGoods", request -> {
+            starredSkus.computeIfAbsent(userId(request), k -> new HashSet<>()).add(sku(request.field("sku_id")).get("sku_id").getAsString());
+            return new JsonArray();
+        });
+        server.on("api/user/recallStarGoods", request -> {
+            starredSkus.computeIfAbsent(userId(request), k -> new HashSet<>()).removeAll(ids(request.field("all_sku_id")));
+            return new JsonArray();
+        });
+        server.on("api/goods/goodsInfo", this::goodsInfo);
+        server.on("api/store/showcaseInfo", this::showcase);
     }
 
     /** The signed-in user's cart. */
@@ -89,6 +103,9 @@ public class CartApi {
 
     private JsonObject sku(String skuId) {
         JsonObject sku = skus.get(skuId);
+        if (sku == null) {
+            sku = server.stores.cartSku(skuId);
+        }
         if (sku == null) {
             throw new ShopServer.Refusal(450, "商品不存在");
         }
@@ -155,6 +172,9 @@ public class CartApi {
         goods.add("status", sku.get("status"));
         goods.add("sell_status", sku.get("status"));
         goods.add("goods_type", sku.get("goods_type"));
+        if (sku.has("store_name")) {
+            goods.add("store_name", sku.get("store_name"));
+        }
         return goods;
     }
 
@@ -174,7 +194,7 @@ public class CartApi {
                 JsonObject s = new JsonObject();
                 s.addProperty("id", id);
                 s.addProperty("store_id", id);
-                s.add("store_name", stores.get(id).get("name"));
+                s.add("store_name", goods.has("store_name") ? goods.get("store_name") : stores.get(id).get("name"));
                 s.addProperty("user_id", userId);
                 s.add("goods_info", new JsonArray());
                 return s;
@@ -296,6 +316,101 @@ public class CartApi {
         }
         JsonObject answer = new JsonObject();
         answer.add("goods_comment", page(all, Math.max(1, request.intField("page", 1))));
+        return answer;
+    }
+
+    /** The goods info of one SKU (cart.json) for the older goods screen, with its first review and whether it is a favourite. */
+    private Object goodsInfo(ShopServer.Request request) {
+        JsonObject sku = skus.get(request.field("sku_id"));
+        if (sku == null || !sku.get("goods_id").getAsString().equals(request.field("goods_id"))) {
+            throw new ShopServer.Refusal(450, "商品不存在");
+        }
+        String skuId = sku.get("sku_id").getAsString();
+        JsonObject info = new JsonObject();
+        info.addProperty("id", skuId);
+        info.addProperty("sku_id", skuId);
+        for (String key : new String[]{"store_id", "goods_id", "name", "price", "stock", "status", "goods_type"}) {
+            info.add(key, sku.get(key));
+        }
+        info.add("min_price", sku.get("price"));
+        info.add("max_price", sku.get("price"));
+        info.add("sell_status", sku.get("status"));
+        info.addProperty("shelf_status", 1);
+        info.addProperty("rebate_money", "0");
+        JsonArray images = new JsonArray();
+        images.add(sku.get("default_image"));
+        info.add("images", images);
+        info.add("image_desc", new JsonArray());
+        JsonArray attributes = new JsonArray();
+        JsonObject attribute = new JsonObject();
+        attribute.addProperty("type", "规格");
+        attribute.add("value", sku.get("standard_desc"));
+        attributes.add(attribute);
+        info.add("attribute_type", attributes);
+        JsonElement comments = seed.getAsJsonObject("comments").get(sku.get("goods_id").getAsString());
+        info.addProperty("comment_num", comments == null ? 0 : comments.getAsJsonArray().size());
+        JsonObject comment = comments == null || comments.getAsJsonArray().size() == 0 ? new JsonObject()
+                : comments.getAsJsonArray().get(0).getAsJsonObject().deepCopy();
+        if (!comment.has("id")) {
+            comment.addProperty("id", "");
+        }
+        comment.addProperty("user_avatar", "");
+        comment.add("img_content", new JsonArray());
+        info.add("goods_comment", comment);
+        JsonObject store = new JsonObject();
+        store.add("name", stores.get(sku.get("store_id").getAsString()).get("name"));
+        store.addProperty("logo", "");
+        store.addProperty("star", 5);
+        info.add("store_info", store);
+        boolean star = false;
+        int inCart = 0;
+        try {
+            star = starredSkus.getOrDefault(userId(request), new HashSet<>()).contains(skuId);
+            inCart = count(cart(request)).get("user_cart_count").getAsInt();
+        } catch (ShopServer.Unauthorized ignored) {
+        }
+        info.addProperty("is_star", star ? 1 : 0);
+        info.addProperty("shop_cart_count", inCart);
+        JsonObject answer = new JsonObject();
+        answer.add("goodsInfo", info);
+        return answer;
+    }
+
+    /** The store's SKUs on sale (cart.json), by price on type 3 (price_type asc or desc), else as seeded; paged. */
+    private Object showcase(ShopServer.Request request) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject sku : skus.values()) {
+            if (sku.get("store_id").getAsString().equals(request.field("store_id")) && sku.get("status").getAsInt() == 1) {
+                list.add(sku);
+            }
+        }
+        if (request.field("type").equals("3")) {
+            java.util.Comparator<JsonObject> byPrice = java.util.Comparator.comparing(sku -> new BigDecimal(sku.get("price").getAsString()));
+            list.sort(request.field("price_type").equals("desc") ? byPrice.reversed() : byPrice);
+        }
+        int perPage = Math.max(1, request.intField("per_page", PER_PAGE));
+        int page = Math.max(1, request.intField("page", 1));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(list.size(), page * perPage); i++) {
+            JsonObject sku = list.get(i);
+            JsonObject row = new JsonObject();
+            row.add("id", sku.get("sku_id"));
+            row.add("sku", sku.get("sku_id"));
+            row.add("shop_sku", sku.get("sku_id"));
+            row.add("goods_id", sku.get("goods_id"));
+            row.add("spu", sku.get("goods_id"));
+            for (String key : new String[]{"store_id", "name", "price", "default_image", "stock", "status"}) {
+                row.add(key, sku.get(key));
+            }
+            row.add("sell_status", sku.get("status"));
+            row.addProperty("is_optimal", 0);
+            row.addProperty("rebate_money", "0");
+            data.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        answer.addProperty("current_page", page);
+        answer.addProperty("last_page", Math.max(1, (list.size() + perPage - 1) / perPage));
         return answer;
     }
 }

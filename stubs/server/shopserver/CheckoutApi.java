@@ -4,6 +4,9 @@
  * and what a coupon takes off, the recommended coupons, red packets and member discounts (none held here), creating
  * the goods order from the cart (the lines leave the cart; the order is paid through PayApi), the appointment goods,
  * creating an appointment order and paying it (balance by pay password; Alipay and WeChat answer a pay string).
+ * Any SKU the cart holds is priced (the store area's SKUs through CartApi); a buy-now order (quick_order "1") prices
+ * its one SKU times num without the cart. Also one goods' freight, the store coupons that the ticked goods reach and
+ * those they do not, and the gift order of a member interest (goods free, each interest once).
  */
 package shopserver;
 
@@ -24,6 +27,8 @@ public class CheckoutApi {
     private final ShopServer server;
     private final JsonObject seed;
     private final Map<String, JsonObject> appointmentOrders = new HashMap<>();
+    /** user id -> interest ids already taken as a gift order */
+    private final Map<String, java.util.Set<String>> usedInterests = new HashMap<>();
     private int nextOrder = 1;
 
     CheckoutApi(ShopServer server) {
@@ -59,7 +64,30 @@ public class CheckoutApi {
             answer.add("list", new JsonArray());
             return answer;
         });
-        server.on("api/goods/addCartPayOrderNew", this::createOrder);
+        server.on("api/goods/addCartPayOrderNew", r -> createOrder(r, false));
+        server.on("api/goods/addGiveawayOrder", r -> {
+            String interest = r.field("interest_id");
+            if (interest.isEmpty() || interest.equals("0")) {
+                throw new ShopServer.Refusal(424, "权益不存在");
+            }
+            String userId = server.users.user(r).get("id").getAsString();
+            if (usedInterests.getOrDefault(userId, new java.util.HashSet<>()).contains(interest)) {
+                throw new ShopServer.Refusal(424, "该权益已领取");
+            }
+            Object answer = createOrder(r, true);
+            usedInterests.computeIfAbsent(userId, k -> new java.util.HashSet<>()).add(interest);
+            return answer;
+        });
+        server.on("api/goods/getGoodsFreightMoney", r -> {
+            server.users.user(r);
+            JsonObject info = new JsonObject();
+            info.addProperty("freight_price", freight(server.stores.lowestPrice(r.field("goods_id"))).toPlainString());
+            JsonObject answer = new JsonObject();
+            answer.add("freight_info", info);
+            return answer;
+        });
+        server.on("api/pay/getCartGoodsMayCoupon", r -> mayCoupons(r, true));
+        server.on("api/pay/getCartNoGoodsMayCoupon", r -> mayCoupons(r, false));
         server.on("api/appointment/getActivityGoodsList", this::appointments);
         server.on("api/appointment/createActivityOrder", this::createAppointment);
         server.on("api/appointment/payActivityOrder", this::payAppointment);
@@ -90,8 +118,48 @@ public class CheckoutApi {
         return answer;
     }
 
-    /** The sum of the given cart lines (price x count), from the cart held here. */
+    /** The store's coupons whose minimum the given goods reach (usable), or those they do not reach. */
+    private Object mayCoupons(ShopServer.Request r, boolean usable) {
+        BigDecimal goods = sum(r, r.field("sku_id_all"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : coupons(r.field("store_id"))) {
+            JsonObject c = e.getAsJsonObject();
+            if ((goods.compareTo(new BigDecimal(c.get("min").getAsString())) >= 0) == usable) {
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("id", c.get("id").getAsInt());
+                coupon.addProperty("store_id", r.field("store_id"));
+                coupon.add("name", c.get("application_condition"));
+                coupon.add("type", c.get("coupon_type"));
+                coupon.add("money", c.get("free_amount"));
+                coupon.addProperty("pay_money", new BigDecimal(c.get("min").getAsString()).intValue());
+                coupon.addProperty("created_at", "");
+                coupon.addProperty("expired_at", "");
+                coupon.addProperty("store_name", "");
+                coupon.addProperty("discount", "");
+                coupon.addProperty("isChecked", false);
+                list.add(coupon);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("coupon_list", list);
+        answer.addProperty("count_number", list.size());
+        return answer;
+    }
+
+    /**
+     * The sum of the given cart lines (price x count), from the cart held here; for a buy-now order
+     * (quick_order "1") the SKUs' price times num.
+     */
     private BigDecimal sum(ShopServer.Request r, String skuIdAll) {
+        if ("1".equals(r.field("quick_order"))) {
+            BigDecimal total = BigDecimal.ZERO;
+            for (String id : skuIdAll.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    total = total.add(server.cart.price(id.trim()).multiply(BigDecimal.valueOf(r.intField("num", 0))));
+                }
+            }
+            return total.setScale(2, RoundingMode.HALF_UP);
+        }
         Map<String, Integer> cart = server.cart.cart(r);
         BigDecimal total = BigDecimal.ZERO;
         for (String id : skuIdAll.split(",")) {
@@ -135,7 +203,7 @@ public class CheckoutApi {
      * The goods order from goods_all (per store: sku_id_all, coupon_id): goods from the cart, plus each store's
      * freight, less the store coupon, less the beans used (use_bean "0", bean_money yuan, within the user's beans).
      */
-    private Object createOrder(ShopServer.Request r) {
+    private Object createOrder(ShopServer.Request r, boolean gift) {
         JsonObject user = server.users.user(r);
         JsonArray stores = new JsonParser().parse(r.field("goods_all")).getAsJsonArray();
         BigDecimal due = BigDecimal.ZERO;
@@ -146,6 +214,9 @@ public class CheckoutApi {
             BigDecimal goods = sum(r, skus);
             if (goods.signum() == 0) {
                 throw new ShopServer.Refusal(424, "商品不在购物车中");
+            }
+            if (gift) {
+                goods = BigDecimal.ZERO;
             }
             BigDecimal store = goods.add(freight(goods));
             String couponId = s.has("coupon_id") ? s.get("coupon_id").getAsString() : "0";
@@ -165,7 +236,9 @@ public class CheckoutApi {
             beans = new BigDecimal(r.field("bean_money")).min(new BigDecimal(user.get("available_bean").getAsString())).min(due);
         }
         due = due.subtract(beans).setScale(2, RoundingMode.HALF_UP);
-        server.cart.cart(r).keySet().removeAll(sold);
+        if (!"1".equals(r.field("quick_order"))) {
+            server.cart.cart(r).keySet().removeAll(sold);
+        }
         String sn = "G" + System.currentTimeMillis() + (nextOrder++);
         JsonObject order = new JsonObject();
         order.addProperty("id", sn);

@@ -3,7 +3,7 @@
  * decoration, following, claiming coupons, share info, the store's goods groups, goods lists (sorted,
  * by group, searched), in-store search, store memberships (cards joined free at once, paid ones
  * leaving an unpaid order), the goods' SKUs, the rule for adding a store SKU to the cart (applied by CartApi's
- * endpoint) and buying it now.
+ * endpoint) and buying it now, a goods' share info, and its SKUs in the cart's form (for CartApi and checkout).
  */
 package shopserver;
 
@@ -116,6 +116,46 @@ public class StoreApi {
         server.on("api/goods/goodsSpuInfoNew", this::goodsInfo);
         server.on("api/goods/getGoodsAttributes", this::goodsAttributes);
         server.on("api/goods/buyNowGoodsInfoNew", this::buyNow);
+        server.on("api/goods/goodsShare", request -> {
+            JsonObject item = goods(request.field("goods_id"));
+            JsonObject share = new JsonObject();
+            share.add("title", item.get("name"));
+            share.add("content", store(item.get("store_id").getAsString()).get("name"));
+            share.add("logo", item.getAsJsonArray("images").get(0));
+            share.addProperty("link", "https://api.shopapp.example/share/goods/" + item.get("id").getAsString()
+                    + (request.field("sku_id").isEmpty() ? "" : "?sku_id=" + request.field("sku_id")));
+            return share;
+        });
+    }
+
+    /** The lowest SKU price of a goods. */
+    public java.math.BigDecimal lowestPrice(String goodsId) {
+        return java.math.BigDecimal.valueOf(minPrice(goods(goodsId))).setScale(2, java.math.RoundingMode.HALF_UP);
+    }
+
+    /** A SKU of the store area in the form of a cart.json SKU, or null when there is no such SKU. */
+    public JsonObject cartSku(String skuId) {
+        for (JsonObject item : goods.values()) {
+            for (JsonElement element : item.getAsJsonArray("skus")) {
+                JsonObject sku = element.getAsJsonObject();
+                if (sku.get("sku_id").getAsString().equals(skuId)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("sku_id", skuId);
+                    row.addProperty("goods_id", item.get("id").getAsString());
+                    row.addProperty("store_id", item.get("store_id").getAsString());
+                    row.add("store_name", store(item.get("store_id").getAsString()).get("name"));
+                    row.add("name", item.get("name"));
+                    row.add("standard_desc", sku.get("name"));
+                    row.add("price", sku.get("price"));
+                    row.add("stock", sku.get("stock"));
+                    row.addProperty("status", 1);
+                    row.add("default_image", item.getAsJsonArray("images").get(0));
+                    row.add("goods_type", item.get("goods_type"));
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 
     /** The cards this user holds (ids). */
