@@ -657,7 +657,7 @@ public class StoreApi {
         JsonObject answer = new JsonObject();
         answer.add("sale_attribute", item.get("attributes"));
         answer.add("sku_data", skus);
-        answer.addProperty("is_format", skus.size() > 1 ? 1 : 0);
+        answer.addProperty("is_format", skus.size() == 1 ? 1 : 0);
         return answer;
     }
 
