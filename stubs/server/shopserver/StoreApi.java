@@ -756,6 +756,15 @@ public class StoreApi {
         goodsInfo.add("stock", sku.get("stock"));
         goodsInfo.add("goods_type", item.get("goods_type"));
         goodsInfo.addProperty("total_money", String.format("%.2f", num * Double.parseDouble(sku.get("price").getAsString())));
+        // The freight template the checkout reads: the fixed freight of data/checkout.json below its free-from sum.
+        JsonObject rule = server.seed("checkout").getAsJsonObject("freight");
+        JsonObject freight = new JsonObject();
+        freight.addProperty("id", 1);
+        freight.addProperty("store_id", store.get("id").getAsString());
+        freight.addProperty("freight_type", 1);
+        freight.addProperty("freight_price", num * Double.parseDouble(sku.get("price").getAsString())
+                < rule.get("free_from").getAsDouble() ? rule.get("price").getAsString() : "0");
+        goodsInfo.add("freight_money", freight);
         JsonObject storeInfo = new JsonObject();
         storeInfo.add("id", store.get("id"));
         storeInfo.add("name", store.get("name"));
