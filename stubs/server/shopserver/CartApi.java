@@ -1,10 +1,10 @@
 /*
- * The stand-in server's cart (seeded from data/cart.json): the SKUs it can hold, each user's cart (SKU -> count),
- * adding or setting a count within stock, the cart by store with the goods no longer on sale apart, the totals of
- * the ticked SKUs computed from the cart, deleting lines, the cart count, and the activity goods near a point.
- * Also the goods' reviews (paged) and favourite goods, and for the older SKU goods screen: a SKU's goods info,
- * the store's showcase of SKUs (by price on type 3) and favourite SKUs. A SKU of the store area (StoreApi) is held
- * and priced like the SKUs of cart.json.
+ * The stand-in server's cart (seeded from data/cart.json), holding the SKUs of the catalogue (StoreApi): each user's
+ * cart (SKU -> count), adding or setting a count within stock (StoreApi's rule), the cart by store with the goods no
+ * longer on sale apart, the totals of the ticked SKUs computed from the cart, deleting lines, the cart count, and the
+ * activity goods near a point (near their store). Also the goods' reviews (paged) and favourite goods, what a goods
+ * detail shows of them, and for the older SKU goods screen: a SKU's goods info, the store's showcase of SKUs (by
+ * price on type 3) and favourite SKUs.
  */
 package shopserver;
 
@@ -26,12 +26,8 @@ public class CartApi {
     static final int PER_PAGE = 10;
 
     private final ShopServer server;
-    private final Map<String, JsonObject> stores = new LinkedHashMap<>();
-    private final Map<String, JsonObject> skus = new LinkedHashMap<>();
     /** user id -> (sku id -> count), in the order the lines were added: the one cart the store area adds to too */
     public final Map<String, Map<String, Integer>> carts;
-    /** the store area's adding, for the SKUs of its goods */
-    private final ShopServer.Endpoint storeAdd;
     /** user id -> favourite goods ids */
     public final Map<String, Set<String>> starred = new HashMap<>();
     /** user id -> favourite SKU ids */
@@ -42,13 +38,6 @@ public class CartApi {
         this.server = server;
         seed = server.seed("cart");
         carts = server.stores.carts;
-        storeAdd = server.stores::addToCart;
-        for (JsonElement store : seed.getAsJsonArray("stores")) {
-            stores.put(store.getAsJsonObject().get("id").getAsString(), store.getAsJsonObject());
-        }
-        for (JsonElement sku : seed.getAsJsonArray("skus")) {
-            skus.put(sku.getAsJsonObject().get("sku_id").getAsString(), sku.getAsJsonObject().deepCopy());
-        }
         for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("carts").entrySet()) {
             Map<String, Integer> cart = new LinkedHashMap<>();
             for (JsonElement line : entry.getValue().getAsJsonArray()) {
@@ -56,7 +45,7 @@ public class CartApi {
             }
             carts.put(entry.getKey(), cart);
         }
-        server.on("api/goods/addShoppingCarts", this::add);
+        server.on("api/goods/addShoppingCarts", server.stores::addToCart);
         server.on("api/goods/getShopCartsList", this::list);
         server.on("api/goods/cipherGoodsMoney", this::money);
         server.on("api/goods/delShopCartGoods", this::delete);
@@ -102,10 +91,7 @@ public class CartApi {
     }
 
     private JsonObject sku(String skuId) {
-        JsonObject sku = skus.get(skuId);
-        if (sku == null) {
-            sku = server.stores.cartSku(skuId);
-        }
+        JsonObject sku = server.stores.cartSku(skuId);
         if (sku == null) {
             throw new ShopServer.Refusal(450, "商品不存在");
         }
@@ -132,26 +118,6 @@ public class CartApi {
         return answer;
     }
 
-    /** is_add "0": add num to what the cart holds; otherwise set the count to num. */
-    private Object add(ShopServer.Request request) {
-        if (!skus.containsKey(request.field("sku_id")) && storeAdd != null) {
-            return storeAdd.answer(request);
-        }
-        Map<String, Integer> cart = cart(request);
-        JsonObject sku = sku(request.field("sku_id"));
-        int num = request.intField("num", 0);
-        if (num <= 0) {
-            throw new ShopServer.Refusal(424, "数量不正确");
-        }
-        String skuId = sku.get("sku_id").getAsString();
-        int count = request.field("is_add").equals("0") ? cart.getOrDefault(skuId, 0) + num : num;
-        if (count > sku.get("stock").getAsInt()) {
-            throw new ShopServer.Refusal(424, "库存不足");
-        }
-        cart.put(skuId, count);
-        return count(cart);
-    }
-
     private JsonObject line(String skuId, int num, String userId) {
         JsonObject sku = sku(skuId);
         JsonObject goods = new JsonObject();
@@ -172,9 +138,7 @@ public class CartApi {
         goods.add("status", sku.get("status"));
         goods.add("sell_status", sku.get("status"));
         goods.add("goods_type", sku.get("goods_type"));
-        if (sku.has("store_name")) {
-            goods.add("store_name", sku.get("store_name"));
-        }
+        goods.add("store_name", sku.get("store_name"));
         return goods;
     }
 
@@ -194,7 +158,7 @@ public class CartApi {
                 JsonObject s = new JsonObject();
                 s.addProperty("id", id);
                 s.addProperty("store_id", id);
-                s.add("store_name", goods.has("store_name") ? goods.get("store_name") : stores.get(id).get("name"));
+                s.add("store_name", goods.get("store_name"));
                 s.addProperty("user_id", userId);
                 s.add("goods_info", new JsonArray());
                 return s;
@@ -264,15 +228,15 @@ public class CartApi {
         return new JsonArray();
     }
 
-    /** The activities within about 10 km (0.1 degree) of the point, with their goods. */
+    /** The activities whose store is within about 10 km (0.1 degree) of the point, with their goods. */
     private Object activities(ShopServer.Request request) {
         double lat = parse(request.field("latitude"));
         double lng = parse(request.field("longitude"));
         JsonArray answer = new JsonArray();
         for (JsonElement element : seed.getAsJsonArray("activities")) {
             JsonObject activity = element.getAsJsonObject();
-            if (Math.abs(activity.get("latitude").getAsDouble() - lat) < 0.1
-                    && Math.abs(activity.get("longitude").getAsDouble() - lng) < 0.1) {
+            JsonObject store = server.stores.store(activity.get("store_id").getAsString());
+            if (Math.abs(store.get("lat").getAsDouble() - lat) < 0.1 && Math.abs(store.get("lng").getAsDouble() - lng) < 0.1) {
                 JsonObject row = new JsonObject();
                 row.add("store_id", activity.get("store_id"));
                 row.add("goods_id", activity.get("goods_id"));
@@ -319,9 +283,9 @@ public class CartApi {
         return answer;
     }
 
-    /** The goods info of one SKU (cart.json) for the older goods screen, with its first review and whether it is a favourite. */
+    /** The goods info of one SKU for the older goods screen, with its first review and whether it is a favourite. */
     private Object goodsInfo(ShopServer.Request request) {
-        JsonObject sku = skus.get(request.field("sku_id"));
+        JsonObject sku = server.stores.cartSku(request.field("sku_id"));
         if (sku == null || !sku.get("goods_id").getAsString().equals(request.field("goods_id"))) {
             throw new ShopServer.Refusal(450, "商品不存在");
         }
@@ -347,7 +311,24 @@ public class CartApi {
         attribute.add("value", sku.get("standard_desc"));
         attributes.add(attribute);
         info.add("attribute_type", attributes);
-        JsonElement comments = seed.getAsJsonObject("comments").get(sku.get("goods_id").getAsString());
+        JsonObject store = new JsonObject();
+        JsonObject seller = server.stores.store(sku.get("store_id").getAsString());
+        store.add("name", seller.get("name"));
+        store.add("logo", seller.get("logo"));
+        store.add("star", seller.get("star"));
+        info.add("store_info", store);
+        addDetail(info, sku.get("goods_id").getAsString(), starredSkus, skuId, request);
+        JsonObject answer = new JsonObject();
+        answer.add("goodsInfo", info);
+        return answer;
+    }
+
+    /**
+     * What a goods detail shows besides the goods: its first review and their count, the asking user's cart count and
+     * whether the goods (favourites by user, id) is a favourite: is_star 0, as the detail screens read it.
+     */
+    public void addDetail(JsonObject info, String goodsId, Map<String, Set<String>> favourites, String id, ShopServer.Request request) {
+        JsonElement comments = seed.getAsJsonObject("comments").get(goodsId);
         info.addProperty("comment_num", comments == null ? 0 : comments.getAsJsonArray().size());
         JsonObject comment = comments == null || comments.getAsJsonArray().size() == 0 ? new JsonObject()
                 : comments.getAsJsonArray().get(0).getAsJsonObject().deepCopy();
@@ -357,33 +338,21 @@ public class CartApi {
         comment.addProperty("user_avatar", "");
         comment.add("img_content", new JsonArray());
         info.add("goods_comment", comment);
-        JsonObject store = new JsonObject();
-        store.add("name", stores.get(sku.get("store_id").getAsString()).get("name"));
-        store.addProperty("logo", "");
-        store.addProperty("star", 5);
-        info.add("store_info", store);
         boolean star = false;
         int inCart = 0;
         try {
-            star = starredSkus.getOrDefault(userId(request), new HashSet<>()).contains(skuId);
+            star = favourites.getOrDefault(userId(request), new HashSet<>()).contains(id);
             inCart = count(cart(request)).get("user_cart_count").getAsInt();
         } catch (ShopServer.Unauthorized ignored) {
         }
-        info.addProperty("is_star", star ? 1 : 0);
+        info.addProperty("is_star", star ? 0 : 1);
         info.addProperty("shop_cart_count", inCart);
-        JsonObject answer = new JsonObject();
-        answer.add("goodsInfo", info);
-        return answer;
     }
 
-    /** The store's SKUs on sale (cart.json), by price on type 3 (price_type asc or desc), else as seeded; paged. */
+    /** The store's SKUs on sale, by price on type 3 (price_type asc or desc), else as seeded; paged. */
     private Object showcase(ShopServer.Request request) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject sku : skus.values()) {
-            if (sku.get("store_id").getAsString().equals(request.field("store_id")) && sku.get("status").getAsInt() == 1) {
-                list.add(sku);
-            }
-        }
+        List<JsonObject> list = server.stores.cartSkus(request.field("store_id"));
+        list.removeIf(sku -> sku.get("status").getAsInt() != 1);
         if (request.field("type").equals("3")) {
             java.util.Comparator<JsonObject> byPrice = java.util.Comparator.comparing(sku -> new BigDecimal(sku.get("price").getAsString()));
             list.sort(request.field("price_type").equals("desc") ? byPrice.reversed() : byPrice);

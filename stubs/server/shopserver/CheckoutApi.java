@@ -1,9 +1,10 @@
 /*
  * The stand-in server's checkout and appointments (seeded from data/checkout.json): the user's default address,
- * each store's freight (a flat price under a free-from sum, computed from the ticked cart lines), the store coupons
- * and what a coupon takes off, the recommended coupons, red packets and member discounts (none held here), creating
+ * each store's freight (a flat price under a free-from sum, computed from the lines the app sends: [{id: sku, num}]), the store coupons
+ * and what a coupon takes off, the recommended coupons, red packets and member discounts (none held here: each store's
+ * discount row says none and leads the screen on to its freight), creating
  * the goods order from the cart (the lines leave the cart; the order is paid through PayApi), the appointment goods,
- * creating an appointment order and paying it (balance by pay password; Alipay and WeChat answer a pay string).
+ * (catalogue SKUs with their service fee), creating an appointment order and paying it (balance by pay password; Alipay and WeChat answer a pay string).
  * Any SKU the cart holds is priced (the store area's SKUs through CartApi); a buy-now order (quick_order "1") prices
  * its one SKU times num without the cart. Also one goods' freight, the store coupons that the ticked goods reach and
  * those they do not, and the gift order of a member interest (goods free, each interest once).
@@ -37,7 +38,12 @@ public class CheckoutApi {
         server.on("api/user/getUserDefaultAddress", this::defaultAddress);
         server.on("api/goods/getFreightMoney", r -> {
             JsonObject info = new JsonObject();
-            info.addProperty("freight_price", freight(sum(r, r.field("sku_id_all"))).toPlainString());
+            BigDecimal goods = BigDecimal.ZERO;
+            for (JsonElement line : new JsonParser().parse(r.field("sku_id_all")).getAsJsonArray()) {
+                goods = goods.add(server.cart.price(line.getAsJsonObject().get("id").getAsString())
+                        .multiply(BigDecimal.valueOf(line.getAsJsonObject().get("num").getAsInt())));
+            }
+            info.addProperty("freight_price", freight(goods).toPlainString());
             JsonObject answer = new JsonObject();
             answer.add("freight_info", info);
             return answer;
@@ -51,7 +57,22 @@ public class CheckoutApi {
         server.on("api/pay/getAllRecommendInfo", r -> {
             JsonObject answer = new JsonObject();
             answer.add("recommend_coupon", new JsonArray());
-            answer.add("recommend_discount", new JsonArray());
+            // no member discount held here: each store's row says none (type 0), its freight not waived
+            JsonArray discounts = new JsonArray();
+            for (JsonElement e : new JsonParser().parse(r.field("store_discount_all")).getAsJsonArray()) {
+                JsonObject none = new JsonObject();
+                none.addProperty("discount", "0");
+                none.addProperty("free_shipping", 0);
+                none.addProperty("money", "0.00");
+                none.addProperty("type", 0);
+                none.addProperty("user_relation_id", 0);
+                none.addProperty("scene_marketing_id", 0);
+                JsonObject row = new JsonObject();
+                row.add("store_id", e.getAsJsonObject().get("store_id"));
+                row.add("recommend_discount", none);
+                discounts.add(row);
+            }
+            answer.add("recommend_discount", discounts);
             return answer;
         });
         server.on("api/pay/getAllRedCouponList", r -> {
@@ -262,11 +283,11 @@ public class CheckoutApi {
     private JsonObject appointmentStore(JsonObject a) {
         JsonObject store = new JsonObject();
         store.add("store_id", a.get("store_id"));
-        store.add("store_name", a.get("store_name"));
+        store.add("store_name", server.stores.store(a.get("store_id").getAsString()).get("name"));
         store.add("is_optimal", a.get("is_optimal"));
         JsonArray goods = new JsonArray();
         for (JsonElement e : a.getAsJsonArray("goods")) {
-            JsonObject g = e.getAsJsonObject();
+            JsonObject g = appointmentLine(e.getAsJsonObject());
             JsonObject item = g.deepCopy();
             item.addProperty("num", "1");
             item.add("goods_discount_price", g.get("price"));
@@ -333,13 +354,23 @@ public class CheckoutApi {
         return answer;
     }
 
+    /** An appointment goods: its catalogue SKU (goods_id, name, standard_desc, price, default_image) with the seed's service fee. */
+    private JsonObject appointmentLine(JsonObject seeded) {
+        JsonObject sku = server.stores.cartSku(seeded.get("sku_id").getAsString());
+        JsonObject line = seeded.deepCopy();
+        for (String key : new String[]{"goods_id", "name", "standard_desc", "price", "default_image"}) {
+            line.add(key, sku.get(key));
+        }
+        return line;
+    }
+
     private JsonObject appointmentGoods(String storeId, String skuId) {
         for (JsonElement e : seed.getAsJsonArray("appointments")) {
             JsonObject a = e.getAsJsonObject();
             if (a.get("store_id").getAsString().equals(storeId)) {
                 for (JsonElement g : a.getAsJsonArray("goods")) {
                     if (g.getAsJsonObject().get("sku_id").getAsString().equals(skuId)) {
-                        return g.getAsJsonObject();
+                        return appointmentLine(g.getAsJsonObject());
                     }
                 }
             }

@@ -1,7 +1,7 @@
 /*
  * The stand-in server's coupons and vouchers: each user's coupon wallet (seeded from coupon.json's
  * "wallet" the first time a user asks), counts by type, the pages by type, deleting, the use records,
- * one coupon's detail, the goods a coupon covers (goods from store.json), an exchange coupon's code and
+ * one coupon's detail, the goods a coupon covers (the catalogue's goods, StoreApi), an exchange coupon's code and
  * whether it was redeemed, platform red packets to claim, the store cards a user holds (StoreApi's), and
  * vouchers: what one is and how many the asking user may still buy, ordering them, paying (Alipay/WeChat only hand out a pay string and the order stays unpaid;
  * balance checks the pay password and moves the money), the bought vouchers, refunding one and sharing.
@@ -25,8 +25,6 @@ public class CouponApi {
 
     private final ShopServer server;
     private final JsonObject seed;
-    private final Map<String, JsonObject> stores = new HashMap<>();
-    private final Map<String, JsonObject> goods = new HashMap<>();
     /** Coupons by user id, each with its own id (the user coupon id). */
     private final Map<String, List<JsonObject>> wallets = new HashMap<>();
     private final Map<String, Integer> redPacketsLeft = new HashMap<>();
@@ -38,13 +36,6 @@ public class CouponApi {
     CouponApi(ShopServer server) {
         this.server = server;
         this.seed = server.seed("coupon");
-        JsonObject storeSeed = server.seed("store");
-        for (JsonElement store : storeSeed.getAsJsonArray("stores")) {
-            stores.put(store.getAsJsonObject().get("id").getAsString(), store.getAsJsonObject());
-        }
-        for (JsonElement item : storeSeed.getAsJsonArray("goods")) {
-            goods.put(item.getAsJsonObject().get("id").getAsString(), item.getAsJsonObject());
-        }
         for (JsonElement red : seed.getAsJsonArray("red_packets")) {
             redPacketsLeft.put(red.getAsJsonObject().get("coupon_id").getAsString(), red.getAsJsonObject().get("grant_num").getAsInt());
         }
@@ -110,7 +101,7 @@ public class CouponApi {
     }
 
     private JsonObject store(String id) {
-        JsonObject store = stores.get(id);
+        JsonObject store = server.stores.stores.get(id);
         return store == null ? new JsonObject() : store;
     }
 
@@ -258,7 +249,7 @@ public class CouponApi {
         int size = Math.max(1, r.intField("page_size", 10));
         List<JsonObject> matching = new ArrayList<>();
         JsonArray own = coupon.getAsJsonArray("goods");
-        for (JsonObject item : goods.values()) {
+        for (JsonObject item : server.stores.goods.values()) {
             boolean covered = own.size() == 0
                     ? item.get("store_id").getAsString().equals(coupon.get("store_id").getAsString())
                     : own.contains(item.get("id").getAsJsonPrimitive().isNumber() ? new com.google.gson.JsonPrimitive(item.get("id").getAsString()) : item.get("id"));
@@ -335,8 +326,8 @@ public class CouponApi {
         info.add("created_at", coupon.get("begin_at"));
         info.add("expired_at", coupon.get("expired_at"));
         JsonArray own = coupon.getAsJsonArray("goods");
-        info.addProperty("goods_name", own.size() > 0 && goods.containsKey(own.get(0).getAsString())
-                ? goods.get(own.get(0).getAsString()).get("name").getAsString() : coupon.get("name").getAsString());
+        info.addProperty("goods_name", own.size() > 0 ? server.stores.goods(own.get(0).getAsString()).get("name").getAsString()
+                : coupon.get("name").getAsString());
         JsonObject answer = new JsonObject();
         answer.add("coupon_info", info);
         answer.addProperty("qr_code", info.get("code_url").getAsString());
@@ -351,6 +342,7 @@ public class CouponApi {
         storeCoupon.addProperty("type", source.has("type") ? source.get("type").getAsInt() : 1);
         storeCoupon.add("money", source.get("money"));
         storeCoupon.add("pay_money", source.get("pay_money"));
+        storeCoupon.addProperty("seller_store_name", storeName);
         JsonObject row = new JsonObject();
         row.addProperty("id", id);
         row.addProperty("coupon_id", source.get("coupon_id").getAsString());
@@ -364,6 +356,17 @@ public class CouponApi {
         row.addProperty("created_at", text(source, "begin_at"));
         row.addProperty("expired_at", text(source, "expired_at"));
         row.add("store_coupon", storeCoupon);
+        JsonArray own = source.getAsJsonArray("goods");
+        if (own != null && own.size() > 0) {
+            // the goods an exchange row shows: the first the coupon covers
+            JsonObject item = server.stores.goods(own.get(0).getAsString());
+            JsonObject goods = new JsonObject();
+            goods.add("id", item.get("id"));
+            goods.add("images", item.get("images"));
+            goods.add("name", item.get("name"));
+            row.add("goods", goods);
+            row.addProperty("goods_id", item.get("id").getAsString());
+        }
         return row;
     }
 
@@ -445,7 +448,7 @@ public class CouponApi {
     private Object cards(ShopServer.Request r) {
         JsonObject user = server.users.user(r);
         JsonArray data = new JsonArray();
-        for (JsonObject store : stores.values()) {
+        for (JsonObject store : server.stores.stores.values()) {
             for (JsonElement element : store.getAsJsonArray("cards")) {
                 JsonObject card = element.getAsJsonObject();
                 if (server.stores.heldCards(user).contains(card.get("id").getAsString())) {
@@ -474,7 +477,7 @@ public class CouponApi {
         if (!server.stores.heldCards(user).contains(id)) {
             throw new ShopServer.Refusal(424, "会员卡不存在");
         }
-        for (JsonObject store : stores.values()) {
+        for (JsonObject store : server.stores.stores.values()) {
             for (JsonElement element : store.getAsJsonArray("cards")) {
                 JsonObject card = element.getAsJsonObject();
                 if (card.get("id").getAsString().equals(id)) {

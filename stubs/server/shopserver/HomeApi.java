@@ -1,8 +1,8 @@
 /*
- * The stand-in server's home area: banners, store categories, stores near a point (sorted by the distance
- * computed from the request's lng/lat), stores of one category paged, store search with hot words, the city
- * list, the signed-in user's messages (types with unread counts, list, detail that marks read, delete) and
- * saved addresses. Seeded from data/home.json.
+ * The stand-in server's home area: banners, store categories, the catalogue's stores (StoreApi) near a point
+ * (sorted by the distance computed from the request's lng/lat) as home-feed rows, stores of one category paged,
+ * store search with hot words, the city list, the signed-in user's messages (types with unread counts, list,
+ * detail that marks read, delete) and saved addresses. Seeded from data/home.json.
  */
 package shopserver;
 
@@ -22,6 +22,8 @@ public class HomeApi {
 
     static final int PAGE_SIZE = 10;
     static final int NEAREST = 2;
+    /** What a home-feed row of a store holds. */
+    static final String[] ROW = {"id", "type", "name", "logo", "category_name", "avg_money", "lat", "lng", "label", "coupon"};
 
     private final ShopServer server;
     private final JsonObject seed;
@@ -82,8 +84,8 @@ public class HomeApi {
         double lat = Double.parseDouble(request.field("lat"));
         List<JsonObject> stores = new ArrayList<>();
         Map<JsonObject, Double> meters = new HashMap<>();
-        for (JsonElement element : seed.getAsJsonArray("stores")) {
-            JsonObject store = element.getAsJsonObject().deepCopy();
+        for (JsonObject catalogued : server.stores.stores.values()) {
+            JsonObject store = row(catalogued);
             if (type != 0 && store.get("type").getAsInt() != type) {
                 continue;
             }
@@ -94,6 +96,14 @@ public class HomeApi {
         }
         stores.sort(Comparator.comparingDouble(meters::get));
         return stores;
+    }
+
+    private static JsonObject row(JsonObject store) {
+        JsonObject row = new JsonObject();
+        for (String key : ROW) {
+            row.add(key, store.get(key));
+        }
+        return row;
     }
 
     private static List<JsonObject> page(List<JsonObject> all, int page) {
@@ -112,11 +122,10 @@ public class HomeApi {
     private Object search(ShopServer.Request request) {
         String word = request.field("search").trim();
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : seed.getAsJsonArray("stores")) {
-            JsonObject store = element.getAsJsonObject();
+        for (JsonObject store : server.stores.stores.values()) {
             if (!word.isEmpty() && (store.get("name").getAsString().contains(word)
                     || store.get("category_name").getAsString().contains(word))) {
-                JsonObject copy = store.deepCopy();
+                JsonObject copy = row(store);
                 copy.addProperty("distance", "");
                 found.add(copy);
             }

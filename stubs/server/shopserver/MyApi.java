@@ -2,7 +2,7 @@
  * The stand-in server's personal centre: editing the signed-in user's profile (only the fields a user may
  * change, sex 1 or 2), the area tree the address picker walks,
  * the user's addresses (one store with the home area's address list: shown, added, edited, deleted, one
- * default at a time), binding and unbinding WeChat, logging out, the favourite stores and goods (from the
+ * default at a time, each at its city's coordinates from the home area's cities), binding and unbinding WeChat, logging out, the favourite stores and goods (from the
  * store area's follows and the cart area's stars), and the user's beans and their records. Seeded from
  * data/my.json.
  */
@@ -167,6 +167,12 @@ public class MyApi {
         for (String field : new String[]{"receiver_name", "receiver_mobile", "province_name", "province_id", "city_name",
                 "city_id", "region_name", "region_id", "area_name", "area_id", "address_info"}) {
             address.addProperty(field, request.field(field).trim());
+        }
+        for (JsonElement city : server.seed("home").getAsJsonArray("cities")) {
+            if (city.getAsJsonObject().get("area_id").getAsString().equals(request.field("city_id"))) {
+                address.add("address_lng", city.getAsJsonObject().get("area_lng"));
+                address.add("address_lat", city.getAsJsonObject().get("area_lat"));
+            }
         }
         address.addProperty("user_id", server.users.user(request).get("id").getAsString());
         address.addProperty("is_default", request.intField("is_default", 0) == 1 ? "1" : "0");

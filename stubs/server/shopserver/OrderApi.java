@@ -1,5 +1,6 @@
 /*
- * The stand-in server's orders after they are placed (seeded from data/orders.json): the user's goods
+ * The stand-in server's orders after they are placed (seeded from data/orders.json, whose stores and SKUs are
+ * the catalogue's, StoreApi, named and priced from it): the user's goods
  * orders by status and their detail, logistics and address; closing an unpaid order, confirming receipt,
  * deleting a finished one; reviews of received items; after-sale requests (exchange or return) and their
  * progress; the in-store payment records with their refund and review; the appointment orders. Goods and
@@ -38,10 +39,14 @@ public class OrderApi {
         this.server = server;
         seed = server.seed("orders");
         for (JsonElement element : seed.getAsJsonArray("goods_orders")) {
-            server.pay.addOrder(goodsOrder(element.getAsJsonObject()));
+            JsonObject order = element.getAsJsonObject().deepCopy();
+            fromCatalogue(order, "goods", "goods_id", "goods_id", "goods_name", "name", "standard_desc", "standard_desc",
+                    "goods_price", "price", "default_image", "default_image");
+            server.pay.addOrder(goodsOrder(order));
         }
         for (JsonElement element : seed.getAsJsonArray("pay_orders")) {
             JsonObject order = element.getAsJsonObject().deepCopy();
+            fromCatalogue(order, null);
             order.addProperty("order_sn", "P" + order.get("id").getAsString());
             order.addProperty("parent_order_sn", "P" + order.get("id").getAsString());
             order.addProperty("buy_id", "1");
@@ -52,6 +57,8 @@ public class OrderApi {
         }
         for (JsonElement element : seed.getAsJsonArray("reserve_orders")) {
             JsonObject order = element.getAsJsonObject().deepCopy();
+            fromCatalogue(order, "goods_info", "goods_id", "goods_id", "goods_name", "name", "standard_desc", "standard_desc",
+                    "unit_price", "price", "goods_image", "default_image");
             order.addProperty("buy_id", "1");
             reserveOrders.add(order);
         }
@@ -158,6 +165,19 @@ public class OrderApi {
         for (String name : names) {
             if (!object.has(name) || object.get(name).isJsonNull()) {
                 object.addProperty(name, value);
+            }
+        }
+    }
+
+    /** A seeded order's store name and logo, and for each of its lines (if any) the SKU's fields: pairs of (name here, catalogue name). */
+    private void fromCatalogue(JsonObject order, String lines, String... pairs) {
+        JsonObject store = server.stores.store(order.get("store_id").getAsString());
+        order.add("store_name", store.get("name"));
+        order.add("store_logo", store.get("logo"));
+        for (JsonElement element : lines == null ? new JsonArray() : order.getAsJsonArray(lines)) {
+            JsonObject sku = server.stores.cartSku(element.getAsJsonObject().get("sku_id").getAsString());
+            for (int i = 0; i < pairs.length; i += 2) {
+                element.getAsJsonObject().add(pairs[i], sku.get(pairs[i + 1]));
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
- * The stand-in server's paying: a store's discount and activity, the user's beans, the coupons and red
- * packets that fit an amount, the sum to pay, the pay orders it creates and their payment by channel.
+ * The stand-in server's paying: a store's discount and activity (the catalogue's, StoreApi; the activity's
+ * animations are files the server serves), the user's beans, the coupons and red packets that fit an amount, the sum to pay, the pay orders it creates and their payment by channel.
  * Alipay (1) and WeChat (2) only get a pay string: the order stays unpaid until a real host pays it,
  * which none does here. Balance (3, and 5 for orders paid by password only) and the interest card (7)
  * check the user's pay password and move the amounts held here. Unpaid orders expire after the
@@ -24,7 +24,6 @@ import java.util.Set;
 public class PayApi {
 
     private final ShopServer server;
-    private final Map<String, JsonObject> stores = new HashMap<>();
     private final Map<String, JsonObject> coupons = new LinkedHashMap<>();
     private final Map<String, BigDecimal> interestCards = new HashMap<>();
     private final Set<String> usedCoupons = new HashSet<>();
@@ -40,9 +39,6 @@ public class PayApi {
     PayApi(ShopServer server) {
         this.server = server;
         JsonObject seed = server.seed("pay");
-        for (JsonElement store : seed.getAsJsonArray("stores")) {
-            stores.put(store.getAsJsonObject().get("id").getAsString(), store.getAsJsonObject());
-        }
         for (JsonElement coupon : seed.getAsJsonArray("coupons")) {
             coupons.put(coupon.getAsJsonObject().get("id").getAsString(), coupon.getAsJsonObject());
         }
@@ -112,7 +108,7 @@ public class PayApi {
         server.on("common/common/getActivityStatus", r -> {
             server.users.user(r);
             JsonObject answer = new JsonObject();
-            boolean on = stores.containsKey(r.field("store_id")) && store(r).get("is_join").getAsInt() == 1;
+            boolean on = server.stores.stores.containsKey(r.field("store_id")) && store(r).get("is_join").getAsInt() == 1;
             answer.addProperty("activity_code", on);
             if (on) {
                 JsonObject info = activity.deepCopy();
@@ -174,11 +170,7 @@ public class PayApi {
     }
 
     private JsonObject store(ShopServer.Request r) {
-        JsonObject store = stores.get(r.field("store_id"));
-        if (store == null) {
-            throw new ShopServer.Refusal(424, "商家不存在");
-        }
-        return store;
+        return server.stores.store(r.field("store_id"));
     }
 
     private Object beans(ShopServer.Request r) {
@@ -224,6 +216,7 @@ public class PayApi {
             if (fits == usable) {
                 JsonObject copy = coupon.deepCopy();
                 copy.remove("kind");
+                copy.addProperty("store_name", owner.isEmpty() ? "" : server.stores.store(owner).get("name").getAsString());
                 list.add(copy);
             }
         }

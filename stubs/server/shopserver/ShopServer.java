@@ -4,7 +4,8 @@
  * sessions, the codes it "sent", ...) between calls and answers each endpoint that a job calls in the
  * envelope the app reads: {"status_code":0,"message":"...","data":...}. A non-zero status_code is a
  * refusal; a call that needs a session and has none gets HTTP 401. Each area of the API registers its
- * endpoints from its own class (UserApi, ...), seeded from its own data file.
+ * endpoints from its own class (UserApi, ...), seeded from its own data file. The files its answers name (the
+ * pay activity's animations) it serves from data/files at their path, as the app's image host.
  */
 package shopserver;
 
@@ -160,6 +161,11 @@ public class ShopServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
         Endpoint endpoint = endpoints.get(path);
+        File served = new File(dataFolder, "files/" + path);
+        if (endpoint == null && served.isFile()) {
+            send(exchange, 200, "application/json", Files.readAllBytes(served.toPath()));
+            return;
+        }
         int status = 200;
         JsonObject answer = new JsonObject();
         if (endpoint == null) {

@@ -1,9 +1,12 @@
 /*
- * The stand-in server's stores (seeded from data/store.json): a store's detail with its coupons and
+ * The stand-in server's stores (seeded from data/store.json): the one catalogue of stores (each with its store page,
+ * its home-feed row and its pay settings; what a store leaves out is the seed's "store_page") and of goods with
+ * their SKUs, that every area looks up here. A store's detail with its coupons and
  * decoration, following, claiming coupons, share info, the store's goods groups, goods lists (sorted,
  * by group, searched), in-store search, store memberships (cards joined free at once, paid ones
- * leaving an unpaid order), the goods' SKUs, the rule for adding a store SKU to the cart (applied by CartApi's
- * endpoint) and buying it now, a goods' share info, and its SKUs in the cart's form (for CartApi and checkout).
+ * leaving an unpaid order), the goods' SKUs with the user's reviews, cart count and favourite (from CartApi), the rule
+ * for adding a SKU to the cart and buying it now, a goods' share info, and its SKUs in the cart's form (for CartApi
+ * and checkout).
  */
 package shopserver;
 
@@ -23,8 +26,9 @@ import java.util.Set;
 public class StoreApi {
 
     private final ShopServer server;
-    private final Map<String, JsonObject> stores = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> goods = new LinkedHashMap<>();
+    /** The catalogue's stores and goods, by id. */
+    public final Map<String, JsonObject> stores = new LinkedHashMap<>();
+    public final Map<String, JsonObject> goods = new LinkedHashMap<>();
     /** user id -> followed store ids */
     private final Map<String, Set<String>> follows = new HashMap<>();
     /** coupon id -> left to hand out */
@@ -44,13 +48,18 @@ public class StoreApi {
         JsonObject seed = server.seed("store");
         for (JsonElement element : seed.getAsJsonArray("stores")) {
             JsonObject store = element.getAsJsonObject().deepCopy();
+            for (Map.Entry<String, JsonElement> plain : seed.getAsJsonObject("store_page").entrySet()) {
+                if (!store.has(plain.getKey())) {
+                    store.add(plain.getKey(), plain.getValue().deepCopy());
+                }
+            }
             stores.put(store.get("id").getAsString(), store);
             for (JsonElement coupon : store.getAsJsonArray("coupons")) {
                 couponsLeft.put(coupon.getAsJsonObject().get("id").getAsString(), coupon.getAsJsonObject().get("grant_num").getAsInt());
             }
         }
         for (JsonElement element : seed.getAsJsonArray("goods")) {
-            goods.put(element.getAsJsonObject().get("id").getAsInt(), element.getAsJsonObject().deepCopy());
+            goods.put(element.getAsJsonObject().get("id").getAsString(), element.getAsJsonObject().deepCopy());
         }
         server.on("api/store/info", this::info);
         server.on("api/user/starStore", request -> {
@@ -134,29 +143,41 @@ public class StoreApi {
         return java.math.BigDecimal.valueOf(minPrice(goods(goodsId))).setScale(2, java.math.RoundingMode.HALF_UP);
     }
 
-    /** A SKU of the store area in the form of a cart.json SKU, or null when there is no such SKU. */
+    /** A SKU of the catalogue in the cart's form (goods name, standard_desc, price, stock, status...), or null when there is no such SKU. */
     public JsonObject cartSku(String skuId) {
-        for (JsonObject item : goods.values()) {
-            for (JsonElement element : item.getAsJsonArray("skus")) {
-                JsonObject sku = element.getAsJsonObject();
-                if (sku.get("sku_id").getAsString().equals(skuId)) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("sku_id", skuId);
-                    row.addProperty("goods_id", item.get("id").getAsString());
-                    row.addProperty("store_id", item.get("store_id").getAsString());
-                    row.add("store_name", store(item.get("store_id").getAsString()).get("name"));
-                    row.add("name", item.get("name"));
-                    row.add("standard_desc", sku.get("name"));
-                    row.add("price", sku.get("price"));
-                    row.add("stock", sku.get("stock"));
-                    row.addProperty("status", 1);
-                    row.add("default_image", item.getAsJsonArray("images").get(0));
-                    row.add("goods_type", item.get("goods_type"));
-                    return row;
-                }
+        for (JsonObject row : cartSkus(null)) {
+            if (row.get("sku_id").getAsString().equals(skuId)) {
+                return row;
             }
         }
         return null;
+    }
+
+    /** The SKUs of a store's goods (of all stores for null) in the cart's form. */
+    public List<JsonObject> cartSkus(String storeId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject item : goods.values()) {
+            if (storeId != null && !item.get("store_id").getAsString().equals(storeId)) {
+                continue;
+            }
+            for (JsonElement element : item.getAsJsonArray("skus")) {
+                JsonObject sku = element.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.add("sku_id", sku.get("sku_id"));
+                row.addProperty("goods_id", item.get("id").getAsString());
+                row.addProperty("store_id", item.get("store_id").getAsString());
+                row.add("store_name", store(item.get("store_id").getAsString()).get("name"));
+                row.add("name", item.get("name"));
+                row.add("standard_desc", sku.get("name"));
+                row.add("price", sku.get("price"));
+                row.add("stock", sku.get("stock"));
+                row.add("status", item.get("status"));
+                row.add("default_image", item.getAsJsonArray("images").get(0));
+                row.add("goods_type", item.get("goods_type"));
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** The cards this user holds (ids). */
@@ -190,7 +211,8 @@ public class StoreApi {
         return user;
     }
 
-    private JsonObject store(String id) {
+    /** A store of the catalogue, or the refusal when there is none. */
+    public JsonObject store(String id) {
         JsonObject store = stores.get(id);
         if (store == null) {
             throw new ShopServer.Refusal(424, "店铺不存在");
@@ -645,15 +667,13 @@ public class StoreApi {
         return answer;
     }
 
-    private JsonObject goods(String id) {
-        try {
-            JsonObject item = goods.get(Integer.parseInt(id));
-            if (item != null) {
-                return item;
-            }
-        } catch (NumberFormatException ignored) {
+    /** A goods of the catalogue, or the refusal when there is none. */
+    public JsonObject goods(String id) {
+        JsonObject item = goods.get(id);
+        if (item == null) {
+            throw new ShopServer.Refusal(450, "商品已失效");
         }
-        throw new ShopServer.Refusal(450, "商品已失效");
+        return item;
     }
 
     /** The goods and SKU of a sku id. */
@@ -680,14 +700,15 @@ public class StoreApi {
             stock += sku.getAsJsonObject().get("stock").getAsInt();
         }
         info.addProperty("stock", stock);
-        info.addProperty("status", 1);
-        info.addProperty("sell_status", 1);
+        info.add("status", item.get("status"));
+        info.add("sell_status", item.get("status"));
         info.add("attribute_type", new JsonArray());
         JsonObject storeInfo = new JsonObject();
         storeInfo.add("name", store.get("name"));
         storeInfo.add("logo", store.get("logo"));
         storeInfo.add("star", store.get("star"));
         info.add("store_info", storeInfo);
+        server.cart.addDetail(info, item.get("id").getAsString(), server.cart.starred, item.get("id").getAsString(), request);
         JsonObject answer = new JsonObject();
         answer.add("goodsInfo", info);
         return answer;
