@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import shopserver.ShopServer;
 
-/** Starts the stand-in API server once and points the app's API and WeChat token settings at it. */
+/** Starts the stand-in API server once and points the app's API, image host and WeChat token settings at it. */
 public final class TestServer {
 
     private static ShopServer server;
@@ -17,6 +17,7 @@ public final class TestServer {
             try {
                 server = ShopServer.fromSeed();
                 System.setProperty("beanlife.api.url", server.start());
+                System.setProperty("beanlife.img.url", server.url());
                 System.setProperty("beanlife.wx.token.url", server.url() + "sns/oauth2/access_token");
             } catch (IOException e) {
                 throw new IllegalStateException(e);

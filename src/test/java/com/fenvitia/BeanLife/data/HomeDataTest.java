@@ -46,10 +46,11 @@ public class HomeDataTest {
         // HomeClassActivity passes lng, lat, the category, then the page.
         ArrayList<StoreBean> food = data.getNearbyStoresPaged(LNG, LAT, 1, 1).blockingFirst();
 
-        assertEquals(3, food.size());
+        assertEquals(4, food.size());
         assertEquals("101", food.get(0).getId());
-        assertEquals("102", food.get(1).getId());
-        assertEquals("105", food.get(2).getId());
+        assertEquals("2", food.get(1).getId());
+        assertEquals("102", food.get(2).getId());
+        assertEquals("105", food.get(3).getId());
         assertTrue(data.getNearbyStoresPaged(LNG, LAT, 1, 2).blockingFirst().isEmpty());
     }
 

@@ -47,7 +47,7 @@ public class PayRulesTest {
         RecommendCouponBean red = data.getRecommendCouponAlt("1", "34.00").blockingFirst();
         String due = data.submitDataWithExtra("1", amount, "85", coupon.getRecommend_coupon().getId(),
                 red.getRecommend_red_coupon().getId()).blockingFirst().getPay_money();
-        return data.createPayOrder("1", "豆子便利店", "85", coupon.getRecommend_coupon().getId(),
+        return data.createPayOrder("1", "豆子生活馆", "85", coupon.getRecommend_coupon().getId(),
                 red.getRecommend_red_coupon().getId(), amount, due, "1").blockingFirst();
     }
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import shopserver.ShopServer;
 
-/** Checking out ticked cart lines (a store-area SKU among them): the payable sum, and the order on to the pay centre. */
+/** Checking out ticked cart lines: the payable sum with the store's freight, the order's own, on to the pay centre. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest {
 
@@ -51,7 +51,7 @@ public class CheckoutActivityTest {
         DataSourceImp data = DataSourceImp.Companion.getInstance();
         data.saveAddress(new AddressInfoBean("", "", "李四", "13900000000", "浙江省", "330000", "杭州市", "330100", "西湖区", "330106",
                 "北山街道", "330106001", "湖滨路1号", 1, 1, "", 0.0, 0.0, "", "")).blockingFirst();
-        data.submitData("101", 2, "0").blockingFirst();
+        data.submitData("101", 1, "0").blockingFirst();
         data.submitData("1021", 1, "0").blockingFirst();
         data.submitData("201", 1, "0").blockingFirst();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
@@ -60,12 +60,13 @@ public class CheckoutActivityTest {
         CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("118.8", ((TextView) activity.findViewById(R.id.tv_pay_price)).getText().toString());
+        // 39.90 + 39.00 is under the free-freight sum: 8.00 freight on the screen and in the order alike.
+        assertEquals("86.9", ((TextView) activity.findViewById(R.id.tv_pay_price)).getText().toString());
 
         StoreScreens.tap(activity.findViewById(R.id.tv_checkout));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.fenvitia.BeanLife.view.pmf.home.pay.PayCenterActivity", started.getComponent().getClassName());
-        assertEquals("118.80", started.getStringExtra("price"));
+        assertEquals("86.90", started.getStringExtra("price"));
         assertTrue(server.cart.carts.get(UserSessionStore.Companion.getInstance().getId()).keySet().equals(java.util.Collections.singleton("201")));
     }
 }

@@ -41,7 +41,7 @@ public class CheckoutDataTest {
     @Test
     public void theOrderSumsTheCartLinesWithFreightLessCouponAndBeans() {
         data.submitData("101", 2, "0").blockingFirst();
-        assertEquals("8.00", data.getCheckoutFreightMoney("1", "101", "").blockingFirst().getFreight_info().getFreight_price());
+        assertEquals("8.00", data.getCheckoutFreightMoney("1", "[{\"id\":\"101\",\"num\":2}]", "").blockingFirst().getFreight_info().getFreight_price());
         assertEquals("5.00", data.getCouponFavorableMoney("101", "501", "0", "").blockingFirst().getFavorable_money());
 
         String goodsAll = "[{\"store_id\":\"1\",\"coupon_id\":501,\"sku_id_all\":\"101\"}]";
@@ -54,7 +54,7 @@ public class CheckoutDataTest {
     @Test
     public void freightIsFreeFromTheThresholdAndACouponNeedsItsMinimum() {
         data.submitData("201", 2, "0").blockingFirst();
-        assertEquals("0.00", data.getCheckoutFreightMoney("2", "201", "").blockingFirst().getFreight_info().getFreight_price());
+        assertEquals("0.00", data.getCheckoutFreightMoney("3", "[{\"id\":\"201\",\"num\":2}]", "").blockingFirst().getFreight_info().getFreight_price());
         data.submitData("101", 1, "0").blockingFirst();
         try {
             data.getCouponFavorableMoney("101", "502", "0", "").blockingFirst();
@@ -69,7 +69,7 @@ public class CheckoutDataTest {
         ReserveListBean list = data.getReserveList("120.12", "30.28").blockingFirst();
         assertEquals("201", list.getTo_store().get(0).getGoods_info().get(0).getSku_id());
 
-        ReserveOrderBean order = data.createReserveOrder("0", "3", "2", "[{\"sku_id\":\"201\",\"num\":1}]", "6.00", "", "0", "花语鲜花店", "0").blockingFirst();
+        ReserveOrderBean order = data.createReserveOrder("0", "3", "3", "[{\"sku_id\":\"201\",\"num\":1}]", "6.00", "", "0", "花语鲜花店", "0").blockingFirst();
         try {
             data.getPayInfoWithExtra(order.getOrder_sn(), "1", "3", "000999", order.getId()).blockingFirst();
             fail();

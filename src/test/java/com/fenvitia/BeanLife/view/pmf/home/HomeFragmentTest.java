@@ -85,16 +85,20 @@ public class HomeFragmentTest {
     public void theFeedListsTheStoresNearestFirstAndARowOpensItsStorePage() {
         assertEquals("湖滨", ((TextView) home.getView().findViewById(R.id.tv_location)).getText().toString());
         // The header row, then every store of the first page, nearest first (the far one last).
-        assertEquals(6, list().getAdapter().getItemCount());
+        assertEquals(9, list().getAdapter().getItemCount());
         RecyclerView.ViewHolder first = bind(1);
         assertEquals("湖滨面馆", ((TextView) first.itemView.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("北京烤鸭店", ((TextView) bind(5).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("北京烤鸭店", ((TextView) bind(8).itemView.findViewById(R.id.tv_name)).getText().toString());
 
         first.itemView.performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreDetailPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("storeId"));
+        // The row's store has its page, with its name.
+        StoreDetailPageActivity page = Robolectric.buildActivity(StoreDetailPageActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("湖滨面馆", ((TextView) page.findViewById(R.id.tv_store_name)).getText().toString());
     }
 
     @Test

@@ -31,7 +31,7 @@ import java.util.Set;
 
 import shopserver.ShopServer;
 
-/** The goods detail of 向日葵花束 (goods 102 of store 1): shown, added to the cart, favourite and back, bought now. */
+/** The goods detail of 向日葵花束 (goods 102 of store 1): shown with its store, added to the cart, favourite and back, bought now. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
 
@@ -72,6 +72,8 @@ public class GoodsDetailActivityTest {
     public void theDetailIsShownAndTheChosenSkuGoesToTheCart() {
         open("13800000901");
         assertEquals("向日葵花束", ((TextView) activity.findViewById(R.id.tv_goods_name)).getText().toString());
+        // Its store's row, which opens the store page.
+        assertEquals("豆子生活馆", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         chooseAndConfirm(R.id.tv_add);
         String user = UserSessionStore.Companion.getInstance().getId();
         assertEquals(Integer.valueOf(1), server.stores.carts.get(user).get("1021"));

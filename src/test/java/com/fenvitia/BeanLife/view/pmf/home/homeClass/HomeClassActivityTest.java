@@ -61,9 +61,9 @@ public class HomeClassActivityTest {
         ShadowLooper.idleMainLooper();
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertEquals(3, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
-        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals(4, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(2));
+        list.getAdapter().bindViewHolder(row, 2);
         assertEquals("西溪小馆", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
 
         row.itemView.performClick();

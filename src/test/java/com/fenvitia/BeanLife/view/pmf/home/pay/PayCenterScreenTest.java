@@ -45,7 +45,7 @@ public class PayCenterScreenTest {
     /** Store 2 takes the full amount and has no coupons of its own: 10 is due as typed, red packet left out. */
     private CreatePayOrderBean order() {
         String due = data.submitDataWithExtra("2", "10", "100", "", "").blockingFirst().getPay_money();
-        return data.createPayOrder("2", "街角面包房", "100", "", "", "10", due, "1").blockingFirst();
+        return data.createPayOrder("2", "小巷咖啡", "100", "", "", "10", due, "1").blockingFirst();
     }
 
     private int status(String orderSn) {
@@ -54,7 +54,7 @@ public class PayCenterScreenTest {
 
     private static Intent extras(Class<?> screen, CreatePayOrderBean order, int fromType) {
         return new Intent().putExtra("type", "1").putExtra("order_sn", order.getOrder_sn()).putExtra("price", order.getUser_real_pay())
-                .putExtra("storeName", "街角面包房").putExtra("storeId", "2").putExtra("order_id", order.getOrder_id()).putExtra("fromType", fromType);
+                .putExtra("storeName", "小巷咖啡").putExtra("storeId", "2").putExtra("order_id", order.getOrder_id()).putExtra("fromType", fromType);
     }
 
     private static void click(android.app.Activity activity, int id) {

@@ -58,7 +58,7 @@ public class PayOrderScreenTest {
     }
 
     private static PayOrderActivity open() {
-        Intent intent = new Intent().putExtra("storeId", "1").putExtra("storeName", "豆子便利店").putExtra("storeLogo", "store/1.png");
+        Intent intent = new Intent().putExtra("storeId", "1").putExtra("storeName", "豆子生活馆").putExtra("storeLogo", "store/1.png");
         return Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
     }
 

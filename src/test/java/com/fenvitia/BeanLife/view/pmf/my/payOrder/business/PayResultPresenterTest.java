@@ -54,7 +54,7 @@ public class PayResultPresenterTest implements PayResultContract.PayResultView {
     /** Store 1 (in the pay activity) takes 85%: 10 -> 8.50 with no coupon that fits. */
     private CreatePayOrderBean order() {
         String due = data.submitDataWithExtra("1", "10", "85", "", "").blockingFirst().getPay_money();
-        return data.createPayOrder("1", "豆子便利店", "85", "", "", "10", due, "1").blockingFirst();
+        return data.createPayOrder("1", "豆子生活馆", "85", "", "", "10", due, "1").blockingFirst();
     }
 
     @Test
