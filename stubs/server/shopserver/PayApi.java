@@ -1,6 +1,7 @@
 /*
  * The stand-in server's paying: a store's discount and activity (the catalogue's, StoreApi; the activity's
- * animations are files the server serves), the user's beans, the coupons and red packets that fit an amount, the sum to pay, the pay orders it creates and their payment by channel.
+ * animations are files the server serves), the user's beans, the coupons and red packets that fit an amount,
+ * the sum to pay, the pay orders it creates and their payment by channel.
  * Alipay (1) and WeChat (2) only get a pay string: the order stays unpaid until a real host pays it,
  * which none does here. Balance (3, and 5 for orders paid by password only) and the interest card (7)
  * check the user's pay password and move the amounts held here. Unpaid orders expire after the
