@@ -152,7 +152,7 @@ public class CartApi {
         return count(cart);
     }
 
-    private JsonObject line(String skuId, int num, String userId) {
+    JsonObject line(String skuId, int num, String userId) {
         JsonObject sku = sku(skuId);
         JsonObject goods = new JsonObject();
         goods.addProperty("id", skuId);

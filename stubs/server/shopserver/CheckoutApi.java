@@ -2,8 +2,10 @@
  * The stand-in server's checkout and appointments (seeded from data/checkout.json): the user's default address,
  * each store's freight (a flat price under a free-from sum, computed from the ticked cart lines), the store coupons
  * and what a coupon takes off, the recommended coupons, red packets and member discounts (none held here), creating
- * the goods order from the cart (the lines leave the cart; the order is paid through PayApi), the appointment goods,
- * creating an appointment order and paying it (balance by pay password; Alipay and WeChat answer a pay string).
+ * the goods order from the cart (the lines leave the cart; the order, with its goods lines and the chosen address,
+ * joins PayApi's order store, which the order screens list, and is paid there), the appointment goods, creating an
+ * appointment order (kept in OrderApi's reserveOrders) and paying it (balance by pay password; Alipay and WeChat
+ * answer a pay string).
  * Any SKU the cart holds is priced (the store area's SKUs through CartApi); a buy-now order (quick_order "1") prices
  * its one SKU times num without the cart. Also one goods' freight, the store coupons that the ticked goods reach and
  * those they do not, and the gift order of a member interest (goods free, each interest once).
@@ -26,7 +28,6 @@ public class CheckoutApi {
 
     private final ShopServer server;
     private final JsonObject seed;
-    private final Map<String, JsonObject> appointmentOrders = new HashMap<>();
     /** user id -> interest ids already taken as a gift order */
     private final Map<String, java.util.Set<String>> usedInterests = new HashMap<>();
     private int nextOrder = 1;
@@ -207,7 +208,12 @@ public class CheckoutApi {
         JsonObject user = server.users.user(r);
         JsonArray stores = new JsonParser().parse(r.field("goods_all")).getAsJsonArray();
         BigDecimal due = BigDecimal.ZERO;
+        BigDecimal money = BigDecimal.ZERO;
+        BigDecimal transport = BigDecimal.ZERO;
+        BigDecimal off = BigDecimal.ZERO;
         List<String> sold = new ArrayList<>();
+        String sn = "G" + System.currentTimeMillis() + (nextOrder++);
+        JsonArray lines = new JsonArray();
         for (JsonElement e : stores) {
             JsonObject s = e.getAsJsonObject();
             String skus = s.get("sku_id_all").getAsString();
@@ -219,19 +225,37 @@ public class CheckoutApi {
                 goods = BigDecimal.ZERO;
             }
             BigDecimal store = goods.add(freight(goods));
+            money = money.add(goods);
+            transport = transport.add(freight(goods));
             String couponId = s.has("coupon_id") ? s.get("coupon_id").getAsString() : "0";
             for (JsonElement c : coupons(s.get("store_id").getAsString())) {
                 JsonObject coupon = c.getAsJsonObject();
                 if (coupon.get("id").getAsString().equals(couponId) && goods.compareTo(new BigDecimal(coupon.get("min").getAsString())) >= 0) {
                     store = store.subtract(new BigDecimal(coupon.get("free_amount").getAsString()));
+                    off = off.add(new BigDecimal(coupon.get("free_amount").getAsString()));
                 }
             }
             due = due.add(store.max(BigDecimal.ZERO));
             for (String id : skus.split(",")) {
                 sold.add(id.trim());
+                int num = "1".equals(r.field("quick_order")) ? r.intField("num", 0) : server.cart.cart(r).getOrDefault(id.trim(), 0);
+                JsonObject item = server.cart.line(id.trim(), num, user.get("id").getAsString());
+                JsonObject line = new JsonObject();
+                for (String name : new String[]{"sku_id", "goods_id", "standard_desc", "default_image", "store_id"}) {
+                    line.add(name, item.get(name));
+                }
+                line.addProperty("id", sn + "-" + lines.size());
+                line.addProperty("order_id", sn);
+                line.addProperty("order_sn", sn);
+                line.add("goods_name", item.get("name"));
+                line.add("goods_price", item.get("price"));
+                line.addProperty("total_num", num);
+                line.addProperty("goods_type", gift ? 1 : 0);
+                lines.add(line);
             }
         }
         BigDecimal beans = BigDecimal.ZERO;
+        BigDecimal beforeBeans = due;
         if ("0".equals(r.field("use_bean")) && !r.field("bean_money").isEmpty()) {
             beans = new BigDecimal(r.field("bean_money")).min(new BigDecimal(user.get("available_bean").getAsString())).min(due);
         }
@@ -239,17 +263,33 @@ public class CheckoutApi {
         if (!"1".equals(r.field("quick_order"))) {
             server.cart.cart(r).keySet().removeAll(sold);
         }
-        String sn = "G" + System.currentTimeMillis() + (nextOrder++);
+        Map<String, String> store = new HashMap<>();
+        store.put("store_id", stores.get(0).getAsJsonObject().get("store_id").getAsString());
+        JsonObject info = (JsonObject) server.endpoints.get("api/store/info").answer(new ShopServer.Request("api/store/info", store, r.token, new byte[0]));
+        JsonObject recipient = (JsonObject) server.endpoints.get("api/user/addressInfo").answer(r);
+        recipient.addProperty("order_id", sn);
+        recipient.addProperty("order_sn", sn);
         JsonObject order = new JsonObject();
         order.addProperty("id", sn);
         order.addProperty("order_sn", sn);
         order.addProperty("parent_order_sn", "P" + sn);
         order.addProperty("buy_id", user.get("id").getAsString());
         order.addProperty("status", 10);
+        order.add("store_id", info.get("id"));
+        order.add("store_name", info.get("name"));
+        order.add("store_logo", info.get("logo"));
+        order.addProperty("money", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("transport_money", transport.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("coupon_money", off.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("pay_money", beforeBeans.setScale(2, RoundingMode.HALF_UP).toPlainString());
         order.addProperty("user_real_pay", due.toPlainString());
         order.addProperty("credit_amount", beans.toPlainString());
         order.addProperty("coupon_id", "");
         order.addProperty("platform_coupon_id", "");
+        order.addProperty("pay_type", 0);
+        order.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+        order.add("order_goods", lines);
+        order.add("order_recipient", recipient);
         server.pay.addOrder(order);
         JsonObject answer = new JsonObject();
         answer.addProperty("order_sn", sn);
@@ -307,6 +347,8 @@ public class CheckoutApi {
             throw new ShopServer.Refusal(424, "请选择地址");
         }
         BigDecimal due = BigDecimal.ZERO;
+        BigDecimal fee = BigDecimal.ZERO;
+        JsonArray goodsInfo = new JsonArray();
         JsonArray lines = new JsonParser().parse(r.field("goods_info")).getAsJsonArray();
         for (JsonElement l : lines) {
             JsonObject line = l.getAsJsonObject();
@@ -315,6 +357,17 @@ public class CheckoutApi {
             BigDecimal each = goods.get("is_free").getAsInt() == 1 ? BigDecimal.ZERO
                     : new BigDecimal(goods.get("price").getAsString()).add(new BigDecimal(goods.get("service_fee").getAsString()));
             due = due.add(each.multiply(BigDecimal.valueOf(num)));
+            fee = fee.add(goods.get("is_free").getAsInt() == 1 ? BigDecimal.ZERO
+                    : new BigDecimal(goods.get("service_fee").getAsString()).multiply(BigDecimal.valueOf(num)));
+            JsonObject shown = new JsonObject();
+            shown.add("goods_id", goods.get("goods_id"));
+            shown.add("sku_id", goods.get("sku_id"));
+            shown.add("goods_name", goods.get("name"));
+            shown.add("standard_desc", goods.get("standard_desc"));
+            shown.add("unit_price", goods.get("price"));
+            shown.addProperty("number", String.valueOf(num));
+            shown.add("goods_image", goods.get("default_image"));
+            goodsInfo.add(shown);
         }
         if (lines.size() == 0) {
             throw new ShopServer.Refusal(424, "请选择预约商品");
@@ -325,8 +378,26 @@ public class CheckoutApi {
         order.addProperty("id", sn);
         order.addProperty("buy_id", user.get("id").getAsString());
         order.addProperty("due", due.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        order.addProperty("paid", false);
-        appointmentOrders.put(sn, order);
+        for (JsonElement e : seed.getAsJsonArray("appointments")) {
+            if (e.getAsJsonObject().get("store_id").getAsString().equals(r.field("store_id"))) {
+                order.add("store_id", e.getAsJsonObject().get("store_id"));
+                order.add("store_name", e.getAsJsonObject().get("store_name"));
+                order.add("is_optimal", e.getAsJsonObject().get("is_optimal"));
+            }
+        }
+        order.addProperty("order_type", r.intField("order_type", 0));
+        order.addProperty("service_fee", fee.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("status", 10);
+        order.addProperty("pay_type", 0);
+        order.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+        order.addProperty("pay_time", 0);
+        order.add("goods_info", goodsInfo);
+        if (r.intField("address_id", 0) != 0) {
+            for (Map.Entry<String, JsonElement> part : ((JsonObject) server.endpoints.get("api/user/addressInfo").answer(r)).entrySet()) {
+                order.add(part.getKey(), part.getValue());
+            }
+        }
+        server.orders.reserveOrders.add(order);
         JsonObject answer = new JsonObject();
         answer.addProperty("order_sn", sn);
         answer.addProperty("id", sn);
@@ -350,11 +421,16 @@ public class CheckoutApi {
     /** Pays an appointment order: balance (3) by pay password; Alipay (1) and WeChat (2) answer a pay string. */
     private Object payAppointment(ShopServer.Request r) {
         JsonObject user = server.users.user(r);
-        JsonObject order = appointmentOrders.get(r.field("order_sn"));
-        if (order == null || !order.get("buy_id").getAsString().equals(user.get("id").getAsString())) {
+        JsonObject order = null;
+        for (JsonObject held : server.orders.reserveOrders) {
+            if (held.get("order_sn").getAsString().equals(r.field("order_sn")) && held.get("buy_id").getAsString().equals(user.get("id").getAsString())) {
+                order = held;
+            }
+        }
+        if (order == null) {
             throw new ShopServer.Refusal(424, "订单不存在");
         }
-        if (order.get("paid").getAsBoolean()) {
+        if (order.get("status").getAsInt() != 10) {
             throw new ShopServer.Refusal(424, "订单已支付");
         }
         String sn = order.get("order_sn").getAsString();
@@ -383,7 +459,9 @@ public class CheckoutApi {
             throw new ShopServer.Refusal(424, "余额不足");
         }
         user.addProperty("available_money", balance.subtract(due).setScale(2, RoundingMode.HALF_UP).toPlainString());
-        order.addProperty("paid", true);
+        order.addProperty("status", 20);
+        order.addProperty("pay_type", 3);
+        order.addProperty("pay_time", System.currentTimeMillis() / 1000);
         answer.addProperty("paystring", "");
         return answer;
     }

@@ -2,9 +2,9 @@
  * The stand-in server's personal centre: editing the signed-in user's profile (only the fields a user may
  * change, sex 1 or 2), the area tree the address picker walks,
  * the user's addresses (one store with the home area's address list: shown, added, edited, deleted, one
- * default at a time), binding and unbinding WeChat, logging out, the favourite stores and goods (from the
- * store area's follows and the cart area's stars), and the user's beans and their records. Seeded from
- * data/my.json.
+ * default at a time), binding and unbinding WeChat, logging out (the session ends), the favourite stores and
+ * goods (from the store area's follows and the cart area's stars), and the user's beans and their records.
+ * Seeded from data/my.json.
  */
 package shopserver;
 
@@ -71,6 +71,7 @@ public class MyApi {
         });
         server.on("common/auth/logout", request -> {
             server.users.user(request);
+            server.users.signOut(request);
             return new JsonArray();
         });
         server.on("api/user/getUserStore", this::followedStores);

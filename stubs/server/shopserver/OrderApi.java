@@ -2,9 +2,10 @@
  * The stand-in server's orders after they are placed (seeded from data/orders.json): the user's goods
  * orders by status and their detail, logistics and address; closing an unpaid order, confirming receipt,
  * deleting a finished one; reviews of received items; after-sale requests (exchange or return) and their
- * progress; the in-store payment records with their refund and review; the appointment orders. Goods and
- * in-store pay orders live in PayApi's one order store (orders placed by checkout or by paying a store
- * join it there through PayApi.addOrder): goods orders are those with order_goods. PayApi marks a paid
+ * progress; the in-store payment records with their refund and review; the appointment orders (those that
+ * CheckoutApi creates join reserveOrders). Goods and in-store pay orders live in PayApi's one order store
+ * (orders placed by checkout or by paying a store join it there through PayApi.addOrder): goods orders are
+ * those with order_goods. PayApi marks a paid
  * order 1 and a cancelled one 2; for goods orders those read as 20 (paid, to ship) and 70 (closed), and an
  * unpaid goods order whose time ran out is closed. Uploaded images are kept here by the path answered.
  */
@@ -204,11 +205,11 @@ public class OrderApi {
             order.addProperty("status", 70);
             order.addProperty("finished_time", now());
         }
+        fill(order, "0", "created_at", "pay_time", "finished_time");
+        fill(order, "0.00", "coupon_money", "favorable_money", "credit_amount", "transport_money");
         fill(order, "", "store_name", "store_logo", "store_id", "platform_coupon_money", "coupon_money", "pay_money",
                 "user_real_pay", "transport_money", "created_at", "updated_at", "pay_time", "finished_time", "money",
                 "favorable_money", "credit_amount", "order_type", "shipment_name", "shipment_number", "expired_time");
-        fill(order, "0", "created_at", "pay_time", "finished_time");
-        fill(order, "0.00", "coupon_money", "favorable_money", "credit_amount", "transport_money");
         for (String name : new String[]{"is_review", "is_optimal", "is_ship", "is_delete"}) {
             if (!order.has(name)) {
                 order.addProperty(name, 0);

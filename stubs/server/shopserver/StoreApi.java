@@ -26,7 +26,7 @@ public class StoreApi {
     private final Map<String, JsonObject> stores = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> goods = new LinkedHashMap<>();
     /** user id -> followed store ids */
-    private final Map<String, Set<String>> follows = new HashMap<>();
+    final Map<String, Set<String>> follows = new HashMap<>();
     /** coupon id -> left to hand out */
     private final Map<String, Integer> couponsLeft = new HashMap<>();
     /** user id -> claimed coupon ids */

@@ -1,6 +1,7 @@
 /*
  * The stand-in server's users and sessions: the SMS codes it "sends" (kept where a run can read them
- * with sentCode), sign-in by phone and code, and the signed-in user's detail.
+ * with sentCode), sign-in by phone and code, signing out, and the signed-in user's detail (a new user starts
+ * with no balance and no beans; the stores followed are counted from the store area's follows).
  */
 package shopserver;
 
@@ -30,8 +31,10 @@ public class UserApi {
         server.on("common/common/send", this::send);
         server.on("api/user/dzLogin", this::login);
         server.on("api/user/getUserDetail", request -> {
+            JsonObject user = user(request);
+            user.addProperty("keep_store_count", server.stores.follows.getOrDefault(user.get("id").getAsString(), new java.util.HashSet<>()).size());
             JsonObject answer = new JsonObject();
-            answer.add("user", user(request));
+            answer.add("user", user);
             return answer;
         });
     }
@@ -48,6 +51,11 @@ public class UserApi {
             throw new ShopServer.Unauthorized();
         }
         return user;
+    }
+
+    /** Ends the request's session: its token no longer signs anyone in. */
+    void signOut(ShopServer.Request request) {
+        sessions.remove(request.token);
     }
 
     /** Ends every session, as the server does when tokens expire. */
@@ -91,6 +99,8 @@ public class UserApi {
             user.addProperty("mobile", mobile);
             user.addProperty("name", mobile);
             user.addProperty("paypwd", "");
+            user.addProperty("available_money", "0.00");
+            user.addProperty("available_bean", "0");
             user.addProperty("status", 1);
             usersByMobile.put(mobile, user);
         }
