@@ -15,6 +15,7 @@ import com.fenvitia.BeanLife.base.view.PayEditText;
 import com.fenvitia.BeanLife.data.DataSourceImp;
 import com.fenvitia.BeanLife.data.bean.PayInfoBean;
 import com.fenvitia.BeanLife.data.session.UserSessionStore;
+import com.fenvitia.BeanLife.view.my.order.reserve.ReserveOrderActivity;
 import com.fenvitia.BeanLife.view.shop.StoreScreens;
 
 import org.junit.After;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Booking in store near the user: the appointment goods listed, ticked, and the booking paid from the balance. */
+/** Booking in store near the user: the appointment goods listed, ticked, the booking paid from the balance and then listed as booked. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveFragmentTest {
 
@@ -80,5 +81,11 @@ public class ReserveFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReserveSuccessActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("6.00", data.getUserDetail().blockingFirst().getUser().getAvailable_money());
+
+        View list = Robolectric.buildActivity(ReserveOrderActivity.class).setup().get().findViewById(R.id.recyclerView);
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(StoreScreens.texts(list), StoreScreens.texts(list).contains("已预约"));
     }
 }
