@@ -118,7 +118,7 @@ public class CartApi {
         return answer;
     }
 
-    private JsonObject line(String skuId, int num, String userId) {
+    JsonObject line(String skuId, int num, String userId) {
         JsonObject sku = sku(skuId);
         JsonObject goods = new JsonObject();
         goods.addProperty("id", skuId);

@@ -30,7 +30,7 @@ public class StoreApi {
     public final Map<String, JsonObject> stores = new LinkedHashMap<>();
     public final Map<String, JsonObject> goods = new LinkedHashMap<>();
     /** user id -> followed store ids */
-    private final Map<String, Set<String>> follows = new HashMap<>();
+    final Map<String, Set<String>> follows = new HashMap<>();
     /** coupon id -> left to hand out */
     private final Map<String, Integer> couponsLeft = new HashMap<>();
     /** user id -> claimed coupon ids */
