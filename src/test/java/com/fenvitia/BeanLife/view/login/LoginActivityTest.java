@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +24,11 @@ import com.fenvitia.BeanLife.data.session.UserSessionStore;
 import com.fenvitia.BeanLife.view.MainActivity;
 import com.fenvitia.BeanLife.view.browser.BrowserActivity;
 import com.fenvitia.BeanLife.view.login.bindPhone.BindPhoneActivity;
+import com.fenvitia.BeanLife.wxapi.WXEntryActivity;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,11 +136,29 @@ public class LoginActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /**
+     * WeChat's answer as WeChat hands it over: the answer's bundle with WeChat's token key, sent by the
+     * SDK's own channel to the app's entry screen, which is then started with that intent.
+     */
+    public static void answerFromWechat(BaseResp resp, Class<? extends Activity> entry) {
+        Application app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp?appid=" + ConfigUtil.APP_ID;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, args);
+        assertTrue(Robolectric.buildActivity(entry, shadowOf(app).getNextStartedActivity()).setup().get().isFinishing());
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void receiveWxCode(LoginActivity activity, String code) {
         tap(activity, R.id.iv_wx_login);
-        LocalBroadcastManager.getInstance(activity)
-                .sendBroadcast(new Intent(ConfigUtil.WXLOGIN_BROADCAST_TAG).putExtra("code", code));
-        ShadowLooper.idleMainLooper();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        answerFromWechat(resp, WXEntryActivity.class);
     }
 
     @Test

@@ -2,9 +2,15 @@ package com.fenvitia.BeanLife.view.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.fenvitia.BeanLife.R;
 import com.fenvitia.BeanLife.TestServer;
+import com.fenvitia.BeanLife.base.util.TriggerTime;
 import com.fenvitia.BeanLife.data.DataSourceImp;
 import com.fenvitia.BeanLife.data.bean.AddressInfoBean;
 import com.fenvitia.BeanLife.data.bean.AddressListBean;
@@ -13,15 +19,18 @@ import com.fenvitia.BeanLife.data.bean.EditUserDetailBean;
 import com.fenvitia.BeanLife.data.bean.ImageBean;
 import com.fenvitia.BeanLife.data.bean.UserDetailBean;
 import com.fenvitia.BeanLife.data.error.ApiException;
+import com.fenvitia.BeanLife.view.my.personal.PersonalActivity;
 import com.fenvitia.BeanLife.view.my.personal.PersonalContract;
 import com.fenvitia.BeanLife.view.my.personal.PersonalPresenter;
 import com.fenvitia.BeanLife.view.my.personal.address.edit.EditAddressContract;
 import com.fenvitia.BeanLife.view.my.personal.address.edit.EditAddressPresenterImpl;
+import com.yuyh.library.imgsel.ui.ISListActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -30,7 +39,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** The profile (one field saved, the key back) and the address editor (areas, add, edit, delete). */
+/** The profile (one field saved, the key back, the avatar's image picker) and the address editor (areas, add, edit, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndAddressTest {
 
@@ -69,6 +78,17 @@ public class ProfileAndAddressTest {
         assertEquals("sex", updatedKey);
         assertEquals("2", updated.getUser().getSex());
         assertEquals("2", data.getUserDetail().blockingFirst().getUser().getSex());
+    }
+
+    @Test
+    public void theAvatarOpensAnImagePickerTheDeviceCanStart() {
+        PersonalActivity profile = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        TriggerTime.INSTANCE.setTriggerLastTime(0L);
+        profile.findViewById(R.id.ll_head).performClick();
+
+        Intent picker = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ISListActivity.class.getName(), picker.getComponent().getClassName());
+        assertNotNull(profile.getPackageManager().resolveActivity(picker, 0));
     }
 
     @Test(expected = ApiException.class)

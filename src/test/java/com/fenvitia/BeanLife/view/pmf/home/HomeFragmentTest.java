@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import com.fenvitia.BeanLife.base.util.DoubleUtils;
 import com.fenvitia.BeanLife.base.util.TriggerTime;
 import com.fenvitia.BeanLife.view.MainActivity;
 import com.fenvitia.BeanLife.view.browser.BrowserActivity;
+import com.fenvitia.BeanLife.view.home.location.LocationActivity;
 import com.fenvitia.BeanLife.view.pmf.home.homeClass.HomeClassActivity;
 import com.fenvitia.BeanLife.view.pmf.home.pay.payOrder.PayOrderActivity;
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity;
@@ -129,5 +131,21 @@ public class HomeFragmentTest {
         assertEquals(HomeClassActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(2, category.getIntExtra("type", 0));
         assertEquals(120.1640, category.getDoubleExtra("lng", 0), 1e-9);
+    }
+
+    @Test
+    public void theLocationBarAsksForTheLocationPermissionsAndOpensThePicker() throws InterruptedException {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        home.getView().findViewById(R.id.ll_location).performClick();
+        // AndPermission checks the granted permissions again in the background before it answers.
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+
+        assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -13,9 +13,12 @@ import com.fenvitia.BeanLife.base.util.TriggerTime;
 import com.fenvitia.BeanLife.data.DataSourceImp;
 import com.fenvitia.BeanLife.data.bean.CreatePayOrderBean;
 import com.fenvitia.BeanLife.view.coupon.Screens;
+import com.fenvitia.BeanLife.view.login.LoginActivityTest;
 import com.fenvitia.BeanLife.view.my.setting.payPassword.setNew.SetNewPasswordActivity;
 import com.fenvitia.BeanLife.view.pmf.home.pay.goodsPay.WaitPayCenterActivity;
 import com.fenvitia.BeanLife.view.pmf.my.payOrder.business.PayResultActivity;
+import com.fenvitia.BeanLife.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -119,6 +122,18 @@ public class PayCenterScreenTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 
         assertEquals(10, status(order.getOrder_sn()));
+    }
+
+    @Test
+    public void wechat_s_answer_that_it_paid_reaches_the_open_pay_centre() {
+        Screens.signInAsANewUser();
+        PayCenterActivity activity = Robolectric.buildActivity(PayCenterActivity.class, extras(PayCenterActivity.class, order(), 2)).setup().get();
+        click(activity, R.id.ll_wx_pay);
+        click(activity, R.id.ll_submit);
+
+        LoginActivityTest.answerFromWechat(new PayResp(), WXPayEntryActivity.class); // errCode 0: paid
+
+        assertEquals(PayResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,41 @@
+package com.fenvitia.BeanLife.wxapi
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
+import com.fenvitia.BeanLife.base.ConfigUtil
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+/**
+ * 微信回调（登录、绑定的授权，分享）：授权得到的 code 以本地广播（ConfigUtil.WXLOGIN_BROADCAST_TAG）
+ * 交给 WxReceiver
+ */
+class WXEntryActivity : Activity(), IWXAPIEventHandler {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        WXAPIFactory.createWXAPI(this, ConfigUtil.APP_ID, true).handleIntent(intent, this)
+        finish()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        WXAPIFactory.createWXAPI(this, ConfigUtil.APP_ID, true).handleIntent(intent, this)
+        finish()
+    }
+
+    override fun onReq(req: BaseReq) {
+    }
+
+    override fun onResp(resp: BaseResp) {
+        if (resp is SendAuth.Resp) {
+            LocalBroadcastManager.getInstance(this)
+                    .sendBroadcast(Intent(ConfigUtil.WXLOGIN_BROADCAST_TAG).putExtra("code", resp.code))
+        }
+    }
+}
