@@ -1,6 +1,6 @@
 /*
  * The stand-in server's coupons and vouchers: each user's coupon wallet (seeded from coupon.json's
- * "wallet" the first time a user asks), counts by type, the pages by type, deleting, the use records,
+ * "wallet" the first time a user asks, and the store coupons claimed through StoreApi), counts by type, the pages by type, deleting, the use records,
  * one coupon's detail, the goods a coupon covers (goods from store.json), an exchange coupon's code and
  * whether it was redeemed, platform red packets to claim, the store cards a user holds (StoreApi's), and
  * vouchers: what one is and how many the asking user may still buy, ordering them, paying (Alipay/WeChat only hand out a pay string and the order stays unpaid;
@@ -439,6 +439,30 @@ public class CouponApi {
         answer.addProperty("user_coupon_id", coupon.get("id").getAsString());
         answer.addProperty("user_agreement_detail", "");
         return answer;
+    }
+
+    /** A store coupon the asking user claims (StoreApi's api/user/receiveCoupon) goes into the wallet; answers its user coupon id. */
+    String receive(ShopServer.Request r, String storeId, JsonObject storeCoupon) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("id", String.valueOf(++nextId));
+        coupon.addProperty("user_id", userId(r));
+        coupon.addProperty("coupon_id", storeCoupon.get("id").getAsString());
+        coupon.addProperty("store_id", storeId);
+        coupon.addProperty("type", 1);
+        coupon.addProperty("name", "满" + storeCoupon.get("pay_money").getAsString() + "减" + storeCoupon.get("money").getAsString());
+        coupon.addProperty("money", storeCoupon.get("money").getAsString());
+        coupon.addProperty("pay_money", storeCoupon.get("pay_money").getAsString());
+        coupon.addProperty("discount", "0");
+        coupon.addProperty("begin_at", String.valueOf(System.currentTimeMillis() / 1000));
+        coupon.addProperty("expired_at", "4102358400");
+        coupon.addProperty("status", 0);
+        coupon.addProperty("online_range", 0);
+        coupon.addProperty("offline_range", 0);
+        coupon.add("goods", new JsonArray());
+        coupon.addProperty("notice", "");
+        coupon.addProperty("desc", "");
+        wallet(r).add(coupon);
+        return coupon.get("id").getAsString();
     }
 
     /** The store cards this user holds (StoreApi keeps them). */

@@ -1,6 +1,6 @@
 /*
  * The stand-in server's stores (seeded from data/store.json): a store's detail with its coupons and
- * decoration, following, claiming coupons, share info, the store's goods groups, goods lists (sorted,
+ * decoration, following, claiming coupons (into CouponApi's wallet), share info, the store's goods groups, goods lists (sorted,
  * by group, searched), in-store search, store memberships (cards joined free at once, paid ones
  * leaving an unpaid order), the goods' SKUs, the rule for adding a store SKU to the cart (applied by CartApi's
  * endpoint) and buying it now, a goods' share info, and its SKUs in the cart's form (for CartApi and checkout).
@@ -29,8 +29,8 @@ public class StoreApi {
     private final Map<String, Set<String>> follows = new HashMap<>();
     /** coupon id -> left to hand out */
     private final Map<String, Integer> couponsLeft = new HashMap<>();
-    /** user id -> claimed coupon ids */
-    private final Map<String, Set<String>> claims = new HashMap<>();
+    /** user id -> (claimed coupon id -> user coupon id in CouponApi's wallet) */
+    private final Map<String, Map<String, String>> claims = new HashMap<>();
     /** user id -> held card ids */
     private final Map<String, Set<String>> cards = new HashMap<>();
     /** order number -> card id, for paid cards not yet paid */
@@ -216,7 +216,7 @@ public class StoreApi {
         for (JsonElement element : store.getAsJsonArray("coupons")) {
             JsonObject coupon = element.getAsJsonObject().deepCopy();
             String id = coupon.get("id").getAsString();
-            boolean claimed = user != null && claims.getOrDefault(userId(user), new HashSet<>()).contains(id);
+            boolean claimed = user != null && claims.getOrDefault(userId(user), new HashMap<>()).containsKey(id);
             coupon.addProperty("show_status", claimed ? 2 : couponsLeft.get(id) > 0 ? 1 : 3);
             coupons.add(coupon);
         }
@@ -229,10 +229,10 @@ public class StoreApi {
 
     /**
      * The welfare tab: the stores that hand out coupons, ten a page, each coupon to claim (status 5) or
-     * already claimed by the user the request names (status 0).
+     * already claimed by the user the request names (status 0, with its user coupon id).
      */
     private Object welfareCoupons(ShopServer.Request request) {
-        Set<String> claimed = claims.getOrDefault(request.field("user_id"), new HashSet<>());
+        Map<String, String> claimed = claims.getOrDefault(request.field("user_id"), new HashMap<>());
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject store : stores.values()) {
             JsonArray items = new JsonArray();
@@ -240,13 +240,14 @@ public class StoreApi {
                 JsonObject coupon = element.getAsJsonObject();
                 String id = coupon.get("id").getAsString();
                 JsonObject item = new JsonObject();
-                item.addProperty("id", id);
+                item.addProperty("id", claimed.getOrDefault(id, ""));
+                item.addProperty("user_coupon_id", claimed.getOrDefault(id, ""));
                 item.addProperty("coupon_id", id);
                 item.addProperty("store_id", store.get("id").getAsString());
                 item.addProperty("name", "满" + coupon.get("pay_money").getAsString() + "减" + coupon.get("money").getAsString());
                 item.addProperty("free_amount", coupon.get("money").getAsString());
                 item.addProperty("application_condition", coupon.get("pay_money").getAsString());
-                item.addProperty("status", claimed.contains(id) ? 0 : 5);
+                item.addProperty("status", claimed.containsKey(id) ? 0 : 5);
                 item.addProperty("coupon_type", 1);
                 item.addProperty("online_goods_range", 1);
                 items.add(item);
@@ -277,15 +278,15 @@ public class StoreApi {
         JsonObject user = server.users.user(request);
         JsonObject store = store(request.field("store_id"));
         String couponId = request.field("coupon_id");
-        boolean ofStore = false;
+        JsonObject ofStore = null;
         for (JsonElement coupon : store.getAsJsonArray("coupons")) {
-            ofStore |= coupon.getAsJsonObject().get("id").getAsString().equals(couponId);
+            ofStore = coupon.getAsJsonObject().get("id").getAsString().equals(couponId) ? coupon.getAsJsonObject() : ofStore;
         }
-        if (!ofStore) {
+        if (ofStore == null) {
             throw new ShopServer.Refusal(424, "优惠券不存在");
         }
-        Set<String> claimed = claims.computeIfAbsent(userId(user), k -> new HashSet<>());
-        if (claimed.contains(couponId)) {
+        Map<String, String> claimed = claims.computeIfAbsent(userId(user), k -> new HashMap<>());
+        if (claimed.containsKey(couponId)) {
             throw new ShopServer.Refusal(424, "已领取过该优惠券");
         }
         int left = couponsLeft.get(couponId);
@@ -293,9 +294,10 @@ public class StoreApi {
             throw new ShopServer.Refusal(424, "优惠券已领完");
         }
         couponsLeft.put(couponId, left - 1);
-        claimed.add(couponId);
+        claimed.put(couponId, server.coupons.receive(request, store.get("id").getAsString(), ofStore));
         JsonObject answer = new JsonObject();
         answer.addProperty("show_status", 2);
+        answer.addProperty("user_coupon_id", claimed.get(couponId));
         answer.addProperty("pay_money", "0");
         answer.addProperty("user_agreement_detail", "");
         return answer;

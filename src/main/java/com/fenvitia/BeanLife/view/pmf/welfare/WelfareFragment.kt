@@ -20,8 +20,9 @@ import com.fenvitia.BeanLife.data.session.UserSessionStore
 import com.fenvitia.BeanLife.view.coupon.detail.CouponDetailActivity
 
 /**
- * The welfare tab: the stores' welfare coupons, page by page; a coupon is claimed from its row, and a
- * row opens the coupon's detail.
+ * The welfare tab: the stores' welfare coupons, page by page, a row for each coupon of a store (the
+ * store and the coupon's index in its list); a coupon is claimed from its row, and a row opens the
+ * coupon's detail.
  */
 class WelfareFragment : BaseFragment(), WelfareContract.GoodsDetailView {
     private var presenter: WelfareContract.GoodsDetailPresenter? = null
@@ -43,12 +44,12 @@ class WelfareFragment : BaseFragment(), WelfareContract.GoodsDetailView {
         list.layoutManager = LinearLayoutManager(context)
         adapter.bindToRecyclerView(list)
         adapter.setOnItemClickListener { _, _, position ->
-            CouponDetailActivity.start(requireContext(), adapter.getItem(position)!!, position)
+            val (store, index) = adapter.getItem(position)!!
+            CouponDetailActivity.start(requireContext(), store, index)
         }
         adapter.setOnItemChildClickListener { _, _, position ->
-            val store = adapter.getItem(position)!!
-            val coupon = store.coupon.firstOrNull() ?: return@setOnItemChildClickListener
-            presenter?.loadCouponGoods(store.store_id, coupon.coupon_id, "", "", position)
+            val (store, index) = adapter.getItem(position)!!
+            presenter?.loadCouponGoods(store.store_id, store.coupon[index].coupon_id, "", "", position)
         }
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -69,7 +70,8 @@ class WelfareFragment : BaseFragment(), WelfareContract.GoodsDetailView {
     }
 
     override fun loadWelfareType(bean: WelfareTypeBean) {
-        if (bean.current_page <= 1) adapter.setNewData(bean.data) else adapter.addData(bean.data)
+        val rows = bean.data.flatMap { store -> store.coupon.indices.map { store to it } }
+        if (bean.current_page <= 1) adapter.setNewData(rows) else adapter.addData(rows)
         if (bean.current_page >= bean.last_page) page = 0
         view?.findViewById<TextView>(R.id.tv_welfare_empty)?.visibility =
             if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
@@ -89,10 +91,13 @@ class WelfareFragment : BaseFragment(), WelfareContract.GoodsDetailView {
         presenter?.unsubscribe()
     }
 
-    private class WelfareAdapter : BaseQuickAdapter<WelfareCouponBean, BaseViewHolder>(R.layout.item_welfare_store) {
-        override fun convert(helper: BaseViewHolder, item: WelfareCouponBean) {
-            helper.setText(R.id.tv_store_name, item.store_name)
-            helper.setText(R.id.tv_coupons, item.coupon.joinToString("  ") { it.name })
+    private class WelfareAdapter : BaseQuickAdapter<Pair<WelfareCouponBean, Int>, BaseViewHolder>(R.layout.item_welfare_store) {
+        override fun convert(helper: BaseViewHolder, item: Pair<WelfareCouponBean, Int>) {
+            val coupon = item.first.coupon[item.second]
+            helper.setText(R.id.tv_store_name, item.first.store_name)
+            helper.setText(R.id.tv_coupons, coupon.name)
+            // a claimed coupon carries its user coupon id
+            helper.setText(R.id.tv_receive, if (coupon.id.isEmpty()) "领取" else "已领取")
             helper.addOnClickListener(R.id.tv_receive)
         }
     }
