@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreenTest {
 
-    /** Test-only screens: no BaseActivity subclass of the app is in the build yet. */
+    /** Test-only screens: plain BaseActivity subclasses, for what BaseActivity itself does (the app's own screens are tested on their own). */
     public static class FirstScreen extends BaseActivity {
         boolean networkClosed;
 
