@@ -419,43 +419,25 @@ public class CouponApi {
             throw new ShopServer.Refusal(424, "红包已领完");
         }
         redPacketsLeft.put(couponId, redPacketsLeft.get(couponId) - 1);
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("id", String.valueOf(++nextId));
-        coupon.addProperty("user_id", userId(r));
-        coupon.addProperty("coupon_id", couponId);
-        coupon.addProperty("store_id", "");
-        coupon.addProperty("type", 1);
-        coupon.add("name", red.get("name"));
-        coupon.add("money", red.get("money"));
-        coupon.add("pay_money", red.get("pay_money"));
-        coupon.addProperty("discount", "0");
-        coupon.addProperty("begin_at", String.valueOf(System.currentTimeMillis() / 1000));
-        coupon.addProperty("expired_at", "4102358400");
-        coupon.addProperty("status", 0);
-        coupon.addProperty("online_range", 0);
-        coupon.addProperty("offline_range", 0);
-        coupon.add("goods", new JsonArray());
-        coupon.addProperty("notice", "");
-        coupon.addProperty("desc", "");
-        wallet.add(coupon);
+        String held = receive(r, couponId, "", red.get("name").getAsString(), red.get("money").getAsString(), red.get("pay_money").getAsString());
         JsonObject answer = new JsonObject();
         answer.addProperty("pay_money", red.get("pay_money").getAsString());
-        answer.addProperty("user_coupon_id", coupon.get("id").getAsString());
+        answer.addProperty("user_coupon_id", held);
         answer.addProperty("user_agreement_detail", "");
         return answer;
     }
 
-    /** A store coupon the asking user claims (StoreApi's api/user/receiveCoupon) goes into the wallet; answers its user coupon id. */
-    String receive(ShopServer.Request r, String storeId, JsonObject storeCoupon) {
+    /** A claimed coupon (a red packet, or a store coupon through StoreApi's api/user/receiveCoupon) goes into the wallet; answers its user coupon id. */
+    String receive(ShopServer.Request r, String couponId, String storeId, String name, String money, String payMoney) {
         JsonObject coupon = new JsonObject();
         coupon.addProperty("id", String.valueOf(++nextId));
         coupon.addProperty("user_id", userId(r));
-        coupon.addProperty("coupon_id", storeCoupon.get("id").getAsString());
+        coupon.addProperty("coupon_id", couponId);
         coupon.addProperty("store_id", storeId);
         coupon.addProperty("type", 1);
-        coupon.addProperty("name", "满" + storeCoupon.get("pay_money").getAsString() + "减" + storeCoupon.get("money").getAsString());
-        coupon.addProperty("money", storeCoupon.get("money").getAsString());
-        coupon.addProperty("pay_money", storeCoupon.get("pay_money").getAsString());
+        coupon.addProperty("name", name);
+        coupon.addProperty("money", money);
+        coupon.addProperty("pay_money", payMoney);
         coupon.addProperty("discount", "0");
         coupon.addProperty("begin_at", String.valueOf(System.currentTimeMillis() / 1000));
         coupon.addProperty("expired_at", "4102358400");

@@ -316,7 +316,9 @@ public class StoreApi {
             throw new ShopServer.Refusal(424, "优惠券已领完");
         }
         couponsLeft.put(couponId, left - 1);
-        claimed.put(couponId, server.coupons.receive(request, store.get("id").getAsString(), ofStore));
+        claimed.put(couponId, server.coupons.receive(request, couponId, store.get("id").getAsString(),
+                "满" + ofStore.get("pay_money").getAsString() + "减" + ofStore.get("money").getAsString(),
+                ofStore.get("money").getAsString(), ofStore.get("pay_money").getAsString()));
         JsonObject answer = new JsonObject();
         answer.addProperty("show_status", 2);
         answer.addProperty("user_coupon_id", claimed.get(couponId));
