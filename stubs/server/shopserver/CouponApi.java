@@ -511,7 +511,8 @@ public class CouponApi {
                     answer.add("cover", store.get("member_cover"));
                     answer.add("card_name", card.get("card_name"));
                     answer.add("store_id", store.get("id"));
-                    answer.addProperty("expired_at", card.get("valid_time").getAsInt() == 0 ? "长期有效" : card.get("day").getAsString() + "天");
+                    answer.addProperty("expired_at", card.get("valid_time").getAsInt() == 0 ? "长期有效" : new java.text.SimpleDateFormat("yyyy-MM-dd")
+                            .format(new java.util.Date(System.currentTimeMillis() + card.get("valid_time").getAsLong() * 86400000L)));
                     answer.add("user_name", user.get("name"));
                     answer.add("user_avatar", user.get("avatar"));
                     JsonArray benefits = new JsonArray();

@@ -264,7 +264,7 @@ public class WalletApi {
         for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
             JsonObject record = list.get(i);
             if (!grouped) {
-                record.addProperty("created_at", record.get("created_at").getAsString());
+                record.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(record.get("created_at").getAsLong() * 1000)));
                 data.add(record);
                 continue;
             }
