@@ -27,7 +27,7 @@ class PayPresenterImpl(
                     .subscribe({ info -> view.showLoading(false); view.showOrderPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
-        } else if (payType == "1") {
+        } else if (payType == "2") {
             // 获取支付信息
             view.showLoading(true)
             disposables.add(
@@ -58,7 +58,7 @@ class PayPresenterImpl(
                     .subscribe({ info -> view.showLoading(false); view.showClientPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
-        } else if (payType == "1") {
+        } else if (payType == "2") {
             view.showLoading(true)
             disposables.add(
                 dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
@@ -87,7 +87,7 @@ class PayPresenterImpl(
                     .subscribe({ info -> view.showLoading(false); view.showParentPaid(info, payType) },
                     { t -> view.showLoading(false); if (ErrorHandler.resolveErrorCode(t) == -1) view.showNetworkError() })
             )
-        } else if (payType == "1") {
+        } else if (payType == "2") {
             view.showLoading(true)
             disposables.add(
                 dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)

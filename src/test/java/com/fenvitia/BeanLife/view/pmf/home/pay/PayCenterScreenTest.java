@@ -2,6 +2,7 @@ package com.fenvitia.BeanLife.view.pmf.home.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -130,6 +131,7 @@ public class PayCenterScreenTest {
         PayCenterActivity activity = Robolectric.buildActivity(PayCenterActivity.class, extras(PayCenterActivity.class, order(), 2)).setup().get();
         click(activity, R.id.ll_wx_pay);
         click(activity, R.id.ll_submit);
+        assertNull(shadowOf(activity).getNextStartedActivity()); // waits for WeChat
 
         LoginActivityTest.answerFromWechat(new PayResp(), WXPayEntryActivity.class); // errCode 0: paid
 

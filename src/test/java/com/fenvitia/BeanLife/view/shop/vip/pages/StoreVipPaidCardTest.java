@@ -1,6 +1,7 @@
 package com.fenvitia.BeanLife.view.shop.vip.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,14 +10,18 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenvitia.BeanLife.R;
 import com.fenvitia.BeanLife.TestServer;
 import com.fenvitia.BeanLife.data.DataSourceImp;
+import com.fenvitia.BeanLife.view.login.LoginActivityTest;
 import com.fenvitia.BeanLife.view.pmf.home.pay.vipPay.VipPayCenterActivity;
 import com.fenvitia.BeanLife.view.shop.StoreScreens;
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity;
+import com.fenvitia.BeanLife.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,8 +78,7 @@ public class StoreVipPaidCardTest {
         return null;
     }
 
-    @Test
-    public void aPaidCardGoesToThePayCentreAndStaysUnheldWhenAlipayIsNotPaid() throws InterruptedException {
+    private VipPayCenterActivity payCentreOfTheGoldCard() {
         StoreScreens.signIn(server, "13800000502");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailPageActivity.class).putExtra("storeId", "1");
         StoreDetailPageActivity activity = Robolectric.buildActivity(StoreDetailPageActivity.class, intent).setup().get();
@@ -91,7 +95,12 @@ public class StoreVipPaidCardTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipPayCenterActivity.class.getName(), started.getComponent().getClassName());
-        VipPayCenterActivity pay = Robolectric.buildActivity(VipPayCenterActivity.class, started).setup().get();
+        return Robolectric.buildActivity(VipPayCenterActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void aPaidCardGoesToThePayCentreAndStaysUnheldWhenAlipayIsNotPaid() throws InterruptedException {
+        VipPayCenterActivity pay = payCentreOfTheGoldCard();
         assertEquals("¥99.00", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString());
         StoreScreens.tap(pay.findViewById(R.id.tv_pay));
         for (int i = 0; i < 250 && !"支付未完成".equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -100,5 +109,16 @@ public class StoreVipPaidCardTest {
         }
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(4, DataSourceImp.Companion.getInstance().getStoreMemberCardInfo("1").blockingFirst().getShow().get(1).getShow_type());
+    }
+
+    @Test
+    public void wechatIsAskedToPayTheCardAndItsAnswerShows() {
+        VipPayCenterActivity pay = payCentreOfTheGoldCard();
+        ((RadioButton) pay.findViewById(R.id.rb_wechat)).setChecked(true);
+        StoreScreens.tap(pay.findViewById(R.id.tv_pay));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        LoginActivityTest.answerFromWechat(new PayResp(), WXPayEntryActivity.class);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -59,7 +59,7 @@ class GoodsDetailPresenterImpl constructor(private val dataSource: BeanApi,
                             }, { e -> onPayError(e as Throwable) })
             this.disposables.add(disposable)
 
-        }else if (payType == "1"){
+        }else if (payType == "2"){
 
             view.setLoading(true)
             val disposable = dataSource.getPayInfo(source,orderSn,payPassword,payType)
@@ -94,7 +94,7 @@ class GoodsDetailPresenterImpl constructor(private val dataSource: BeanApi,
                                 }
                             }, { e -> onPayError(e as Throwable) })
             this.disposables.add(disposable)
-        }else if (payType == "1"){
+        }else if (payType == "2"){
             view.setLoading(true)
             val disposable = dataSource.getPayInfoQuad(client, orderSn, payPassword, payType)
                     .subscribeOn(Schedulers.io())
@@ -129,7 +129,7 @@ class GoodsDetailPresenterImpl constructor(private val dataSource: BeanApi,
                             }, { e -> onPayError(e as Throwable) })
             this.disposables.add(disposable)
 
-        }else if (payType == "1"){
+        }else if (payType == "2"){
 
             view.setLoading(true)
             val disposable = dataSource.getPayInfoAlt(source, parentOrderSn, payPassword, payType)

@@ -2,22 +2,28 @@ package com.fenvitia.BeanLife.view.pmf.home.pay.vipPay
 
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.ToastUtils
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
+import com.fenvitia.BeanLife.base.ConfigUtil
+import com.fenvitia.BeanLife.base.util.WxPayUtil
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.PostStoreMemberCardBean
 import com.fenvitia.BeanLife.data.bean.StoreMemberCardPayBean
 import com.fenvitia.BeanLife.view.shop.vip.pages.GoodsDetailContract
 import com.fenvitia.BeanLife.view.shop.vip.pages.GoodsDetailPresenterImpl
+import com.fenvitia.BeanLife.wxapi.WxPayReceiver
 import kotlinx.android.synthetic.main.activity_vip_pay_center.*
 
 /**
  * Pays a store's paid member card: pick Alipay ("1") or WeChat ("2"), the card's sign-up is sent
- * with that payment type, and the pay string it answers goes to the chosen channel.
+ * with that payment type, and the pay string it answers goes to the chosen channel; WeChat's answer
+ * comes back through a WxPayReceiver.
  */
 class VipPayCenterActivity : BaseActivity(), GoodsDetailContract.View {
 
@@ -32,6 +38,7 @@ class VipPayCenterActivity : BaseActivity(), GoodsDetailContract.View {
     private var presenter: GoodsDetailContract.Presenter? = null
     private lateinit var post: PostStoreMemberCardBean
     private var paying = false
+    private val wxPayReceiver = WxPayReceiver()
 
     override fun setPresenter(presenter: Any) {
         this.presenter = presenter as GoodsDetailContract.Presenter
@@ -51,6 +58,17 @@ class VipPayCenterActivity : BaseActivity(), GoodsDetailContract.View {
             post.payment_type = if (rb_wechat.isChecked) "2" else "1"
             presenter?.submitMemberCard(post)
         }
+        wxPayReceiver.setPayCallback(object : WxPayReceiver.WxPayCallback {
+            override fun onPayResult(code: Int) {
+                ToastUtils.showShort(if (code == 0) "支付成功" else "支付未完成")
+            }
+        })
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxPayReceiver, IntentFilter(ConfigUtil.WXPAY_BROADCAST_TAG))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wxPayReceiver)
     }
 
     override fun onCaptchaSent() {
@@ -74,7 +92,7 @@ class VipPayCenterActivity : BaseActivity(), GoodsDetailContract.View {
                 }
             }.start()
         } else {
-            ToastUtils.showShort("未安装微信，支付未完成")
+            WxPayUtil.newInstance(this).onReqWechatPay(bean)
         }
     }
 }
