@@ -6,7 +6,7 @@
  * which none does here. Balance (3, and 5 for orders paid by password only) and the interest card (7)
  * check the user's pay password and move the amounts held here. Unpaid orders expire after the
  * seed's order_minutes. Also the pay password itself (set, forget by SMS code) and the reward and
- * coupon offers shown after a payment.
+ * coupon offers shown after a payment (claimed offers enter the wallet, CouponApi).
  */
 package shopserver;
 
@@ -138,6 +138,11 @@ public class PayApi {
             }
             String user = server.users.user(r).get("id").getAsString();
             rewarded.add(user + ":coupons:" + order.get("order_sn").getAsString());
+            for (JsonElement element : offered) {
+                JsonObject coupon = element.getAsJsonObject();
+                server.coupons.receive(r, coupon.get("id").getAsString(), coupon.get("store_id").getAsString(),
+                        coupon.get("name").getAsString(), coupon.get("money").getAsString(), coupon.get("pay_money").getAsString());
+            }
             JsonObject answer = new JsonObject();
             answer.addProperty("count", offered.size());
             answer.addProperty("msg", "已领取" + offered.size() + "张优惠券");

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import shopserver.ShopServer;
 
-/** Starts the stand-in API server once and points the app's API, image host and WeChat token settings at it. */
+/** Starts the stand-in API server once and points the app's API, image host, coupon animation and WeChat token settings at it. */
 public final class TestServer {
 
     private static ShopServer server;
@@ -18,6 +18,7 @@ public final class TestServer {
                 server = ShopServer.fromSeed();
                 System.setProperty("beanlife.api.url", server.start());
                 System.setProperty("beanlife.img.url", server.url());
+                System.setProperty("beanlife.coupon.animation.url", server.url() + "lottie/coupon.json");
                 System.setProperty("beanlife.wx.token.url", server.url() + "sns/oauth2/access_token");
             } catch (IOException e) {
                 throw new IllegalStateException(e);

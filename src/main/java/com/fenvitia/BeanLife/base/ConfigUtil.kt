@@ -30,6 +30,8 @@ class ConfigUtil {
 
         fun getImgUrl(): String = imgUrl
 
+        val couponAnimationUrl: String = System.getProperty("beanlife.coupon.animation.url", "https://images.example/coupon.json")
+
         fun getHelpCenterUrl(): String = "https://www.shopapp.example/help.html"
 
         fun getVersion(): String = BuildConfig.VERSION_NAME

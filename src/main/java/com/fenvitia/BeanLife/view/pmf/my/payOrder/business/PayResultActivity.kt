@@ -308,7 +308,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
             //快速领取优惠券
             if (b.promote_show == 1 && ll_coupon.visibility == View.GONE) {
                 //只要promote_show:1 就展示快速领取优惠券
-                lottie1_cover.setAnimationFromUrl("https://images.example/coupon.json")
+                lottie1_cover.setAnimationFromUrl(ConfigUtil.couponAnimationUrl)
                 ll_coupon.visibility = View.VISIBLE
                 lottie1_cover.clickListener { //点击展示领取优惠券
                     // While a claim is in flight or after one succeeded, a tap only shows a toast
