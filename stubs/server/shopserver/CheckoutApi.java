@@ -474,7 +474,7 @@ public class CheckoutApi {
                 answer.addProperty("paystring", "app_id=stand-in&out_trade_no=" + sn + "&total_amount=" + due.toPlainString());
                 return answer;
             case "2":
-                answer.addProperty("paystring", "{\"partnerid\":\"1900000000\",\"prepayid\":\"wx" + sn + "\",\"noncestr\":\"" + sn + "\"}");
+                answer.addProperty("paystring", server.wechat.payString("wx" + sn));
                 return answer;
             case "3":
                 break;

@@ -612,7 +612,7 @@ public class CouponApi {
             return answer;
         }
         if (type.equals("2")) {
-            answer.addProperty("paystring", "{\"partnerid\":\"1900000000\",\"prepayid\":\"wxV" + orderId + "\",\"noncestr\":\"" + Long.toHexString(System.nanoTime()) + "\"}");
+            answer.addProperty("paystring", server.wechat.payString("wxV" + orderId));
             return answer;
         }
         String stored = text(user, "paypwd");

@@ -351,8 +351,7 @@ public class PayApi {
                         + "&total_amount=" + due.toPlainString());
                 return answer;
             case "2":
-                answer.addProperty("paystring", "{\"partnerid\":\"1900000000\",\"prepayid\":\"wx" + sn
-                        + "\",\"noncestr\":\"" + Long.toHexString(System.nanoTime()) + "\"}");
+                answer.addProperty("paystring", server.wechat.payString("wx" + sn));
                 return answer;
             case "3":
             case "5":

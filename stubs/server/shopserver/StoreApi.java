@@ -577,7 +577,7 @@ public class StoreApi {
         unpaidCardOrders.put(order, card.get("id").getAsString());
         answer.addProperty("paystring", paymentType.equals("1")
                 ? "app_id=stand-in&out_trade_no=" + order + "&total_amount=" + card.get("price").getAsString()
-                : "{\"prepayid\":\"" + order + "\"}");
+                : server.wechat.payString(order));
         answer.addProperty("orderNumber", order);
         return answer;
     }

@@ -223,7 +223,8 @@ public class WalletApi {
         order.add("user", user);
         recharges.put(sn, order);
         JsonObject answer = new JsonObject();
-        answer.addProperty("paystring", "recharge=" + sn + "&total_amount=" + order.get("money").getAsString() + "&pay_type=" + r.field("pay_type"));
+        answer.addProperty("paystring", r.field("pay_type").equals("2") ? server.wechat.payString(sn)
+                : "recharge=" + sn + "&total_amount=" + order.get("money").getAsString() + "&pay_type=" + r.field("pay_type"));
         answer.addProperty("orderNumber", sn);
         answer.addProperty("order_id", String.valueOf(nextOrder));
         return answer;

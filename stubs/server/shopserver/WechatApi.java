@@ -3,7 +3,8 @@
  * answered in WeChat's plain JSON, not the shop envelope) for the codes that authorize() hands out
  * as the WeChat app would after the user agrees, then the shop's api/user/wxLogin (a session for a
  * WeChat account bound to a phone, else the answer that the phone is still to be bound) and
- * api/user/bindingMobile (binds a phone, checked by its SMS code, and signs in).
+ * api/user/bindingMobile (binds a phone, checked by its SMS code, and signs in); and the pay string that every
+ * WeChat payment answers (payString).
  */
 package shopserver;
 
@@ -44,6 +45,17 @@ public class WechatApi {
         String code = Long.toHexString(random.nextLong());
         codes.put(code, unionid);
         return code;
+    }
+
+    /** The pay string of every WeChat payment, its prepay id inside: {"appid":…,"partnerid":…,"prepayid":…,"noncestr":…,"timestamp":…}. */
+    public String payString(String prepayId) {
+        JsonObject pay = new JsonObject();
+        pay.addProperty("appid", app.get("appid").getAsString());
+        pay.addProperty("partnerid", "1900000000");
+        pay.addProperty("prepayid", prepayId);
+        pay.addProperty("noncestr", Long.toHexString(random.nextLong()));
+        pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return pay.toString();
     }
 
     private Object accessToken(ShopServer.Request request) {

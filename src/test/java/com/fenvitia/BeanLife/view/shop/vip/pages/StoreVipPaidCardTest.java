@@ -2,6 +2,7 @@ package com.fenvitia.BeanLife.view.shop.vip.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +119,11 @@ public class StoreVipPaidCardTest {
         ((RadioButton) pay.findViewById(R.id.rb_wechat)).setChecked(true);
         StoreScreens.tap(pay.findViewById(R.id.tv_pay));
         assertNull(ShadowToast.getTextOfLatestToast());
+        String read = ""; // partnerid, prepayid and noncestr as WxPayUtil reads them (its one-value log lines)
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("WxPayUtil")) {
+            read += line.msg.startsWith("args[") ? "" : line.msg + " ";
+        }
+        assertTrue(read, read.matches("1900000000 MC\\d+ \\w+ "));
 
         LoginActivityTest.answerFromWechat(new PayResp(), WXPayEntryActivity.class);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
