@@ -706,7 +706,18 @@ public class StoreApi {
         info.addProperty("stock", stock);
         info.add("status", item.get("status"));
         info.add("sell_status", item.get("status"));
-        info.add("attribute_type", new JsonArray());
+        info.add("price", info.get("max_price"));
+        info.addProperty("rebate_money", "0");
+        JsonArray attributes = new JsonArray();
+        for (JsonElement element : item.getAsJsonArray("attributes")) {
+            JsonObject attribute = new JsonObject();
+            attribute.add("type", element.getAsJsonObject().get("type"));
+            List<String> values = new ArrayList<>();
+            element.getAsJsonObject().getAsJsonArray("value").forEach(value -> values.add(value.getAsString()));
+            attribute.addProperty("value", String.join("、", values));
+            attributes.add(attribute);
+        }
+        info.add("attribute_type", attributes);
         JsonObject storeInfo = new JsonObject();
         storeInfo.add("name", store.get("name"));
         storeInfo.add("logo", store.get("logo"));

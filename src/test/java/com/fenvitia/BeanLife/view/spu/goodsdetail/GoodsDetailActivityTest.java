@@ -74,6 +74,11 @@ public class GoodsDetailActivityTest {
         assertEquals("向日葵花束", ((TextView) activity.findViewById(R.id.tv_goods_name)).getText().toString());
         // Its store's row, which opens the store page.
         assertEquals("豆子生活馆", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        // Its struck-through price, the beans it earns and, in the 参数 dialog, its attributes.
+        StoreScreens.tap(activity.findViewById(R.id.cl_attribute));
+        View colours = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "颜色    黄、橙");
+        assertEquals("¥108.00 约赚0豆子 true", ((TextView) activity.findViewById(R.id.tv_price2)).getText() + " "
+                + ((TextView) activity.findViewById(R.id.tv_bean)).getText() + " " + (colours != null));
         chooseAndConfirm(R.id.tv_add);
         String user = UserSessionStore.Companion.getInstance().getId();
         assertEquals(Integer.valueOf(1), server.stores.carts.get(user).get("1021"));
