@@ -49,11 +49,6 @@ public class CheckoutApi {
             answer.add("freight_info", info);
             return answer;
         });
-        server.on("api/goods/getStoreCoupon", r -> {
-            JsonObject answer = new JsonObject();
-            answer.add("coupon_list", coupons(r.field("store_id")));
-            return answer;
-        });
         server.on("api/pay/getCouponFavorableMoney", this::couponMoney);
         server.on("api/pay/getAllRecommendInfo", r -> {
             JsonObject answer = new JsonObject();

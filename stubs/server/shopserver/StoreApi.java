@@ -2,7 +2,7 @@
  * The stand-in server's stores (seeded from data/store.json): the one catalogue of stores (each with its store page,
  * its home-feed row and its pay settings; what a store leaves out is the seed's "store_page") and of goods with
  * their SKUs, that every area looks up here. A store's detail with its coupons and
- * decoration, following, claiming coupons (into CouponApi's wallet), share info, the store's goods groups, goods lists (sorted,
+ * decoration, following, its coupons (those the user holds marked), claiming coupons (into CouponApi's wallet), share info, the store's goods groups, goods lists (sorted,
  * by group, searched), in-store search, store memberships (cards joined free at once, paid ones
  * leaving an unpaid order), the goods' SKUs with the user's reviews, cart count and favourite (from CartApi), the rule
  * for adding a SKU to the cart and buying it now, a goods' share info, and its SKUs in the cart's form (for CartApi
@@ -74,6 +74,7 @@ public class StoreApi {
             return new JsonArray();
         });
         server.on("api/user/receiveCoupon", this::receiveCoupon);
+        server.on("api/goods/getStoreCoupon", this::storeCoupons);
         server.on("api/welfare/couponList", this::welfareCoupons);
         server.on("common/common/getShareInfo", request -> {
             JsonElement share = store(request.field("store_id")).get("share");
@@ -293,6 +294,27 @@ public class StoreApi {
         answer.addProperty("last_page", last);
         answer.addProperty("per_page", "10");
         answer.addProperty("total", rows.size());
+        return answer;
+    }
+
+    /** The store's coupons to claim (show_status 0), or held by the asking user (1), with their validity line. */
+    private Object storeCoupons(ShopServer.Request request) {
+        JsonObject user = optionalUser(request);
+        Map<String, String> claimed = user == null ? new HashMap<>() : claims.getOrDefault(userId(user), new HashMap<>());
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store(request.field("store_id")).getAsJsonArray("coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.add("id", coupon.get("id"));
+            row.addProperty("coupon_type", 1);
+            row.addProperty("free_amount", coupon.get("money").getAsString());
+            row.addProperty("application_condition", "满" + coupon.get("pay_money").getAsString() + "可用");
+            row.add("valid_time_str", coupon.get("valid_time_str"));
+            row.addProperty("show_status", claimed.containsKey(coupon.get("id").getAsString()) ? 1 : 0);
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("coupon_list", list);
         return answer;
     }
 

@@ -76,6 +76,24 @@ public class MyCartFragmentTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_empty).getVisibility());
     }
 
+    @Test
+    public void aStoreCouponClaimedFromTheStoreRowsPopupReadsClaimed() {
+        StoreScreens.signIn(server, "13800000912");
+        DataSourceImp.Companion.getInstance().submitData("101", 1, "0").blockingFirst();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyCartFragment fragment = new MyCartFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        StoreScreens.tap(list.findViewById(R.id.tv_right)); // 领券 of 豆子生活馆
+        View coupon = (View) find(host.getWindow().getDecorView(), "满50可用").getParent().getParent();
+        StoreScreens.tap(coupon.findViewById(R.id.tv_receive));
+        assertEquals("5\n满50可用\n长期有效\n已领取\n", StoreScreens.texts(coupon));
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
