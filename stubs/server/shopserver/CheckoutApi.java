@@ -49,11 +49,6 @@ public class CheckoutApi {
             answer.add("freight_info", info);
             return answer;
         });
-        server.on("api/goods/getStoreCoupon", r -> {
-            JsonObject answer = new JsonObject();
-            answer.add("coupon_list", coupons(r.field("store_id")));
-            return answer;
-        });
         server.on("api/pay/getCouponFavorableMoney", this::couponMoney);
         server.on("api/pay/getAllRecommendInfo", r -> {
             JsonObject answer = new JsonObject();
@@ -474,7 +469,7 @@ public class CheckoutApi {
                 answer.addProperty("paystring", "app_id=stand-in&out_trade_no=" + sn + "&total_amount=" + due.toPlainString());
                 return answer;
             case "2":
-                answer.addProperty("paystring", "{\"partnerid\":\"1900000000\",\"prepayid\":\"wx" + sn + "\",\"noncestr\":\"" + sn + "\"}");
+                answer.addProperty("paystring", server.wechat.payString("wx" + sn));
                 return answer;
             case "3":
                 break;
