@@ -26,6 +26,8 @@ public class CouponApi {
 
     private final ShopServer server;
     private final JsonObject seed;
+    /** The end of a claimed coupon's validity. */
+    static final String CLAIMED_UNTIL = "4102358400";
     /** Coupons by user id, each with its own id (the user coupon id). */
     private final Map<String, List<JsonObject>> wallets = new HashMap<>();
     private final Map<String, Integer> redPacketsLeft = new HashMap<>();
@@ -99,6 +101,16 @@ public class CouponApi {
             }
         }
         throw new ShopServer.Refusal(424, "优惠券不存在");
+    }
+
+    /** The coupon a user holds under a user coupon id, or null. */
+    JsonObject held(String userId, String id) {
+        for (JsonObject coupon : wallets.getOrDefault(userId, new ArrayList<>())) {
+            if (coupon.get("id").getAsString().equals(id)) {
+                return coupon;
+            }
+        }
+        return null;
     }
 
     private JsonObject store(String id) {
@@ -230,9 +242,10 @@ public class CouponApi {
         JsonObject info = new JsonObject();
         info.addProperty("begin_at", coupon.get("begin_at").getAsLong());
         info.addProperty("expired_at", coupon.get("expired_at").getAsLong());
-        for (String name : new String[]{"coupon_id", "discount", "id", "money", "notice", "pay_money", "status", "store_id", "type", "user_id", "desc"}) {
+        for (String name : new String[]{"coupon_id", "id", "money", "notice", "pay_money", "status", "store_id", "type", "user_id", "desc"}) {
             info.add(name, coupon.get(name));
         }
+        info.addProperty("discount", new BigDecimal(coupon.get("discount").getAsString()).doubleValue() / 10);
         info.add("coupon_name", coupon.get("name"));
         info.add("coupon_online_range", coupon.get("online_range"));
         info.add("coupon_offline_range", coupon.get("offline_range"));
@@ -440,7 +453,7 @@ public class CouponApi {
         coupon.addProperty("pay_money", payMoney);
         coupon.addProperty("discount", "0");
         coupon.addProperty("begin_at", String.valueOf(System.currentTimeMillis() / 1000));
-        coupon.addProperty("expired_at", "4102358400");
+        coupon.addProperty("expired_at", CLAIMED_UNTIL);
         coupon.addProperty("status", 0);
         coupon.addProperty("online_range", 0);
         coupon.addProperty("offline_range", 0);

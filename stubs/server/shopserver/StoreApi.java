@@ -255,6 +255,7 @@ public class StoreApi {
      */
     private Object welfareCoupons(ShopServer.Request request) {
         Map<String, String> claimed = claims.getOrDefault(request.field("user_id"), new HashMap<>());
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject store : stores.values()) {
             JsonArray items = new JsonArray();
@@ -272,6 +273,15 @@ public class StoreApi {
                 item.addProperty("status", claimed.containsKey(id) ? 0 : 5);
                 item.addProperty("coupon_type", 1);
                 item.addProperty("online_goods_range", 1);
+                // the validity it gets in the wallet: from the claim (now, if not claimed yet) to the wallet's end
+                JsonObject held = server.coupons.held(request.field("user_id"), claimed.getOrDefault(id, ""));
+                String begin = held == null ? String.valueOf(System.currentTimeMillis() / 1000) : held.get("begin_at").getAsString();
+                String end = held == null ? CouponApi.CLAIMED_UNTIL : held.get("expired_at").getAsString();
+                item.addProperty("use_time_type", 1);
+                item.addProperty("use_time_begin", begin);
+                item.addProperty("use_time_end", end);
+                item.addProperty("valid_time_str", day.format(new java.util.Date(Long.parseLong(begin) * 1000))
+                        + "-" + day.format(new java.util.Date(Long.parseLong(end) * 1000)));
                 items.add(item);
             }
             if (items.size() == 0) continue;

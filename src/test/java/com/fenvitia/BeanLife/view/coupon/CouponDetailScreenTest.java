@@ -64,4 +64,13 @@ public class CouponDetailScreenTest {
         assertNotNull(((BitmapDrawable) ((ImageView) codeScreen.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap());
         assertNotNull(((ImageView) codeScreen.findViewById(R.id.iv_code)).getDrawable());
     }
+
+    @Test
+    public void theDiscountCouponReadsItsRateAsEightPointFive() {
+        NewCouponItemBean rate = DataSourceImp.Companion.getInstance().getNewCoupons(5).blockingFirst().get(0).getCoupon().get(0);
+        Intent open = new Intent().putExtra("coupon_record_id", rate.getId());
+        CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, open).setup().get();
+
+        assertEquals("8.5", ((TextView) detail.findViewById(R.id.tv_value)).getText().toString());
+    }
 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.fenvitia.BeanLife.R;
 import com.fenvitia.BeanLife.TestServer;
+import com.fenvitia.BeanLife.base.util.DoubleUtils;
 import com.fenvitia.BeanLife.base.util.TriggerTime;
 import com.fenvitia.BeanLife.data.DataSourceImp;
 import com.fenvitia.BeanLife.data.bean.AddressInfoBean;
@@ -22,6 +24,7 @@ import com.fenvitia.BeanLife.data.error.ApiException;
 import com.fenvitia.BeanLife.view.my.personal.PersonalActivity;
 import com.fenvitia.BeanLife.view.my.personal.PersonalContract;
 import com.fenvitia.BeanLife.view.my.personal.PersonalPresenter;
+import com.fenvitia.BeanLife.view.my.personal.address.edit.EditAddressActivity;
 import com.fenvitia.BeanLife.view.my.personal.address.edit.EditAddressContract;
 import com.fenvitia.BeanLife.view.my.personal.address.edit.EditAddressPresenterImpl;
 import com.yuyh.library.imgsel.ui.ISListActivity;
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -137,6 +142,23 @@ public class ProfileAndAddressTest {
         presenter.deleteAddress(id);
         assertEquals(3, done);
         assertTrue(data.getAddressList(1).blockingFirst().getData().isEmpty());
+    }
+
+    @Test
+    public void aSeededAddressSavesWithItsNameChanged() {
+        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.login("13800000001", TestServer.get().users.sentCode("13800000001")).blockingFirst();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, new Intent().putExtra("address_id", "1")).setup().get();
+        ((EditText) edit.findViewById(R.id.et_name)).setText("张小三");
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        TriggerTime.INSTANCE.setTriggerLastTime(0L);
+        edit.findViewById(R.id.bt_right).performClick();
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        AddressInfoBean saved = data.getAddressInfo("1").blockingFirst();
+        assertEquals("张小三", saved.getReceiver_name());
+        saved.setReceiver_name("张三"); // the seed's name back for the tests that show it
+        data.updateAddress(saved).blockingFirst();
     }
 
     @Test

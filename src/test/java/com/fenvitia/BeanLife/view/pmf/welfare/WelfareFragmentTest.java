@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.fenvitia.BeanLife.R;
 import com.fenvitia.BeanLife.base.FenviTiaApp;
 import com.fenvitia.BeanLife.base.util.DoubleUtils;
+import com.fenvitia.BeanLife.base.util.TimeUtils;
 import com.fenvitia.BeanLife.base.util.TriggerTime;
+import com.fenvitia.BeanLife.data.DataSourceImp;
 import com.fenvitia.BeanLife.data.bean.NewCouponBean;
 import com.fenvitia.BeanLife.data.bean.NewCouponItemBean;
 import com.fenvitia.BeanLife.data.bean.WelfareCouponBean;
@@ -124,5 +126,8 @@ public class WelfareFragmentTest {
             }
         }
         assertTrue(shown);
+        // the detail gives the validity it has in the wallet
+        assertEquals(TimeUtils.INSTANCE.getStrTime7(String.valueOf(DataSourceImp.Companion.getInstance().getCouponDetail(coupon(detail).getId())
+                .blockingFirst().getCoupon_info().getBegin_at())), ((TextView) screen.findViewById(R.id.tv_start_time)).getText().toString());
     }
 }
