@@ -43,20 +43,20 @@ public class PayResultScreenTest {
         Screens.reset();
     }
 
-    private static void tap(View view) throws InterruptedException {
+    private static void tap(View view) {
         TriggerTime.INSTANCE.setTriggerLastTime(0L);
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         view.performClick();
-        settle(view, view);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lets the animations that the screen fetches arrive. */
-    private static void settle(View... animations) throws InterruptedException {
+    private static void settle(LottieAnimationView... animations) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             boolean loaded = true;
-            for (View view : animations) {
-                loaded &= !(view instanceof LottieAnimationView) || ((LottieAnimationView) view).getComposition() != null;
+            for (LottieAnimationView view : animations) {
+                loaded &= view.getComposition() != null;
             }
             if (loaded) {
                 return;
