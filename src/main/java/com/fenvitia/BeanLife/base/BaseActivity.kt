@@ -467,12 +467,13 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
      * 展示加载框
      */
     fun showLoadingDialog(message: String="加载中") {
+        hideLoadingDialog()
         // 1 为加载图标
         loadingDialog =
             QMUITipDialog.Builder(this).setIconType(1)
                 .setTipWord(message).create()
-        // Each call builds and shows a new dialog and replaces the field, so hideLoadingDialog and
-        // onDestroy only reach the latest one.
+        // Each call closes the dialog shown before, then builds and shows a new one in the field,
+        // so hideLoadingDialog and onDestroy reach the only one open.
         loadingDialog!!.show()
     }
 
@@ -531,11 +532,12 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
         tipDialog = TipDialog.Builder(this).setIconType(iconType).setTipWord(message).create()
         tipDialog!!.show()
         if (handler != null) {
-            // Closes the tip 2000 ms after it appears; the runnable reads the field when it runs,
-            // not the dialog it was posted for.
+            // Closes the tip 2000 ms after it appears; the runnable dismisses the dialog it was
+            // posted for, not whatever the field holds when it runs.
+            val shownTip = tipDialog
             handler!!.postDelayed(Runnable {
-                if (tipDialog != null) {
-                    tipDialog!!.dismiss()
+                if (shownTip != null) {
+                    shownTip.dismiss()
                 }
             }, 2000)
         }
