@@ -22,6 +22,10 @@ public class NameInputFilter implements InputFilter {
         int sourceInc = 0;
         int sourceIndex = 0;
         while (keep <= maxLen && destIndex < dest.length()) {
+            if (destIndex >= dstart && destIndex < dend) {
+                destIndex++;
+                continue;
+            }
             if (dest.charAt(destIndex++) < 128) {
                 destInc = 1;
             } else {
