@@ -201,10 +201,9 @@ object TimeUtils {
             val c_now = Date().time / 1000// 当前时间秒
             val c_chat = timeStamp
             var c_dur = c_now - c_chat
-            // Only an exact zero difference gives "刚刚". A timeStamp in the future makes c_dur
-            // negative, every unit comes out zero or negative, and the else branch shows a
-            // negative "秒前".
-            if (c_dur == 0L) {
+            // A zero difference, or a timeStamp in the future that makes c_dur negative, gives
+            // "刚刚".
+            if (c_dur <= 0L) {
                 ago = "刚刚"
             } else {
                 // A month is counted as a flat 30 days, so 2592000 s or more gives "月前". The
@@ -502,12 +501,12 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesWeekMorning(): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         // Re-setting year, month and day with 0,0,0 clears the hour, minute and second, but the
         // current millisecond stays. Dividing by 1000 drops it.
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
-        // Sets the day to Monday of the current Calendar week. Which week that is depends on the
-        // locale's first day of the week: where Sunday comes first, a Sunday input moves forward
-        // to the next day's Monday.
+        // Sets the day to Monday of the current Calendar week. The week is taken to begin on
+        // Monday whatever the locale, so a Sunday input moves back to the Monday before it.
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         return (cal.timeInMillis / 1000).toString()
     }
@@ -515,6 +514,7 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesWeekMorning(date: Date): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         cal.time = date
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
@@ -527,6 +527,7 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesWeekNight(): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         // Adds 7 days in milliseconds and then takes off 1 s, giving Sunday 23:59:59. This
@@ -537,6 +538,7 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesWeekNight(date: Date): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         cal.time = date
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
@@ -549,6 +551,7 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesLastWeekMorning(): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         // Last week's Monday is this week's Monday minus a flat 7 days. The Long literal keeps the
@@ -562,6 +565,7 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesLastWeekNight(): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         // One second before this week's Monday 00:00:00 is the end of last week.
@@ -682,8 +686,9 @@ object TimeUtils {
         val calendar = Calendar.getInstance()
         calendar.time = date
         // WEEK_OF_YEAR here follows the locale's week rules, not the Sunday start used below. Week
-        // 1 gives week 0, which steps back 7 days from January 1.
-        return getLastDayOfWeek(calendar[Calendar.YEAR], calendar[Calendar.WEEK_OF_YEAR] - 1)
+        // 1 gives week 0, which steps back 7 days from January 1 of the year that week 1 belongs to.
+        val year = if (calendar[Calendar.MONTH] == Calendar.DECEMBER && calendar[Calendar.WEEK_OF_YEAR] == 1) calendar[Calendar.YEAR] + 1 else calendar[Calendar.YEAR]
+        return getLastDayOfWeek(year, calendar[Calendar.WEEK_OF_YEAR] - 1)
     }
 
     //获取月第一天
