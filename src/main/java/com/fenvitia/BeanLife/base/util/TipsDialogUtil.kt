@@ -47,6 +47,7 @@ class TipsDialogUtil private constructor() {
 
     // buttonNum是1为一个按钮（确定）类型  buttonNum是2为两个按钮（取消  确定）类型  默认是2 confirmStr、cancelStr为空时不修改按钮文字
     fun onCreateDialog(context: Context, titleStr: String?, contextStr: String, buttonNum: Int, confirmStr: String?, cancelStr: String?, colorConfirm: Int, colorCancel: Int) {
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog2)
         val view: View = LinearLayout.inflate(context, R.layout.item_dialog_tips, null);
         dialog!!.setContentView(view)
