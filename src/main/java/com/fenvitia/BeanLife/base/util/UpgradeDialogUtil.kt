@@ -69,10 +69,12 @@ class UpgradeDialogUtil private constructor() {
     }
 
     /**
-     * No isShowing guard here, so a call while another dialog shows replaces the stored reference
-     * without dismissing the old one.
+     * A dialog already on screen is kept; a call while another dialog shows does nothing.
      */
     fun onCreatePromptDialog(context: Context, contextStr: String, buttonStr: String) {
+        if (dialog != null && dialog!!.isShowing) {
+            return
+        }
         dialog = Dialog(context, R.style.BottomDialog2)
 
         val view = View.inflate(context, R.layout.item_dialog_prompt_upgrade, null)
