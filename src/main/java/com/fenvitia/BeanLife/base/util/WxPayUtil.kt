@@ -78,9 +78,9 @@ class WxPayUtil {
         req.prepayId = wechatPayAdvanceBean.prepay_id
         req.packageValue = "Sign=WXPay"
         req.nonceStr = wechatPayAdvanceBean.nonce_str
-        // The value is in milliseconds and is signed in exactly this form, so signing and sending
+        // The value is in seconds and is signed in exactly this form, so signing and sending
         // must use this same string.
-        req.timeStamp = System.currentTimeMillis().toString()
+        req.timeStamp = (System.currentTimeMillis() / 1000).toString()
         // The signature covers these exact values, so any field changed after this call no longer
         // matches it.
         val sign: String = signNum(req.appId, req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp)
@@ -128,7 +128,7 @@ class WxPayUtil {
         req.prepayId = wechatPayAdvanceBean.prepay_id
         req.packageValue = "Sign=WXPay"
         req.nonceStr = wechatPayAdvanceBean.nonce_str
-        req.timeStamp = System.currentTimeMillis().toString()
+        req.timeStamp = (System.currentTimeMillis() / 1000).toString()
         val sign: String = signNum(req.appId, req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp)
         req.sign = sign
 
