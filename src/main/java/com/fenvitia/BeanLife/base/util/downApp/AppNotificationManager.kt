@@ -72,8 +72,8 @@ class AppNotificationManager {
 
     companion object {
         /**
-         * Keeps the first Context it is given for the life of the process; later contexts are
-         * ignored.
+         * Keeps the application Context of the first Context it is given for the life of the
+         * process; later contexts are ignored.
          */
         @SuppressLint("StaticFieldLeak")
         @Volatile
@@ -82,7 +82,7 @@ class AppNotificationManager {
             //双重检测，仅会在第一次时进行同步，之后便不会进行同步，提高性能
             return AppNotificationManager.instance ?: synchronized(this) {
                 //同步，避免多线程导致创建多个实例
-                AppNotificationManager.instance ?: AppNotificationManager(context).also {
+                AppNotificationManager.instance ?: AppNotificationManager(context.applicationContext).also {
                     AppNotificationManager.instance = it
                 }
             }
