@@ -116,7 +116,7 @@ public class EditTextNoBox extends LinearLayout {
     public void add(String paramString) {
         if (mTextValue != null) {
             int value = mTextValue.length();
-            if (value < 6) {
+            if (value < mItemCount) {
                 this.mTextValue.append(paramString);
                 TextView textView = (TextView) this.getChildAt(mTextValue.length() - 1);
                 if (this.isPassword)
