@@ -59,7 +59,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void setDatas(List<T> datas) {
         // Copies the given list, so later changes to the caller's list do not reach the adapter.
-        this.mDatas = new ArrayList<>(datas);
+        this.mDatas = datas == null ? null : new ArrayList<>(datas);
     }
 
     public void setDatas(T[] items) {
@@ -88,18 +88,14 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void notifySetDatas(List<T> data) {
         setDatas(data);
-        // With an empty or null list no refresh is sent, so rows shown before stay on screen until
-        // some other notify call.
-        if (mDatas != null && mDatas.size() > 0) {
-            this.notifyDataSetChanged();
-        }
+        // A refresh is sent for any list, so an empty or null list replaces the rows shown before
+        // with the placeholder.
+        this.notifyDataSetChanged();
     }
 
     public void notifySetDatas(T[] items) {
         setDatas(items);
-        if (mDatas != null && mDatas.size() > 0) {
-            this.notifyDataSetChanged();
-        }
+        this.notifyDataSetChanged();
     }
 
     public void notifyAddDatas(List<T> data) {
@@ -136,9 +132,13 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
         // Uses the same guard as removeItemData so a notify is sent only when a removal was
         // attempted; an index at or past the size throws inside remove first.
         if (this.mDatas != null && position >= 0) {
-            notifyItemRemoved(position);
-            // Rebinds from the removed index on so rows below it get their new positions.
-            notifyItemRangeChanged(position, getItemCount());
+            if (this.mDatas.isEmpty()) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRemoved(position);
+                // Rebinds from the removed index on so rows below it get their new positions.
+                notifyItemRangeChanged(position, getItemCount() - position);
+            }
         }
     }
 
