@@ -94,6 +94,7 @@ public class RightLocationBar extends LinearLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Clearing the choice on release lets the same letter fire again on the next
                 // touch.
                 choose=-1;
