@@ -17,6 +17,8 @@ import com.lxj.xpopup.util.XPopupUtils
 class ChoiceGoodsSkuPopup(var mContext: Context, var mFragmentManager: FragmentManager, var item: StoreGoodsBean) :
         BottomPopupView(mContext) {
 
+    private var skuFragment: ChoiceGoodsSkuFragment? = null
+
     @SuppressLint("RestrictedApi")
     override fun onCreate() {
 
@@ -29,12 +31,24 @@ class ChoiceGoodsSkuPopup(var mContext: Context, var mFragmentManager: FragmentM
     private fun initView() {
         val trans = mFragmentManager.beginTransaction()
         val fgm = ChoiceGoodsSkuFragment()
+        skuFragment = fgm
         val bundle = Bundle().apply {
             putInt("good_id", item.id)
             putInt("good_type", item.goods_type)
         }
         fgm.arguments = bundle
         trans.add(R.id.fr_content11, fgm).commit()
+    }
+
+    override fun onShow() {
+        super.onShow()
+        if (skuFragment == null) initView()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        skuFragment?.let { mFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        skuFragment = null
     }
 
     override fun getImplLayoutId(): Int = R.layout.layout_choice_goods_sku_popup
