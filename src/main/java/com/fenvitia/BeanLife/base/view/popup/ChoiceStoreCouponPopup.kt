@@ -17,6 +17,24 @@ import com.lxj.xpopup.util.XPopupUtils
 class ChoiceStoreCouponPopup(var mContext: Context, var mFragmentManager: FragmentManager, var type: Int, var reqStoreCouponBean: ReqStoreCouponBean) :
         BottomPopupView(mContext) {
 
+    private var couponFragment: ChoiceStoreCouponFragment? = null
+    private var couponDetached = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (couponDetached) {
+            couponDetached = false
+            initView()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        couponFragment?.let { mFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        couponFragment = null
+        couponDetached = true
+        super.onDetachedFromWindow()
+    }
+
     @SuppressLint("RestrictedApi")
     override fun onCreate() {
 
@@ -28,6 +46,7 @@ class ChoiceStoreCouponPopup(var mContext: Context, var mFragmentManager: Fragme
     private fun initView() {
         val trans = mFragmentManager.beginTransaction()
         val fgm = ChoiceStoreCouponFragment()
+        couponFragment = fgm
         val bundle = Bundle().apply {
             putInt("type", type)
             // Requires ReqStoreCouponBean to be Parcelable; the fragment reads it back under
