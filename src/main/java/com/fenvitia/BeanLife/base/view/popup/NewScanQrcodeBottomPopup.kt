@@ -67,7 +67,7 @@ class NewScanQrcodeBottomPopup : BottomPopupView {
                              * Encoding runs off the main thread; the result is 150 dp wide,
                              * converted to pixels by BGAQRCodeUtil.dp2px, drawn in opaque black.
                              */
-                            override fun doInBackground(vararg params: Void?): Bitmap {
+                            override fun doInBackground(vararg params: Void?): Bitmap? {
                                 return QRCodeEncoder.syncEncodeQRCode(item.code_url, BGAQRCodeUtil.dp2px(mContext, 150f),
                                         Color.parseColor("#ff000000"))
                             }
