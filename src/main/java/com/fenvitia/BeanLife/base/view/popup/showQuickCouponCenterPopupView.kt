@@ -46,9 +46,8 @@ class showQuickCouponCenterPopupView(private var mContext: Context,private var e
             // text set above.
             val tvPri =
                 this@showQuickCouponCenterPopupView.findViewById<TextView>(ViewIds.tv_crossed_price)
-            // Assigning flags replaces every paint flag with the strike-through, rather than
-            // adding to the existing ones.
-            tvPri.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // The strike-through is added to the existing paint flags, keeping the others.
+            tvPri.paint.flags = tvPri.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             if (goodsInfo.images!=null) {
                 val imgUrl=goodsInfo.images!!
                 // Only the first image is shown; an empty list leaves the logo view as laid out.
