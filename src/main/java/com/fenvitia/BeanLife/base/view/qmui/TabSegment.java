@@ -327,7 +327,7 @@ public class TabSegment extends HorizontalScrollView {
         pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                selectTab(position, false);
+                if (position != selectedIndex) selectTab(position, false);
             }
         };
         pager.addOnPageChangeListener(pageListener);
