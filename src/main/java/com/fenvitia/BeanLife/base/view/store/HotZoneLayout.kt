@@ -36,7 +36,7 @@ class HotZoneLayout(private val hotZoneParams:String,context: Context):FrameLayo
             if (!(hotZoneBean.hotZones.isNullOrEmpty())){
                 for (hotZone in hotZoneBean.hotZones){
                    val hotView=View(context)
-                    hotView.setBackgroundColor(Color.BLUE)
+                    hotView.setBackgroundColor(Color.TRANSPARENT)
                    container.addView(hotView)
                     //获取当前点击区域的布局参数
                     val params =hotView.layoutParams as FrameLayout.LayoutParams
@@ -47,7 +47,7 @@ class HotZoneLayout(private val hotZoneParams:String,context: Context):FrameLayo
                     params.topMargin= hotZone.y.toInt()
                     params.leftMargin= hotZone.x.toInt()
                     hotView.clickListener {
-                        ToastUtils.showShort("热区$y")
+                        ToastUtils.showShort("热区${hotZone.y}")
                     }
                 }
             }
