@@ -34,7 +34,7 @@ class SizeBox : View {
     /**
      * Views created from XML leave height and width at 0 and get no background.
      */
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) { this.mContext = context }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
