@@ -96,6 +96,7 @@ class AfterSaleApplyListBean (
             status = parcel.readString()
             created_at = parcel.readString()
             updated_at = parcel.readString()
+            is_optimal = parcel.readInt()
         }
 
         /**
@@ -138,6 +139,7 @@ class AfterSaleApplyListBean (
             parcel.writeString(status)
             parcel.writeString(created_at)
             parcel.writeString(updated_at)
+            parcel.writeInt(is_optimal)
         }
 
         override fun describeContents(): Int {
