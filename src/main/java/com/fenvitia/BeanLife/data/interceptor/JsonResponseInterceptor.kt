@@ -44,6 +44,7 @@ class JsonResponseInterceptor : Interceptor {
         }
         val body = response.body()!!
         val newBody = ResponseBody.create(body.contentType(), text)
+        body.close()
         return response.newBuilder().body(newBody).build()
     }
 }
