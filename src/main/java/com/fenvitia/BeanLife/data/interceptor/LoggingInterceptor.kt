@@ -57,8 +57,8 @@ class LoggingInterceptor : Interceptor {
                 + "发送请求: method：" + request.method() + ""
                 + "\n请求头：" + "\n" + request.headers().newBuilder().removeAll("Authorization").build()
                 + "收到响应: " + "code:" + response.code() + ""
-                + "\n请求body：" + contentBodyString)
-        LogUtils.a("response", bodyString)
+                + "\n请求body长度：" + contentBodyString.length)
+        LogUtils.a("response", "响应body长度：" + bodyString.length)
         return response
     }
 }
