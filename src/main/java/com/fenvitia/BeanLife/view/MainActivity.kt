@@ -501,7 +501,7 @@ class MainActivity : BaseActivity(), MainContract.MainView {
             welfareBtn?.visibility = View.GONE
         } else {
             selectedTabIndex = 0
-            selectedTabId = R.id.tab_home
+            selectedTabId = main_navigation.selectedItemId
             setStatusBarType(1)
             welfareBtn?.visibility = View.GONE
         }
@@ -586,7 +586,9 @@ class MainActivity : BaseActivity(), MainContract.MainView {
         refreshMsgTypes()
         // Reapplying the stored tab id keeps the bottom bar in line with the fragment shown, for
         // example after showMyFragment or a push changed it.
-        main_navigation.selectedItemId = selectedTabId
+        if (main_navigation.selectedItemId != selectedTabId) {
+            main_navigation.selectedItemId = selectedTabId
+        }
     }
 
     override fun onDestroy() {
@@ -775,6 +777,7 @@ class MainActivity : BaseActivity(), MainContract.MainView {
         val binder = Intent(this, DownLoadService::class.java)
         binder.putExtra("download", bean.info.new_link)
         // The connection is kept so disconnectServices can unbind it on destroy.
+        val previousConnection = downloadConnection
         downloadConnection = object : ServiceConnection {
             override fun onServiceConnected(
                 componentName: ComponentName?, `object`: IBinder?
@@ -808,6 +811,7 @@ class MainActivity : BaseActivity(), MainContract.MainView {
             override fun onServiceDisconnected(componentName: ComponentName?) {}
         }
         bindService(binder, downloadConnection!!, Context.BIND_AUTO_CREATE)
+        previousConnection?.let { unbindService(it) }
     }
 
     fun handleForceUpdate() = checkAppUpdate()
