@@ -151,17 +151,17 @@ class OrderVouCherActivity : BaseActivity(), PayResultContract.PayResultView {
             var number = findViewById<TextView>(R.id.tv_num).text.toString().toInt()
             // The smaller cap wins. E.g. grant 100, receive 95 gives 5, and limited 3, purchased 1
             // gives 2, so the count stops at 2; with grant 10, receive 9 giving 1 and a limit of
-            // 2, the else-if branch stops it at 1. Equality checks suffice because the count only
-            // rises by one from 1.
+            // 2, the else-if branch stops it at 1. At-least checks also stop the count when a cap
+            // is below the starting count of 1.
             if (needConfirmDate > limitDate) {
-                if (number == limitDate) {
+                if (number >= limitDate) {
                     ToastUtils.showShort("数量不能大于限购数")
                     return@setOnClickListener
                 } else {
                     number++
                     updateNumber(number)
                 }
-            } else if (number == needConfirmDate) {
+            } else if (number >= needConfirmDate) {
                 ToastUtils.showShort("数量不能大于剩余数量")
                 return@setOnClickListener
             } else {
