@@ -180,11 +180,11 @@ class VouCherDetailActivity : BaseActivity(), VoucherDetailContract.View2 {
                 tv_end_time.text = "${TimeUtils.getStrTime7(this.expired_at)}"
                 // 根据数据设置是否在需要给优惠券加中划线
                 if (this.code_underline == 1) {
-                    // Assigning replaces every paint flag, so code_underline 1 leaves only
-                    // strike-through, and any other value clears all flags.
-                    tv_code.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG   //中划线样式
+                    // Only the strike-through flag is toggled; the other paint flags are kept,
+                    // so code_underline 1 adds strike-through and any other value removes it.
+                    tv_code.paint.flags = tv_code.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG   //中划线样式
                 }else {
-                    tv_code.paint.flags = 0
+                    tv_code.paint.flags = tv_code.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 }
                 // 设置优惠券文本的颜色
                 tv_code.setTextColor(ContextCompat.getColor(this@VouCherDetailActivity,R.color.color_BBBBBB))
@@ -231,7 +231,7 @@ class VouCherDetailActivity : BaseActivity(), VoucherDetailContract.View2 {
     // Encodes coupon.code_url into a black QR bitmap on a worker thread and posts it to iv_qr_code
     // on the main thread; the size comes from BGAQRCodeUtil.dp2px(activity, 150f).
     private class QrCodeTask(private val coupon:VoucherCoupon,private val activity:VouCherDetailActivity,private val bean:VoucherDetailBean?): AsyncTask<Void, Void, Bitmap>() {
-        override fun doInBackground(vararg params: Void?): Bitmap {
+        override fun doInBackground(vararg params: Void?): Bitmap? {
             return QRCodeEncoder.syncEncodeQRCode(coupon.code_url,BGAQRCodeUtil.dp2px(activity,150f), Color.parseColor("#ff000000"))
         }
         override fun onPostExecute(result: Bitmap?) {
@@ -256,6 +256,8 @@ class VouCherDetailActivity : BaseActivity(), VoucherDetailContract.View2 {
         tv_name.text = "${coupon1.money}元代金券1张"
         tv_receive_num.text = "已售${coupon1.receive_num}"
 
+        countDownTimer?.cancel()
+        countDownTimer = null
         val timeStr = coupon1.expired_at
         // A missing expiry shows 00 in every countdown field and starts no timer.
         if (timeStr.isNullOrBlank()) {
@@ -287,10 +289,8 @@ class VouCherDetailActivity : BaseActivity(), VoucherDetailContract.View2 {
     }
 
     override fun onRefreshFinished(success: Boolean) {
-        // Only a failed load is handled here, by calling refreshLayout.finishRefresh().
-        if (!success){
-            refreshLayout.finishRefresh()
-        }
+        // Both a failed and a successful load end the refresh by calling refreshLayout.finishRefresh().
+        refreshLayout.finishRefresh()
     }
 
     override fun onDestroy() {
