@@ -45,6 +45,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.activity_coupon_goods.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -395,6 +396,8 @@ class CouponGoodsActivity : BaseActivity(), View.OnClickListener, CouponGoodsCon
         // Cancelling here keeps the timer from ticking into views of a destroyed activity.
         countDownTimer?.cancel()
         countDownTimer = null
+        searchJob?.cancel()
+        searchJob = null
     }
 
     /**
@@ -413,7 +416,7 @@ class CouponGoodsActivity : BaseActivity(), View.OnClickListener, CouponGoodsCon
             activity.searchJob?.cancel()
             // After 500 ms the job reloads page 1 with the stored keyword, so a burst of edits
             // still searches with the latest text.
-            activity.searchJob = GlobalScope.launch {
+            activity.searchJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(500)
                 activity.loadData(true)
             }
