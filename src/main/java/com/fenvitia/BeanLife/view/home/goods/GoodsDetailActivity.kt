@@ -69,6 +69,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
     private var skuPriceView: TextView? = null
     private var skuConfirmButton: TextView? = null
     private var buyType = 0
+    private var showSkuOnLoad = false
     private var shareInfo: ShareInfoBean? = null
     private var storeGoodsAdapter: StoreGoodsAdapter? = null
     private var presenter: GoodsContract.Presenter? = null
@@ -124,6 +125,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
             skuId = bundle.getString("sku_id", "")
             goodsId = bundle.getString("goods_id", "")
             isOptimal = bundle.getInt("is_optimal", 0)
+            goodsSku = null
+            skuDialog = null
         }
     }
 
@@ -314,6 +317,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
                 buyType = 1
                 skuDialog?.show()
             } else {
+                buyType = 1
+                showSkuOnLoad = true
                 presenter?.loadGoodsSku(goodsId)
             }
         }
@@ -322,6 +327,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
                 buyType = 2
                 skuDialog?.show()
             } else {
+                buyType = 2
+                showSkuOnLoad = true
                 presenter?.loadGoodsSku(goodsId)
             }
         }
@@ -527,7 +534,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
                 //找库存
                 var nullStock = true
                 for (data in goodsSku!!.sku_data) {
-                    if (data.name.contains(item) && data.stock > 0) {
+                    if (data.name.split(separator).contains(item) && data.stock > 0) {
                         nullStock = false
                     }
                 }
@@ -587,14 +594,14 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
                         //找包含本条和其他已选中的
                         var contain = true
                         checkedSkus.forEachIndexed { index1, skuCont ->
-                            if (!skuCont.isEmpty() && index1 != index && !data.name.contains(
+                            if (!skuCont.isEmpty() && index1 != index && !data.name.split(separator).contains(
                                     skuCont
                                 )
                             ) {
                                 contain = false
                             }
                         }
-                        if (data.name.contains(flowChild.text) && contain) {
+                        if (data.name.split(separator).contains(flowChild.text.toString()) && contain) {
                             if (data.stock > 0) {
                                 nullStock = false
                             }
@@ -827,7 +834,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
         )
         if (urldata.isNotEmpty()) {
             val body =
-                "<!DOCTYPE HTML>\n<html>\n<head>\n</head>\n<style>\n<style>\np{margin: 10pt 0; padding: 0px 20pt 0px 20pt; text-align: justify;}img{\n" +
+                "<!DOCTYPE HTML>\n<html>\n<head>\n</head>\n<style>\np{margin: 10pt 0; padding: 0px 20pt 0px 20pt; text-align: justify;}img{\n" +
                         "\twidth:100%; display: block\n}" +
                         "\n</style>\n<body >\n" + urldata + "</body>\n</html>\n"
             wv_content.loadDataWithBaseURL(null, body, "text/html", "utf-8", null)
@@ -843,6 +850,10 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
     override fun showGoodsSku(result: GoodsSkuBean) {
         goodsSku = result
         showSkuDialog()
+        if (showSkuOnLoad) {
+            showSkuOnLoad = false
+            skuDialog?.show()
+        }
     }
 
     override fun showStoreCoupons(result: StoreCouponListBean) {
@@ -893,6 +904,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsContract.View2 {
     override fun showSkuUnavailable() {
         group.visibility = View.GONE
         expired_group.visibility = View.VISIBLE
+        page = 1
         presenter?.loadGoodsList(storeId, 1, "", memberId, page, pageSize)
 
         var layoutManager = GridLayoutManager(this, 2)
