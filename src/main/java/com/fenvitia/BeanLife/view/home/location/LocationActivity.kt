@@ -404,6 +404,8 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, Location
 
                         override fun locationFail() {
                             showLoading(false)
+                            iv_location.visibility = View.VISIBLE
+                            pb_location.visibility = View.GONE
                         }
 
                     })
