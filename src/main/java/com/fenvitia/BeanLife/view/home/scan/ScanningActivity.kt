@@ -85,8 +85,8 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
             // non-empty text is handed to the in-app browser as a link.
             if (!result.isNullOrEmpty() && result!!.startsWith("https://api.scanhost.example/" + ConfigUtil.scanCard)) {
                 //截取ID
-                val i = result.indexOf("store_id=")+9
-                val result2 = result.substring(i)
+                val i = result.indexOf("store_id=")
+                val result2 = if (i < 0) "" else result.substring(i + 9).substringBefore("&")
                 LogUtils.a("scanCard",result2)
                 if (!result2.isNullOrEmpty()) {
                     val bundle = Bundle()
@@ -120,9 +120,11 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
 
     override fun onStop() {
         super.onStop()
-        // The light is switched off when the screen is hidden, but flashOn keeps its old value, so
-        // after returning the first tap may not match the icon.
+        // The light is switched off when the screen is hidden, and flashOn and the icon are reset
+        // to match.
         findViewById<ZXingView>(R.id.zv_scanning_view).closeFlashlight()
+        flashOn = false
+        findViewById<ImageView>(R.id.iv_light).setImageResource(R.drawable.icon_close_sys)
         findViewById<ZXingView>(R.id.zv_scanning_view).stopCamera()
         ToastUtils.cancel()
     }
