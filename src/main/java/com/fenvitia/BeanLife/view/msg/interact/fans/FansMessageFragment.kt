@@ -84,7 +84,7 @@ class FansMessageFragment : BaseFragment(), FansContract.FansView {
             override fun onRefresh() {
                 // The indicator is handled 2000 ms after the pull, through a post on the refresh
                 // layout's own handler. The view is looked up again inside the delayed block.
-                requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).postDelayed({ requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).finishRefresh() }, 2000)
+                requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).postDelayed({ view?.findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh)?.finishRefresh() }, 2000)
             }
         })
 
