@@ -58,6 +58,7 @@ class OrderAdapter1(context: Context) : BaseQuickAdapter<OrderListBean.DataBean,
 
         when (data.status) {
             10 -> {                                                        //10未支付
+                val converted = !data.is_add_lave_time
                 if (!data.is_add_lave_time) {
                     // On first sight lave_time holds remaining seconds; it is rewritten once into
                     // an absolute elapsedRealtime deadline in ms. Example: 90 s left at
@@ -74,13 +75,13 @@ class OrderAdapter1(context: Context) : BaseQuickAdapter<OrderListBean.DataBean,
                 val recyclerView = recyclerView
                 // notifyItemChanged during a layout pass makes RecyclerView throw, so the refresh
                 // is posted in that case.
-                if (recyclerView.isComputingLayout) {  //布局计算中不能直接刷新，改为 post 延后执行
+                if (converted && recyclerView.isComputingLayout) {  //布局计算中不能直接刷新，改为 post 延后执行
                     recyclerView.post(Runnable {
                         // adapterPosition is read again when the post runs, since the row may have
                         // moved by then.
                         notifyItemChanged(holder.adapterPosition)
                     })
-                } else {
+                } else if (converted) {
                     // 不在布局中，直接刷新
                     notifyItemChanged(holder.adapterPosition)
                 }
