@@ -94,8 +94,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView 
     }
 
     /**
-     * Nothing in this class hides the error view again, so it stays visible on a later successful
-     * load.
+     * The error view is hidden again by showOrderInfo on a later successful load.
      */
     override fun showErrorView() {
         findViewById<ConstraintLayout>(R.id.error_view)
@@ -114,6 +113,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView 
     }
 
     override fun showOrderInfo(bean: OrderInfoBean) {
+        findViewById<ConstraintLayout>(R.id.error_view).visibility = View.GONE
         // Status codes map to header labels. Codes other than 10, 20, 30, 40 and 70 leave the
         // header texts and visibilities as they were.
         when (bean.order_info.status) {
