@@ -292,7 +292,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
      * a reason for type "2", the description, the contact name, and then the phone.
      */
     private fun submitApply() {
-        if (imageUploaded) {
+        if (imageUploaded && imgList.isNotEmpty()) {
             if (applyType == "2") {
                 if (reasonCode.isEmpty()) {
                     ToastUtils.showShort("请选择退货原因")
@@ -407,6 +407,11 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
                                 // to the presenter, which hands it back to onImageUploaded with
                                 // the stored name.
                                 presenter!!.uploadImage(file.absolutePath, selectedIndex)
+                            }
+                        } else {
+                            runOnUiThread {
+                                imageUploaded = true
+                                ToastUtils.showShort("图片处理失败，请重新选择")
                             }
                         }
                     }.start()
