@@ -411,6 +411,10 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
                         tabSegment!!.notifyDataChanged()
                     }
                     1 -> {
+                        regionId = ""
+                        regionName = ""
+                        areaId = ""
+                        areaName = ""
                         cityId = item.area_id
                         cityName = item.area_name
                         var tab = tabSegment!!.getTab(1)
@@ -421,6 +425,8 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
                         tabSegment!!.notifyDataChanged()
                     }
                     2 -> {
+                        areaId = ""
+                        areaName = ""
                         regionId = item.area_id
                         regionName = item.area_name
                         var tab = tabSegment!!.getTab(2)
@@ -473,7 +479,11 @@ class EditAddressActivity : BaseActivity(), EditAddressContract.EditAddressView 
 
     override fun showAreaList(list: ArrayList<AreaBean>) {
         // At level 0 a non-empty result is cached as areaList, and only then does the area field
-        // get the listener that opens the picker.
+        // get the listener that opens the picker. Once the province list is cached, a later
+        // level-0 reply is not taken over it.
+        if (tabIndex == 0 && areaList != null) {
+            return
+        }
         if (tabIndex == 0) {
             if (list.isEmpty()) {
                 loadAreas()
