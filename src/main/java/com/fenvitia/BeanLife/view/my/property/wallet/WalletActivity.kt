@@ -30,6 +30,7 @@ class WalletActivity : BaseActivity() {
     private var balance = "0.00"
     private var page = 1
     private var lastPage = 1
+    private var loading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +41,7 @@ class WalletActivity : BaseActivity() {
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (!recyclerView.canScrollVertically(1) && page < lastPage) {
+                if (!loading && !recyclerView.canScrollVertically(1) && page < lastPage) {
                     loadRecords(page + 1)
                 }
             }
@@ -63,17 +64,19 @@ class WalletActivity : BaseActivity() {
     }
 
     private fun loadRecords(toPage: Int) {
+        loading = true
         disposables.add(DataSourceImp.getInstance().getPayRecords(toPage.toString(), "20", "0", "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean ->
+                loading = false
                 val list = bean.beanList ?: return@subscribe
                 page = list.current_page
                 lastPage = list.last_page
                 if (toPage == 1) records.clear()
                 list.data?.forEach { group -> group.list?.let { records.addAll(it) } }
                 adapter.notifyDataSetChanged()
-            }, { ErrorHandler.resolveErrorCode(it) }))
+            }, { loading = false; ErrorHandler.resolveErrorCode(it) }))
     }
 
     override fun onDestroy() {
