@@ -182,7 +182,6 @@ class RechargeBankActivity : BaseActivity(), View.OnClickListener, RechargeBankC
             }
 
             override fun onAutoFinish(password: String) {
-                ToastUtils.showShort(password)
                 PasswordDialogUtil.getInstance().cancelDialog()
             }
 
