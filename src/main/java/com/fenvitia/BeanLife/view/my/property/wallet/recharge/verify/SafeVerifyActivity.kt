@@ -84,6 +84,7 @@ class SafeVerifyActivity : BaseActivity(), SafeVerifyContract.SafeVerifyView {
             if (null == countDownTimer) {
                 countDownTimer = PhoneCodeCountDownTimerSet(this, totalMillis, intervalMillis,
                     findViewById(R.id.tv_code), resendText, countdownText, enabledColor, disabledColor)
+                countDownTimer?.start()
             }
         }
 
