@@ -1,7 +1,8 @@
 /*
  * Withdraws wallet balance to a bank card: the balance comes from the launching intent's "money"
  * extra, every edit of the amount is corrected and checked, and the submit button is enabled only
- * for an amount between the minimum and the balance once a card is shown. The card arrives as an
+ * for an amount between the minimum and the lesser of the balance and the single-withdrawal limit
+ * once a card is shown. The card arrives as an
  * event-bus message after the card list screen is opened; that handler stores its id and re-runs
  * the amount check. Submitting asks for the pay password, or offers to set one, and hands it to
  * the presenter. The presenter then calls back submitWithdraw and onWithdrawSuccess, which opens
@@ -203,6 +204,10 @@ class WithdrawBankActivity : BaseActivity(), View.OnClickListener, WithdrawBankC
             if (etMoney.text.toString().toDouble() > balance.toString().toDouble()) {
                 return
             }
+            // 大于单笔限额
+            if (etMoney.text.toString().toDouble() > maxWithdraw) {
+                return
+            }
         } else {
             return
         }
@@ -267,10 +272,11 @@ class WithdrawBankActivity : BaseActivity(), View.OnClickListener, WithdrawBankC
      */
     private fun updateBalanceWarning() {
         val etMoney = findViewById<EditText>(R.id.et_money)
-        // Above the balance, the message depends on maxWithdraw (50000). With balance 100: 200
-        // shows the over-balance text, 60000 shows the single-limit text; an amount at or below
-        // the balance restores the balance row.
-        if (!etMoney.text.isNullOrEmpty() && (etMoney.text.toString().toDouble() > balance.toString().toDouble())) {
+        // Above the balance or maxWithdraw (50000), the message depends on maxWithdraw. With
+        // balance 100: 200 shows the over-balance text, 60000 shows the single-limit text; an
+        // amount at or below both the balance and the limit restores the balance row.
+        if (!etMoney.text.isNullOrEmpty() && (etMoney.text.toString().toDouble() > balance.toString().toDouble() ||
+                        etMoney.text.toString().toDouble() > maxWithdraw)) {
             if (etMoney.text.toString().toDouble() > balance.toString().toDouble() &&
                     etMoney.text.toString().toDouble() <= maxWithdraw) {
                 // 大于余额但在最大可提现区间
