@@ -25,7 +25,8 @@ class ExpiredGoodsAdapter(context: Context):RecyclerBaseAdapter<ShopCartListBean
             val goodsBean = getGoodsBean(position)
             // The !! turns a null bean into an exception that the catch below prints. The image
             // path gets ConfigUtil.imgUrl in front unless it already starts with it.
-            Glide.with(mContext).load(if (goodsBean?.default_image!!.startsWith(ConfigUtil.imgUrl)) goodsBean.default_image else ConfigUtil.imgUrl + goodsBean.default_image).apply(RequestOptions().placeholder(R.drawable.icon_no_img).error(R.drawable.icon_no_img)).into(holder.findViewById<ImageView>(R.id.iv_img))
+            val image = goodsBean!!.default_image
+            Glide.with(mContext).load(if (image == null || image.startsWith(ConfigUtil.imgUrl)) image else ConfigUtil.imgUrl + image).apply(RequestOptions().placeholder(R.drawable.icon_no_img).error(R.drawable.icon_no_img)).into(holder.findViewById<ImageView>(R.id.iv_img))
             holder.setText(R.id.tv_name,goodsBean.name)
         }catch (e:Exception){
             e.printStackTrace()
