@@ -132,9 +132,9 @@ class MyCartFragment : BaseFragment(),CartView {
             var lat = FenviTiaApp.appSelf.lat
             var lng = FenviTiaApp.appSelf.lng
             // Both coordinates must be strictly positive to count as a located fix; zero (or a
-            // negative value) is treated as no location. The double-bang calls throw if the app
-            // has never stored a coordinate.
-            if (lat!!.compareTo(0.0) > 0 && lng!!.compareTo(0.0) > 0) {
+            // negative value) is treated as no location, as is a coordinate the app has never
+            // stored.
+            if (lat != null && lng != null && lat.compareTo(0.0) > 0 && lng.compareTo(0.0) > 0) {
                 startActivity(ReserveActivity::class.java)
             } else {
                 ToastUtils.showShort("定位失败，请检查定位权限")
@@ -617,7 +617,7 @@ class MyCartFragment : BaseFragment(),CartView {
             // With a location fix, loadCartWithLocation is requested and its result arrives
             // through showActivityGoods, which calls refreshCheckState; without one the check
             // state is refreshed directly.
-            if (lat!!.compareTo(0.0) > 0 && lng!!.compareTo(0.0) > 0) {
+            if (lat != null && lng != null && lat.compareTo(0.0) > 0 && lng.compareTo(0.0) > 0) {
                 presenter?.loadCartWithLocation("$lat","$lng")
             }else{
                 refreshCheckState()
