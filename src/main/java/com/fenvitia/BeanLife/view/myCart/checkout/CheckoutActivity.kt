@@ -307,7 +307,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
             }
             shopBean.is_gift = isGift
             shopBean.shop_sku_id_all = skuIdAll.toString()
-            shopBean.req_shop_discount_sku_id_all = discountSkuIdAll.toString()
+            shopBean.req_shop_discount_sku_id_all = discountSkuIdAll.toString().trimEnd(',')
             shopBean.shop_num = shopNum
             shopBean.req_shop_discount_num = discountNum
             // ROUND_DOWN truncates the sum: 3 × 3.335 = 10.005 becomes "10.00".
@@ -500,7 +500,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
                     var maxPrice = if (payPrice.toDouble() > availableBean.toDouble()) availableBean else payPrice
                     if (input.toString().toDouble() > maxPrice.toDouble()) {
                         findViewById<EditText>(R.id.et_bean).setText(maxPrice)
-                        findViewById<EditText>(R.id.et_bean).setSelection(maxPrice.length - 1)
+                        findViewById<EditText>(R.id.et_bean).setSelection(findViewById<EditText>(R.id.et_bean).text.length)
                         findViewById<TextView>(R.id.tv_bean_use).text = "抵\u00A5${maxPrice}元"
                     } else {
                         // The label shows the entry truncated to two decimals; the EditText keeps
@@ -837,7 +837,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
                 findViewById<TextView>(R.id.tv_address).text = address
 
                 shopCartList.forEach {
-                    if (addressId.isNotEmpty()) {
+                    if (addressId.isNotEmpty() && it.free_shipping != 1) {
                         var freightList: MutableList<reqFreightMoneyBean> = mutableListOf()
                         // The freight body pairs each id in shop_sku_id_all with its goods
                         // quantity, in id-string order. For "12,11" with goods 11 ×2 and goods 12
@@ -1188,7 +1188,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
 
     /**
      * Applies a coupon chosen in the store coupon popup to the last store whose store_id matches.
-     * A selected coupon has its amount requested, here with shop_num as the count. A cleared
+     * A selected coupon has its amount requested, with req_shop_discount_num as the count. A cleared
      * coupon is zeroed locally through showCouponFavorableMoney, which also resets coupon_sku_id
      * and redraws the total.
      */
@@ -1215,7 +1215,7 @@ class CheckoutActivity : BaseActivity(), CheckoutContract.CheckoutView {
                         shopBean!!.shop_coupon_id.toString(),
                         shopBean!!.store_id,
                         quickOrder,
-                        shopBean!!.shop_num.toString()
+                        shopBean!!.req_shop_discount_num.toString()
                     )
                 } else {
                     showCouponFavorableMoney(CouponFavorableMoneyBean("0", "0"), shopBean!!.store_id)
