@@ -66,6 +66,9 @@ class CheckoutShopAdapter(context: Context) : RecyclerBaseAdapter<ShopCartListBe
                 // The holder is reused across shops, so the old goods rows are removed before the
                 // rows for this shop are inflated.
                 contentLayout.removeAllViews()
+                holder.setVisible(R.id.ll_shop_coupon, true)
+                holder.setVisible(R.id.ll_shop_vip_cart, true)
+                holder.setVisible(R.id.ll_shop_transport, true)
                 for (index in 0 until data.goods_info.size){
                     val item = data.goods_info[index]
                     val view = LayoutInflater.from(mContext).inflate(R.layout.item_adapter_checkout_content, null)
@@ -116,8 +119,8 @@ class CheckoutShopAdapter(context: Context) : RecyclerBaseAdapter<ShopCartListBe
                     contentLayout.addView(view)
                     // These visibility rules are checked once per goods row. For quick orders, any
                     // goods_type 5 item hides coupon, card and freight, while gift orders hide
-                    // coupon and card but keep freight. Neither rule shows a hidden row again on a
-                    // reused holder.
+                    // coupon and card but keep freight. The rows are shown again before the loop,
+                    // so a reused holder starts with them visible.
                     if (data.quick_order == "1" && item.goods_type == 5){
                         holder.setVisible(R.id.ll_shop_coupon, false)
                         holder.setVisible(R.id.ll_shop_vip_cart, false)
