@@ -163,7 +163,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
                 if (bean != null && bean.goods_info != null){
                     for (bean1 in bean.goods_info) {
                         if (bean1.is_free == 0
-                            && bean1.service_fee >= serviceFee){
+                            && (bean1.service_fee.toDoubleOrNull() ?: 0.0) >= (serviceFee.toDoubleOrNull() ?: 0.0)){
                             serviceFee = bean1.service_fee
                         }
                     }
@@ -259,6 +259,8 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
         freeFlag = if (allFree) "1" else "0"
         if (allFree){
             payType = "5"
+        } else if (payType == "5"){
+            payType = if (cb_button_wallet.isChecked) "3" else if (cb_button_wechat.isChecked) "2" else "1"
         }
         if (type == 0){
             submitStorePickup()
@@ -312,7 +314,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
 
     override fun showReserveList(bean: ReserveListBean) {
         if (type == 0){
-            adapter!!.setNewData(bean.to_store!!)
+            adapter!!.setNewData(bean.to_store ?: java.util.ArrayList())
             if (bean.to_store == null || bean.to_store!!.isEmpty()){
                 adapter!!.setEmptyView(R.layout.item_order_empty_view, recyclerView)
             }else{
@@ -321,7 +323,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
             }
             cl_address.visibility = View.GONE
         }else {
-            adapter!!.setNewData(bean.door_to_door!!)
+            adapter!!.setNewData(bean.door_to_door ?: java.util.ArrayList())
             // An empty delivery list still shows the address bar and the over-distance tip, so the
             // user can pick another address. The payment choice is hidden because nothing can be
             // ordered.
@@ -352,8 +354,8 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
         var isPayRoute = false
         val reserve = selectedReserve
         if (reserve != null){
-            // The loop walks door_to_door whichever type is shown.
-            for (reserveBean in bean.door_to_door) {
+            // The loop walks the list of the type that is shown.
+            for (reserveBean in (if (type == 0) bean.to_store else bean.door_to_door)!!) {
                 if (reserve.is_check_group){
                     if (reserve.store_id == reserveBean.store_id){
                         if (reserve.is_check_group){
