@@ -145,11 +145,10 @@ class HomeAdapter(context: Context) : RecyclerBaseAdapter<StoreBean>(context) {
                     val bean = storeList!![0]
                     val coupons = bean.coupon ?: emptyList()
 
-                    // Both featured cards are hidden first and only the text, images and click
-                    // targets are then filled in, so with a single store the second card's views
-                    // are never bound.
-                    holder.setVisible(R.id.cl_item1, false)
-                            .setVisible(R.id.cl_item2, false)
+                    // The first featured card is shown and the second only when a second store
+                    // exists, so with a single store the second card's views are never bound.
+                    holder.setVisible(R.id.cl_item1, true)
+                            .setVisible(R.id.cl_item2, storeList!!.size > 1)
                             .setImageUrl2(R.id.iv_img1, bean.logo)
                             .setText(R.id.tv_name1, bean.name)
                             .setText(R.id.tv_text1, bean.category_name)
