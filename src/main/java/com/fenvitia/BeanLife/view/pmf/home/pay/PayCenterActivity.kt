@@ -69,8 +69,8 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
 
     private var wxPayReceiver: WxPayReceiver? = null
     /**
-     * Filled only by showInterestCard. The submit check for channel "7" dereferences it with !!,
-     * so that channel relies on the card having been loaded first.
+     * Filled only by showInterestCard. The submit check for channel "7" reads it, and while it is
+     * still null that channel counts as having nothing available.
      */
     private var userInterestCard: UserInterestCardBean? = null
 
@@ -272,7 +272,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
                 // Both strings are parsed as doubles. For example, available_amount "20.00"
                 // against price "35.5" gives 20.0 < 35.5, so submit stops here. A non-numeric
                 // string would throw.
-                if (userInterestCard!!.available_amount.toDouble() < price.toDouble()) {
+                if ((userInterestCard?.available_amount?.toDouble() ?: 0.0) < price.toDouble()) {
                     ToastUtils.showShort("权益卡余额不足")
                     return@clickListener
                 }
