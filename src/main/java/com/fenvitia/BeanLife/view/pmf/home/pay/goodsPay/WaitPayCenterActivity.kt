@@ -167,7 +167,7 @@ class WaitPayCenterActivity : BaseActivity(), GoodsDetailContract.GoodsDetailVie
             if ((payType == "2" || payType == "4") || selectedPayType.isNotEmpty()) {
 
                 if (selectedPayType == "7"){
-                   if (interestCard!!.available_amount.toDouble() < price.toDouble() ){
+                   if ((interestCard?.available_amount?.toDouble() ?: 0.0) < price.toDouble() ){
                        ToastUtils.showShort("权益卡余额不足")
                        return@clickListener
                    }
@@ -556,6 +556,7 @@ class WaitPayCenterActivity : BaseActivity(), GoodsDetailContract.GoodsDetailVie
 
         if (fromType == 3) {
             if (countDownTimer != null) {
+                countDownTimer!!.cancel()
                 countDownTimer = null
             }
             // expired_time is taken as seconds and converted to milliseconds. For example, "900"
