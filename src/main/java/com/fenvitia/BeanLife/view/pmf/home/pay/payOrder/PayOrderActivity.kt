@@ -4,8 +4,9 @@
  * and then computes the final pay money before an order is created. Each keypad press edits the
  * amount field, whose watcher normalises the text and calls calculatePrice; that method computes
  * discountPrice locally, bumps requestCount and fires six presenter requests. Every callback that
- * carries a request count drops results older than the current requestCount, so only the latest
- * amount's data reaches the shared fields. Choosing a coupon or red packet, by recommendation or
+ * carries a request count drops results older than the current requestCount (the pay money
+ * previews older than the current previewCount), so only the latest data reaches the shared
+ * fields. Choosing a coupon or red packet, by recommendation or
  * in the bottom dialog, requests pay money again, and submitPay creates the order only after
  * setLoading has marked the price as calculated.
  */
@@ -66,6 +67,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
      * smaller value are ignored, so a slow reply for an older amount cannot overwrite newer state.
      */
     private var requestCount = 0
+    private var previewCount = 0
     private var presenter: PayOrderContract.PayOrderPresenter? = null
     /**
      * Set only through setLoading and cleared by resetPrice and showCreatePayOrder. It gates the
@@ -547,8 +549,8 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
 
     /**
      * Stores the selection, shows the recommendation tag only when it matches the recommended id,
-     * and requests the pay money again with both current ids and the current requestCount, so a
-     * stale reply is dropped.
+     * and requests the pay money again with both current ids and a new preview count, so an
+     * older preview reply is dropped.
      */
     private fun updateCouponView(id: String, money: Int) {
         couponId = id
@@ -557,7 +559,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         findViewById<TextView>(ViewIds.tv_coupon).text = if (money > 0) "-¥$money" else "无可用"
         findViewById<TextView>(ViewIds.tv_coupon).setTextColor(if (money > 0) ContextCompat.getColor(this, R.color.colorMain) else ContextCompat.getColor(this, R.color.colorTextGray))
         if (payAmount.isNotEmpty()) {
-            presenter?.loadCouponPreview(storeId, payAmount, discount.toString(), couponId, redCouponId, requestCount)
+            presenter?.loadCouponPreview(storeId, payAmount, discount.toString(), couponId, redCouponId, ++previewCount)
         }
     }
 
@@ -568,7 +570,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         findViewById<TextView>(ViewIds.tv_red_coupon).text = if (money > 0) "-¥$money" else "无可用"
         findViewById<TextView>(ViewIds.tv_red_coupon).setTextColor(if (money > 0) ContextCompat.getColor(this, R.color.colorMain) else ContextCompat.getColor(this, R.color.colorTextGray))
         if (payAmount.isNotEmpty()) {
-            presenter?.loadCouponPreview(storeId, payAmount, discount.toString(), couponId, redCouponId, requestCount)
+            presenter?.loadCouponPreview(storeId, payAmount, discount.toString(), couponId, redCouponId, ++previewCount)
         }
     }
 
@@ -676,7 +678,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
      * The final pay money comes from the presenter, not from local arithmetic.
      */
     override fun showOrderDataWithMode(bean: DataBean, requestCount: Int) {
-        if (requestCount < this.requestCount) return
+        if (requestCount < previewCount) return
         payMoney = bean.pay_money
         refreshPayMoney()
     }
