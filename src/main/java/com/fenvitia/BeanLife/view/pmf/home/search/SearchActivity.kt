@@ -259,9 +259,13 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
         findViewById<NestedScrollView>(ViewIds.sv_search).visibility = View.GONE
         findViewById<ConstraintLayout>(ViewIds.cl_list).visibility = View.VISIBLE
         findViewById<TextView>(ViewIds.tv_right).visibility = View.GONE
-        // On empty data the method returns before touching the adapter, the load-more state or
-        // pageNo.
+        // On empty data the method ends load-more and, for a first page, empties the list, then
+        // returns without touching pageNo.
         if (bean.data.isNullOrEmpty()) {
+            if (pageNo == 1) {
+                adapter!!.setDatas(ArrayList())
+            }
+            findViewById<RefreshRecyclerView>(ViewIds.recyclerView).notifyMoreFinish(false)
             return
         }
         // Page 1 replaces the list contents, and any other page is appended to them.
