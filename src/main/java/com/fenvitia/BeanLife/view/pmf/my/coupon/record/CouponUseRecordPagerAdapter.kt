@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.util.SparseArray
+import android.view.ViewGroup
 
 /**
  * 优惠券使用记录的两页：已使用（status 1）与已过期（status 2）
@@ -29,6 +30,12 @@ class CouponUseRecordPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm
             }
             fragments.put(position, fragment)
         }
+        return fragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as Fragment
+        fragments.put(position, fragment)
         return fragment
     }
 
