@@ -174,6 +174,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener, PayResultContrac
             if (it.order_info.status!=10){
                 finish()
             }else{
+                orderBean = it.order_info
                 val type: String
                 type = if (orderBean?.user_real_pay!=null&&orderBean?.user_real_pay.toString()
                         .isNotEmpty() && orderBean?.user_real_pay.toString()
