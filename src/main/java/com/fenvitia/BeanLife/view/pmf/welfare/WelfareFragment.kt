@@ -28,6 +28,7 @@ class WelfareFragment : BaseFragment(), WelfareContract.GoodsDetailView {
     private var presenter: WelfareContract.GoodsDetailPresenter? = null
     private val adapter = WelfareAdapter()
     private var page = 1
+    private var loading = false
 
     override fun setPresenter(presenter: WelfareContract.GoodsDetailPresenter?) {
         this.presenter = presenter
@@ -53,7 +54,7 @@ class WelfareFragment : BaseFragment(), WelfareContract.GoodsDetailView {
         }
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (!recyclerView.canScrollVertically(1) && page > 0) {
+                if (!loading && !recyclerView.canScrollVertically(1) && page > 0) {
                     load(page + 1)
                 }
             }
@@ -67,6 +68,7 @@ class WelfareFragment : BaseFragment(), WelfareContract.GoodsDetailView {
     }
 
     override fun setLoadingIndicator(active: Boolean) {
+        loading = active
     }
 
     override fun loadWelfareType(bean: WelfareTypeBean) {
