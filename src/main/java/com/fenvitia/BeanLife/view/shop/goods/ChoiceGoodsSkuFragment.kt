@@ -311,11 +311,11 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                     }
                 )
 
-                // A value is greyed out and unclickable when no SKU whose name contains it has
-                // stock. contains is a substring test, so "L" also matches a SKU named "XL".
+                // A value is greyed out and unclickable when no SKU whose split name holds it as
+                // a whole value has stock.
                 var isOut = true
                 for (bean in goodsSku!!.sku_data) {
-                    if (bean.name.contains(str)) {
+                    if (bean.name.split(separator).contains(str)) {
                         if (bean.stock > 0) {
                             isOut = false
                         }
@@ -411,12 +411,12 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                         for (k in checkedSkus.indices) {
                             val checkedItem = checkedSkus[k]
                             if (checkedItem.isNotEmpty() && k != i) {
-                                if (!bean.name.contains(checkedItem)) { //排除是否是可被选择的
+                                if (!bean.name.split(separator).contains(checkedItem)) { //排除是否是可被选择的
                                     selected = false
                                 }
                             }
                         }
-                        if (bean.name.contains(mView.text)) {
+                        if (bean.name.split(separator).contains(mView.text.toString())) {
                             if (selected && bean.stock > 0) { //判断是否为选中并且是否有库存
                                 isLimitSelect = false
                             }
@@ -439,6 +439,10 @@ class ChoiceGoodsSkuFragment : BaseFragment(), GoodsDetailContract.GoodsDetailVi
                 if (mTempSku.toString() == bean.name) {
                     skuId = bean.sku_id
                     stockCount = bean.stock
+                    if (quantity > stockCount) {
+                        quantity = maxOf(1, stockCount)
+                        tv_num.text = quantity.toString()
+                    }
                     tv_stock?.text = "剩余${if (bean.stock < 0) 0 else bean.stock}件"
                     // The price is truncated to two decimals, not rounded: 12.349 becomes 12.34.
                     tv_dialog_price!!.text = BigDecimal(bean.price).setScale(2, BigDecimal.ROUND_DOWN).toString()
