@@ -54,7 +54,9 @@ class GoodsListActivity : BaseActivity() {
         args.putString("searchContent", "")
         args.putString("groupId", groupId)
         fragment.arguments = args
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.container, fragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.container, fragment).commit()
+        }
     }
 }
