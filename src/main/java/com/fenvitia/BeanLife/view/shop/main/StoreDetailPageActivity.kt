@@ -45,8 +45,7 @@ class StoreDetailPageActivity : BaseActivity() {
     }
 
     /** The id of the store this page shows. */
-    val storeId: String
-        get() = Companion.storeId
+    val storeId: String by lazy { intent.getStringExtra("storeId") ?: "" }
 
     /** Null until the detail has loaded. */
     var storeDetail: StoreDetailBean? = null
@@ -61,7 +60,6 @@ class StoreDetailPageActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_store_detail_page)
-        Companion.storeId = intent.getStringExtra("storeId") ?: ""
         tv_tab_home.clickListener { showHome() }
         tv_tab_category.clickListener {
             if (categoryFragment == null) categoryFragment = StoreCategoryFragment()
@@ -106,11 +104,18 @@ class StoreDetailPageActivity : BaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         currentFragment?.let { transaction.hide(it) }
         if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.fl_store_page, fragment)
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
         currentFragment = fragment
         for (item in arrayOf<View>(tv_tab_home, tv_tab_category, tv_tab_vip)) {
             item.isSelected = item == tab
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The store's other screens read the page in front, also when one store page was opened
+        // from another and the user came back.
+        Companion.storeId = storeId
     }
 
     override fun onDestroy() {
