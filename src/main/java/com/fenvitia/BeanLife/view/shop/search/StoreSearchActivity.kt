@@ -66,16 +66,19 @@ class StoreSearchActivity : BaseActivity(), StoreSearchContract.View {
         findViewById<EditText>(R.id.edit_search).isFocusableInTouchMode = true
         presenter?.loadHotData(StoreDetailPageActivity.storeId)
 
-        val transaction = supportFragmentManager.beginTransaction()
-        goodsFragment = ShopHomeGoodsFragment()
-        val bundle = Bundle()
-        bundle.putInt("type", 2)
-        // The fragment starts with an empty search string; the keyword arrives later through
-        // searchGoods.
-        bundle.putString("searchContent", "")
-        goodsFragment?.arguments = bundle
-        // goodsFragment was assigned a few lines above, so the non-null assertion holds here.
-        transaction.add(R.id.fr_content, goodsFragment!!).commit()
+        goodsFragment = supportFragmentManager.findFragmentById(R.id.fr_content) as? ShopHomeGoodsFragment
+        if (goodsFragment == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            goodsFragment = ShopHomeGoodsFragment()
+            val bundle = Bundle()
+            bundle.putInt("type", 2)
+            // The fragment starts with an empty search string; the keyword arrives later through
+            // searchGoods.
+            bundle.putString("searchContent", "")
+            goodsFragment?.arguments = bundle
+            // goodsFragment was assigned a few lines above, so the non-null assertion holds here.
+            transaction.add(R.id.fr_content, goodsFragment!!).commit()
+        }
 
         findViewById<ImageView>(R.id.iv_back).clickListener {
             finish()
