@@ -227,7 +227,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
     /**
      * Loads the stored mobile number and shows it masked. When a number is stored, the field is
      * made unfocusable so the mask cannot be edited in place; the edit icon clears it and restores
-     * focus. The gender label is reset to "男", but the gender field is left unchanged.
+     * focus. The gender label is reset to "男", and the gender field to the matching "0".
      */
     private fun fillMobileAndGender() {
         mobile = UserSessionStore.getInstance().mobile
@@ -239,6 +239,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
 
         view!!.findViewById<EditText>(R.id.et_mobile).setText(StrUtils.HideMobile(mobile))
         view!!.findViewById<TextView>(R.id.tv_gender).text = "男"
+        gender = "0"
     }
 
     private fun resetForm() {
@@ -251,6 +252,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
 
         view!!.findViewById<EditText>(R.id.et_name).setText("")
         view!!.findViewById<TextView>(R.id.tv_birthday).text = ""
+        birthday = ""
         view!!.findViewById<EditText>(R.id.et_captcha).setText("")
         view!!.findViewById<CheckBox>(R.id.checkbox).isChecked = false
     }
@@ -426,7 +428,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
                             showBean.member_type.toString(),
                             "",
                             if (showBean.member_type == 2) showBean.price else "",
-                            mobile,
+                            if (mobile.contains("*")) UserSessionStore.getInstance().mobile else mobile,
                             name,
                             gender,
                             birthday,
