@@ -29,6 +29,8 @@ public class SplashActivity extends Activity {
 
     private BasePopupView popupView;
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +39,8 @@ public class SplashActivity extends Activity {
         if( SPUtils.getInstance().getBoolean(ConstStr.Companion.getIS_AGREE_POLICY())){
             // The TimerTask runs on the timer's own thread, not the main thread, and calls
             // startActivity and finish from there after 2000 ms.
-            new Timer().schedule(new TimerTask() {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -63,6 +66,14 @@ public class SplashActivity extends Activity {
                     ).show();
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void onPolicyAgreed() {
         popupView.dismiss();
         // The 500 ms delay is posted on the dismissed popup's view; the flag is saved and
