@@ -609,10 +609,10 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 for (skuDataBean in skuBean!!.sku_data!!) {
                     val name = skuDataBean.name
                     val stock = skuDataBean.stock
-                    // Availability is a substring test on the combined sku name, so a value that
-                    // is contained in another value (e.g. "L" inside "XL") counts as in stock
-                    // whenever the longer one is.
-                    if (name.contains(value) && stock > 0) {
+                    // Availability matches the value as a whole separator-delimited part of the
+                    // combined sku name, so a value contained in another value (e.g. "L" inside
+                    // "XL") does not match it.
+                    if (name.split(skuSeparator).contains(value) && stock > 0) {
                         ifStockOut = false
                     }
                 }
@@ -688,12 +688,12 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                         var ifOutStock = true
                         for (k in mCheckSku.indices) {
                             val str_item = mCheckSku[k]
-                            if (str_item.isNotEmpty() && k != i && !skuDataBean.name.contains(str_item)) {
+                            if (str_item.isNotEmpty() && k != i && !skuDataBean.name.split(skuSeparator).contains(str_item)) {
                                 ifOutStock = false
                             }
                         }
 
-                        if (skuDataBean.name.contains(tvSku.text) && ifOutStock && skuDataBean.stock > 0) {
+                        if (skuDataBean.name.split(skuSeparator).contains(tvSku.text.toString()) && ifOutStock && skuDataBean.stock > 0) {
                             ifStockOut = false
                         }
                     }
@@ -771,15 +771,15 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
         LogUtils.a("viewEmptyTop.height",viewEmptyTop.height)
         LogUtils.a("rl_title.height",rl_title.height)
         val bannerNewParams = banner.layoutParams
-        // The banner is made square. Its height is read on the next line before the new layout
-        // params take effect.
+        // The banner is made square. The view's height changes only after the next layout, so
+        // bannerHeight below is taken from the new layout params.
         bannerNewParams.height = banner.width
         banner.layoutParams = bannerNewParams
 
 
         // bannerHeight is the scroll distance over which the title fades, i.e. the banner height
         // minus the fixed title bar.
-        bannerHeight = banner.height-titleHeight
+        bannerHeight = bannerNewParams.height-titleHeight
 
         commentOffset = cl_all_comment.y-titleHeight
         detailOffset = ll_detail.y-titleHeight
@@ -808,7 +808,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 tv_price2.visibility = View.VISIBLE
             }
             tv_price2.text = "¥${bean.goodsInfo.price}"
-            tv_price2.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tv_price2.paint.flags = tv_price2.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         tv_bean.text = "约赚${bean.goodsInfo.rebate_money}豆子"
@@ -938,7 +938,6 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
                 "<html>\n" +
                 "<head>\n" +
                 "</head>\n" +
-                "<style>\n" +
                 "<style>\n" +
                 "p{margin: 10pt 0; padding: 0px 20pt 0px 20pt; text-align: justify;}" +
                 "img{\n" +
