@@ -159,7 +159,7 @@ class GoodsSkuPopup(context: Context) : BottomPopupView(context) {
                     // out and not clickable.
                     var isinStock = true//是否无库存
                     mSkuDatas.forEach { attribute ->
-                        if (attribute.name.contains(name)) if (attribute.stock > 0) isinStock = false
+                        if (attribute.name.split(separator).contains(name)) if (attribute.stock > 0) isinStock = false
                     }
                     skuNameItemTv.isClickable = !isinStock//可点击
 
@@ -248,12 +248,12 @@ class GoodsSkuPopup(context: Context) : BottomPopupView(context) {
                             // An option is checked only against selections in the other rows, so
                             // switching to another value in the same row stays possible.
                             if (checkItem.isNotEmpty() && checkIndex != index) {
-                                if (!attributeSku.name.contains(checkItem)) checkSku = false
+                                if (!attributeSku.name.split(separator).contains(checkItem)) checkSku = false
                             }
                         }
-                        // Matching uses substring containment on the SKU name, not an exact split
-                        // on the separator.
-                        if (attributeSku.name.contains(itemTextView.text) && checkSku && attributeSku.stock > 0) isinStock = false
+                        // Matching takes the SKU name split on the separator, so a value inside
+                        // another value (e.g. "L" inside "XL") does not match it.
+                        if (attributeSku.name.split(separator).contains(itemTextView.text.toString()) && checkSku && attributeSku.stock > 0) isinStock = false
                         //---------------点击切换功能-----------------------
                     }
                     itemTextView.isClickable = !isinStock//可点击
