@@ -2,6 +2,7 @@ package com.fenvitia.BeanLife.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,18 @@ public class MainActivityTest {
         tab(main, R.id.tab_home);
         tab(main, R.id.tab_my_cart);
         assertTrue(shown(main) instanceof MyCartFragment);
+    }
+
+    @Test
+    public void backFromTheLoginThatTheCartAskedForTheMainScreenStays() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("chooseMyCartFragment", true)).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

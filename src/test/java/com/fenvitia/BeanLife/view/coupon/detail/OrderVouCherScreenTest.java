@@ -42,15 +42,23 @@ public class OrderVouCherScreenTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void theQuantityStaysWithinTheLimitAndTheTotalFollowsIt() {
-        VoucherCouponInfoBean coupon = DataSourceImp.Companion.getInstance()
+    private static VoucherCouponInfoBean voucher() {
+        return DataSourceImp.Companion.getInstance()
                 .getVoucherCouponInfo("951", UserSessionStore.Companion.getInstance().getId()).blockingFirst();
-        assertEquals(4, coupon.getCoupon().get(0).getStatus());
+    }
+
+    private static OrderVouCherActivity open(VoucherCouponInfoBean coupon) {
         Activity welfare = Robolectric.buildActivity(Activity.class).setup().get();
         OrderVouCherActivity.Companion.start(welfare, coupon);
         Intent entry = shadowOf(welfare).getNextStartedActivity();
-        OrderVouCherActivity activity = Robolectric.buildActivity(OrderVouCherActivity.class, entry).setup().get();
+        return Robolectric.buildActivity(OrderVouCherActivity.class, entry).setup().get();
+    }
+
+    @Test
+    public void theQuantityStaysWithinTheLimitAndTheTotalFollowsIt() {
+        VoucherCouponInfoBean coupon = voucher();
+        assertEquals(4, coupon.getCoupon().get(0).getStatus());
+        OrderVouCherActivity activity = open(coupon);
         assertEquals("10元代金券1张", text(activity, R.id.order_tv_name));
 
         activity.findViewById(R.id.iv_num_add).performClick();
@@ -65,5 +73,16 @@ public class OrderVouCherScreenTest {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(VoucherPayCenterActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("2", pay.getStringExtra("number"));
+    }
+
+    @Test
+    public void aSoldOutVoucherDoesNotCountUp() {
+        VoucherCouponInfoBean coupon = voucher();
+        coupon.getCoupon().get(0).setReceive_num(coupon.getCoupon().get(0).getGrant_num());
+        OrderVouCherActivity activity = open(coupon);
+
+        activity.findViewById(R.id.iv_num_add).performClick();
+        assertEquals("数量不能大于剩余数量", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(activity, R.id.tv_num));
     }
 }

@@ -106,6 +106,7 @@ public class HomeFragmentTest {
     @Test
     public void theHeadersPayButtonBannerLinkAndCategoryLeadOn() {
         RecyclerView.ViewHolder header = bind(0);
+        assertEquals(View.VISIBLE, header.itemView.findViewById(R.id.cl_item1).getVisibility());
         header.itemView.findViewById(R.id.tv_buy1).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
