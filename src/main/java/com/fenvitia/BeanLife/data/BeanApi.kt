@@ -138,11 +138,11 @@ interface BeanApi {
      * Results typed as ArrayList<Any> carry no element type, so callers must check or cast each
      * element at runtime before using it.
      */
-    fun listRecords1(
+    fun recallStarGoods(
         id: String,
     ): Observable<ArrayList<Any>>
 
-    fun listRecords2(
+    fun recallStarSpuGoods(
         id: String,
     ): Observable<ArrayList<Any>>
 
@@ -150,7 +150,7 @@ interface BeanApi {
         cartIds: String,
     ): Observable<ShopCartMoneyBean>
 
-    fun listRecords4(
+    fun closeCartOrder(
         id: String,
     ): Observable<ArrayList<Any>>
 
@@ -162,15 +162,15 @@ interface BeanApi {
         id: String,
     ): Observable<OrderInfoBean>
 
-    fun listRecords5(
+    fun delOrder(
         id: String,
     ): Observable<ArrayList<Any>>
 
-    fun listRecords6(
+    fun confirmOrder(
         id: String,
     ): Observable<ArrayList<Any>>
 
-    fun listRecords12(
+    fun bindingWeChat(
         id: String,
     ): Observable<ArrayList<Any>>
 
@@ -213,7 +213,7 @@ interface BeanApi {
         id: String,
     ): Observable<ExchangeCouponInfoBean>
 
-    fun getObjectResult3(
+    fun cancelCouponOrder(
         order_id: String,
     ): Observable<Any>
 
@@ -221,7 +221,7 @@ interface BeanApi {
         id: String,
     ): Observable<VoucherDetailBean>
 
-    fun getObjectResult1(
+    fun delCoupon(
         coupon_id: String,
     ): Observable<Any>
 
@@ -229,7 +229,7 @@ interface BeanApi {
         orderId: String,
     ): Observable<VoucherOrderInfoBean>
 
-    fun getObjectResult2(
+    fun couponApplyRefund(
         coupon_id: String,
     ): Observable<Any>
 
@@ -346,7 +346,7 @@ interface BeanApi {
      * Every argument here is a String, including page and size, so numeric paging values have to
      * be converted to text by the caller.
      */
-    fun listRecords7(
+    fun editPaypwd(
         id: String,
         type: String,
         page: String,
@@ -363,7 +363,7 @@ interface BeanApi {
         sku_id: String,
     ): Observable<DataBean>
 
-    fun listRecords23(
+    fun bindCardApply(
         card_number: String,
         ID_card: String,
         user_name: String,
@@ -417,7 +417,7 @@ interface BeanApi {
         user_id: String,
     ): Observable<UserMemberCardInfoBean>
 
-    fun listRecords9(): Observable<ArrayList<Any>>
+    fun logout(): Observable<ArrayList<Any>>
 
     fun getBalanceList(
         type: Int,
@@ -457,7 +457,7 @@ interface BeanApi {
         size: Int,
     ): Observable<SpuGoodsListBean>
 
-    fun listRecords10(
+    fun sendSmsCode(
         id: String,
         type: String,
     ): Observable<ArrayList<Any>>
@@ -516,13 +516,13 @@ interface BeanApi {
         size: String,
     ): Observable<CreatePayOrderBean>
 
-    fun listRecords11(): Observable<ArrayList<Any>>
+    fun changeBindingWeChat(): Observable<ArrayList<Any>>
 
     fun getBeanList(
         type: Int,
     ): Observable<BeanListBean>
 
-    fun listRecords14(
+    fun bindBankCard(
         card_number: String,
         ID_card: String,
         user_name: String,
@@ -540,7 +540,7 @@ interface BeanApi {
         cityId: String,
     ): Observable<BannerListBean>
 
-    fun listRecords3(
+    fun delShopCartGoods(
         sku_id_all: String,
     ): Observable<ArrayList<Any>>
 
@@ -551,7 +551,7 @@ interface BeanApi {
         projectId: String,
     ): Observable<PayInfoBean>
 
-    fun listRecords19(
+    fun starGoods(
         store_id: String,
         goods_id: String,
         sku_id: String,
@@ -577,7 +577,7 @@ interface BeanApi {
         paged: Int,
     ): Observable<BeanListBean>
 
-    fun listRecords16(
+    fun paypwdSmsVerify(
         id: String,
     ): Observable<ArrayList<Any>>
 
@@ -586,7 +586,7 @@ interface BeanApi {
         page: Int,
     ): Observable<WaitCommentListBean>
 
-    fun listRecords17(
+    fun smsVerify(
         id: String,
         type: String,
     ): Observable<ArrayList<Any>>
@@ -638,12 +638,12 @@ interface BeanApi {
         page: Int,
     ): Observable<ReceivedPrivilegesBean>
 
-    fun listRecords18(
+    fun changeBindingMobile(
         id: String,
         type: String,
     ): Observable<ArrayList<Any>>
 
-    fun listRecords13(
+    fun addComment(
         id: String,
         type: String,
         page: String,
@@ -669,7 +669,7 @@ interface BeanApi {
         flag: String,
     ): Observable<AppVersionBean>
 
-    fun listRecords20(
+    fun checkOldPaypwd(
         id: String,
         type: String,
     ): Observable<ArrayList<Any>>
@@ -690,7 +690,7 @@ interface BeanApi {
         account_name: String,
     ): Observable<DataBean>
 
-    fun listRecords21(): Observable<ArrayList<Any>>
+    fun messageDelete(): Observable<ArrayList<Any>>
 
     fun getAddressList(
         page: Int,
@@ -781,7 +781,7 @@ interface BeanApi {
         page: Int,
     ): Observable<AfterSaleApplyListBean>
 
-    fun listRecords22(
+    fun refundApply(
         id: String,
     ): Observable<ArrayList<Any>>
 
@@ -828,7 +828,7 @@ interface BeanApi {
         size: String,
     ): Observable<WelfareTypeBean>
 
-    fun listRecords8(
+    fun addGoodsStar(
         order_goods_id: String,
         content: String,
         images: String?,
@@ -843,7 +843,7 @@ interface BeanApi {
         page: Int,
     ): Observable<AfterSaleLogListBean>
 
-    fun listRecords24(
+    fun starStore(
         id: String,
     ): Observable<ArrayList<Any>>
 
@@ -871,7 +871,7 @@ interface BeanApi {
         page: Int,
     ): Observable<ReserveOrderListBean>
 
-    fun listRecords25(
+    fun recallStarStore(
         id: String,
     ): Observable<ArrayList<Any>>
 
@@ -889,7 +889,7 @@ interface BeanApi {
 
     fun getOrderNum(): Observable<OrderNumBean>
 
-    fun listRecords30(
+    fun deleteAddress(
         address_id: String,
     ): Observable<ArrayList<Any>>
 
@@ -943,7 +943,7 @@ interface BeanApi {
 
     fun getUserInterestCard(): Observable<UserInterestCardBean>
 
-    fun listRecords26(
+    fun cancelBindBankCard(
         pnum: Int,
     ): Observable<ArrayList<Any>>
 
@@ -955,11 +955,11 @@ interface BeanApi {
         skuId: String,
     ): Observable<GoodsInfoBean>
 
-    fun listRecords27(
+    fun removeCard(
         id: String,
     ): Observable<ArrayList<Any>>
 
-    fun listRecords29(
+    fun starSpuGoods(
         id: String,
         type: String,
     ): Observable<ArrayList<Any>>
@@ -1034,7 +1034,7 @@ interface BeanApi {
         type: String,
     ): Observable<WelfareShareBean>
 
-    fun listRecords28(
+    fun cancelOrder(
         id: String,
     ): Observable<ArrayList<Any>>
 

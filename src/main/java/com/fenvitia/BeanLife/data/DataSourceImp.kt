@@ -225,11 +225,11 @@ class DataSourceImp : BeanApi {
         return mRequest.getUserAgreement()
     }
 
-    override fun listRecords9(): Observable<ArrayList<Any>> {
+    override fun logout(): Observable<ArrayList<Any>> {
         return mRequest.logout()
     }
 
-    override fun listRecords10(mobile: String, type: String): Observable<ArrayList<Any>> {
+    override fun sendSmsCode(mobile: String, type: String): Observable<ArrayList<Any>> {
         return mRequest.sendSmsCode(mobile, type)
     }
 
@@ -256,31 +256,31 @@ class DataSourceImp : BeanApi {
         return mRequest.getArea(parent_id)
     }
 
-    override fun listRecords12(union_id: String): Observable<ArrayList<Any>> {
+    override fun bindingWeChat(union_id: String): Observable<ArrayList<Any>> {
         return mRequest.bindingWeChat(union_id)
     }
 
-    override fun listRecords11(): Observable<ArrayList<Any>> {
+    override fun changeBindingWeChat(): Observable<ArrayList<Any>> {
         return mRequest.changeBindingWeChat()
     }
 
-    override fun listRecords17(mobile: String, code: String): Observable<ArrayList<Any>> {
+    override fun smsVerify(mobile: String, code: String): Observable<ArrayList<Any>> {
         return mRequest.smsVerify(mobile, code)
     }
 
-    override fun listRecords18(mobile: String, code: String): Observable<ArrayList<Any>> {
+    override fun changeBindingMobile(mobile: String, code: String): Observable<ArrayList<Any>> {
         return mRequest.changeBindingMobile(mobile, code)
     }
 
-    override fun listRecords20(old_paypwd: String, type: String): Observable<ArrayList<Any>> {
+    override fun checkOldPaypwd(old_paypwd: String, type: String): Observable<ArrayList<Any>> {
         return mRequest.checkOldPaypwd(old_paypwd, type)
     }
 
-    override fun listRecords16(code: String): Observable<ArrayList<Any>> {
+    override fun paypwdSmsVerify(code: String): Observable<ArrayList<Any>> {
         return mRequest.paypwdSmsVerify(code)
     }
 
-    override fun listRecords7(type: String, code: String, pay_password: String, old_password: String): Observable<ArrayList<Any>> {
+    override fun editPaypwd(type: String, code: String, pay_password: String, old_password: String): Observable<ArrayList<Any>> {
         return mRequest.editPaypwd(type, code, pay_password, old_password)
     }
 
@@ -338,7 +338,7 @@ class DataSourceImp : BeanApi {
         return mRequest.getMessageInfo(id)
     }
 
-    override fun listRecords21(): Observable<ArrayList<Any>> {
+    override fun messageDelete(): Observable<ArrayList<Any>> {
         return mRequest.messageDelete()
     }
 
@@ -362,7 +362,7 @@ class DataSourceImp : BeanApi {
         return mRequest.refundInfo(order_id)
     }
 
-    override fun listRecords22(order_id: String): Observable<ArrayList<Any>> {
+    override fun refundApply(order_id: String): Observable<ArrayList<Any>> {
         return mRequest.refundApply(order_id)
     }
 
@@ -370,7 +370,7 @@ class DataSourceImp : BeanApi {
         return mRequest.commentInfo(order_id)
     }
 
-    override fun listRecords13(order_id: String, star: String, content: String): Observable<ArrayList<Any>> {
+    override fun addComment(order_id: String, star: String, content: String): Observable<ArrayList<Any>> {
         return mRequest.addComment(order_id, star, content)
     }
 
@@ -398,11 +398,11 @@ class DataSourceImp : BeanApi {
         return mRequest.getUserStore(paged)
     }
 
-    override fun listRecords24(store_id: String): Observable<ArrayList<Any>> {
+    override fun starStore(store_id: String): Observable<ArrayList<Any>> {
         return mRequest.starStore(store_id)
     }
 
-    override fun listRecords25(all_store_id: String): Observable<ArrayList<Any>> {
+    override fun recallStarStore(all_store_id: String): Observable<ArrayList<Any>> {
         return mRequest.recallStarStore(all_store_id)
     }
 
@@ -503,11 +503,11 @@ class DataSourceImp : BeanApi {
         return mRequest.receiveCoupon(store_id, coupon_id, goods_id, sku_id)
     }
 
-    override fun listRecords27(card_id: String): Observable<ArrayList<Any>> {
+    override fun removeCard(card_id: String): Observable<ArrayList<Any>> {
         return mRequest.removeCard(card_id)
     }
 
-    override fun listRecords28(order_id: String): Observable<ArrayList<Any>> {
+    override fun cancelOrder(order_id: String): Observable<ArrayList<Any>> {
         return mRequest.cancelOrder(order_id)
     }
 
@@ -611,7 +611,7 @@ class DataSourceImp : BeanApi {
         )
     }
 
-    override fun listRecords30(address_id: String): Observable<ArrayList<Any>> {
+    override fun deleteAddress(address_id: String): Observable<ArrayList<Any>> {
         return mRequest.deleteAddress(address_id)
     }
 
@@ -667,19 +667,19 @@ class DataSourceImp : BeanApi {
         return mRequest.getUserStarGoodsList(paged)
     }
 
-    override fun listRecords19(store_id: String, goods_id: String, sku_id: String): Observable<ArrayList<Any>> {
+    override fun starGoods(store_id: String, goods_id: String, sku_id: String): Observable<ArrayList<Any>> {
         return mRequest.starGoods(store_id, goods_id, sku_id)
     }
 
-    override fun listRecords1(all_sku_id: String): Observable<ArrayList<Any>> {
+    override fun recallStarGoods(all_sku_id: String): Observable<ArrayList<Any>> {
         return mRequest.recallStarGoods(all_sku_id)
     }
 
-    override fun listRecords29(store_id: String, goods_id: String): Observable<ArrayList<Any>> {
+    override fun starSpuGoods(store_id: String, goods_id: String): Observable<ArrayList<Any>> {
         return mRequest.starSpuGoods(store_id, goods_id)
     }
 
-    override fun listRecords2(all_goods_id: String): Observable<ArrayList<Any>> {
+    override fun recallStarSpuGoods(all_goods_id: String): Observable<ArrayList<Any>> {
         return mRequest.recallStarSpuGoods(all_goods_id)
     }
 
@@ -691,7 +691,7 @@ class DataSourceImp : BeanApi {
         return mRequest.cipherGoodsMoney(sku_id_all)
     }
 
-    override fun listRecords3(sku_id_all: String): Observable<ArrayList<Any>> {
+    override fun delShopCartGoods(sku_id_all: String): Observable<ArrayList<Any>> {
         return mRequest.delShopCartGoods(sku_id_all)
     }
 
@@ -754,15 +754,15 @@ class DataSourceImp : BeanApi {
         return mRequest.getOrderDetails(order_id)
     }
 
-    override fun listRecords4(order_id: String): Observable<ArrayList<Any>> {
+    override fun closeCartOrder(order_id: String): Observable<ArrayList<Any>> {
         return mRequest.closeCartOrder(order_id)
     }
 
-    override fun listRecords5(order_id: String): Observable<ArrayList<Any>> {
+    override fun delOrder(order_id: String): Observable<ArrayList<Any>> {
         return mRequest.delOrder(order_id)
     }
 
-    override fun listRecords6(order_id: String): Observable<ArrayList<Any>> {
+    override fun confirmOrder(order_id: String): Observable<ArrayList<Any>> {
         return mRequest.confirmOrder(order_id)
     }
 
@@ -777,7 +777,7 @@ class DataSourceImp : BeanApi {
     /**
      * images is the only optional field. The three star ratings are required strings.
      */
-    override fun listRecords8(order_goods_id: String, content: String, images: String?, logistics_star: String, attitude_star: String, product_star: String): Observable<ArrayList<Any>> {
+    override fun addGoodsStar(order_goods_id: String, content: String, images: String?, logistics_star: String, attitude_star: String, product_star: String): Observable<ArrayList<Any>> {
         return mRequest.addGoodsStar(order_goods_id, content, images, logistics_star, attitude_star, product_star)
     }
 
@@ -878,15 +878,15 @@ class DataSourceImp : BeanApi {
         return mRequest.getCardInfo(card_number)
     }
 
-    override fun listRecords23(card_number: String, ID_card: String, user_name: String, mobile: String): Observable<ArrayList<Any>> {
+    override fun bindCardApply(card_number: String, ID_card: String, user_name: String, mobile: String): Observable<ArrayList<Any>> {
         return mRequest.bindCardApply(card_number, ID_card, user_name, mobile)
     }
 
-    override fun listRecords14(card_number: String, ID_card: String, user_name: String, mobile: String, verify_code: String): Observable<ArrayList<Any>> {
+    override fun bindBankCard(card_number: String, ID_card: String, user_name: String, mobile: String, verify_code: String): Observable<ArrayList<Any>> {
         return mRequest.bindBankCard(card_number, ID_card, user_name, mobile, verify_code)
     }
 
-    override fun listRecords26(pnum: Int): Observable<ArrayList<Any>> {
+    override fun cancelBindBankCard(pnum: Int): Observable<ArrayList<Any>> {
         return mRequest.cancelBindBankCard(pnum)
     }
 
@@ -918,7 +918,7 @@ class DataSourceImp : BeanApi {
         return mRequest.checkCouponReceive(store_id, pay_money, userid, order_id)
     }
 
-    override fun getObjectResult1(coupon_id: String): Observable<Any> {
+    override fun delCoupon(coupon_id: String): Observable<Any> {
         return mRequest.delCoupon(coupon_id)
     }
 
@@ -946,7 +946,7 @@ class DataSourceImp : BeanApi {
         return mRequest.couponInfo(coupon_id)
     }
 
-    override fun getObjectResult2(coupon_id: String): Observable<Any> {
+    override fun couponApplyRefund(coupon_id: String): Observable<Any> {
         return mRequest.couponApplyRefund(coupon_id)
     }
 
@@ -958,7 +958,7 @@ class DataSourceImp : BeanApi {
         return mRequest.getCouponOrderInfo(order_id)
     }
 
-    override fun getObjectResult3(order_id: String): Observable<Any> {
+    override fun cancelCouponOrder(order_id: String): Observable<Any> {
         return mRequest.cancelCouponOrder(order_id)
     }
 

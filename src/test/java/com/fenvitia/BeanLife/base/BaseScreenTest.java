@@ -71,7 +71,7 @@ public class BaseScreenTest {
     public void refusedTokenClearsTheSessionAndOpensLoginOnce() {
         TestServer.get();
         DataSourceImp data = DataSourceImp.Companion.getInstance();
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", TestServer.get().users.sentCode("13800000001")).blockingFirst();
         assertFalse(UserSessionStore.Companion.getInstance().getToken().isEmpty());
 

@@ -32,7 +32,7 @@ public class DataSourceImpTest {
 
     @Test
     public void signInByPhoneSavesTheSessionAndReadsTheUser() {
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         String code = server.users.sentCode("13800000001");
 
         LoginBean login = data.login("13800000001", code).blockingFirst();
@@ -46,7 +46,7 @@ public class DataSourceImpTest {
 
     @Test
     public void aRefusedCodeComesBackAsApiExceptionWithTheServerMessage() {
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         try {
             data.login("13800000001", "000000x").blockingFirst();
             fail();

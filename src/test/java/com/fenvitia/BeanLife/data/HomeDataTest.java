@@ -37,7 +37,7 @@ public class HomeDataTest {
     }
 
     private void signIn() {
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
     }
 

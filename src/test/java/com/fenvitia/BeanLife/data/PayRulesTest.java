@@ -37,7 +37,7 @@ public class PayRulesTest {
     /** A new user has no balance; the seeded user 13800000001 has 88.50. */
     private void signIn(String mobile) {
         UserSessionStore.Companion.getInstance().clearSession();
-        data.listRecords10(mobile, "user_verify_").blockingFirst();
+        data.sendSmsCode(mobile, "user_verify_").blockingFirst();
         data.login(mobile, server.users.sentCode(mobile)).blockingFirst();
     }
 
@@ -92,7 +92,7 @@ public class PayRulesTest {
         signIn("13800000001");
         CreatePayOrderBean order = order("40");
         refused(() -> data.getPayInfo("app", order.getOrder_sn(), "123456", "3").blockingFirst(), "未设置支付密码");
-        data.listRecords7("1", "", "123456", "").blockingFirst();
+        data.editPaypwd("1", "", "123456", "").blockingFirst();
 
         refused(() -> data.getPayInfo("app", order.getOrder_sn(), "654321", "3").blockingFirst(), "支付密码错误");
         assertEquals(10, status(order.getOrder_sn()));

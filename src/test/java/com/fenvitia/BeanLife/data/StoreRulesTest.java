@@ -34,7 +34,7 @@ public class StoreRulesTest {
     }
 
     private void signIn(String mobile) {
-        data.listRecords10(mobile, "user_verify_").blockingFirst();
+        data.sendSmsCode(mobile, "user_verify_").blockingFirst();
         data.login(mobile, server.users.sentCode(mobile)).blockingFirst();
     }
 
@@ -80,7 +80,7 @@ public class StoreRulesTest {
         signIn("13800000104");
         PostStoreMemberCardBean wrong = new PostStoreMemberCardBean("1", "801", "1", "", "", "13800000199", "张三", "0", "", "");
         assertEquals(424, refusal(() -> data.postStoreMemberCardPay(wrong).blockingFirst()));
-        data.listRecords10("13800000199", "buy_member_verify_").blockingFirst();
+        data.sendSmsCode("13800000199", "buy_member_verify_").blockingFirst();
         PostStoreMemberCardBean right = new PostStoreMemberCardBean("1", "801", "1", "", "", "13800000199", "张三", "0", "",
                 server.users.sentCode("13800000199"));
         StoreMemberCardPayBean joined = data.postStoreMemberCardPay(right).blockingFirst();

@@ -100,7 +100,7 @@ public class MainActivityTest {
 
     private void signIn() {
         DataSourceImp data = DataSourceImp.Companion.getInstance();
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
     }
 

@@ -16,7 +16,7 @@ class CouponPresenter(private val dataSource: BeanApi,
     }
 
     override fun deleteCoupons(ids: String) {
-        disposables.add(dataSource.getObjectResult1(ids)
+        disposables.add(dataSource.delCoupon(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.onDeleteSuccess() }, { ErrorHandler.resolveErrorCode(it) }))

@@ -18,7 +18,7 @@ class LoginPresenterImpl(dataSource: BeanApi, view: LoginContract.LoginView)
 
     override fun sendVerifyCode(phoneNumber: String, scene: String) {
         view.showLoading(true)
-        disposables.add(dataSource.listRecords10(phoneNumber, scene)
+        disposables.add(dataSource.sendSmsCode(phoneNumber, scene)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -30,7 +30,7 @@ class MessagePresenterImpl(
     }
 
     override fun deleteMessages() {
-        request(dataSource.listRecords21()) { view.onMsgDeleted() }
+        request(dataSource.messageDelete()) { view.onMsgDeleted() }
     }
 
     private fun <T> request(call: Observable<T>, onResult: (T) -> Unit) {

@@ -34,7 +34,7 @@ class CartPresenterImpl(private val dataSource: BeanApi, private val view: CartV
     }
 
     override fun deleteGoods(sku_id_all: String) {
-        request(dataSource.listRecords3(sku_id_all)) { view.onDeleteSuccess() }
+        request(dataSource.delShopCartGoods(sku_id_all)) { view.onDeleteSuccess() }
     }
 
     private fun <T> request(observable: Observable<T>, onSuccess: (T) -> Unit) {

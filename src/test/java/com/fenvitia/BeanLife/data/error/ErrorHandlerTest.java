@@ -38,7 +38,7 @@ public class ErrorHandlerTest {
     public void anExpiredSessionIsClearedByA401() {
         ShopServer server = TestServer.get();
         DataSourceImp data = DataSourceImp.Companion.getInstance();
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
         server.users.expireSessions();
         Throwable refused = null;

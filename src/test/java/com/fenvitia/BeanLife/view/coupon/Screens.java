@@ -29,7 +29,7 @@ public final class Screens {
     public static void signIn(ShopServer server, String mobile) {
         DataSourceImp data = DataSourceImp.Companion.getInstance();
         UserSessionStore.Companion.getInstance().clearSession();
-        data.listRecords10(mobile, "user_verify_").blockingFirst();
+        data.sendSmsCode(mobile, "user_verify_").blockingFirst();
         data.login(mobile, server.users.sentCode(mobile)).blockingFirst();
     }
 

@@ -71,7 +71,7 @@ public class MessageActivityTest {
     public void aReadMessageLowersItsTypesCountAndClearingEmptiesEveryType() {
         // A user of their own, so the messages start unread.
         DataSourceImp data = DataSourceImp.Companion.getInstance();
-        data.listRecords10("13900000006", "user_verify_").blockingFirst();
+        data.sendSmsCode("13900000006", "user_verify_").blockingFirst();
         data.login("13900000006", server.users.sentCode("13900000006")).blockingFirst();
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ViewGroup types = activity.findViewById(R.id.ll_types);

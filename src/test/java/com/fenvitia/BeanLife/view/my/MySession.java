@@ -18,14 +18,14 @@ final class MySession {
         ShopServer server = TestServer.get();
         DataSourceImp data = DataSourceImp.Companion.getInstance();
         String mobile = "139" + String.format("%08d", new Random().nextInt(100000000));
-        data.listRecords10(mobile, "user_verify_").blockingFirst();
+        data.sendSmsCode(mobile, "user_verify_").blockingFirst();
         data.login(mobile, server.users.sentCode(mobile)).blockingFirst();
         return mobile;
     }
 
     static void withPasswordAndBalance(String password, String money) {
         DataSourceImp data = DataSourceImp.Companion.getInstance();
-        data.listRecords7("1", "", password, "").blockingFirst();
+        data.editPaypwd("1", "", password, "").blockingFirst();
         PayInfoBean recharge = data.getPayInfoTriple("android", money, "1").blockingFirst();
         TestServer.get().wallet.paid(recharge.getOrderNumber());
     }

@@ -52,7 +52,7 @@ public class NewUserSessionTest {
         MySession.signInNew();
         DataSourceImp data = DataSourceImp.Companion.getInstance();
         String user = UserSessionStore.Companion.getInstance().getId();
-        data.listRecords24(data.getWelfareType("1", user, "1").blockingFirst().getData().get(0).getStore_id()).blockingFirst();
+        data.starStore(data.getWelfareType("1", user, "1").blockingFirst().getData().get(0).getStore_id()).blockingFirst();
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MyFragment my = new MyFragment();

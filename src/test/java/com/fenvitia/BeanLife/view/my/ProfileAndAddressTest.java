@@ -146,7 +146,7 @@ public class ProfileAndAddressTest {
 
     @Test
     public void aSeededAddressSavesWithItsNameChanged() {
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", TestServer.get().users.sentCode("13800000001")).blockingFirst();
         EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, new Intent().putExtra("address_id", "1")).setup().get();
         ((EditText) edit.findViewById(R.id.et_name)).setText("张小三");

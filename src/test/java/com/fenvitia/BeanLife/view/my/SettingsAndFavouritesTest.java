@@ -67,18 +67,18 @@ public class SettingsAndFavouritesTest {
     @Test
     public void aFollowedStoreIsAFavouriteUntilCancelled() {
         MySession.signInNew();
-        data.listRecords24("1").blockingFirst();
+        data.starStore("1").blockingFirst();
         CollectStoreListBean stores = data.getCollectStores(1).blockingFirst();
         assertEquals(1, stores.getData().size());
         assertEquals("1", stores.getData().get(0).getStore_id());
-        data.listRecords25("1").blockingFirst();
+        data.recallStarStore("1").blockingFirst();
         assertTrue(data.getCollectStores(1).blockingFirst().getData().isEmpty());
     }
 
     @Test
     public void theBeansRecordsAreSplitIntoMovedAndFrozen() {
         String mobile = "13800000001";
-        data.listRecords10(mobile, "user_verify_").blockingFirst();
+        data.sendSmsCode(mobile, "user_verify_").blockingFirst();
         data.login(mobile, TestServer.get().users.sentCode(mobile)).blockingFirst();
         BeanListBean moved = data.getBeanList(1).blockingFirst();
         BeanListBean frozen = data.getBeanListPage(1).blockingFirst();

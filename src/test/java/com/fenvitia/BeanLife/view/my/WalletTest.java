@@ -119,8 +119,8 @@ public class WalletTest {
     public void aBoundCardTakesAWithdrawalAndCanBeUnbound() {
         String card = "6228480000000000001";
         assertEquals("农业银行", data.getBankCard(card).blockingFirst().getBank_name());
-        data.listRecords23(card, "33010619900101001X", "张三", "13911112222").blockingFirst();
-        data.listRecords14(card, "33010619900101001X", "张三", "13911112222", TestServer.get().users.sentCode("13911112222")).blockingFirst();
+        data.bindCardApply(card, "33010619900101001X", "张三", "13911112222").blockingFirst();
+        data.bindBankCard(card, "33010619900101001X", "张三", "13911112222", TestServer.get().users.sentCode("13911112222")).blockingFirst();
         List<BankListBean> cards = data.getBankList("2").blockingFirst();
         assertEquals(1, cards.size());
 
@@ -138,16 +138,16 @@ public class WalletTest {
         new WithdrawDetailPresenter(data, detailView(), true).getCashOrderInfo(bankOrder.getOrder_sn());
         assertEquals(card, order.getOrder_info().getAccount());
 
-        data.listRecords26(cards.get(0).getId()).blockingFirst();
+        data.cancelBindBankCard(cards.get(0).getId()).blockingFirst();
         assertEquals(0, data.getBankList("2").blockingFirst().size());
     }
 
     @Test
     public void aCardIsNotBoundWithAWrongCode() {
         String card = "6222020000000000002";
-        data.listRecords23(card, "33010619900101001X", "张三", "13911113333").blockingFirst();
+        data.bindCardApply(card, "33010619900101001X", "张三", "13911113333").blockingFirst();
         try {
-            data.listRecords14(card, "33010619900101001X", "张三", "13911113333", "000000x").blockingFirst();
+            data.bindBankCard(card, "33010619900101001X", "张三", "13911113333", "000000x").blockingFirst();
             fail();
         } catch (ApiException e) {
             assertEquals("验证码错误", e.getMessage());

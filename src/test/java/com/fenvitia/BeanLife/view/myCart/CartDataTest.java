@@ -33,7 +33,7 @@ public class CartDataTest {
         server.cart.carts.put("1", new HashMap<>());
         data = DataSourceImp.Companion.getInstance();
         UserSessionStore.Companion.getInstance().clearSession();
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
     }
 
@@ -65,7 +65,7 @@ public class CartDataTest {
         } catch (ApiException e) {
             assertEquals("库存不足", e.getMessage());
         }
-        data.listRecords3("201").blockingFirst();
+        data.delShopCartGoods("201").blockingFirst();
         assertEquals(0, data.getShopCartList().blockingFirst().getShop_cart_list().size());
     }
 

@@ -33,7 +33,7 @@ public final class StoreScreens {
 
     public static void signIn(ShopServer server, String mobile) {
         DataSourceImp data = DataSourceImp.Companion.getInstance();
-        data.listRecords10(mobile, "user_verify_").blockingFirst();
+        data.sendSmsCode(mobile, "user_verify_").blockingFirst();
         data.login(mobile, server.users.sentCode(mobile)).blockingFirst();
     }
 

@@ -29,7 +29,7 @@ class VoucherDetailPresenter(private val dataSource: BeanApi,
     }
 
     override fun requestRefund(id: String) {
-        disposables.add(dataSource.getObjectResult2(id)
+        disposables.add(dataSource.couponApplyRefund(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.onRefundSuccess(it) }, { ErrorHandler.resolveErrorCode(it) }))

@@ -128,7 +128,7 @@ class GoodsPresenter(private val dataSource: BeanApi, val view: GoodsContract.Vi
     override fun loadSkuList(storeId: String, goodsId: String, skuId: String) {
         view.setLoading(true)
         compositeDisposable.add(dataSource
-                .listRecords19(storeId, goodsId, skuId)
+                .starGoods(storeId, goodsId, skuId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -145,7 +145,7 @@ class GoodsPresenter(private val dataSource: BeanApi, val view: GoodsContract.Vi
     override fun loadAllSkus(allSkuId: String) {
         view.setLoading(true)
         compositeDisposable.add(dataSource
-                .listRecords1(allSkuId)
+                .recallStarGoods(allSkuId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -64,7 +64,7 @@ class BankCardActivity : BaseActivity() {
         adapter.setOnItemChildClickListener { _, view, position ->
             val card = adapter.getItem(position) ?: return@setOnItemChildClickListener
             if (view.id == R.id.tv_unbind) {
-                request(DataSourceImp.getInstance().listRecords26(card.id)) {
+                request(DataSourceImp.getInstance().cancelBindBankCard(card.id)) {
                     ToastUtils.showShort("解绑成功")
                     loadCards()
                 }
@@ -73,11 +73,11 @@ class BankCardActivity : BaseActivity() {
         tv_add.clickListener { ll_bind.visibility = if (ll_bind.visibility == View.VISIBLE) View.GONE else View.VISIBLE }
         et_card_number.setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) lookUpBank() }
         tv_send_code.clickListener {
-            request(DataSourceImp.getInstance().listRecords23(cardNumber(), et_id_card.text.toString().trim(),
+            request(DataSourceImp.getInstance().bindCardApply(cardNumber(), et_id_card.text.toString().trim(),
                 et_name.text.toString().trim(), et_mobile.text.toString().trim())) { ToastUtils.showShort("验证码已发送") }
         }
         tv_bind.clickListener {
-            request(DataSourceImp.getInstance().listRecords14(cardNumber(), et_id_card.text.toString().trim(),
+            request(DataSourceImp.getInstance().bindBankCard(cardNumber(), et_id_card.text.toString().trim(),
                 et_name.text.toString().trim(), et_mobile.text.toString().trim(), et_code.text.toString().trim())) {
                 ToastUtils.showShort("绑定成功")
                 ll_bind.visibility = View.GONE

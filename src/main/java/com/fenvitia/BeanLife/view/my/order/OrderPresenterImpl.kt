@@ -35,11 +35,11 @@ class OrderPresenterImpl(private val dataSource: BeanApi, private val view: Orde
             }))
     }
 
-    override fun cancelOrder(orderId: String) = change(dataSource.listRecords4(orderId), "订单已取消")
+    override fun cancelOrder(orderId: String) = change(dataSource.closeCartOrder(orderId), "订单已取消")
 
-    override fun confirmReceive(orderId: String) = change(dataSource.listRecords6(orderId), "已确认收货")
+    override fun confirmReceive(orderId: String) = change(dataSource.confirmOrder(orderId), "已确认收货")
 
-    override fun deleteOrder(orderId: String) = change(dataSource.listRecords5(orderId), "订单已删除")
+    override fun deleteOrder(orderId: String) = change(dataSource.delOrder(orderId), "订单已删除")
 
     private fun change(request: Observable<ArrayList<Any>>, message: String) {
         view.showLoading(true)

@@ -51,7 +51,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun logout() {
-        disposables.add(DataSourceImp.getInstance().listRecords9()
+        disposables.add(DataSourceImp.getInstance().logout()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ leave() }, {

@@ -20,14 +20,14 @@ class StoreHomePresenter(private val dataSource: BeanApi, private val view: Stor
     }
 
     override fun follow(id: String, isKeep: Int) {
-        disposables.add(dataSource.listRecords24(id)
+        disposables.add(dataSource.starStore(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ view.showFollowState(isKeep) }) { e -> ErrorHandler.resolveErrorCode(e) })
     }
 
     override fun unfollow(id: String, isKeep: Int) {
-        disposables.add(dataSource.listRecords25(id)
+        disposables.add(dataSource.recallStarStore(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ view.showFollowState(isKeep) }) { e -> ErrorHandler.resolveErrorCode(e) })

@@ -134,7 +134,7 @@ class GoodsDetailPresenterImpl(private val dataSource: BeanApi, view: GoodsDetai
 
     override fun loadStoreGoods(store_id: String, goods_id: String) {
         view.setLoading(true)
-        val disposable: Disposable = dataSource.listRecords29(store_id, goods_id)
+        val disposable: Disposable = dataSource.starSpuGoods(store_id, goods_id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -155,7 +155,7 @@ class GoodsDetailPresenterImpl(private val dataSource: BeanApi, view: GoodsDetai
 
     override fun loadAllGoods(all_goods_id: String) {
         view.setLoading(true)
-        val disposable: Disposable = dataSource.listRecords2(all_goods_id)
+        val disposable: Disposable = dataSource.recallStarSpuGoods(all_goods_id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -39,7 +39,7 @@ public class VoucherPaidScreensTest {
         ShopServer server = Screens.signInAsANewUser();
         Screens.signIn(server, "13800000001");
         DataSourceImp data = DataSourceImp.Companion.getInstance();
-        data.listRecords7("1", "", "123456", "123456").blockingFirst();
+        data.editPaypwd("1", "", "123456", "123456").blockingFirst();
         VoucherPayInfoBean paid = data.getVoucherPayInfo("951", "1", "3", "1", "123456").blockingFirst();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -51,7 +51,7 @@ public class VoucherPaidScreensTest {
         assertEquals("V", code.substring(0, 1));
 
         String voucherId = code.substring(1);
-        data.getObjectResult2(voucherId).blockingFirst();
+        data.couponApplyRefund(voucherId).blockingFirst();
         VouCherRefundDetailActivity.Companion.start(from, voucherId);
         VouCherRefundDetailActivity refund = Robolectric.buildActivity(VouCherRefundDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals("已退款", text(refund, R.id.tv_refund_status));

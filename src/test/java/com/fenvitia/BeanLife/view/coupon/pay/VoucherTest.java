@@ -77,7 +77,7 @@ public class VoucherTest implements VoucherPayContract.VoucherPayView {
     public void aVoucherBoughtFromTheBalanceIsShownRefundedOnceAndShared() {
         ShopServer server = Screens.signInAsANewUser();
         Screens.signIn(server, "13800000001");
-        data.listRecords7("1", "", "123456", "123456").blockingFirst();
+        data.editPaypwd("1", "", "123456", "123456").blockingFirst();
         presenters();
         String before = balance();
 

@@ -123,7 +123,7 @@ public class LocationActivityTest {
         assertEquals(null, addresses.getChildAt(0).findViewById(R.id.tv_name));
 
         DataSourceImp data = DataSourceImp.Companion.getInstance();
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
         LocationActivity activity = open();
         addresses = activity.findViewById(R.id.ll_address);

@@ -30,7 +30,7 @@ public class OrderRulesTest {
         ShopServer server = TestServer.get();
         data = DataSourceImp.Companion.getInstance();
         UserSessionStore.Companion.getInstance().clearSession();
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
     }
 
@@ -55,37 +55,37 @@ public class OrderRulesTest {
     @Test
     public void anUnpaidOrderIsClosedOnceAndThenDeletedFromTheList() {
         assertTrue(holds(data.getOrderList("1", 1).blockingFirst(), "5001"));
-        data.listRecords4("5001").blockingFirst();
+        data.closeCartOrder("5001").blockingFirst();
         assertFalse(holds(data.getOrderList("1", 1).blockingFirst(), "5001"));
         assertEquals(70, data.getOrderInfoById("5001").blockingFirst().getOrder_info().getStatus());
-        refused(() -> data.listRecords4("5001").blockingFirst(), "订单不能取消");
-        data.listRecords5("5001").blockingFirst();
+        refused(() -> data.closeCartOrder("5001").blockingFirst(), "订单不能取消");
+        data.delOrder("5001").blockingFirst();
         assertFalse(holds(data.getOrderList("0", 1).blockingFirst(), "5001"));
     }
 
     @Test
     public void receiptIsConfirmedOnlyForPaidOrdersAndMovesThemToReview() {
         assertTrue(holds(data.getOrderList("2", 1).blockingFirst(), "5002"));
-        data.listRecords6("5002").blockingFirst();
+        data.confirmOrder("5002").blockingFirst();
         assertFalse(holds(data.getOrderList("2", 1).blockingFirst(), "5002"));
         assertTrue(holds(data.getOrderList("3", 1).blockingFirst(), "5002"));
-        refused(() -> data.listRecords6("5002").blockingFirst(), "订单不能确认收货");
-        refused(() -> data.listRecords5("5003").blockingFirst(), "订单不能删除");
+        refused(() -> data.confirmOrder("5002").blockingFirst(), "订单不能确认收货");
+        refused(() -> data.delOrder("5003").blockingFirst(), "订单不能删除");
     }
 
     @Test
     public void aPaidInStorePaymentIsRefundedAndReviewedOnce() {
         assertEquals(0, data.getRefundInfo("9002").blockingFirst().getStatus());
-        data.listRecords22("9002").blockingFirst();
+        data.refundApply("9002").blockingFirst();
         assertEquals(1, data.getRefundInfo("9002").blockingFirst().getStatus());
-        refused(() -> data.listRecords22("9002").blockingFirst(), "该订单不能申请退款");
-        refused(() -> data.listRecords22("9003").blockingFirst(), "该订单不能申请退款");
+        refused(() -> data.refundApply("9002").blockingFirst(), "该订单不能申请退款");
+        refused(() -> data.refundApply("9003").blockingFirst(), "该订单不能申请退款");
 
-        refused(() -> data.listRecords13("9001", "0", "好").blockingFirst(), "请选择评分");
-        data.listRecords13("9001", "4", "服务很好").blockingFirst();
+        refused(() -> data.addComment("9001", "0", "好").blockingFirst(), "请选择评分");
+        data.addComment("9001", "4", "服务很好").blockingFirst();
         assertEquals(4f, data.getCommentInfo("9001").blockingFirst().getStar(), 0f);
         assertEquals(1, data.getPayOrderInfo("9001").blockingFirst().is_comment());
-        refused(() -> data.listRecords13("9001", "5", "再评").blockingFirst(), "该订单不能评价");
+        refused(() -> data.addComment("9001", "5", "再评").blockingFirst(), "该订单不能评价");
     }
 
     @Test

@@ -40,7 +40,7 @@ public class OrderScreensTest {
         ShopServer server = TestServer.get();
         DataSourceImp data = DataSourceImp.Companion.getInstance();
         UserSessionStore.Companion.getInstance().clearSession();
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
     }
 

@@ -54,7 +54,7 @@ public class ReviewAndAfterSaleTest {
         server = TestServer.get();
         data = DataSourceImp.Companion.getInstance();
         UserSessionStore.Companion.getInstance().clearSession();
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
     }
 
@@ -103,7 +103,7 @@ public class ReviewAndAfterSaleTest {
         assertFalse(waits(waiting, "60041"));
         assertTrue(waits(waiting, "60042"));
         try {
-            data.listRecords8("60042", "好", null, "0", "5", "5").blockingFirst();
+            data.addGoodsStar("60042", "好", null, "0", "5", "5").blockingFirst();
             fail();
         } catch (ApiException e) {
             assertEquals("请选择评分", e.getMessage());

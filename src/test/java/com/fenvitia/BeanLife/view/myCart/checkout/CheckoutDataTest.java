@@ -34,7 +34,7 @@ public class CheckoutDataTest {
         server.cart.carts.put("1", new HashMap<>());
         data = DataSourceImp.Companion.getInstance();
         UserSessionStore.Companion.getInstance().clearSession();
-        data.listRecords10("13800000001", "user_verify_").blockingFirst();
+        data.sendSmsCode("13800000001", "user_verify_").blockingFirst();
         data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
     }
 

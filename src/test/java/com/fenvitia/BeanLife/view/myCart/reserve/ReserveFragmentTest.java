@@ -56,7 +56,7 @@ public class ReserveFragmentTest {
     public void theAppointmentGoodsAreListedAndTheBookingIsPaidFromTheBalance() {
         StoreScreens.signIn(server, "13800000931");
         DataSourceImp data = DataSourceImp.Companion.getInstance();
-        data.listRecords7("1", "", "123456", "").blockingFirst();
+        data.editPaypwd("1", "", "123456", "").blockingFirst();
         PayInfoBean recharge = data.getPayInfoTriple("android", "100", "1").blockingFirst();
         server.wallet.paid(recharge.getOrderNumber());
         UserSessionStore.Companion.getInstance().updatePayPwd("123456");

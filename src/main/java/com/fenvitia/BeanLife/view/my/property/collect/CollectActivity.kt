@@ -39,7 +39,7 @@ class CollectActivity : BaseActivity() {
         recyclerView.adapter = adapter
         adapter.setOnItemChildClickListener { _, _, index ->
             val row = adapter.getItem(index) ?: return@setOnItemChildClickListener
-            val cancel = if (position == 0) DataSourceImp.getInstance().listRecords25(row.id) else DataSourceImp.getInstance().listRecords2(row.id)
+            val cancel = if (position == 0) DataSourceImp.getInstance().recallStarStore(row.id) else DataSourceImp.getInstance().recallStarSpuGoods(row.id)
             request(cancel) {
                 ToastUtils.showShort("已取消收藏")
                 showTab(position)

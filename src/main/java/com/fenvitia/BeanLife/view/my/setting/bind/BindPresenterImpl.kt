@@ -30,11 +30,11 @@ class BindPresenterImpl(private val dataSource: BeanApi, private val view: BindC
     }
 
     override fun bindUnionId(unionid: String) {
-        request(dataSource.listRecords12(unionid)) { view.showBound() }
+        request(dataSource.bindingWeChat(unionid)) { view.showBound() }
     }
 
     override fun unbindWechat() {
-        request(dataSource.listRecords11()) { view.showUnbound() }
+        request(dataSource.changeBindingWeChat()) { view.showUnbound() }
     }
 
     private fun <T> request(observable: Observable<T>, onSuccess: (T) -> Unit) {

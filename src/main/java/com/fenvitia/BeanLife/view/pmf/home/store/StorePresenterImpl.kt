@@ -61,7 +61,7 @@ class StorePresenterImpl(dataSource: BeanApi, view: StoreContract.StoreView)
 
     override fun loadCoupons(storeId: String) {
         view.showLoading(true)
-        disposables.add(dataSource.listRecords24(storeId)
+        disposables.add(dataSource.starStore(storeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -77,7 +77,7 @@ class StorePresenterImpl(dataSource: BeanApi, view: StoreContract.StoreView)
 
     override fun loadAllCoupons(allStoreId: String) {
         view.showLoading(true)
-        disposables.add(dataSource.listRecords25(allStoreId)
+        disposables.add(dataSource.recallStarStore(allStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

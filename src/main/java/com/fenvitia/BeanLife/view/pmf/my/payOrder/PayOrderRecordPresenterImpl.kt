@@ -31,10 +31,10 @@ class PayOrderRecordPresenterImpl(private val dataSource: BeanApi, private val v
         load(dataSource.getCommentInfo(orderId)) { comment -> view.showCommentInfo(comment) }
     }
 
-    override fun applyRefund(orderId: String) = load(dataSource.listRecords22(orderId)) { view.onRefundApplied() }
+    override fun applyRefund(orderId: String) = load(dataSource.refundApply(orderId)) { view.onRefundApplied() }
 
     override fun addComment(orderId: String, star: String, content: String) =
-        load(dataSource.listRecords13(orderId, star, content)) { view.onCommentAdded() }
+        load(dataSource.addComment(orderId, star, content)) { view.onCommentAdded() }
 
     private fun <T : Any> load(request: Observable<T>, show: (T) -> Unit) {
         view.showLoading(true)

@@ -20,7 +20,7 @@ class GoodsDetailPresenterImpl(private val dataSource: BeanApi, private val view
     }
 
     override fun sendVerifyCode(mobile: String, type: String) {
-        disposables.add(dataSource.listRecords10(mobile, type)
+        disposables.add(dataSource.sendSmsCode(mobile, type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ view.onCaptchaSent() }) { e -> ErrorHandler.resolveErrorCode(e) })

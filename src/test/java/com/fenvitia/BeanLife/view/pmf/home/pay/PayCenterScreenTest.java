@@ -89,7 +89,7 @@ public class PayCenterScreenTest {
         ShopServer server = Screens.signInAsANewUser();
         Screens.signIn(server, "13800000001");
         // a first pay password, or the same one again if another test set it already
-        data.listRecords7("1", "", "123456", "123456").blockingFirst();
+        data.editPaypwd("1", "", "123456", "123456").blockingFirst();
         Screens.signIn(server, "13800000001");
         String before = data.getUserDetail().blockingFirst().getUser().getAvailable_money();
         CreatePayOrderBean order = order();

@@ -25,7 +25,7 @@ class CommentPresenter (private val dataSource: BeanApi,
 
     override fun submitComment(order_goods_id: String, content: String, images: String?, logistics_star: String, attitude_star: String, product_star: String) {
         view.showLoading(true)
-        val b = dataSource.listRecords8(order_goods_id, content, images,logistics_star, attitude_star, product_star).subscribeOn(Schedulers.io()).observeOn(
+        val b = dataSource.addGoodsStar(order_goods_id, content, images,logistics_star, attitude_star, product_star).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe({
             view.showLoading(false)
             view.onCommentSuccess()

@@ -34,7 +34,7 @@ class EditAddressPresenterImpl(private val dataSource: BeanApi, private val view
     }
 
     override fun deleteAddress(address_id: String) {
-        request(dataSource.listRecords30(address_id)) { view.onDeleteSuccess(address_id) }
+        request(dataSource.deleteAddress(address_id)) { view.onDeleteSuccess(address_id) }
     }
 
     private fun <T> request(observable: Observable<T>, onSuccess: (T) -> Unit) {

@@ -33,7 +33,7 @@ class ForgetPasswordActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_mobile).text =
                 if (mobile.length == 11) mobile.substring(0, 3) + "****" + mobile.substring(7) else mobile
         findViewById<TextView>(R.id.tv_send_code).clickListener {
-            requests.add(DataSourceImp.getInstance().listRecords10(mobile, "paypwd_verify_")
+            requests.add(DataSourceImp.getInstance().sendSmsCode(mobile, "paypwd_verify_")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ ToastUtils.showShort("验证码已发送") }, { ErrorHandler.resolveErrorCode(it) }))
@@ -44,7 +44,7 @@ class ForgetPasswordActivity : BaseActivity() {
                 ToastUtils.showShort("请输入验证码")
                 return@clickListener
             }
-            requests.add(DataSourceImp.getInstance().listRecords16(code)
+            requests.add(DataSourceImp.getInstance().paypwdSmsVerify(code)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

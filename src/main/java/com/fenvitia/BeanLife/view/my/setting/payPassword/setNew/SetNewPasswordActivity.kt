@@ -36,7 +36,7 @@ class SetNewPasswordActivity : BaseActivity() {
             when {
                 !password.matches(Regex("\\d{6}")) -> ToastUtils.showShort("请输入6位数字密码")
                 password != again -> ToastUtils.showShort("两次输入的密码不一致")
-                else -> request = DataSourceImp.getInstance().listRecords7(type, code, password, "")
+                else -> request = DataSourceImp.getInstance().editPaypwd(type, code, password, "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({

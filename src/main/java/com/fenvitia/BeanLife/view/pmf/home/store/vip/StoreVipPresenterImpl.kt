@@ -36,7 +36,7 @@ class StoreVipPresenterImpl(private val dataSource: BeanApi, private val view: S
 
     override fun requestVerifyCode(mobile: String, type: String) {
         view.setRequesting(true)
-        disposables.add(dataSource.listRecords10(mobile, type)
+        disposables.add(dataSource.sendSmsCode(mobile, type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -56,7 +56,7 @@ class StoreVipPresenterImpl(private val dataSource: BeanApi, private val view: S
     }
 
     override fun exitVip(cardId: String) {
-        disposables.add(dataSource.listRecords27(cardId)
+        disposables.add(dataSource.removeCard(cardId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ view.onRefreshRequested() }) { e -> onError(e) })

@@ -79,7 +79,7 @@ class UseRecordFragment : BaseFragment() {
             ToastUtils.showShort("亲，还没有选中要删除的优惠券")
             return
         }
-        disposables.add(DataSourceImp.getInstance().getObjectResult1(ids)
+        disposables.add(DataSourceImp.getInstance().delCoupon(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -43,7 +43,7 @@ class PayResultPresenterImpl(private val dataSource: BeanApi,
     }
 
     override fun cancelOrder(orderId: String) {
-        call(dataSource.listRecords28(orderId), true, ::networkError) { view.onCancelOrderSuccess() }
+        call(dataSource.cancelOrder(orderId), true, ::networkError) { view.onCancelOrderSuccess() }
     }
 
     override fun loadActivityStatus(storeId: String, type: String) {

@@ -42,7 +42,7 @@ public class PayResultPresenterTest implements PayResultContract.PayResultView {
     public void signIn() {
         ShopServer server = Screens.signInAsANewUser();
         Screens.signIn(server, "13800000001");
-        data.listRecords7("1", "", "123456", "123456").blockingFirst();
+        data.editPaypwd("1", "", "123456", "123456").blockingFirst();
         new PayResultPresenterImpl(data, this);
     }
 

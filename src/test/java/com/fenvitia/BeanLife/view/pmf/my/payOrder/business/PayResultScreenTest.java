@@ -79,7 +79,7 @@ public class PayResultScreenTest {
         ShopServer server = Screens.signInAsANewUser();
         Screens.signIn(server, "13800000001");
         DataSourceImp data = DataSourceImp.Companion.getInstance();
-        data.listRecords7("1", "", "123456", "123456").blockingFirst();
+        data.editPaypwd("1", "", "123456", "123456").blockingFirst();
         String due = data.submitDataWithExtra("1", "10", "85", "", "").blockingFirst().getPay_money();
         CreatePayOrderBean paid = data.createPayOrder("1", "豆子生活馆", "85", "", "", "10", due, "1").blockingFirst();
         data.getPayInfo("app", paid.getOrder_sn(), "123456", "3").blockingFirst();

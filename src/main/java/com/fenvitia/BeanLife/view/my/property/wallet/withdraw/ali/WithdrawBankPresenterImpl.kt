@@ -17,7 +17,7 @@ class WithdrawBankPresenterImpl(private val dataSource: BeanApi, private val vie
     }
 
     override fun submitWithPassword(password: String) {
-        request(dataSource.listRecords20(password, "1")) { view.submitWithdraw() }
+        request(dataSource.checkOldPaypwd(password, "1")) { view.submitWithdraw() }
     }
 
     override fun submitWithdraw(money: String, password: String, bankId: String) {

@@ -20,7 +20,7 @@ class WithdrawPresenterImpl(private val dataSource: BeanApi, private val view: W
 
     override fun submitWithPassword(password: String) {
         view.showLoading(true)
-        compositeDisposable.add(dataSource.listRecords20(password, "1")
+        compositeDisposable.add(dataSource.checkOldPaypwd(password, "1")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
