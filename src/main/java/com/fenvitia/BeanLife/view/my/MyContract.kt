@@ -11,7 +11,7 @@ interface MyContract {
     interface MyView : BaseView<MyPresenter> {
         fun onLazyLoad()
         fun showErrorView()
-        fun showLoading2(show: Boolean)
+        fun showLoading(show: Boolean)
         fun reload()
     }
 

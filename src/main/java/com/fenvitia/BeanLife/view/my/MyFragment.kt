@@ -270,7 +270,7 @@ class MyFragment : BaseFragment(), MyContract.MyView {
         error_view.visibility = View.VISIBLE
     }
 
-    override fun showLoading2(show: Boolean) {
+    override fun showLoading(show: Boolean) {
         isShowLoading(view_loading, show)
     }
 

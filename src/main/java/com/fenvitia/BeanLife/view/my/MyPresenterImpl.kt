@@ -19,15 +19,15 @@ class MyPresenterImpl(private val dataSource: BeanApi, private val view: MyContr
     }
 
     override fun refresh() {
-        view.showLoading2(true)
+        view.showLoading(true)
         compositeDisposable.add(dataSource.getUserDetail()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view.showLoading2(false)
+                view.showLoading(false)
                 view.reload()
             }, { throwable ->
-                view.showLoading2(false)
+                view.showLoading(false)
                 ErrorHandler.resolveErrorCode(throwable)
                 view.showErrorView()
             }))

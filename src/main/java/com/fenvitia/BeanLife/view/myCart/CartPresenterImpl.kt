@@ -38,15 +38,15 @@ class CartPresenterImpl(private val dataSource: BeanApi, private val view: CartV
     }
 
     private fun <T> request(observable: Observable<T>, onSuccess: (T) -> Unit) {
-        view.showLoading3(true)
+        view.showLoading(true)
         compositeDisposable.add(observable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view.showLoading3(false)
+                view.showLoading(false)
                 onSuccess(it)
             }, { throwable ->
-                view.showLoading3(false)
+                view.showLoading(false)
                 if (ErrorHandler.resolveErrorCode(throwable) == -1) {
                     view.showNetworkError()
                 }

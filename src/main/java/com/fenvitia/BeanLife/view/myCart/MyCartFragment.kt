@@ -556,7 +556,7 @@ class MyCartFragment : BaseFragment(),CartView {
         ToastUtils.showShort("网络故障，请检查网络")
     }
 
-    override fun showLoading3(loading: Boolean) {
+    override fun showLoading(loading: Boolean) {
         isShowLoading(requireView().findViewById<QMUILoadingView>(R.id.view_loading), loading)
         if(!loading) {
             requireView().findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).finishRefresh()

@@ -10,7 +10,7 @@ interface MyStoreContract {
     interface MyStoreView : BaseView<MyStorePresenter> {
         fun showError()
         fun hideError()
-        fun showLoading5(show: Boolean)
+        fun showLoading(show: Boolean)
         fun retryLoad()
     }
 

@@ -232,7 +232,7 @@ class MyStoreFragment : BaseFragment(), MyStoreContract.MyStoreView {
         view!!.findViewById<ConstraintLayout>(R.id.error_view).visibility = View.VISIBLE
     }
 
-    override fun showLoading5(show: Boolean) {
+    override fun showLoading(show: Boolean) {
         isShowLoading(view!!.findViewById<QMUILoadingView>(R.id.view_loading), show)
     }
 

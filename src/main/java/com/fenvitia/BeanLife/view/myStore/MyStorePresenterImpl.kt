@@ -20,15 +20,15 @@ class MyStorePresenterImpl(private val dataSource: BeanApi, private val view: My
     }
 
     override fun loadData() {
-        view.showLoading5(true)
+        view.showLoading(true)
         compositeDisposable.add(dataSource.getUserDetail()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view.showLoading5(false)
+                view.showLoading(false)
                 view.hideError()
             }, { throwable ->
-                view.showLoading5(false)
+                view.showLoading(false)
                 ErrorHandler.resolveErrorCode(throwable)
                 view.showError()
             }))

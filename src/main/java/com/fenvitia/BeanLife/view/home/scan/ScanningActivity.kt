@@ -78,7 +78,7 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
 
     //識別成功的結果在此進行回調
     override fun onScanQRCodeSuccess(result: String?) {
-        vibrate2()
+        vibrate()
         try {
             LogUtils.a("二维码", result)
             // Only links under the scan host with the scanCard path open the pay screen; any other
@@ -113,7 +113,7 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate {
         ToastUtils.showLong("打开相机出错！")
     }
 
-    private fun vibrate2() {
+    private fun vibrate() {
         val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         vibrator.vibrate(200)
     }

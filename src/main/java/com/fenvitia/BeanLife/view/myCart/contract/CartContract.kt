@@ -12,7 +12,7 @@ import com.fenvitia.BeanLife.data.bean.ShopCartMoneyBean
  */
 interface CartView : BaseView<CartPresenter> {
     fun showNetworkError()
-    fun showLoading3(loading: Boolean)
+    fun showLoading(loading: Boolean)
     fun showCart(bean: ShopCartListBean)
     fun showActivityGoods(goods: ArrayList<ActivitiesGoodsBean>)
     fun showMoney(bean: ShopCartMoneyBean?)

@@ -10,7 +10,7 @@ import com.fenvitia.BeanLife.data.bean.ReserveOrderBean
 interface ReserveContract {
     interface ReserveView : BaseView<ReservePresenter> {
         fun onNetworkError()
-        fun showLoading4(show: Boolean)
+        fun showLoading(show: Boolean)
         fun showReserveList(bean: ReserveListBean)
         fun onOrderCreated(bean: ReserveOrderBean, pay_type: String)
         fun onPayInfo(bean: PayInfoBean, payType: String)

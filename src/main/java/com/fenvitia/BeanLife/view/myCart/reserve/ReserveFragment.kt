@@ -303,7 +303,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
 
     private var latitude = ""
     private var longitude = ""
-    override fun showLoading4(show: Boolean) {
+    override fun showLoading(show: Boolean) {
         isShowLoading(view_loading, show)
         // Hiding the loading view also ends the pull-to-refresh animation, so both the first load
         // and a pull refresh finish through this call.

@@ -32,15 +32,15 @@ class ReservePresenterImpl(private val dataSource: BeanApi, private val view: Re
     }
 
     private fun <T> request(observable: Observable<T>, onSuccess: (T) -> Unit) {
-        view.showLoading4(true)
+        view.showLoading(true)
         compositeDisposable.add(observable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view.showLoading4(false)
+                view.showLoading(false)
                 onSuccess(it)
             }, { throwable ->
-                view.showLoading4(false)
+                view.showLoading(false)
                 if (ErrorHandler.resolveErrorCode(throwable) == -1) {
                     view.onNetworkError()
                 }

@@ -11,8 +11,8 @@ import com.fenvitia.BeanLife.data.bean.store.StoreGoodsListBean
 interface ShopHomeGoodsContract {
 
     interface GoodsView : BaseView<GoodsPresenter> {
-        fun dismissLoading2();
-        fun showLoading8(isRefresh: Boolean);
+        fun dismissLoading();
+        fun showLoading(isRefresh: Boolean);
         fun showGoodsList(bean: StoreGoodsListBean?)
     }
 

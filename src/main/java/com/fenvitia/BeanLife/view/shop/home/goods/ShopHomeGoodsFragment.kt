@@ -352,9 +352,9 @@ class ShopHomeGoodsFragment : BaseFragment(), View.OnClickListener, ShopHomeGood
 
     }
 
-    override fun dismissLoading2() {
+    override fun dismissLoading() {
     }
 
-    override fun showLoading8(isRefresh: Boolean) {
+    override fun showLoading(isRefresh: Boolean) {
     }
 }

@@ -19,15 +19,15 @@ class ShopHomeGoodsPresenter(private val dataSource: BeanApi, private val view: 
     }
 
     override fun requestGoods(store_id: String, type: String, sort: String, page: Int, content: String, cate: String) {
-        view.showLoading8(page == 1)
+        view.showLoading(page == 1)
         disposables.add(dataSource.getStoreGoodsList(store_id, type, sort, page.toString(), content, cate)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view.dismissLoading2()
+                view.dismissLoading()
                 view.showGoodsList(it)
             }) { e ->
-                view.dismissLoading2()
+                view.dismissLoading()
                 ErrorHandler.resolveErrorCode(e)
             })
     }
