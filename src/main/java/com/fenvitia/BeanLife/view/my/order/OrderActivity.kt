@@ -1,6 +1,6 @@
 /*
  * The user's goods orders, one tab per status ("checkPosition" picks the first tab): rows bound by
- * OrderAdapter1, whose buttons pay (PayCenterActivity), cancel, confirm receipt, show logistics,
+ * OrderAdapter, whose buttons pay (PayCenterActivity), cancel, confirm receipt, show logistics,
  * review (WaitCommentActivity for the store) or delete; a row opens the order's detail.
  */
 package com.fenvitia.BeanLife.view.my.order
@@ -23,11 +23,11 @@ import android.support.v7.widget.LinearLayoutManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_order.*
 
-class OrderActivity : BaseActivity(), OrderContract.OrderView, OrderAdapter1.OrderActionListener {
+class OrderActivity : BaseActivity(), OrderContract.OrderView, OrderAdapter.OrderActionListener {
 
     private val titles = arrayOf("全部", "待付款", "待收货", "待评价")
     private var presenter: OrderContract.OrderPresenter? = null
-    private lateinit var adapter: OrderAdapter1
+    private lateinit var adapter: OrderAdapter
     private var type = 0
     private var page = 1
 
@@ -43,7 +43,7 @@ class OrderActivity : BaseActivity(), OrderContract.OrderView, OrderAdapter1.Ord
         iv_back.clickListener { onBackPressed() }
         type = intent.extras?.getInt("checkPosition") ?: 0
 
-        adapter = OrderAdapter1(this)
+        adapter = OrderAdapter(this)
         adapter.setListener(this)
         adapter.setOnItemClickListener { _, _, position ->
             startActivity(OrderDetailActivity::class.java, Bundle().apply {

@@ -29,7 +29,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
  * clicks are forwarded to the listener set via setListener, and are silently dropped while it is
  * null.
  */
-class OrderAdapter1(context: Context) : BaseQuickAdapter<OrderListBean.DataBean, BaseViewHolder>(R.layout.item_adapter_order) {
+class OrderAdapter(context: Context) : BaseQuickAdapter<OrderListBean.DataBean, BaseViewHolder>(R.layout.item_adapter_order) {
 
     private var listener: OrderActionListener? = null
 
