@@ -32,7 +32,6 @@ import com.fenvitia.BeanLife.data.BeanApi
 import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.CouponCountBean
 import com.fenvitia.BeanLife.data.bean.NewCouponBean
-import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.MainActivity
 import com.fenvitia.BeanLife.view.coupon.detail.CouponManagerAdapter
 import com.fenvitia.BeanLife.view.coupon.pages.NewCouponFragment
@@ -108,42 +107,42 @@ class CouponManagerActivity : BaseActivity(), CouponContract.CouponView {
      */
     private fun initToolbar() {
         fromType = intent.getIntExtra(fromTypeKey, 0)
-        val tvTitle: TextView = findViewById(ViewIds.tv_title)
+        val tvTitle: TextView = findViewById(R.id.tv_title)
         tvTitle.text = "优惠券"
-        val ivBack: ImageView = findViewById(ViewIds.iv_back)
+        val ivBack: ImageView = findViewById(R.id.iv_back)
         ivBack.clickListener {
             onBackPressed()
         }
-        val btRight: Button = findViewById(ViewIds.bt_right)
+        val btRight: Button = findViewById(R.id.bt_right)
         btRight.visibility = View.VISIBLE
         btRight.text = "管理"
         // Toggles on isEditing. Entering edit mode shows the delete button, hides the record link,
         // relabels the button and makes the current page's adapter editable; leaving reverses all
         // four. Only the visible page is touched.
-        findViewById<Button>(ViewIds.bt_right).clickListener {
+        findViewById<Button>(R.id.bt_right).clickListener {
             if (isEditing) {
                 isEditing = false
 
-                findViewById<TextView>(ViewIds.tv_delete).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.ll_view_record).visibility = View.VISIBLE
-                findViewById<Button>(ViewIds.bt_right).text = "管理"
+                findViewById<TextView>(R.id.tv_delete).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_view_record).visibility = View.VISIBLE
+                findViewById<Button>(R.id.bt_right).text = "管理"
 
-                (adapter?.getItem(findViewById<ViewPager>(ViewIds.viewPager).currentItem) as NewCouponFragment).getAdapter()?.setEditable(false)
+                (adapter?.getItem(findViewById<ViewPager>(R.id.viewPager).currentItem) as NewCouponFragment).getAdapter()?.setEditable(false)
             } else {
                 isEditing = true
 
-                findViewById<TextView>(ViewIds.tv_delete).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.ll_view_record).visibility = View.GONE
-                findViewById<Button>(ViewIds.bt_right).text = "完成"
+                findViewById<TextView>(R.id.tv_delete).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_view_record).visibility = View.GONE
+                findViewById<Button>(R.id.bt_right).text = "完成"
 
-                (adapter?.getItem(findViewById<ViewPager>(ViewIds.viewPager).currentItem) as NewCouponFragment).getAdapter()?.setEditable(true)
+                (adapter?.getItem(findViewById<ViewPager>(R.id.viewPager).currentItem) as NewCouponFragment).getAdapter()?.setEditable(true)
 
             }
         }
-        findViewById<TextView>(ViewIds.tv_delete).clickListener {
+        findViewById<TextView>(R.id.tv_delete).clickListener {
             // The current page's adapter data is cast to an ArrayList of NewCouponBean. Each bean
             // holds a coupon list whose items carry the localSelect flag.
-            var list: ArrayList<NewCouponBean> = (adapter?.getItem(findViewById<ViewPager>(ViewIds.viewPager).currentItem) as NewCouponFragment).getAdapter()?.data as ArrayList<NewCouponBean>
+            var list: ArrayList<NewCouponBean> = (adapter?.getItem(findViewById<ViewPager>(R.id.viewPager).currentItem) as NewCouponFragment).getAdapter()?.data as ArrayList<NewCouponBean>
             val sb = StringBuilder()
             // Builds a comma-separated id string. For example, selected ids 7 and 9 give "7,9,",
             // and the substring below cuts the trailing comma to "7,9".
@@ -163,7 +162,7 @@ class CouponManagerActivity : BaseActivity(), CouponContract.CouponView {
                 presenter?.deleteCoupons(sb.toString().substring(0, sb.length - 1))
             }
         }
-        findViewById<LinearLayout>(ViewIds.ll_view_record).clickListener {
+        findViewById<LinearLayout>(R.id.ll_view_record).clickListener {
             startActivity(CouponUseRecordActivity::class.java)
         }
     }
@@ -177,17 +176,17 @@ class CouponManagerActivity : BaseActivity(), CouponContract.CouponView {
         // A true argument means leaving edit mode: the normal toolbar is restored and the page
         // becomes non-editable. False shows the delete controls and makes the page editable.
         if (manageMode) {
-            findViewById<TextView>(ViewIds.tv_delete).visibility = View.GONE
-            findViewById<LinearLayout>(ViewIds.ll_view_record).visibility = View.VISIBLE
-            findViewById<Button>(ViewIds.bt_right).text = "管理"
+            findViewById<TextView>(R.id.tv_delete).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_view_record).visibility = View.VISIBLE
+            findViewById<Button>(R.id.bt_right).text = "管理"
         } else {
-            findViewById<TextView>(ViewIds.tv_delete).visibility = View.VISIBLE
-            findViewById<LinearLayout>(ViewIds.ll_view_record).visibility = View.GONE
-            findViewById<Button>(ViewIds.bt_right).text = "完成"
+            findViewById<TextView>(R.id.tv_delete).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_view_record).visibility = View.GONE
+            findViewById<Button>(R.id.bt_right).text = "完成"
         }
 
         // Looks up the fragment for whichever page is current when this runs.
-        var fragment = adapter?.getItem(findViewById<ViewPager>(ViewIds.viewPager).currentItem) as NewCouponFragment
+        var fragment = adapter?.getItem(findViewById<ViewPager>(R.id.viewPager).currentItem) as NewCouponFragment
 
         fragment.getAdapter()?.setEditable(!manageMode)
     }
@@ -200,7 +199,7 @@ class CouponManagerActivity : BaseActivity(), CouponContract.CouponView {
             currentPosition = bundle.getInt("checkPosition", 0)
         }
         adapter = CouponManagerAdapter(supportFragmentManager)
-        val viewPager:ViewPager = findViewById<ViewPager>(ViewIds.viewPager)
+        val viewPager:ViewPager = findViewById<ViewPager>(R.id.viewPager)
         viewPager.adapter = adapter
         viewPager.setCurrentItem(currentPosition, false)
         // With four pages, a limit of 5 keeps every page attached rather than destroying pages
@@ -208,7 +207,7 @@ class CouponManagerActivity : BaseActivity(), CouponContract.CouponView {
         viewPager.offscreenPageLimit = 5
 
         val context: Context = this
-        val tabSegment = findViewById<TabSegment>(ViewIds.tabSegment)
+        val tabSegment = findViewById<TabSegment>(R.id.tabSegment)
         tabSegment.setIndicatorWidthAdjustContent(false)
         tabSegment.setHasIndicator(true)
         tabSegment.setIndicatorColor(ContextCompat.getColor(context, R.color.colorMain))
@@ -314,13 +313,13 @@ class CouponManagerActivity : BaseActivity(), CouponContract.CouponView {
             beans.forEach {
                 when (it.type) {
                     0// 全部
-                    -> findViewById<TabSegment>(ViewIds.tabSegment).updateTabText(0, "全部(${it.number})")
+                    -> findViewById<TabSegment>(R.id.tabSegment).updateTabText(0, "全部(${it.number})")
                     1// 满减券
-                    -> findViewById<TabSegment>(ViewIds.tabSegment).updateTabText(1, "满减券(${it.number})")
+                    -> findViewById<TabSegment>(R.id.tabSegment).updateTabText(1, "满减券(${it.number})")
                     2// 折扣券
-                    -> findViewById<TabSegment>(ViewIds.tabSegment).updateTabText(2, "折扣券(${it.number})")
+                    -> findViewById<TabSegment>(R.id.tabSegment).updateTabText(2, "折扣券(${it.number})")
                     3 // 商品兑换券
-                    -> findViewById<TabSegment>(ViewIds.tabSegment).updateTabText(3, "商品兑换券(${it.number})")
+                    -> findViewById<TabSegment>(R.id.tabSegment).updateTabText(3, "商品兑换券(${it.number})")
                 }
             }
         }

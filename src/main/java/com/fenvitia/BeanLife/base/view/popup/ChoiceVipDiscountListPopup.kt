@@ -10,7 +10,6 @@ import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.data.bean.InterestsBean
 import com.fenvitia.BeanLife.data.bean.InterestsListBean
-import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.myCart.checkout.CheckoutDiscountAdapter
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.util.XPopupUtils
@@ -27,7 +26,7 @@ class ChoiceVipDiscountListPopup(context: Context, var mData: InterestsListBean,
 
     @SuppressLint("SetTextI18n")
     private fun initView() {
-        val mRecyclerView = findViewById<RecyclerView>(ViewIds.recycler_view)
+        val mRecyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         mRecyclerView.adapter = mDiscountAdapter
         mRecyclerView.layoutManager = LinearLayoutManager(mRecyclerView.context)
         // The "no discount" row starts checked only when no discount from the server is already
@@ -53,11 +52,11 @@ class ChoiceVipDiscountListPopup(context: Context, var mData: InterestsListBean,
             mDiscountAdapter.notifyDataSetChanged()
         }
 
-        val iv_cancel = findViewById<ImageView>(ViewIds.iv_cancel)
+        val iv_cancel = findViewById<ImageView>(R.id.iv_cancel)
         iv_cancel.clickListener {
             dismiss()
         }
-        val tv_cancel = findViewById<TextView>(ViewIds.tv_cancel)
+        val tv_cancel = findViewById<TextView>(R.id.tv_cancel)
         tv_cancel.clickListener {
             // onConfirm fires once per checked row; the click handler leaves exactly one checked,
             // so normally once.

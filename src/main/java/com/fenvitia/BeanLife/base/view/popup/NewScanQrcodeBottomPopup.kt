@@ -17,7 +17,6 @@ import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.TimeUtils
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.data.bean.ExchangeCouponInfoBean
-import com.fenvitia.BeanLife.R.id as ViewIds
 import com.lxj.xpopup.core.BottomPopupView
 
 /**
@@ -56,9 +55,9 @@ class NewScanQrcodeBottomPopup : BottomPopupView {
                 when (item.status) {
                     //正常状态
                     0 -> {
-                        val ll_scan = findViewById<LinearLayout>(ViewIds.ll_scan)
+                        val ll_scan = findViewById<LinearLayout>(R.id.ll_scan)
                         ll_scan.visibility = View.VISIBLE
-                        val ll_scan_success = findViewById<LinearLayout>(ViewIds.ll_scan_success)
+                        val ll_scan_success = findViewById<LinearLayout>(R.id.ll_scan_success)
                         ll_scan_success.visibility = View.INVISIBLE
                         // 生成二维码
                         object : AsyncTask<Void, Void, Bitmap>() {
@@ -77,7 +76,7 @@ class NewScanQrcodeBottomPopup : BottomPopupView {
                              */
                             override fun onPostExecute(bitmap: Bitmap?) {
                                 if (bitmap != null) {
-                                    val iv_qrcode = findViewById<ImageView>(ViewIds.iv_qrcode)
+                                    val iv_qrcode = findViewById<ImageView>(R.id.iv_qrcode)
                                     iv_qrcode.setImageBitmap(bitmap)
                                 } else {
                                     ToastUtils.showShort("生成二维码失败")
@@ -85,7 +84,7 @@ class NewScanQrcodeBottomPopup : BottomPopupView {
                             }
                         }.execute()
                         //复制核销码
-                        val tv_copy_code = findViewById<TextView>(ViewIds.tv_copy_code)
+                        val tv_copy_code = findViewById<TextView>(R.id.tv_copy_code)
                         tv_copy_code.clickListener {
                             val clipboardManager = mContext.getSystemService(
                                     Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -94,25 +93,25 @@ class NewScanQrcodeBottomPopup : BottomPopupView {
 
                         }
 
-                        val tv_code = findViewById<TextView>(ViewIds.tv_code)
+                        val tv_code = findViewById<TextView>(R.id.tv_code)
                         tv_code.text = item.code
 
 
                     }
                 //显示核销成功布局
                     1,2,3-> {
-                        val ll_scan = findViewById<LinearLayout>(ViewIds.ll_scan)
+                        val ll_scan = findViewById<LinearLayout>(R.id.ll_scan)
                         ll_scan.visibility = View.INVISIBLE
-                        val ll_scan_success = findViewById<LinearLayout>(ViewIds.ll_scan_success)
+                        val ll_scan_success = findViewById<LinearLayout>(R.id.ll_scan_success)
                         ll_scan_success.visibility = View.VISIBLE
                         mOnHandlerRemoveListener?.onRemove()
 
                     }
                 }
 
-                val tv_coupon_name = findViewById<TextView>(ViewIds.tv_coupon_name)
+                val tv_coupon_name = findViewById<TextView>(R.id.tv_coupon_name)
                 tv_coupon_name.text = mGoodsName
-                val tv_date = findViewById<TextView>(ViewIds.tv_expire_time)
+                val tv_date = findViewById<TextView>(R.id.tv_expire_time)
                 // Both created_at and expired_at are force-unwrapped, so a null date throws here.
                 tv_date.text = "请在有效期内使用：${TimeUtils.getStrTime5(item.created_at!!)}-${TimeUtils.getStrTime5(item.expired_at!!)}"
             }

@@ -16,7 +16,6 @@ import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.util.TimeUtils
 import com.fenvitia.BeanLife.data.bean.CouponListBean
 import com.fenvitia.BeanLife.data.bean.ExchangeCouponInfoBean
-import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.pmf.my.coupon.coupon.presenter.CouponPresenter
 import com.lxj.xpopup.core.BottomPopupView
 
@@ -84,8 +83,8 @@ class ScanQrcodeBottomPopup(context: Context) : BottomPopupView(context) {
             var coupon_info = it.coupon_info!!
             when (coupon_info.status) {
                 0 -> { //0.可用
-                    findViewById<LinearLayout>(ViewIds.ll_scan).visibility = View.VISIBLE
-                    findViewById<LinearLayout>(ViewIds.ll_scan_success).visibility = View.INVISIBLE
+                    findViewById<LinearLayout>(R.id.ll_scan).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_scan_success).visibility = View.INVISIBLE
                     // QR encoding runs off the main thread; the bitmap is set in onPostExecute,
                     // which runs on the main thread.
                     object : AsyncTask<Void, Void, Bitmap>() {
@@ -96,7 +95,7 @@ class ScanQrcodeBottomPopup(context: Context) : BottomPopupView(context) {
                         }
                         override fun onPostExecute(bitmap: Bitmap?) {
                             if (bitmap != null) {
-                                findViewById<ImageView>(ViewIds.iv_qrcode).setImageBitmap(bitmap)
+                                findViewById<ImageView>(R.id.iv_qrcode).setImageBitmap(bitmap)
                             } else {
                                 ToastUtils.showShort("生成二维码失败")
                             }
@@ -105,25 +104,25 @@ class ScanQrcodeBottomPopup(context: Context) : BottomPopupView(context) {
 
                     // The listener is set again on every poll response while the status is 0, and
                     // each new one replaces the old.
-                    findViewById<TextView>(ViewIds.tv_copy_code).clickListener {
+                    findViewById<TextView>(R.id.tv_copy_code).clickListener {
                         var clip = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clip.text = coupon_info.code
                         ToastUtils.showShort("复制成功")
                     }
-                    findViewById<TextView>(ViewIds.tv_code).setText(coupon_info.code)
+                    findViewById<TextView>(R.id.tv_code).setText(coupon_info.code)
                 }
                 1 -> { //1.已使用;
-                    findViewById<LinearLayout>(ViewIds.ll_scan).visibility = View.INVISIBLE
-                    findViewById<LinearLayout>(ViewIds.ll_scan_success).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_scan).visibility = View.INVISIBLE
+                    findViewById<LinearLayout>(R.id.ll_scan_success).visibility = View.VISIBLE
                     // Once the coupon is used, polling stops for good: the pending runnable is
                     // removed and the handler is nulled, so later postDelayed calls do nothing.
                     mHandler?.removeCallbacksAndMessages(null)
                     mHandler = null
                 }
             }
-            findViewById<TextView>(ViewIds.tv_coupon_name).setText(mCouponList?.store_coupon?.name)
+            findViewById<TextView>(R.id.tv_coupon_name).setText(mCouponList?.store_coupon?.name)
             // Both timestamps are force-unwrapped, so a null created_at or expired_at throws.
-            findViewById<TextView>(ViewIds.tv_expire_time).setText("请在有效期内使用：${TimeUtils.getStrTime5(coupon_info.created_at!!)}-${TimeUtils.getStrTime5(coupon_info.expired_at!!)}")
+            findViewById<TextView>(R.id.tv_expire_time).setText("请在有效期内使用：${TimeUtils.getStrTime5(coupon_info.created_at!!)}-${TimeUtils.getStrTime5(coupon_info.expired_at!!)}")
         }
     }
 

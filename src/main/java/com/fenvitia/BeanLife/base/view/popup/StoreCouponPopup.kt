@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.util.clickListener
-import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.spu.coupon.GoodsCouponFragment
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.util.XPopupUtils
@@ -51,11 +50,11 @@ class StoreCouponPopup(val mContext: Context, var mFragmentManager: FragmentMana
         fragment.arguments = bundle
         // Every onCreate adds a new fragment instance through the supplied FragmentManager.
         transaction.add(R.id.fr_content, fragment).commit()
-        findViewById<TextView>(ViewIds.tv_store_name).setText(storeName)
-        findViewById<ImageView>(ViewIds.iv_close).clickListener {
+        findViewById<TextView>(R.id.tv_store_name).setText(storeName)
+        findViewById<ImageView>(R.id.iv_close).clickListener {
             dismiss()
         }
-        findViewById<TextView>(ViewIds.tv_close).clickListener {
+        findViewById<TextView>(R.id.tv_close).clickListener {
             dismiss()
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.TextView
 
 import com.fenvitia.BeanLife.R
-import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.coupon.pay.VoucherPayResultActivity
 import com.lxj.xpopup.core.CenterPopupView
 
@@ -29,11 +28,11 @@ class VoucherPaySuccessPopupView(
 
     private fun initView() {
         // Confirming opens the result screen for this order and store, then closes the popup.
-        findViewById<TextView>(ViewIds.tv_confirm).setOnClickListener {
+        findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             VoucherPayResultActivity.VoucherPayResultLauncher.start(mContext, order_id, stroe_name)
             dismiss()
         }
-        findViewById<TextView>(ViewIds.tv_money).setText(money)
+        findViewById<TextView>(R.id.tv_money).setText(money)
     }
 
     override fun onShow() {

@@ -7,7 +7,6 @@ import android.widget.TextView
 
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.data.bean.ExchangeCouponSpreeBean
-import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.coupon.CouponManagerActivity
 import com.fenvitia.BeanLife.view.pmf.my.coupon.coupon.CouponActivity
 import com.fenvitia.BeanLife.view.pmf.my.payOrder.business.PayResultActivity
@@ -28,15 +27,15 @@ class showCouponCenterPopupView(private var mContext: Context, private var excha
     }
 
     private fun initView() {
-        findViewById<ImageView>(ViewIds.iv_close).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
         // The message text from the bean is shown as-is.
-        findViewById<TextView>(ViewIds.tv_num).setText(exchangeCouponSpreeBean?.msg)
+        findViewById<TextView>(R.id.tv_num).setText(exchangeCouponSpreeBean?.msg)
 
         // Opens CouponManagerActivity with extra value 1 and closes the host screen. mContext must
         // be a PayResultActivity, or the cast throws ClassCastException.
-        findViewById<TextView>(ViewIds.tv_to_coupon).setOnClickListener {
+        findViewById<TextView>(R.id.tv_to_coupon).setOnClickListener {
             dismiss()
             var intent = Intent(mContext, CouponManagerActivity::class.java)
             intent.putExtra(CouponActivity.CouponActivityExtras.extraKey(), 1)

@@ -9,7 +9,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.ConfigUtil
 import com.fenvitia.BeanLife.data.bean.CheckCouponReceiveBean
-import com.fenvitia.BeanLife.R.id as ViewIds
 import com.lxj.xpopup.core.CenterPopupView
 
 class showQuickCouponCenterPopupView(private var mContext: Context,private var exchangeCouponSpreeBean:CheckCouponReceiveBean) : CenterPopupView(mContext) {
@@ -24,7 +23,7 @@ class showQuickCouponCenterPopupView(private var mContext: Context,private var e
 
     //初始化控件
     private fun initView(){
-        this@showQuickCouponCenterPopupView.findViewById<ImageView>(ViewIds.img_ok).setOnClickListener {
+        this@showQuickCouponCenterPopupView.findViewById<ImageView>(R.id.img_ok).setOnClickListener {
             dismiss()
         }
         // With no goods_info the popup still opens, but every text and image stays at its layout
@@ -32,20 +31,20 @@ class showQuickCouponCenterPopupView(private var mContext: Context,private var e
         val goodsInfo=exchangeCouponSpreeBean.goods_info
         if (goodsInfo!=null) {
             val storeName =
-                this@showQuickCouponCenterPopupView.findViewById<TextView>(ViewIds.store_name)
+                this@showQuickCouponCenterPopupView.findViewById<TextView>(R.id.store_name)
             storeName.text = goodsInfo.store_name
             val goodsName =
-                this@showQuickCouponCenterPopupView.findViewById<TextView>(ViewIds.tv_goods_name)
+                this@showQuickCouponCenterPopupView.findViewById<TextView>(R.id.tv_goods_name)
             goodsName.text = goodsInfo.name
 
             val tvPrice =
-                this@showQuickCouponCenterPopupView.findViewById<TextView>(ViewIds.tv_crossed_price)
+                this@showQuickCouponCenterPopupView.findViewById<TextView>(R.id.tv_crossed_price)
             tvPrice.text = goodsInfo.min_price
 
             // Looks up the same view as tvPrice, so the strike-through is drawn over the min_price
             // text set above.
             val tvPri =
-                this@showQuickCouponCenterPopupView.findViewById<TextView>(ViewIds.tv_crossed_price)
+                this@showQuickCouponCenterPopupView.findViewById<TextView>(R.id.tv_crossed_price)
             // The strike-through is added to the existing paint flags, keeping the others.
             tvPri.paint.flags = tvPri.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             if (goodsInfo.images!=null) {
@@ -59,7 +58,7 @@ class showQuickCouponCenterPopupView(private var mContext: Context,private var e
                             ConfigUtil.imgUrl + imgUrl[0]
                         })
                         .apply(RequestOptions().placeholder(R.drawable.icon_no_img))//默认图
-                        .into(this@showQuickCouponCenterPopupView.findViewById<ImageView>(ViewIds.img_store_logo))
+                        .into(this@showQuickCouponCenterPopupView.findViewById<ImageView>(R.id.img_store_logo))
                 }
             }
         }

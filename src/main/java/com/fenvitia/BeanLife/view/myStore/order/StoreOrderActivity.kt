@@ -18,7 +18,6 @@ import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.RefreshRecyclerView
 import com.fenvitia.BeanLife.base.view.listenter.OnRecyclerLoadMoreListener
-import com.fenvitia.BeanLife.ids.ViewIds
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout
 
 class StoreOrderActivity : BaseActivity(), StoreOrderContract.StoreOrderView {
@@ -45,7 +44,7 @@ class StoreOrderActivity : BaseActivity(), StoreOrderContract.StoreOrderView {
     }
 
     private fun setupBackButton() {
-        findViewById<ImageView>(ViewIds.iv_back).clickListener {
+        findViewById<ImageView>(R.id.iv_back).clickListener {
             onBackPressed()
         }
     }
@@ -58,11 +57,11 @@ class StoreOrderActivity : BaseActivity(), StoreOrderContract.StoreOrderView {
         // Only 2 and 3 get their own title; 1 and any unknown value fall through to the
         // pending-payment title.
         when (orderType) {
-            2 -> findViewById<TextView>(ViewIds.tv_title).text = "待发货"
-            3 -> findViewById<TextView>(ViewIds.tv_title).text = "已完成"
-            else -> findViewById<TextView>(ViewIds.tv_title).text = "待付款"
+            2 -> findViewById<TextView>(R.id.tv_title).text = "待发货"
+            3 -> findViewById<TextView>(R.id.tv_title).text = "已完成"
+            else -> findViewById<TextView>(R.id.tv_title).text = "待付款"
         }
-        val mQmuiRefresh = findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh)
+        val mQmuiRefresh = findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh)
         mQmuiRefresh.setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
             override fun onRefresh() {
                 // Refreshing only schedules a call to finishRefresh on the same layout 2000 ms later; no data
@@ -81,7 +80,7 @@ class StoreOrderActivity : BaseActivity(), StoreOrderContract.StoreOrderView {
             override fun onMoveTarget(p0: Int) {
             }
         })
-        val recyclerView = findViewById<RefreshRecyclerView>(ViewIds.recyclerView)
+        val recyclerView = findViewById<RefreshRecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = StoreOrderAdapter(this)
         adapter!!.setEmptyView(R.layout.item_order_empty_view)
@@ -90,7 +89,7 @@ class StoreOrderActivity : BaseActivity(), StoreOrderContract.StoreOrderView {
         // positions.
         val dataList = arrayListOf<Any>("", "", "", "", "")
         adapter?.setDatas(dataList)
-        findViewById<RefreshRecyclerView>(ViewIds.recyclerView).setOnRecyclerLoadMoreListener(object :
+        findViewById<RefreshRecyclerView>(R.id.recyclerView).setOnRecyclerLoadMoreListener(object :
                 OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
                 ToastUtils.showShort("加载更多")

@@ -23,7 +23,6 @@ import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.session.UserSessionStore
 import com.fenvitia.BeanLife.data.bean.OrderNumBean
 import com.fenvitia.BeanLife.data.bean.UserDetailBean
-import com.fenvitia.BeanLife.ids.ViewIds
 import com.fenvitia.BeanLife.view.browser.BrowserActivity
 import com.fenvitia.BeanLife.view.login.LoginActivity
 import com.fenvitia.BeanLife.view.msg.MessageActivity
@@ -90,14 +89,14 @@ class MyFragment : BaseFragment(), MyView {
 
     private fun bindTitleClicks() {
         // The title text is cleared on this page.
-        view!!.findViewById<TextView>(ViewIds.tv_title).text = ""
-        view!!.findViewById<RelativeLayout>(ViewIds.rl_msg).clickListener {
+        view!!.findViewById<TextView>(R.id.tv_title).text = ""
+        view!!.findViewById<RelativeLayout>(R.id.rl_msg).clickListener {
             startActivity(MessageActivity::class.java)
         }
     }
 
     private fun bindMenuClicks() {
-        view!!.findViewById<RelativeLayout>(ViewIds.cl_head).clickListener {
+        view!!.findViewById<RelativeLayout>(R.id.cl_head).clickListener {
             // A missing or empty token counts as logged out, and the login page opens instead of
             // the target. Most entries below follow this same rule.
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
@@ -107,7 +106,7 @@ class MyFragment : BaseFragment(), MyView {
             }
         }
 
-        view!!.findViewById<LinearLayout>(ViewIds.ll_balance).clickListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_balance).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -115,7 +114,7 @@ class MyFragment : BaseFragment(), MyView {
             }
         }
 
-        view!!.findViewById<LinearLayout>(ViewIds.ll_bean).clickListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_bean).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -123,7 +122,7 @@ class MyFragment : BaseFragment(), MyView {
             }
         }
 
-        view!!.findViewById<LinearLayout>(ViewIds.ll_star).clickListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_star).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -131,7 +130,7 @@ class MyFragment : BaseFragment(), MyView {
             }
         }
 
-        view!!.findViewById<LinearLayout>(ViewIds.ll_coupon).clickListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_coupon).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -139,7 +138,7 @@ class MyFragment : BaseFragment(), MyView {
             }
         }
 
-        view!!.findViewById<TextView>(ViewIds.tv_bank_card).clickListener {
+        view!!.findViewById<TextView>(R.id.tv_bank_card).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -147,7 +146,7 @@ class MyFragment : BaseFragment(), MyView {
             }
         }
 
-        view!!.findViewById<TextView>(ViewIds.tv_pay_order).clickListener {
+        view!!.findViewById<TextView>(R.id.tv_pay_order).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -156,14 +155,14 @@ class MyFragment : BaseFragment(), MyView {
         }
 
         // The help center is the only menu entry reachable without a token.
-        view!!.findViewById<TextView>(ViewIds.tv_help_center).clickListener {
+        view!!.findViewById<TextView>(R.id.tv_help_center).clickListener {
             val bundle = Bundle()
             bundle.putString("links", ConfigUtil.getHelpCenterUrl())
             bundle.putString("title", "帮助中心")
             startActivity(BrowserActivity::class.java, bundle)
         }
 
-        view!!.findViewById<TextView>(ViewIds.tv_setting).clickListener {
+        view!!.findViewById<TextView>(R.id.tv_setting).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -171,14 +170,14 @@ class MyFragment : BaseFragment(), MyView {
             }
         }
 
-        view!!.findViewById<TextView>(ViewIds.tv_order).clickListener {
+        view!!.findViewById<TextView>(R.id.tv_order).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(OrderActivity::class.java)
             }
         }
-        view!!.findViewById<RelativeLayout>(ViewIds.rl_order_1).clickListener {
+        view!!.findViewById<RelativeLayout>(R.id.rl_order_1).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -186,7 +185,7 @@ class MyFragment : BaseFragment(), MyView {
             }
         }
         // The checkPosition value picks the starting tab in OrderActivity; this entry opens tab 1.
-        view!!.findViewById<RelativeLayout>(ViewIds.rl_order_2).clickListener {
+        view!!.findViewById<RelativeLayout>(R.id.rl_order_2).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -196,7 +195,7 @@ class MyFragment : BaseFragment(), MyView {
             }
         }
         // This entry opens OrderActivity at tab 2.
-        view!!.findViewById<RelativeLayout>(ViewIds.rl_order_3).clickListener {
+        view!!.findViewById<RelativeLayout>(R.id.rl_order_3).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -205,14 +204,14 @@ class MyFragment : BaseFragment(), MyView {
                 startActivity(OrderActivity::class.java, bundle)
             }
         }
-        view!!.findViewById<RelativeLayout>(ViewIds.rl_order_4).clickListener {
+        view!!.findViewById<RelativeLayout>(R.id.rl_order_4).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
                 startActivity(WaitCommentActivity::class.java)
             }
         }
-        view!!.findViewById<RelativeLayout>(ViewIds.rl_order_5).clickListener {
+        view!!.findViewById<RelativeLayout>(R.id.rl_order_5).clickListener {
             if (UserSessionStore.getInstance().token.isNullOrEmpty()) {
                 openLoginPage()
             } else {
@@ -245,7 +244,7 @@ class MyFragment : BaseFragment(), MyView {
     fun setMsgDotVisible(visible: Boolean) {
         // Every method that calls view!! throws if it runs before onViewCreated or after the view
         // is destroyed. This includes results that arrive late from the presenter.
-        view!!.findViewById<View>(ViewIds.tv_msg_pot).visibility = if (visible) View.VISIBLE else View.GONE
+        view!!.findViewById<View>(R.id.tv_msg_pot).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun showNetworkError() {
@@ -260,63 +259,63 @@ class MyFragment : BaseFragment(), MyView {
         // Reset the profile views only once until user details are shown again
         if (loggedOut) return
         loggedOut = true
-        view!!.findViewById<TextView>(ViewIds.tv_login).visibility = View.VISIBLE
-        view!!.findViewById<TextView>(ViewIds.tv_name).visibility = View.GONE
-        view!!.findViewById<TextView>(ViewIds.tv_card_time).visibility = View.GONE
-        view!!.findViewById<ImageView>(ViewIds.iv_head).setImageResource(R.drawable.icon_no_head)
-        view!!.findViewById<TextView>(ViewIds.tv_balance).text = "--"
-        view!!.findViewById<TextView>(ViewIds.tv_bean).text = "--"
-        view!!.findViewById<TextView>(ViewIds.tv_star).text = "--"
-        view!!.findViewById<TextView>(ViewIds.tv_coupon).text = "--"
-        view!!.findViewById<ImageView>(ViewIds.iv_qyk).visibility = View.GONE
-        view!!.findViewById<ImageView>(ViewIds.iv_gg).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.tv_login).visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.tv_name).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.tv_card_time).visibility = View.GONE
+        view!!.findViewById<ImageView>(R.id.iv_head).setImageResource(R.drawable.icon_no_head)
+        view!!.findViewById<TextView>(R.id.tv_balance).text = "--"
+        view!!.findViewById<TextView>(R.id.tv_bean).text = "--"
+        view!!.findViewById<TextView>(R.id.tv_star).text = "--"
+        view!!.findViewById<TextView>(R.id.tv_coupon).text = "--"
+        view!!.findViewById<ImageView>(R.id.iv_qyk).visibility = View.GONE
+        view!!.findViewById<ImageView>(R.id.iv_gg).visibility = View.GONE
     }
 
     override fun showLoading(show: Boolean) {
-        isShowLoading(view!!.findViewById<QMUILoadingView>(ViewIds.view_loading), show)
+        isShowLoading(view!!.findViewById<QMUILoadingView>(R.id.view_loading), show)
     }
 
     override fun showUserDetail(bean: UserDetailBean) {
         // Clearing the flag lets the next logged-out callback reset the profile views again.
         loggedOut = false
-        view!!.findViewById<TextView>(ViewIds.tv_login).visibility = View.GONE
-        view!!.findViewById<TextView>(ViewIds.tv_name).visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.tv_login).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.tv_name).visibility = View.VISIBLE
         // Glide is bound to the activity, so a load stops when that activity is destroyed.
         // activity!! throws if the fragment is detached.
         Glide.with(activity!!)
                 .load(if (bean.user.avatar.startsWith(ConfigUtil.getImgUrl())) bean.user.avatar else ConfigUtil.getImgUrl()+bean.user.avatar)
                 .apply(RequestOptions().placeholder(R.drawable.icon_no_head).circleCrop())
-                .into(view!!.findViewById<ImageView>(ViewIds.iv_head))
+                .into(view!!.findViewById<ImageView>(R.id.iv_head))
 
-        view!!.findViewById<TextView>(ViewIds.tv_name).text = bean.user.name
+        view!!.findViewById<TextView>(R.id.tv_name).text = bean.user.name
                 val plat_member_expired_at = bean.user.plat_member_expired_at
         // The expiry string is parsed with toInt, so a non-numeric value throws here. Zero or a
         // negative number counts as no membership, and the expiry line is hidden.
-        view!!.findViewById<TextView>(ViewIds.tv_card_time).text = if (!plat_member_expired_at.isNullOrEmpty() && plat_member_expired_at.toInt() > 0) {
-            view!!.findViewById<TextView>(ViewIds.tv_card_time).visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.tv_card_time).text = if (!plat_member_expired_at.isNullOrEmpty() && plat_member_expired_at.toInt() > 0) {
+            view!!.findViewById<TextView>(R.id.tv_card_time).visibility = View.VISIBLE
             "豆子会员" + TimeUtils.getStrTime(plat_member_expired_at) + "到期"
         } else {
-            view!!.findViewById<TextView>(ViewIds.tv_card_time).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tv_card_time).visibility = View.GONE
             ""
         }
 
-        view!!.findViewById<TextView>(ViewIds.tv_balance).text = bean.user.available_money
-        view!!.findViewById<TextView>(ViewIds.tv_bean).text = bean.user.available_bean
-        view!!.findViewById<TextView>(ViewIds.tv_star).text = bean.user.keep_store_count.toString()
-        view!!.findViewById<TextView>(ViewIds.tv_coupon).text = bean.user.coupon_count.toString()
+        view!!.findViewById<TextView>(R.id.tv_balance).text = bean.user.available_money
+        view!!.findViewById<TextView>(R.id.tv_bean).text = bean.user.available_bean
+        view!!.findViewById<TextView>(R.id.tv_star).text = bean.user.keep_store_count.toString()
+        view!!.findViewById<TextView>(R.id.tv_coupon).text = bean.user.coupon_count.toString()
 
         if (bean.user.center_adv.isNullOrEmpty()) {
-            view!!.findViewById<ImageView>(ViewIds.iv_qyk).visibility = View.GONE
+            view!!.findViewById<ImageView>(R.id.iv_qyk).visibility = View.GONE
         } else {
-            view!!.findViewById<ImageView>(ViewIds.iv_qyk).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.iv_qyk).visibility = View.VISIBLE
             Glide.with(activity!!)
                     .load(if (bean.user.center_adv.startsWith(ConfigUtil.getImgUrl())) bean.user.center_adv else ConfigUtil.getImgUrl()+bean.user.center_adv)
                     .apply(RequestOptions().placeholder(R.drawable.icon_no_img2).circleCrop())
-                    .into(view!!.findViewById<ImageView>(ViewIds.iv_qyk))
+                    .into(view!!.findViewById<ImageView>(R.id.iv_qyk))
         }
         // This listener is set even when the image is hidden. It opens the browser only for a
         // non-empty link beginning with "http", and otherwise does nothing.
-        view!!.findViewById<ImageView>(ViewIds.iv_qyk).clickListener {
+        view!!.findViewById<ImageView>(R.id.iv_qyk).clickListener {
             if (!bean.user.center_adv_url.isNullOrEmpty() && bean.user.center_adv_url.startsWith("http")) {
                 val bundle = Bundle()
                 bundle.putString("links", bean.user.center_adv_url)
@@ -325,17 +324,17 @@ class MyFragment : BaseFragment(), MyView {
         }
 
         if (bean.user.bottom_adv.isNullOrEmpty()) {
-            view!!.findViewById<ImageView>(ViewIds.iv_gg).visibility = View.GONE
+            view!!.findViewById<ImageView>(R.id.iv_gg).visibility = View.GONE
         } else {
-            view!!.findViewById<ImageView>(ViewIds.iv_gg).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.iv_gg).visibility = View.VISIBLE
             Glide.with(activity!!)
                     .load(if (bean.user.bottom_adv.startsWith(ConfigUtil.getImgUrl())) bean.user.bottom_adv else ConfigUtil.getImgUrl()+bean.user.bottom_adv)
                     .apply(RequestOptions().placeholder(R.drawable.icon_no_img2).circleCrop())
-                    .into(view!!.findViewById<ImageView>(ViewIds.iv_gg))
+                    .into(view!!.findViewById<ImageView>(R.id.iv_gg))
         }
         // The same rule as the upper banner applies: the click is always bound, but only an "http"
         // link is opened.
-        view!!.findViewById<ImageView>(ViewIds.iv_gg).clickListener {
+        view!!.findViewById<ImageView>(R.id.iv_gg).clickListener {
             if (!bean.user.bottom_adv_url.isNullOrEmpty() && bean.user.bottom_adv_url.startsWith("http")) {
                 val bundle = Bundle()
                 bundle.putString("links", bean.user.bottom_adv_url)
@@ -350,53 +349,53 @@ class MyFragment : BaseFragment(), MyView {
      */
     override fun showOrderCount(bean: OrderNumBean) {
         // The first order badge is always cleared and hidden, whatever the counts are.
-        view!!.findViewById<TextView>(ViewIds.tv_order_num1).text = ""
-        view!!.findViewById<TextView>(ViewIds.tv_order_num1).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.tv_order_num1).text = ""
+        view!!.findViewById<TextView>(R.id.tv_order_num1).visibility = View.GONE
         // Each badge shows the exact count from 1 to 99, "99+" from 100 up, and is hidden for zero
         // or less. For example, 5 shows "5" and 150 shows "99+".
         if (bean.user_goods.wait_pay > 0) {
             if (bean.user_goods.wait_pay < 100) {
-                view!!.findViewById<TextView>(ViewIds.tv_order_num2).text = bean.user_goods.wait_pay.toString()
+                view!!.findViewById<TextView>(R.id.tv_order_num2).text = bean.user_goods.wait_pay.toString()
             } else {
-                view!!.findViewById<TextView>(ViewIds.tv_order_num2).text = "99+"
+                view!!.findViewById<TextView>(R.id.tv_order_num2).text = "99+"
             }
-            view!!.findViewById<TextView>(ViewIds.tv_order_num2).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_order_num2).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<TextView>(ViewIds.tv_order_num2).text = ""
-            view!!.findViewById<TextView>(ViewIds.tv_order_num2).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tv_order_num2).text = ""
+            view!!.findViewById<TextView>(R.id.tv_order_num2).visibility = View.GONE
         }
         if (bean.user_goods.wait_receive > 0) {
             if (bean.user_goods.wait_receive < 100) {
-                view!!.findViewById<TextView>(ViewIds.tv_order_num3).text = bean.user_goods.wait_receive.toString()
+                view!!.findViewById<TextView>(R.id.tv_order_num3).text = bean.user_goods.wait_receive.toString()
             } else {
-                view!!.findViewById<TextView>(ViewIds.tv_order_num3).text = "99+"
+                view!!.findViewById<TextView>(R.id.tv_order_num3).text = "99+"
             }
-            view!!.findViewById<TextView>(ViewIds.tv_order_num3).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_order_num3).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<TextView>(ViewIds.tv_order_num3).text = ""
-            view!!.findViewById<TextView>(ViewIds.tv_order_num3).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tv_order_num3).text = ""
+            view!!.findViewById<TextView>(R.id.tv_order_num3).visibility = View.GONE
         }
         if (bean.user_goods.wait_assess > 0) {
             if (bean.user_goods.wait_assess < 100) {
-                view!!.findViewById<TextView>(ViewIds.tv_order_num4).text = bean.user_goods.wait_assess.toString()
+                view!!.findViewById<TextView>(R.id.tv_order_num4).text = bean.user_goods.wait_assess.toString()
             } else {
-                view!!.findViewById<TextView>(ViewIds.tv_order_num4).text = "99+"
+                view!!.findViewById<TextView>(R.id.tv_order_num4).text = "99+"
             }
-            view!!.findViewById<TextView>(ViewIds.tv_order_num4).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_order_num4).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<TextView>(ViewIds.tv_order_num4).text = ""
-            view!!.findViewById<TextView>(ViewIds.tv_order_num4).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tv_order_num4).text = ""
+            view!!.findViewById<TextView>(R.id.tv_order_num4).visibility = View.GONE
         }
         if (bean.user_goods.after_sale > 0) {
             if (bean.user_goods.after_sale < 100) {
-                view!!.findViewById<TextView>(ViewIds.tv_order_num5).text = bean.user_goods.after_sale.toString()
+                view!!.findViewById<TextView>(R.id.tv_order_num5).text = bean.user_goods.after_sale.toString()
             } else {
-                view!!.findViewById<TextView>(ViewIds.tv_order_num5).text = "99+"
+                view!!.findViewById<TextView>(R.id.tv_order_num5).text = "99+"
             }
-            view!!.findViewById<TextView>(ViewIds.tv_order_num5).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_order_num5).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<TextView>(ViewIds.tv_order_num5).text = ""
-            view!!.findViewById<TextView>(ViewIds.tv_order_num5).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tv_order_num5).text = ""
+            view!!.findViewById<TextView>(R.id.tv_order_num5).visibility = View.GONE
         }
     }
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.fenvitia.BeanLife.Ids.ViewIds
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -32,20 +31,20 @@ class AboutActivity : BaseActivity(), AboutContract.AboutView {
     }
 
     private fun initTitleBar() {
-        findViewById<TextView>(ViewIds.tv_title).text = "关于豆子生活"
-        findViewById<ImageView>(ViewIds.iv_back).clickListener { onBackPressed() }
+        findViewById<TextView>(R.id.tv_title).text = "关于豆子生活"
+        findViewById<ImageView>(R.id.iv_back).clickListener { onBackPressed() }
     }
 
     private fun initClickListeners() {
-        findViewById<LinearLayout>(ViewIds.ll_wx).clickListener {
+        findViewById<LinearLayout>(R.id.ll_wx).clickListener {
             ToastUtils.showShort("微信公众号")
         }
 
-        findViewById<LinearLayout>(ViewIds.ll_suggest).clickListener {
+        findViewById<LinearLayout>(R.id.ll_suggest).clickListener {
             ToastUtils.showShort("意见反馈")
         }
 
-        findViewById<LinearLayout>(ViewIds.ll_about).clickListener {
+        findViewById<LinearLayout>(R.id.ll_about).clickListener {
             ToastUtils.showShort("关于我们")
         }
     }

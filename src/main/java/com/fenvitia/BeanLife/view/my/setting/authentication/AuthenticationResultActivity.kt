@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.fenvitia.BeanLife.Ids.ViewIds
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
@@ -25,8 +24,8 @@ class AuthenticationResultActivity : BaseActivity() {
     }
 
     private fun initTitleBar() {
-        findViewById<TextView>(ViewIds.tv_title).text = "身份认证"
-        findViewById<ImageView>(ViewIds.iv_back).clickListener { onBackPressed() }
+        findViewById<TextView>(R.id.tv_title).text = "身份认证"
+        findViewById<ImageView>(R.id.iv_back).clickListener { onBackPressed() }
     }
 
     private fun initResultView() {
@@ -34,11 +33,11 @@ class AuthenticationResultActivity : BaseActivity() {
         // Any extras at all count as success, whatever their keys or values; an intent started
         // with no extras always gets the failure image and text.
         if (bundle.extras != null) {
-            findViewById<ImageView>(ViewIds.iv_error).setImageResource(R.drawable.icon_rzcg_smrz)
-            findViewById<TextView>(ViewIds.tv_error).text = "认证成功"
+            findViewById<ImageView>(R.id.iv_error).setImageResource(R.drawable.icon_rzcg_smrz)
+            findViewById<TextView>(R.id.tv_error).text = "认证成功"
         } else {
-            findViewById<ImageView>(ViewIds.iv_error).setImageResource(R.drawable.img_rzsb_smrz)
-            findViewById<TextView>(ViewIds.tv_error).text = "认证失败"
+            findViewById<ImageView>(R.id.iv_error).setImageResource(R.drawable.img_rzsb_smrz)
+            findViewById<TextView>(R.id.tv_error).text = "认证失败"
         }
     }
 

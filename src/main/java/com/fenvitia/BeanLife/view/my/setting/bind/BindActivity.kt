@@ -18,7 +18,6 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.fenvitia.BeanLife.Ids.ViewIds
 import com.fenvitia.BeanLife.R
 import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.ConfigUtil
@@ -74,15 +73,15 @@ class BindActivity : BaseActivity(), BindContract.BindView, WxReceiver.WxAuthLis
     }
 
     private fun initTitleBar() {
-        findViewById<TextView>(ViewIds.tv_title).text = "关联账号"
-        findViewById<ImageView>(ViewIds.iv_back).clickListener { onBackPressed() }
+        findViewById<TextView>(R.id.tv_title).text = "关联账号"
+        findViewById<ImageView>(R.id.iv_back).clickListener { onBackPressed() }
     }
 
     private fun initWechatClick() {
-        findViewById<LinearLayout>(ViewIds.ll_wx).clickListener {
+        findViewById<LinearLayout>(R.id.ll_wx).clickListener {
             // The checkbox state at tap time picks the action: checked means currently bound, so
             // the dialog offers to unbind.
-            showConfirmDialog(findViewById<CheckBox>(ViewIds.cb_button).isChecked)
+            showConfirmDialog(findViewById<CheckBox>(R.id.cb_button).isChecked)
         }
     }
 
@@ -115,26 +114,26 @@ class BindActivity : BaseActivity(), BindContract.BindView, WxReceiver.WxAuthLis
     }
 
     override fun showLoading(loading: Boolean) {
-        isShowLoading(findViewById<QMUILoadingView>(ViewIds.view_loading), loading)
+        isShowLoading(findViewById<QMUILoadingView>(R.id.view_loading), loading)
     }
 
     override fun showUserDetail(bean: UserDetailBean) {
         // Bound is inferred only from a non-empty union_id, so an empty string leaves the box
         // unchecked.
-        findViewById<CheckBox>(ViewIds.cb_button).isChecked = bean.user.union_id.isNotEmpty()
+        findViewById<CheckBox>(R.id.cb_button).isChecked = bean.user.union_id.isNotEmpty()
         // Sets the same handler as initWechatClick again, which still reads the checkbox at click
         // time.
-        findViewById<LinearLayout>(ViewIds.ll_wx).clickListener {
-            showConfirmDialog(findViewById<CheckBox>(ViewIds.cb_button).isChecked)
+        findViewById<LinearLayout>(R.id.ll_wx).clickListener {
+            showConfirmDialog(findViewById<CheckBox>(R.id.cb_button).isChecked)
         }
     }
 
     override fun showBound() {
-        findViewById<CheckBox>(ViewIds.cb_button).isChecked = true
+        findViewById<CheckBox>(R.id.cb_button).isChecked = true
     }
 
     override fun showUnbound() {
-        findViewById<CheckBox>(ViewIds.cb_button).isChecked = false
+        findViewById<CheckBox>(R.id.cb_button).isChecked = false
     }
 
     fun startWechatAuth() {

@@ -17,7 +17,6 @@ import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.RefreshRecyclerView
 import com.fenvitia.BeanLife.base.view.listenter.OnRecyclerLoadMoreListener
-import com.fenvitia.BeanLife.ids.ViewIds
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout
 
 class StoreReserveOrderActivity : BaseActivity(), StoreReserveOrderContract.StoreReserveOrderView {
@@ -49,25 +48,25 @@ class StoreReserveOrderActivity : BaseActivity(), StoreReserveOrderContract.Stor
     }
 
     private fun initTitleBar() {
-        val titleTv = findViewById<TextView>(ViewIds.tv_title)
+        val titleTv = findViewById<TextView>(R.id.tv_title)
         titleTv.text = "预约订单"
 
-        val back = findViewById<ImageView>(ViewIds.iv_back)
+        val back = findViewById<ImageView>(R.id.iv_back)
         back.clickListener {
             onBackPressed()
         }
     }
 
     private fun initList() {
-        findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh).setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
+        findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
 
             // Each pull posts a runnable on the refresh layout that calls finishRefresh() 2000 ms later; the
             // layout is looked up again inside run() rather than captured.
             override fun onRefresh() {
                 //执行刷新
-                findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh).postDelayed(object : Runnable {
+                findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).postDelayed(object : Runnable {
                     override fun run() {
-                        findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh).finishRefresh()
+                        findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).finishRefresh()
                     }
                 }, 2000)
             }
@@ -79,10 +78,10 @@ class StoreReserveOrderActivity : BaseActivity(), StoreReserveOrderContract.Stor
 
         })
 
-        findViewById<RefreshRecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(this)
+        findViewById<RefreshRecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         adapter = StoreReserveOrderAdapter(this)
         adapter!!.setEmptyView(R.layout.item_order_empty_view)
-        findViewById<RefreshRecyclerView>(ViewIds.recyclerView).setAdapter(adapter)
+        findViewById<RefreshRecyclerView>(R.id.recyclerView).setAdapter(adapter)
 
         // Five items give five rows; the adapter's row text does not depend on an item's value, so
         // only the count matters here.
@@ -94,7 +93,7 @@ class StoreReserveOrderActivity : BaseActivity(), StoreReserveOrderContract.Stor
         data.add("")
         adapter!!.setDatas(data)
 
-        findViewById<RefreshRecyclerView>(ViewIds.recyclerView).setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
+        findViewById<RefreshRecyclerView>(R.id.recyclerView).setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
                 ToastUtils.showShort("加载更多")
                 pageNo++

@@ -17,7 +17,6 @@ import com.fenvitia.BeanLife.base.BaseActivity
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.base.view.RefreshRecyclerView
 import com.fenvitia.BeanLife.base.view.listenter.OnRecyclerLoadMoreListener
-import com.fenvitia.BeanLife.ids.ViewIds
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout
 
 class MonthSellsActivity : BaseActivity(), MonthSellsContract.MonthSellsView {
@@ -41,25 +40,25 @@ class MonthSellsActivity : BaseActivity(), MonthSellsContract.MonthSellsView {
     }
 
     private fun initTitleBar() {
-        val titleTv = findViewById<TextView>(ViewIds.tv_title)
+        val titleTv = findViewById<TextView>(R.id.tv_title)
         titleTv.text = "本月销售"
 
-        val back = findViewById<ImageView>(ViewIds.iv_back)
+        val back = findViewById<ImageView>(R.id.iv_back)
         back.clickListener {
             onBackPressed()
         }
     }
 
     private fun initList() {
-        findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh).setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
+        findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
 
             // Each pull posts a runnable that calls finishRefresh() on the refresh layout 2000 ms later,
             // looking the layout up again when it runs.
             override fun onRefresh() {
                 //执行刷新
-                findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh).postDelayed(object : Runnable {
+                findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).postDelayed(object : Runnable {
                     override fun run() {
-                        findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh).finishRefresh()
+                        findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).finishRefresh()
                     }
                 }, 2000)
             }
@@ -71,11 +70,11 @@ class MonthSellsActivity : BaseActivity(), MonthSellsContract.MonthSellsView {
 
         })
 
-        findViewById<RefreshRecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(this)
+        findViewById<RefreshRecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         adapter = MonthSellsAdapter(this)
         // Set before the adapter is attached to the recycler view.
         adapter!!.setShowDataNull(false)
-        findViewById<RefreshRecyclerView>(ViewIds.recyclerView).setAdapter(adapter)
+        findViewById<RefreshRecyclerView>(R.id.recyclerView).setAdapter(adapter)
 
         // Five items yield five rows; MonthSellsAdapter fills each row with the same fixed texts.
         val data = arrayListOf<Any>()
@@ -87,7 +86,7 @@ class MonthSellsActivity : BaseActivity(), MonthSellsContract.MonthSellsView {
         adapter!!.setDatas(data)
 
         // Only bumps pageNo and shows a toast; the list contents stay as set above.
-        findViewById<RefreshRecyclerView>(ViewIds.recyclerView).setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
+        findViewById<RefreshRecyclerView>(R.id.recyclerView).setOnRecyclerLoadMoreListener(object : OnRecyclerLoadMoreListener {
             override fun onLoadMore() {
                 ToastUtils.showShort("加载更多")
                 pageNo++

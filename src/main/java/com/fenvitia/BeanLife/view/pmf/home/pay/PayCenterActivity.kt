@@ -40,7 +40,6 @@ import com.fenvitia.BeanLife.data.bean.AliPayResult
 import com.fenvitia.BeanLife.data.bean.PayInfoBean
 import com.fenvitia.BeanLife.data.bean.UserInterestCardBean
 import com.fenvitia.BeanLife.data.session.UserSessionStore
-import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.my.setting.payPassword.forget.ForgetPasswordActivity
 import com.fenvitia.BeanLife.view.my.setting.payPassword.setNew.SetNewPasswordActivity
 import com.fenvitia.BeanLife.view.pmf.home.pay.goodsPay.GoodsPaySuccessActivity
@@ -164,11 +163,11 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
     }
 
     private fun initTitleBar() {
-        val tv_title = findViewById<TextView>(ViewIds.tv_title)
+        val tv_title = findViewById<TextView>(R.id.tv_title)
         tv_title.text = "收银台"
         // The back icon does not close directly. It asks through showExitDialog, whose confirm
         // branch depends on fromType.
-        findViewById<ImageView>(ViewIds.iv_back).clickListener { showExitDialog() }
+        findViewById<ImageView>(R.id.iv_back).clickListener { showExitDialog() }
     }
 
     private fun initPayView() {
@@ -201,15 +200,15 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
                     }
             ).apply(
                     RequestOptions().placeholder(R.drawable.icon_no_head).circleCrop()
-            ).into(findViewById<ImageView>(ViewIds.iv_store))
+            ).into(findViewById<ImageView>(R.id.iv_store))
         }
         if (!storeName.isNullOrEmpty()) {
-            val tv_store = findViewById<TextView>(ViewIds.tv_store)
+            val tv_store = findViewById<TextView>(R.id.tv_store)
             tv_store.text = storeName
         }
 
-        findViewById<TextView>(ViewIds.tv_need_pay_price).text = price
-        findViewById<TextView>(ViewIds.tv_pay_price).text = price
+        findViewById<TextView>(R.id.tv_need_pay_price).text = price
+        findViewById<TextView>(R.id.tv_pay_price).text = price
 
         // Types "1" and "2" show the store header and both channel rows. Types "3" to "5" hide the
         // store, make the rows INVISIBLE so they keep their space, and show tv_text. Any other
@@ -217,39 +216,39 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
         when (payType) {
             //商家订单
             "1" -> {
-                findViewById<LinearLayout>(ViewIds.ll_store).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.ll_1).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.ll_2).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tv_text).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_store).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_1).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_2).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_text).visibility = View.GONE
             }
             //代客下单
             "2" -> {
-                findViewById<LinearLayout>(ViewIds.ll_store).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.ll_1).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.ll_2).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tv_text).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_store).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_1).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_2).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_text).visibility = View.GONE
             }
 
             // 微信小程序 代客结款
             "3" -> {
-                findViewById<LinearLayout>(ViewIds.ll_store).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.ll_1).visibility = View.INVISIBLE
-                findViewById<LinearLayout>(ViewIds.ll_2).visibility = View.INVISIBLE
-                findViewById<TextView>(ViewIds.tv_text).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_store).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_1).visibility = View.INVISIBLE
+                findViewById<LinearLayout>(R.id.ll_2).visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.tv_text).visibility = View.VISIBLE
             }
             //微信小程序 代客自下单
             "4" -> {
-                findViewById<LinearLayout>(ViewIds.ll_store).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.ll_1).visibility = View.INVISIBLE
-                findViewById<LinearLayout>(ViewIds.ll_2).visibility = View.INVISIBLE
-                findViewById<TextView>(ViewIds.tv_text).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_store).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_1).visibility = View.INVISIBLE
+                findViewById<LinearLayout>(R.id.ll_2).visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.tv_text).visibility = View.VISIBLE
             }
             // 家长订单
             "5" -> {
-                findViewById<LinearLayout>(ViewIds.ll_store).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.ll_1).visibility = View.INVISIBLE
-                findViewById<LinearLayout>(ViewIds.ll_2).visibility = View.INVISIBLE
-                findViewById<TextView>(ViewIds.tv_text).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_store).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_1).visibility = View.INVISIBLE
+                findViewById<LinearLayout>(R.id.ll_2).visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.tv_text).visibility = View.VISIBLE
             }
 
             else -> {
@@ -259,7 +258,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
 
         // Validates the choice, then hands off to requestPay, which decides between a direct
         // presenter call and the password dialog.
-        findViewById<LinearLayout>(ViewIds.ll_submit).clickListener {
+        findViewById<LinearLayout>(R.id.ll_submit).clickListener {
             // Types "2" and "4" skip the channel check because their rows ignore taps and their
             // payment always uses channel "5" after the password.
             if (payType != "2" && payType != "4") {
@@ -284,41 +283,41 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
         // The four channel rows work as one radio group. Each tap clears the other three boxes,
         // checks its own box and sets payChannel: Alipay "1", WeChat "2", balance "3", interest
         // card "7".
-        findViewById<LinearLayout>(ViewIds.ll_ali_pay).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_ali_pay).setOnClickListener {
             if (payType != "2" && payType != "4") {
-                findViewById<CheckBox>(ViewIds.cb_button_balance).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_button_wx).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_entitlement_card).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_button_ali).isChecked = true
+                findViewById<CheckBox>(R.id.cb_button_balance).isChecked = false
+                findViewById<CheckBox>(R.id.cb_button_wx).isChecked = false
+                findViewById<CheckBox>(R.id.cb_entitlement_card).isChecked = false
+                findViewById<CheckBox>(R.id.cb_button_ali).isChecked = true
                 payChannel = "1"
             }
         }
-        findViewById<LinearLayout>(ViewIds.ll_wx_pay).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_wx_pay).setOnClickListener {
             if (payType != "2" && payType != "4") {
-                findViewById<CheckBox>(ViewIds.cb_button_balance).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_button_wx).isChecked = true
-                findViewById<CheckBox>(ViewIds.cb_button_ali).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_entitlement_card).isChecked = false
+                findViewById<CheckBox>(R.id.cb_button_balance).isChecked = false
+                findViewById<CheckBox>(R.id.cb_button_wx).isChecked = true
+                findViewById<CheckBox>(R.id.cb_button_ali).isChecked = false
+                findViewById<CheckBox>(R.id.cb_entitlement_card).isChecked = false
                 payChannel = "2"
             }
         }
 
-        findViewById<LinearLayout>(ViewIds.ll_balance).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_balance).setOnClickListener {
             if (payType != "2" && payType != "4") {
-                findViewById<CheckBox>(ViewIds.cb_button_balance).isChecked = true
-                findViewById<CheckBox>(ViewIds.cb_button_wx).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_button_ali).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_entitlement_card).isChecked = false
+                findViewById<CheckBox>(R.id.cb_button_balance).isChecked = true
+                findViewById<CheckBox>(R.id.cb_button_wx).isChecked = false
+                findViewById<CheckBox>(R.id.cb_button_ali).isChecked = false
+                findViewById<CheckBox>(R.id.cb_entitlement_card).isChecked = false
                 payChannel = "3"
             }
         }
 
-        findViewById<RelativeLayout>(ViewIds.ll_entitlement_card).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.ll_entitlement_card).setOnClickListener {
             if (payType != "2" && payType != "4") {
-                findViewById<CheckBox>(ViewIds.cb_button_balance).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_button_wx).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_button_ali).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_entitlement_card).isChecked = true
+                findViewById<CheckBox>(R.id.cb_button_balance).isChecked = false
+                findViewById<CheckBox>(R.id.cb_button_wx).isChecked = false
+                findViewById<CheckBox>(R.id.cb_button_ali).isChecked = false
+                findViewById<CheckBox>(R.id.cb_entitlement_card).isChecked = true
                 payChannel = "7"
             }
         }
@@ -576,7 +575,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
     }
 
     override fun showLoading(show: Boolean) {
-        isShowLoading(findViewById<QMUILoadingView>(ViewIds.view_loading), show)
+        isShowLoading(findViewById<QMUILoadingView>(R.id.view_loading), show)
     }
 
     /**
@@ -677,7 +676,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
                     // Other channels open it at once with the same extras.
                     payChannel == "3" || payType == "2" -> {
                         ToastUtils.showShort("支付完成")
-                        findViewById<TextView>(ViewIds.tv_pay_price).postDelayed({
+                        findViewById<TextView>(R.id.tv_pay_price).postDelayed({
                             val intent = Intent(this, PayResultActivity::class.java)
                             val bundle = Bundle()
                             bundle.putString("order_sn", orderSn)
@@ -783,7 +782,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
      */
     override fun showInterestCard(it: UserInterestCardBean) {
         userInterestCard = it
-        findViewById<TextView>(ViewIds.tv_available_amount).text = "本次可使用额度：${it.available_amount}元"
+        findViewById<TextView>(R.id.tv_available_amount).text = "本次可使用额度：${it.available_amount}元"
     }
 
     /**

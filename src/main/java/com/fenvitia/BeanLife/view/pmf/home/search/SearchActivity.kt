@@ -38,7 +38,6 @@ import com.fenvitia.BeanLife.base.view.listenter.OnRecyclerLoadMoreListener
 import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.SearchListBean
 import com.fenvitia.BeanLife.data.session.UserSessionStore
-import com.fenvitia.BeanLife.ids.ViewIds
 import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUILoadingView
@@ -87,28 +86,28 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
     }
 
     private fun bindSearchBarListeners() {
-        findViewById<ImageView>(ViewIds.iv_back).clickListener { onBackPressed() }
-        findViewById<ImageView>(ViewIds.iv_clear).clickListener { findViewById<EditText>(ViewIds.et_search).setText("") }
-        findViewById<EditText>(ViewIds.et_search).addTextChangedListener(object : TextWatcher {
+        findViewById<ImageView>(R.id.iv_back).clickListener { onBackPressed() }
+        findViewById<ImageView>(R.id.iv_clear).clickListener { findViewById<EditText>(R.id.et_search).setText("") }
+        findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
             // Any edit, including clearing the box, switches back to the suggestion panel. The
             // clear icon is shown only while there is text.
             override fun afterTextChanged(s: Editable?) {
-                findViewById<NestedScrollView>(ViewIds.sv_search).visibility = View.VISIBLE
-                findViewById<ConstraintLayout>(ViewIds.cl_list).visibility = View.GONE
+                findViewById<NestedScrollView>(R.id.sv_search).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.cl_list).visibility = View.GONE
                 // This call is a no-op while searching is already true, so suggestions are fetched
                 // once per return to the panel, not on every keystroke.
                 enterSearchMode()
                 if (s == null || s.isEmpty()) {
-                    findViewById<ImageView>(ViewIds.iv_clear).setVisibility(View.GONE)
+                    findViewById<ImageView>(R.id.iv_clear).setVisibility(View.GONE)
                 } else {
-                    findViewById<ImageView>(ViewIds.iv_clear).setVisibility(View.VISIBLE)
+                    findViewById<ImageView>(R.id.iv_clear).setVisibility(View.VISIBLE)
                 }
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
-        findViewById<TextView>(ViewIds.tv_right).clickListener { doSearch() }
+        findViewById<TextView>(R.id.tv_right).clickListener { doSearch() }
     }
 
     /**
@@ -116,7 +115,7 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
      * double-click check, so an empty tap never starts the debounce.
      */
     private fun doSearch() {
-        val searchText = findViewById<EditText>(ViewIds.et_search).text
+        val searchText = findViewById<EditText>(R.id.et_search).text
         if (searchText == null || searchText.isEmpty()) {
             ToastUtils.showShort("请输入搜索内容")
             return
@@ -125,17 +124,17 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
         pageNo = 1
         // The keyword is copied at submit time so later paging keeps using it, even if the user
         // edits the box afterwards.
-        keyword = findViewById<EditText>(ViewIds.et_search).text.toString()
+        keyword = findViewById<EditText>(R.id.et_search).text.toString()
         presenter!!.search(keyword, pageNo)
     }
 
     private fun initViews() {
-        findViewById<LinearLayout>(ViewIds.ll_change).clickListener {
+        findViewById<LinearLayout>(R.id.ll_change).clickListener {
             if (DoubleUtils.isFastDoubleClick()) return@clickListener
             presenter!!.loadHotWords()
         }
-        findViewById<ImageView>(ViewIds.iv_qk).clickListener { showClearHistoryDialog() }
-        findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh)
+        findViewById<ImageView>(R.id.iv_qk).clickListener { showClearHistoryDialog() }
+        findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh)
                 .setOnPullListener(object : QMUIPullRefreshLayout.OnPullListener {
                     override fun onMoveTarget(offset: Int) {}
                     override fun onMoveRefreshView(offset: Int) {}
@@ -146,16 +145,16 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
         // Inside apply, the bare name adapter refers to the RecyclerView's adapter. The line that
         // follows stores the new instance in the activity field, and the one after that attaches
         // that same instance to the list.
-        findViewById<RefreshRecyclerView>(ViewIds.recyclerView).apply {
+        findViewById<RefreshRecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@SearchActivity)
             this@SearchActivity.adapter = SearchResultAdapter(this@SearchActivity)
             adapter = this@SearchActivity.adapter
         }
-        findViewById<RefreshRecyclerView>(ViewIds.recyclerView).setOnRecyclerLoadMoreListener(
+        findViewById<RefreshRecyclerView>(R.id.recyclerView).setOnRecyclerLoadMoreListener(
                 object : OnRecyclerLoadMoreListener {
                     override fun onLoadMore() {
                         // Only load the next page once the pull-to-refresh animation has settled
-                        val scroller = findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh).mScroller
+                        val scroller = findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).mScroller
                         if (scroller.isFinished) {
                             // pageNo has already been advanced by showSearchResult. For example,
                             // after page 1 arrives, pageNo is 2, so this requests page 2 for the
@@ -172,10 +171,10 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
                 StoreDetailPageActivity.startActivity(this@SearchActivity, entity.id)
             }
         })
-        findViewById<FlowLayout>(ViewIds.fl_search1).setHorizontalSpacing(QMUIDisplayHelper.dp2px(this, 5))
-        findViewById<FlowLayout>(ViewIds.fl_search1).setVerticalSpacing(QMUIDisplayHelper.dp2px(this, 10))
-        findViewById<FlowLayout>(ViewIds.fl_search2).setHorizontalSpacing(QMUIDisplayHelper.dp2px(this, 5))
-        findViewById<FlowLayout>(ViewIds.fl_search2).setVerticalSpacing(QMUIDisplayHelper.dp2px(this, 10))
+        findViewById<FlowLayout>(R.id.fl_search1).setHorizontalSpacing(QMUIDisplayHelper.dp2px(this, 5))
+        findViewById<FlowLayout>(R.id.fl_search1).setVerticalSpacing(QMUIDisplayHelper.dp2px(this, 10))
+        findViewById<FlowLayout>(R.id.fl_search2).setHorizontalSpacing(QMUIDisplayHelper.dp2px(this, 5))
+        findViewById<FlowLayout>(R.id.fl_search2).setVerticalSpacing(QMUIDisplayHelper.dp2px(this, 10))
         // Starts the screen in suggestion mode, with the input focused and the hot words and
         // history requested.
         enterSearchMode()
@@ -188,9 +187,9 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
     fun enterSearchMode() {
         if (searching) return
         searching = true
-        findViewById<EditText>(ViewIds.et_search).requestFocus()
+        findViewById<EditText>(R.id.et_search).requestFocus()
         KeyboardUtils.showSoftInput(this)
-        findViewById<TextView>(ViewIds.tv_right).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_right).visibility = View.VISIBLE
         presenter?.loadHotWords()
         presenter?.loadHistory()
     }
@@ -215,9 +214,9 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
                         // This clears the stored history and also hides the history chips, label
                         // and clear icon directly, so no presenter round trip is needed.
                         UserSessionStore.getInstance().clearSearchHistory()
-                        findViewById<FlowLayout>(ViewIds.fl_search2).removeAllViews()
-                        findViewById<TextView>(ViewIds.tv_text2).visibility = View.GONE
-                        findViewById<ImageView>(ViewIds.iv_qk).visibility = View.GONE
+                        findViewById<FlowLayout>(R.id.fl_search2).removeAllViews()
+                        findViewById<TextView>(R.id.tv_text2).visibility = View.GONE
+                        findViewById<ImageView>(R.id.iv_qk).visibility = View.GONE
                         TipsDialogUtil.getInstance()!!.dismissDialog()
                     }
                 })
@@ -244,9 +243,9 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
      * load-more pass the scroller check.
      */
     override fun showLoading(show: Boolean) {
-        isShowLoading(findViewById<QMUILoadingView>(ViewIds.view_loading), show)
+        isShowLoading(findViewById<QMUILoadingView>(R.id.view_loading), show)
         if (!show) {
-            findViewById<QMUIPullRefreshLayout>(ViewIds.qm_refresh).finishRefresh()
+            findViewById<QMUIPullRefreshLayout>(R.id.qm_refresh).finishRefresh()
         }
     }
 
@@ -256,16 +255,16 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
      */
     override fun showSearchResult(bean: SearchListBean) {
         searching = false
-        findViewById<NestedScrollView>(ViewIds.sv_search).visibility = View.GONE
-        findViewById<ConstraintLayout>(ViewIds.cl_list).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.tv_right).visibility = View.GONE
+        findViewById<NestedScrollView>(R.id.sv_search).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.cl_list).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_right).visibility = View.GONE
         // On empty data the method ends load-more and, for a first page, empties the list, then
         // returns without touching pageNo.
         if (bean.data.isNullOrEmpty()) {
             if (pageNo == 1) {
                 adapter!!.setDatas(ArrayList())
             }
-            findViewById<RefreshRecyclerView>(ViewIds.recyclerView).notifyMoreFinish(false)
+            findViewById<RefreshRecyclerView>(R.id.recyclerView).notifyMoreFinish(false)
             return
         }
         // Page 1 replaces the list contents, and any other page is appended to them.
@@ -277,7 +276,7 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
         // With last_page 3: after page 1, canLoadMore is true and pageNo becomes 2. After page 3,
         // current_page equals last_page, so load-more is turned off.
         val canLoadMore = !(bean.last_page == bean.current_page)
-        findViewById<RefreshRecyclerView>(ViewIds.recyclerView).notifyMoreFinish(canLoadMore)
+        findViewById<RefreshRecyclerView>(R.id.recyclerView).notifyMoreFinish(canLoadMore)
         pageNo++
     }
 
@@ -286,21 +285,21 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
      * rather than adding to them.
      */
     override fun showHotWords(list: ArrayList<String>) {
-        findViewById<FlowLayout>(ViewIds.fl_search1).removeAllViews()
+        findViewById<FlowLayout>(R.id.fl_search1).removeAllViews()
         for (string in list) {
             val tvSearch = View.inflate(this, R.layout.content_search_str, null) as TextView
             tvSearch.text = string
             tvSearch.clickListener {
                 if (DoubleUtils.isFastDoubleClick()) return@clickListener
-                findViewById<EditText>(ViewIds.et_search).setText(tvSearch.text)
-                findViewById<EditText>(ViewIds.et_search).setSelection(tvSearch.text.length)
+                findViewById<EditText>(R.id.et_search).setText(tvSearch.text)
+                findViewById<EditText>(R.id.et_search).setSelection(tvSearch.text.length)
                 // A chip tap behaves like a typed search: the text is put into the box, the cursor
                 // moves to its end and the search starts from page 1.
                 pageNo = 1
-                keyword = findViewById<EditText>(ViewIds.et_search).text.toString()
+                keyword = findViewById<EditText>(R.id.et_search).text.toString()
                 presenter!!.search(keyword, pageNo)
             }
-            findViewById<FlowLayout>(ViewIds.fl_search1).addView(tvSearch)
+            findViewById<FlowLayout>(R.id.fl_search1).addView(tvSearch)
         }
     }
 
@@ -310,10 +309,10 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
      */
     override fun showHistory(history: RealmList<String>?) {
         LogUtils.a(history?.toString())
-        findViewById<FlowLayout>(ViewIds.fl_search2).removeAllViews()
+        findViewById<FlowLayout>(R.id.fl_search2).removeAllViews()
         if (history == null || history.isEmpty()) {
-            findViewById<TextView>(ViewIds.tv_text2).visibility = View.GONE
-            findViewById<ImageView>(ViewIds.iv_qk).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_text2).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_qk).visibility = View.GONE
             return
         }
         val arrList = ArrayList<String>()
@@ -325,20 +324,20 @@ class SearchActivity : BaseActivity(), SearchContract.SearchView {
         val reversed = arrList.reversed()
         LogUtils.a("arrList", arrList)
         LogUtils.a("reversed", reversed)
-        findViewById<TextView>(ViewIds.tv_text2).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.iv_qk).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_text2).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_qk).visibility = View.VISIBLE
         for (string in reversed) {
             val tvSearch = View.inflate(this, R.layout.content_search_str, null) as TextView
             tvSearch.text = string
             tvSearch.clickListener {
                 if (DoubleUtils.isFastDoubleClick()) return@clickListener
-                findViewById<EditText>(ViewIds.et_search).setText(tvSearch.text)
-                findViewById<EditText>(ViewIds.et_search).setSelection(tvSearch.text.length)
+                findViewById<EditText>(R.id.et_search).setText(tvSearch.text)
+                findViewById<EditText>(R.id.et_search).setSelection(tvSearch.text.length)
                 pageNo = 1
-                keyword = findViewById<EditText>(ViewIds.et_search).text.toString()
+                keyword = findViewById<EditText>(R.id.et_search).text.toString()
                 presenter!!.search(keyword, pageNo)
             }
-            findViewById<FlowLayout>(ViewIds.fl_search2).addView(tvSearch)
+            findViewById<FlowLayout>(R.id.fl_search2).addView(tvSearch)
         }
     }
 }

@@ -42,7 +42,6 @@ import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.bean.AfterSaleApplyListBean
 import com.fenvitia.BeanLife.data.bean.ImageBean
 import com.fenvitia.BeanLife.data.bean.OrderAddressInfoBean
-import com.fenvitia.BeanLife.ids.ViewIds
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan
 import com.qmuiteam.qmui.widget.QMUILoadingView
 
@@ -104,7 +103,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
 
     private fun bindBackButton() {
 
-        val ivBack: ImageView = findViewById(ViewIds.iv_back)
+        val ivBack: ImageView = findViewById(R.id.iv_back)
 
         ivBack.clickListener {
             onBackPressed()
@@ -120,14 +119,14 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
         }
 
         if (applyType == "1") {
-            val tvTitle: TextView = findViewById(ViewIds.tv_title)
+            val tvTitle: TextView = findViewById(R.id.tv_title)
             tvTitle.text = "申请换货"
-            val clReason: ConstraintLayout = findViewById(ViewIds.cl_reason)
+            val clReason: ConstraintLayout = findViewById(R.id.cl_reason)
             clReason.visibility = View.GONE
         } else {
-            val tvTitle: TextView = findViewById(ViewIds.tv_title)
+            val tvTitle: TextView = findViewById(R.id.tv_title)
             tvTitle.text = "申请退货"
-            val clReason: ConstraintLayout = findViewById(ViewIds.cl_reason)
+            val clReason: ConstraintLayout = findViewById(R.id.cl_reason)
             clReason.visibility = View.VISIBLE
         }
 
@@ -141,17 +140,17 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
         reasonList.add("发票问题")
         reasonList.add("其他")
 
-        val tvChooseReason: TextView = findViewById(ViewIds.tv_choose_reason)
+        val tvChooseReason: TextView = findViewById(R.id.tv_choose_reason)
         tvChooseReason.clickListener {
             showReasonDialog()
         }
 
-        val btnSubmit: TextView = findViewById(ViewIds.tv_submit)
+        val btnSubmit: TextView = findViewById(R.id.tv_submit)
         btnSubmit.clickListener {
             submitApply()
         }
 
-        val iv1: ImageView = findViewById(ViewIds.iv_choose1)
+        val iv1: ImageView = findViewById(R.id.iv_choose1)
         iv1.clickListener {
             if (DoubleUtils.isFastDoubleClick()) {
                 return@clickListener
@@ -164,11 +163,11 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
             }
         }
 
-        val iv2: ImageView = findViewById(ViewIds.iv_choose2)
+        val iv2: ImageView = findViewById(R.id.iv_choose2)
         iv2.clickListener {
             // Unlike the other two slots, this one ignores taps while the loading view is visible
             // rather than using the fast-click check.
-            val loadingView = findViewById<QMUILoadingView>(ViewIds.view_loading)
+            val loadingView = findViewById<QMUILoadingView>(R.id.view_loading)
             if (loadingView.visibility == View.VISIBLE) {
                 return@clickListener
             }
@@ -178,7 +177,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
             }
         }
 
-        val iv3 = findViewById<ImageView>(ViewIds.iv_choose3)
+        val iv3 = findViewById<ImageView>(R.id.iv_choose3)
         iv3.clickListener {
             if (DoubleUtils.isFastDoubleClick()) {
                 return@clickListener
@@ -189,7 +188,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
             }
         }
 
-        val etReason = findViewById<EditText>(ViewIds.et_reason)
+        val etReason = findViewById<EditText>(R.id.et_reason)
 
         // Shows the current length against the 500 limit; for example, 12 typed characters display
         // "12/500", and empty or null text shows "0/500".
@@ -197,10 +196,10 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
             override fun afterTextChanged(s: Editable?) {
                 val msg = s as CharSequence?
                 if (msg == null || msg.isEmpty()) {
-                    val tvNums = findViewById<TextView>(ViewIds.tv_nums)
+                    val tvNums = findViewById<TextView>(R.id.tv_nums)
                     tvNums.text = "0/500"
                 } else {
-                    val tvNums = findViewById<TextView>(ViewIds.tv_nums)
+                    val tvNums = findViewById<TextView>(R.id.tv_nums)
                     tvNums.text = "${msg.length}/500"
                 }
             }
@@ -225,7 +224,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
             else ConfigUtil.getImgUrl() + default_image
             imgUrl.load(finalUrl).apply(RequestOptions().error(R.drawable.icon_no_img)).into(
                 findViewById<ImageView>(
-                    ViewIds.iv_img
+                    R.id.iv_img
                 )
             )
 
@@ -243,27 +242,27 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
                 val image = QMUIAlignMiddleImageSpan(d, -100)
                 spanString.setSpan(image, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-                val tvName: TextView = findViewById(ViewIds.tv_name)
+                val tvName: TextView = findViewById(R.id.tv_name)
                 tvName.text = spanString
             } else {
-                val tvName: TextView = findViewById(ViewIds.tv_name)
+                val tvName: TextView = findViewById(R.id.tv_name)
                 tvName.text = goods_name
             }
 
-            val tvSku: TextView = findViewById(ViewIds.tv_sku)
+            val tvSku: TextView = findViewById(R.id.tv_sku)
             tvSku.text = standard_desc
 
-            val tvTips: TextView = findViewById(ViewIds.tv_tips)
+            val tvTips: TextView = findViewById(R.id.tv_tips)
             tvTips.text = "限购5件  可预约试衣服务"
 
-            val tvPrice: TextView = findViewById(ViewIds.tv_price)
+            val tvPrice: TextView = findViewById(R.id.tv_price)
             // The currency sign is written as a Unicode escape in front of the raw price.
             tvPrice.text = "\u00a5${goods_price}"
 
-            val tvNum: TextView = findViewById(ViewIds.tv_num)
+            val tvNum: TextView = findViewById(R.id.tv_num)
             tvNum.text = "x${total_num}"
 
-            val bottomLine: View = findViewById(ViewIds.bottom_line)
+            val bottomLine: View = findViewById(R.id.bottom_line)
             bottomLine.visibility = View.GONE
         }
     }
@@ -276,7 +275,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
             }
 
             override fun onConfirm(position: Int) {
-                val tvReason: TextView = findViewById(ViewIds.tv_choose_reason)
+                val tvReason: TextView = findViewById(R.id.tv_choose_reason)
                 tvReason.text = reasonList[position]
 
                 // Picking the third entry, position 2, stores "3".
@@ -300,19 +299,19 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
                 }
             }
 
-            val strDesc = findViewById<EditText>(ViewIds.et_reason).text.toString()
+            val strDesc = findViewById<EditText>(R.id.et_reason).text.toString()
             if (strDesc.isEmpty()) {
                 ToastUtils.showShort("请输入问题描述")
                 return
             }
 
-            val strName = findViewById<EditText>(ViewIds.et_name).text.toString()
+            val strName = findViewById<EditText>(R.id.et_name).text.toString()
             if (strName.isEmpty()) {
                 ToastUtils.showShort("请输入联系人")
                 return
             }
 
-            val strPhone = findViewById<EditText>(ViewIds.et_phone).text.toString()
+            val strPhone = findViewById<EditText>(R.id.et_phone).text.toString()
             if (strPhone.isEmpty()) {
                 ToastUtils.showShort("请输入联系电话")
                 return
@@ -330,9 +329,9 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
                 goodsBean!!.order_id,
                 reasonCode,
                 finalImgList,
-                findViewById<EditText>(ViewIds.et_name).text.toString(),
-                findViewById<EditText>(ViewIds.et_phone).text.toString(),
-                findViewById<EditText>(ViewIds.et_reason).text.toString(),
+                findViewById<EditText>(R.id.et_name).text.toString(),
+                findViewById<EditText>(R.id.et_phone).text.toString(),
+                findViewById<EditText>(R.id.et_reason).text.toString(),
                 applyType
             )
         } else {
@@ -429,7 +428,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
     }
 
     override fun showLoading(show: Boolean) {
-        isShowLoading(findViewById<QMUILoadingView>(ViewIds.view_loading), show)
+        isShowLoading(findViewById<QMUILoadingView>(R.id.view_loading), show)
     }
 
     /**
@@ -459,12 +458,12 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
         // The second slot appears after the first photo is stored, and the third after the second,
         // so slots are revealed one at a time.
         if (imgList.size > 0) {
-            val ivSecond = findViewById<ImageView>(ViewIds.iv_choose2)
+            val ivSecond = findViewById<ImageView>(R.id.iv_choose2)
             ivSecond.visibility = View.VISIBLE
         }
 
         if (imgList.size > 1) {
-            val ivThird = findViewById<ImageView>(ViewIds.iv_choose3)
+            val ivThird = findViewById<ImageView>(R.id.iv_choose3)
             ivThird.visibility = View.VISIBLE
         }
 
@@ -477,7 +476,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
                 ).apply(
                     RequestOptions()
                 )
-                    .into(findViewById<ImageView>(ViewIds.iv_choose1))
+                    .into(findViewById<ImageView>(R.id.iv_choose1))
             }
             1 -> {
                 Glide.with(this@CommitRejectActivity).load(
@@ -485,7 +484,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
                 ).apply(
                     RequestOptions()
                 )
-                    .into(findViewById<ImageView>(ViewIds.iv_choose2))
+                    .into(findViewById<ImageView>(R.id.iv_choose2))
             }
             2 -> {
                 Glide.with(this@CommitRejectActivity).load(
@@ -493,7 +492,7 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
                 ).apply(
                     RequestOptions()
                 )
-                    .into(findViewById<ImageView>(ViewIds.iv_choose3))
+                    .into(findViewById<ImageView>(R.id.iv_choose3))
             }
         }
     }
@@ -503,11 +502,11 @@ class CommitRejectActivity : BaseActivity(), RejectContract.RejectView {
      * these prefilled values.
      */
     override fun showAddress(bean: OrderAddressInfoBean) {
-        val etName = findViewById<EditText>(ViewIds.et_name)
+        val etName = findViewById<EditText>(R.id.et_name)
         etName.setText(bean.address_info.receiver_name)
         etName.isEnabled = false
 
-        val etPhone = findViewById<EditText>(ViewIds.et_phone)
+        val etPhone = findViewById<EditText>(R.id.et_phone)
         etPhone.setText(bean.address_info.receiver_mobile)
         etPhone.isEnabled = false
     }

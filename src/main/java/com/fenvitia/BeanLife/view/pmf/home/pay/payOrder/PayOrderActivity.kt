@@ -47,7 +47,6 @@ import com.fenvitia.BeanLife.data.bean.PayCouponListBean
 import com.fenvitia.BeanLife.data.bean.RecommendCouponBean
 import com.fenvitia.BeanLife.data.bean.StoreInfoBean
 import com.fenvitia.BeanLife.data.bean.StoreJoinActivityBean
-import com.fenvitia.BeanLife.R.id as ViewIds
 import com.fenvitia.BeanLife.view.my.property.wallet.recharge.RechargeAliWeiXinActivity
 import com.fenvitia.BeanLife.view.pmf.home.pay.PayCenterActivity
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -143,8 +142,8 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
     }
 
     private fun initViews() {
-        findViewById<TextView>(ViewIds.tv_title).text = "买单"
-        findViewById<ImageView>(ViewIds.iv_back).clickListener { onBackPressed() }
+        findViewById<TextView>(R.id.tv_title).text = "买单"
+        findViewById<ImageView>(R.id.iv_back).clickListener { onBackPressed() }
     }
 
     /**
@@ -168,9 +167,9 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                 loadStoreInfo(storeId)
             loadStoreActivity(storeId)
         }
-        findViewById<EditText>(ViewIds.et_money)
+        findViewById<EditText>(R.id.et_money)
                 .setShowSoftInputOnFocus(false)
-        findViewById<EditText>(ViewIds.et_money)
+        findViewById<EditText>(R.id.et_money)
                 .addTextChangedListener(object : TextWatcher{
                 override fun afterTextChanged(s: Editable?) {
 
@@ -190,16 +189,16 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                     if (s.toString().contains(".")) {
                         if (s.length - 1 - s.toString().indexOf(".") > 2) {
                             val temp = s.toString().subSequence(0, s.toString().indexOf(".") + 3)
-                            findViewById<EditText>(ViewIds.et_money).setText(temp)
-                            findViewById<EditText>(ViewIds.et_money).setSelection(temp.length)
+                            findViewById<EditText>(R.id.et_money).setText(temp)
+                            findViewById<EditText>(R.id.et_money).setSelection(temp.length)
                             return
                         }
                     }
                     //首位输入点(.)时在前面补0
                     if (s.toString().trim { it <= ' ' }.substring(0) == ".") {
                         val temp1 = "0" + s.toString()
-                        findViewById<EditText>(ViewIds.et_money).setText(temp1)
-                        findViewById<EditText>(ViewIds.et_money).setSelection(2)
+                        findViewById<EditText>(R.id.et_money).setText(temp1)
+                        findViewById<EditText>(R.id.et_money).setSelection(2)
                         return
                     }
                     //以0开头且后面不是点(.)时只保留0
@@ -207,8 +206,8 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                         if (s.toString().trim { it <= ' ' }.length > 1) {
                             val temp2 = s.toString().substring(1, 2)
                             if (temp2 != ".") {
-                                findViewById<EditText>(ViewIds.et_money).setText(s.subSequence(0, 1))
-                                findViewById<EditText>(ViewIds.et_money).setSelection(1)
+                                findViewById<EditText>(R.id.et_money).setText(s.subSequence(0, 1))
+                                findViewById<EditText>(R.id.et_money).setSelection(1)
                                 return
                             }
                         }
@@ -217,8 +216,8 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                     calculatePrice()
                 }
             })
-        findViewById<EditText>(ViewIds.et_money).setSelection(0)
-        findViewById<KeyboardWithConfirm>(ViewIds.KeyboardView_pay)
+        findViewById<EditText>(R.id.et_money).setSelection(0)
+        findViewById<KeyboardWithConfirm>(R.id.KeyboardView_pay)
                 .setOnClickKeyboardListener(object : KeyboardWithConfirm.OnClickKeyboardListener{
                     // The keypad sends "delete", the confirm label, or a key value. The empty keys
                     // fall into the else branch, and appendKey treats an empty key as a delete.
@@ -238,7 +237,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                 })
         // If the price is not ready but an amount is present, the click does nothing while the
         // requests are still running.
-        findViewById<LinearLayout>(ViewIds.ll_coupon).clickListener {
+        findViewById<LinearLayout>(R.id.ll_coupon).clickListener {
             if (priceCalculated) {
                 showCouponDialog(1)
             } else {
@@ -247,7 +246,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                 }
             }
         }
-        findViewById<LinearLayout>(ViewIds.ll_red_coupon).clickListener {
+        findViewById<LinearLayout>(R.id.ll_red_coupon).clickListener {
             if (priceCalculated) {
                 showCouponDialog(3)
             } else {
@@ -258,21 +257,21 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         }
         // Toggling only changes beanFlag, the checkbox and the label built by refreshPayMoney. The
         // flag is sent later with createPayOrder.
-        findViewById<LinearLayout>(ViewIds.ll_bean).clickListener {
+        findViewById<LinearLayout>(R.id.ll_bean).clickListener {
             if (availableBean.toDouble() <= 0) {
                 ToastUtils.showShort("暂无可用豆子")
             } else {
                 if (beanFlag == "1") {
                     beanFlag = "0"
-                    findViewById<CheckBox>(ViewIds.cb_button).isChecked = true
+                    findViewById<CheckBox>(R.id.cb_button).isChecked = true
                 } else {
                     beanFlag = "1"
-                    findViewById<CheckBox>(ViewIds.cb_button).isChecked = false
+                    findViewById<CheckBox>(R.id.cb_button).isChecked = false
                 }
                 refreshPayMoney()
             }
         }
-        findViewById<TextView>(ViewIds.tv_benefit_recharge).clickListener {
+        findViewById<TextView>(R.id.tv_benefit_recharge).clickListener {
             startActivity(RechargeAliWeiXinActivity::class.java)
         }
     }
@@ -282,7 +281,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
      * 8.49; the row shows -¥1.50. An empty or non-positive amount clears everything instead.
      */
     private fun calculatePrice() {
-        val amount = findViewById<EditText>(ViewIds.et_money)
+        val amount = findViewById<EditText>(R.id.et_money)
                 .text.toString()
         if (amount.isEmpty() || amount.toDouble() <= 0) {
             resetPrice()
@@ -292,8 +291,8 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
                     .divide(BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN).toString()
             val distancePrice = BigDecimal(payAmount).subtract(BigDecimal(discountPrice))
                     .setScale(2, BigDecimal.ROUND_DOWN).toPlainString()
-            findViewById<TextView>(ViewIds.tv_distance_price).text = "-¥$distancePrice"
-            findViewById<TextView>(ViewIds.tv_distance_price)
+            findViewById<TextView>(R.id.tv_distance_price).text = "-¥$distancePrice"
+            findViewById<TextView>(R.id.tv_distance_price)
                     .setTextColor(ContextCompat.getColor(this, R.color.colorMain))
             requestAllCoupons()
         }
@@ -333,8 +332,8 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
         unavailableCoupons = ArrayList()
         availableRedCoupons = ArrayList()
         unavailableRedCoupons = ArrayList()
-        findViewById<TextView>(ViewIds.tv_distance_price).text = "自动计算"
-        findViewById<TextView>(ViewIds.tv_distance_price)
+        findViewById<TextView>(R.id.tv_distance_price).text = "自动计算"
+        findViewById<TextView>(R.id.tv_distance_price)
                 .setTextColor(ContextCompat.getColor(this, R.color.colorTextGray))
         updateCouponView("", 0)
         updateRedCouponView("", 0)
@@ -346,9 +345,9 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
      * Other keys are inserted at the cursor, or appended when the cursor is at the end or unset.
      */
     private fun appendKey(key: String?) {
-        val start = findViewById<EditText>(ViewIds.et_money)
+        val start = findViewById<EditText>(R.id.et_money)
                 .selectionStart
-        val editable = findViewById<EditText>(ViewIds.et_money)
+        val editable = findViewById<EditText>(R.id.et_money)
                 .editableText
         if (key.isNullOrEmpty()) {
             if (start > 0) {
@@ -369,7 +368,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
      * priceCalculated is true.
      */
     private fun submitPay() {
-        val amount = findViewById<EditText>(ViewIds.et_money).text.toString()
+        val amount = findViewById<EditText>(R.id.et_money).text.toString()
         if (amount.isEmpty()) {
             ToastUtils.showShort("请输入消费金额")
             return
@@ -554,10 +553,10 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
      */
     private fun updateCouponView(id: String, money: Int) {
         couponId = id
-        findViewById<TextView>(ViewIds.tv_coupon_recommend)
+        findViewById<TextView>(R.id.tv_coupon_recommend)
                 .visibility = if (!id.isNullOrEmpty() && id == recommendCouponId) View.VISIBLE else View.GONE
-        findViewById<TextView>(ViewIds.tv_coupon).text = if (money > 0) "-¥$money" else "无可用"
-        findViewById<TextView>(ViewIds.tv_coupon).setTextColor(if (money > 0) ContextCompat.getColor(this, R.color.colorMain) else ContextCompat.getColor(this, R.color.colorTextGray))
+        findViewById<TextView>(R.id.tv_coupon).text = if (money > 0) "-¥$money" else "无可用"
+        findViewById<TextView>(R.id.tv_coupon).setTextColor(if (money > 0) ContextCompat.getColor(this, R.color.colorMain) else ContextCompat.getColor(this, R.color.colorTextGray))
         if (payAmount.isNotEmpty()) {
             presenter?.loadCouponPreview(storeId, payAmount, discount.toString(), couponId, redCouponId, ++previewCount)
         }
@@ -566,9 +565,9 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
 
     private fun updateRedCouponView(id: String, money: Int) {
         redCouponId = id
-        findViewById<TextView>(ViewIds.tv_red_coupon_recommend).visibility = if (!id.isNullOrEmpty() && id == recommendRedCouponId) View.VISIBLE else View.GONE
-        findViewById<TextView>(ViewIds.tv_red_coupon).text = if (money > 0) "-¥$money" else "无可用"
-        findViewById<TextView>(ViewIds.tv_red_coupon).setTextColor(if (money > 0) ContextCompat.getColor(this, R.color.colorMain) else ContextCompat.getColor(this, R.color.colorTextGray))
+        findViewById<TextView>(R.id.tv_red_coupon_recommend).visibility = if (!id.isNullOrEmpty() && id == recommendRedCouponId) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_red_coupon).text = if (money > 0) "-¥$money" else "无可用"
+        findViewById<TextView>(R.id.tv_red_coupon).setTextColor(if (money > 0) ContextCompat.getColor(this, R.color.colorMain) else ContextCompat.getColor(this, R.color.colorTextGray))
         if (payAmount.isNotEmpty()) {
             presenter?.loadCouponPreview(storeId, payAmount, discount.toString(), couponId, redCouponId, ++previewCount)
         }
@@ -596,14 +595,14 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
     }
 
     override fun showStoreActivity(bean: StoreJoinActivityBean) {
-        findViewById<TextView>(ViewIds.tv_benefit_recharge)
+        findViewById<TextView>(R.id.tv_benefit_recharge)
                 .visibility = if (bean.is_join == 1) View.VISIBLE else View.GONE
     }
 
     override fun showOrderData(bean: DataBean) {
         // A non-positive discount becomes 100. Example: 85 shows "8.5折", and 100 shows "10折".
         discount = if (bean.discount > 0) bean.discount else 100
-        findViewById<TextView>(ViewIds.tv_distance).text = "${BigDecimal(discount).divide((BigDecimal(10)))}折"
+        findViewById<TextView>(R.id.tv_distance).text = "${BigDecimal(discount).divide((BigDecimal(10)))}折"
     }
 
     override fun showBeanInfo(bean: BeanInfoBean) {
@@ -693,23 +692,23 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
             if (isNotEmpty()) {
                 if (availableBean.toDouble() < payMoney.toDouble()) {
                     if (beanFlag == "1") {
-                        findViewById<TextView>(ViewIds.tv_bean).text = "可用$availableBean"
+                        findViewById<TextView>(R.id.tv_bean).text = "可用$availableBean"
                     } else {
-                        findViewById<TextView>(ViewIds.tv_bean).text = "可用$availableBean"+" 抵¥$availableBean"
+                        findViewById<TextView>(R.id.tv_bean).text = "可用$availableBean"+" 抵¥$availableBean"
 
                     }
                 } else {
                     if (beanFlag == "1") {
-                        findViewById<TextView>(ViewIds.tv_bean).text = "可用$availableBean"
+                        findViewById<TextView>(R.id.tv_bean).text = "可用$availableBean"
                     } else {
-                        findViewById<TextView>(ViewIds.tv_bean).text = "可用$availableBean" +" 抵¥$payMoney"
+                        findViewById<TextView>(R.id.tv_bean).text = "可用$availableBean" +" 抵¥$payMoney"
                     }
                 }
             } else {
                 if (beanFlag == "1") {
-                    findViewById<TextView>(ViewIds.tv_bean).text = "可用$availableBean"
+                    findViewById<TextView>(R.id.tv_bean).text = "可用$availableBean"
                 } else {
-                    findViewById<TextView>(ViewIds.tv_bean).text = "可用$availableBean" + " 抵¥0.00"
+                    findViewById<TextView>(R.id.tv_bean).text = "可用$availableBean" + " 抵¥0.00"
                 }
             }
         }

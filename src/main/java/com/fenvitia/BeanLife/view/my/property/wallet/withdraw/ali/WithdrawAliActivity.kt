@@ -25,7 +25,6 @@ import com.fenvitia.BeanLife.base.util.TipsDialogUtil
 import com.fenvitia.BeanLife.base.util.clickListener
 import com.fenvitia.BeanLife.data.DataSourceImp
 import com.fenvitia.BeanLife.data.session.UserSessionStore
-import com.fenvitia.BeanLife.ids.ViewIds
 import com.fenvitia.BeanLife.view.my.setting.payPassword.forget.ForgetPasswordActivity
 import com.fenvitia.BeanLife.view.my.setting.payPassword.setNew.SetNewPasswordActivity
 import com.fenvitia.BeanLife.view.pmf.my.withdraw.AliPayWithdrawActivity
@@ -58,9 +57,9 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
     }
 
     private fun initTitleBar() {
-        val tvTitle = findViewById<TextView>(ViewIds.tv_title)
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.text = "提现"
-        val ivBack = findViewById<ImageView>(ViewIds.iv_back)
+        val ivBack = findViewById<ImageView>(R.id.iv_back)
         ivBack.clickListener { onBackPressed() }
     }
 
@@ -71,37 +70,37 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
             balance = extras.getString("money", "0.00")
         }
 
-        val tvBalance = findViewById<TextView>(ViewIds.tv_balance)
+        val tvBalance = findViewById<TextView>(R.id.tv_balance)
         tvBalance.text = "余额 ¥$balance"
 
         // The balance is copied only when it parses above zero, otherwise "0" is written; the
         // cursor then moves to the end so further typing appends.
-        findViewById<TextView>(ViewIds.tv_all_balance).clickListener {
+        findViewById<TextView>(R.id.tv_all_balance).clickListener {
             if (balance.isNotEmpty() && balance.toDouble() > 0) {
-                findViewById<EditText>(ViewIds.et_money).setText(balance)
+                findViewById<EditText>(R.id.et_money).setText(balance)
             } else {
-                findViewById<EditText>(ViewIds.et_money).setText("0")
+                findViewById<EditText>(R.id.et_money).setText("0")
             }
-            findViewById<EditText>(ViewIds.et_money).setSelection(findViewById<EditText>(ViewIds.et_money).text.length)
+            findViewById<EditText>(R.id.et_money).setSelection(findViewById<EditText>(R.id.et_money).text.length)
         }
 
-        findViewById<EditText>(ViewIds.et_money).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_money).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable?) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Keep at most two digits after the decimal point
                 if (s.toString().contains(".") && s.length - 1 - s.toString().indexOf(".") > 2) {
                     s.toString().subSequence(0, s.toString().indexOf(".") + 3).apply {
-                        findViewById<EditText>(ViewIds.et_money).setText(this)
-                        findViewById<EditText>(ViewIds.et_money).setSelection(this.length)
+                        findViewById<EditText>(R.id.et_money).setText(this)
+                        findViewById<EditText>(R.id.et_money).setSelection(this.length)
                     }
                     return
                 }
                 // A lone "." becomes "0."
                 if (s.toString().trim() == ".") {
                     "0$s".apply {
-                        findViewById<EditText>(ViewIds.et_money).setText(this)
-                        findViewById<EditText>(ViewIds.et_money).setSelection(2)
+                        findViewById<EditText>(R.id.et_money).setText(this)
+                        findViewById<EditText>(R.id.et_money).setSelection(2)
                     }
                     return
                 }
@@ -109,8 +108,8 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
                 if (s.toString().startsWith("0") && s.toString().trim().length > 1) {
                     val firstChar = s.toString().substring(1, 2)
                     if (firstChar != ".") {
-                        findViewById<EditText>(ViewIds.et_money).setText(s.subSequence(0, 1))
-                        findViewById<EditText>(ViewIds.et_money).setSelection(1)
+                        findViewById<EditText>(R.id.et_money).setText(s.subSequence(0, 1))
+                        findViewById<EditText>(R.id.et_money).setSelection(1)
                         return
                     }
                 }
@@ -119,7 +118,7 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
             }
         })
 
-        findViewById<TextView>(ViewIds.tv_recharge).clickListener { attemptWithdraw() }
+        findViewById<TextView>(R.id.tv_recharge).clickListener { attemptWithdraw() }
     }
 
     /**
@@ -127,15 +126,15 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
      * no-balance notice; an empty field restores the normal state.
      */
     private fun updateBalanceVisibility() {
-        val moneyStr = findViewById<EditText>(ViewIds.et_money).text
-        if (!moneyStr.isNullOrEmpty() && findViewById<EditText>(ViewIds.et_money).text.toString().toDouble() > balance.toDouble()) {
-            findViewById<TextView>(ViewIds.tv_balance).visibility = View.INVISIBLE
-            findViewById<TextView>(ViewIds.tv_all_balance).visibility = View.GONE
-            findViewById<TextView>(ViewIds.tv_no_balance).visibility = View.VISIBLE
+        val moneyStr = findViewById<EditText>(R.id.et_money).text
+        if (!moneyStr.isNullOrEmpty() && findViewById<EditText>(R.id.et_money).text.toString().toDouble() > balance.toDouble()) {
+            findViewById<TextView>(R.id.tv_balance).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tv_all_balance).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_no_balance).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(ViewIds.tv_balance).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_all_balance).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_no_balance).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_balance).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_all_balance).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_no_balance).visibility = View.GONE
         }
     }
 
@@ -146,9 +145,9 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
      * prompt.
      */
     private fun attemptWithdraw() {
-        val moneyStr = findViewById<EditText>(ViewIds.et_money).text
+        val moneyStr = findViewById<EditText>(R.id.et_money).text
         if (!moneyStr.isNullOrEmpty()) {
-            val money = findViewById<EditText>(ViewIds.et_money).text.toString().toDouble()
+            val money = findViewById<EditText>(R.id.et_money).text.toString().toDouble()
             if (money > 0) {
                 when {
                     money < minWithdrawAmount -> ToastUtils.showShort("最低提现金额¥$minWithdrawAmount")
@@ -172,7 +171,7 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
                                     // read again here, so the recorded value is whatever the field
                                     // holds when the password completes.
                                     PasswordDialogUtil.getInstance().cancelDialog()
-                                    amount = findViewById<EditText>(ViewIds.et_money).text.toString()
+                                    amount = findViewById<EditText>(R.id.et_money).text.toString()
                                     this@WithdrawAliActivity.password = password
                                     presenter?.submitWithPassword(password)
                                 }
@@ -224,7 +223,7 @@ class WithdrawAliActivity : BaseActivity(), WithdrawContract.WithdrawView {
     }
 
     override fun showLoading(isShow: Boolean) {
-        isShowLoading(findViewById<QMUILoadingView>(ViewIds.view_loading), isShow)
+        isShowLoading(findViewById<QMUILoadingView>(R.id.view_loading), isShow)
     }
 
     /**
