@@ -48,7 +48,7 @@ class ReserveFragment : BaseLazyFragment(), View.OnClickListener,
     private var selectedReserve : ReserveListBean.ReserveBean? = null
 
     override fun setPresenter(presenter: ReserveContract.ReservePresenter?) {
-        attachPresenter(presenter as ReserveContract.ReservePresenter?)
+        attachPresenter(presenter)
     }
 
     override fun refreshData() {

@@ -97,7 +97,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView 
 
     override
     fun setPresenter(presenter: GoodsDetailContract.GoodsDetailPresenter) {
-        bindPresenter(presenter as GoodsDetailContract.GoodsDetailPresenter)
+        bindPresenter(presenter)
     }
 
     val statusBarHeight: Int

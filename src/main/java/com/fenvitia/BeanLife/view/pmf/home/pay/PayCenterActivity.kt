@@ -145,7 +145,7 @@ class PayCenterActivity : BaseActivity(), PayContract.PayView {
      * Receives the presenter as Any and casts it. A non-PayPresenter object would throw here.
      */
     override fun setPresenter(presenter: PayContract.PayPresenter?) {
-        bindPresenter(presenter as PayContract.PayPresenter?)
+        bindPresenter(presenter)
     }
 
 

@@ -120,7 +120,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
         resetForm()
 
         memberCardInfo?.let { info ->
-            val showBean = info.show[position] as ShowBean
+            val showBean = info.show[position]
             when (showBean.show_type) {
                 2, 1 -> {
                     view!!.findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
@@ -350,7 +350,7 @@ class StoreVipCardFragment : BaseFragment(), View.OnClickListener, GoodsDetailCo
             }
             R.id.tv_buy_card -> {
                 memberCardInfo?.let { info ->
-                    val showBean = info.show[position] as ShowBean
+                    val showBean = info.show[position]
                     // Only join-type cards (3 and 4) can be submitted. Checks run in on-screen
                     // order, and the first failure stops the submission.
                     if (showBean.show_type == 4 || showBean.show_type == 3) {

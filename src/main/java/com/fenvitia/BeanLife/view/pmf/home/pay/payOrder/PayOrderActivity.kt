@@ -112,7 +112,7 @@ class PayOrderActivity: BaseActivity(), PayOrderContract.PayOrderView {
      * Casts the value to the contract type, so passing any other non-null type throws
      * ClassCastException.
      */
-    override fun setPresenter(value: PayOrderContract.PayOrderPresenter?) = bindPresenter(value as PayOrderContract.PayOrderPresenter?)
+    override fun setPresenter(value: PayOrderContract.PayOrderPresenter?) = bindPresenter(value)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
