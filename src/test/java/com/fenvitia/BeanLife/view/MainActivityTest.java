@@ -142,10 +142,18 @@ public class MainActivityTest {
 
     @Test
     public void backFromTheLoginThatTheCartAskedForTheMainScreenStays() {
+        // Answers come in at once, so the signed-out session's own login (the app opens it once)
+        // comes with the start.
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("chooseMyCartFragment", true)).setup();
         ShadowLooper.idleMainLooper();
         assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        // What the start opened is behind the user; only what the return opens counts here.
+        while (shadowOf(controller.get()).getNextStartedActivity() != null) {
+            ShadowLooper.idleMainLooper();
+        }
 
         controller.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
