@@ -58,6 +58,8 @@ public class MainActivityTest {
 
     private ShopServer server;
     private Application app;
+    /** The screens a test opened; each is closed after it, so no late answer lays out a window while the next test starts. */
+    private final java.util.List<ActivityController<MainActivity>> opened = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
@@ -76,10 +78,16 @@ public class MainActivityTest {
         ((java.util.Map<?, ?>) ReflectionHelpers.getField(com.fenvitia.BeanLife.base.util.ActivityCollector.INSTANCE, "activities")).clear();
         server.app.release.addProperty("latest_version", "1.0.0");
         server.app.release.addProperty("min_version", "1.0.0");
+        // Answers come in at once: none is left on its way when a test ends, to land in the next one's start.
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<MainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         io.reactivex.plugins.RxJavaPlugins.reset();
         io.reactivex.android.plugins.RxAndroidPlugins.reset();
         UpgradeDialogUtil.Companion.getInstance().dismissDialog();
@@ -104,8 +112,14 @@ public class MainActivityTest {
         data.login("13800000001", server.users.sentCode("13800000001")).blockingFirst();
     }
 
+    private ActivityController<MainActivity> open(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
     private MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(new Intent(app, MainActivity.class)).get();
         ShadowLooper.idleMainLooper();
         return main;
     }
@@ -142,12 +156,9 @@ public class MainActivityTest {
 
     @Test
     public void backFromTheLoginThatTheCartAskedForTheMainScreenStays() {
-        // Answers come in at once, so the signed-out session's own login (the app opens it once)
+        // As answers come in at once, the signed-out session's own login (the app opens it once)
         // comes with the start.
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
-        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("chooseMyCartFragment", true)).setup();
+        ActivityController<MainActivity> controller = open(new Intent(app, MainActivity.class).putExtra("chooseMyCartFragment", true));
         ShadowLooper.idleMainLooper();
         assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         // What the start opened is behind the user; only what the return opens counts here.
@@ -214,8 +225,7 @@ public class MainActivityTest {
     @Test
     public void aBeanPushOpensLoginWithoutSessionAndTheBeanScreenWithOne() {
         String push = "{\"msg_id\":\"7\",\"n_content\":\"\",\"n_title\":\"\",\"rom_type\":0,\"n_extras\":{\"mark\":\"1001\"}}";
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("JMessageExtra", push)).setup();
+        ActivityController<MainActivity> controller = open(new Intent(app, MainActivity.class).putExtra("JMessageExtra", push));
         Intent again = shadowOf(controller.get()).getNextStartedActivity();
         assertTrue(again.getBooleanExtra("showBeanActivity", false));
 
