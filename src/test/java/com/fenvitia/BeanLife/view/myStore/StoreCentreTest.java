@@ -15,6 +15,7 @@ import com.fenvitia.BeanLife.view.MainActivity;
 import com.fenvitia.BeanLife.view.myStore.goods.sell.ManageSellGoodsActivity;
 import com.fenvitia.BeanLife.view.myStore.order.StoreOrderActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,15 @@ public class StoreCentreTest {
         TestServer.get();
         org.robolectric.util.ReflectionHelpers.setStaticField(com.fenvitia.BeanLife.base.util.DoubleUtils.class, "lastClickTime", 0L);
         com.fenvitia.BeanLife.base.util.TriggerTime.INSTANCE.setTriggerLastTime(0L);
+        // Answers come in at once: none is left on its way when a test ends, to land in the next one's start.
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        io.reactivex.plugins.RxJavaPlugins.reset();
+        io.reactivex.android.plugins.RxAndroidPlugins.reset();
     }
 
     private static Fragment shown(MainActivity activity) {
