@@ -178,11 +178,12 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
      */
     private fun onAppExit(intent: Intent) {
         // Example: an exit broadcast with extra "activity" set to the main screen's class name
-        // finishes every other open screen and leaves that one running.
+        // finishes every other open screen and leaves that one running; without the extra every
+        // open screen finishes.
         val activityName = javaClass.name
         val activity = intent.getStringExtra("activity")
         //排除指定的activity强退
-        if (!isFinishing && !activity.isNullOrEmpty() && activityName != activity) {
+        if (!isFinishing && activityName != activity) {
             finish()
         }
 

@@ -51,6 +51,11 @@ public class BaseScreenTest {
 
         assertTrue(first.isFinishing());
         assertFalse(second.isFinishing());
+
+        // Without a named screen, every screen closes.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConfigUtil.INTENT_ACTION_EXIT_APP));
+        ShadowLooper.idleMainLooper();
+        assertTrue(second.isFinishing());
     }
 
     @Test

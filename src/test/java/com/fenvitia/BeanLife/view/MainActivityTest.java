@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -201,6 +202,8 @@ public class MainActivityTest {
         waitFor(() -> InstallUtils.isApkFileExists(main));
 
         assertTrue(InstallUtils.isApkFileExists(main));
+        // The system's restart of a killed download brings no intent, and so nothing to download.
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 2));
     }
 
     @Test

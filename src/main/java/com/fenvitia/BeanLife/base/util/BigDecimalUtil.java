@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Arithmetic helpers that route doubles through BigDecimal and return the result as a double
@@ -61,8 +62,7 @@ public class BigDecimalUtil {
     }
 
     /**
-     * The product is rescaled without a rounding mode, so it throws ArithmeticException whenever
-     * digits would be dropped, e.g. 1.25 * 1.1 = 1.375 at scale 2.
+     * The product is rounded half up to the scale, e.g. 1.25 * 1.1 = 1.375 gives 1.38 at scale 2.
      */
     public static double mul(double value1, double value2, int scale) throws IllegalAccessException {
         if (scale < 0) {
@@ -71,7 +71,7 @@ public class BigDecimalUtil {
 
         BigDecimal b1 = BigDecimal.valueOf(value1);
         BigDecimal b2 = BigDecimal.valueOf(value2);
-        return b1.multiply(b2).setScale(scale).doubleValue();
+        return b1.multiply(b2).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double mul(String value1, String value2) {
@@ -149,11 +149,12 @@ public class BigDecimalUtil {
     }
 
     /**
-     * NumberFormat follows the default locale and groups thousands, so 1234.5 can format as
-     * "1,234.50", which Double.valueOf cannot parse.
+     * NumberFormat is kept to a point and no grouping, so 1234.5 formats as "1234.50", which
+     * Double.valueOf can parse in any locale.
      */
     public static Double formatRoundUp(double input, int precision) {
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
+        numberFormat.setGroupingUsed(false);
         numberFormat.setRoundingMode(RoundingMode.HALF_UP);
         numberFormat.setMinimumFractionDigits(precision);
         numberFormat.setMaximumFractionDigits(precision);

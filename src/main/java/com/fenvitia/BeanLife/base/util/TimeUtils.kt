@@ -13,8 +13,8 @@ import java.util.Date
  */
 object TimeUtils {
     /**
-     * Converts a "yyyy-MM-dd" string into epoch seconds as a decimal string. An empty input gives
-     * "".
+     * Converts a "yyyy-MM-dd" string into epoch seconds as a decimal string. An empty input, or one
+     * that is not such a date, gives "".
      */
     fun getTime(timeString: String): String {
         if (timeString.isEmpty()) {
@@ -31,10 +31,8 @@ object TimeUtils {
             e.printStackTrace()
         }
 
-        // If parsing fails, the ParseException is only printed and timeStamp stays null, so this
-        // !! throws NullPointerException. A bad date string therefore fails here rather than
-        // returning "".
-        return timeStamp!!
+        // If parsing fails, the ParseException is only printed and timeStamp stays null.
+        return timeStamp ?: ""
     }
 
     /**

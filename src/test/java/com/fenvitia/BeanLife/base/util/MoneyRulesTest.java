@@ -24,6 +24,8 @@ public class MoneyRulesTest {
         assertEquals(3.33, BigDecimalUtil.div(10, 3, 2), 0.0);
         assertEquals(2.68, BigDecimalUtil.format(2.675, 2), 0.0);
         assertEquals(19.99, BigDecimalUtil.formatRoundDown("19.999", 2), 0.0);
+        assertEquals(1.38, BigDecimalUtil.mul(1.25, 1.1, 2), 0.0);
+        assertEquals(1234.5, BigDecimalUtil.formatRoundUp(1234.5, 2), 0.0);
         assertEquals("10000", BigDecimalUtil.doubleTrans(10000.0));
         assertEquals("10.5", BigDecimalUtil.doubleTrans(10.5));
     }

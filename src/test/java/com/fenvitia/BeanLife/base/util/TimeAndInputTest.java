@@ -41,6 +41,7 @@ public class TimeAndInputTest {
         assertEquals("2023.11.15", TimeUtils.INSTANCE.getStrTime5("1700000000000"));
         assertEquals("", TimeUtils.INSTANCE.getStrTime5("0"));
         assertEquals("1699977600", TimeUtils.INSTANCE.getTime("2023-11-15"));
+        assertEquals("", TimeUtils.INSTANCE.getTime("2023/11/15"));
         assertEquals("1天前", TimeUtils.INSTANCE.getTimeAgo(System.currentTimeMillis() / 1000 - 90061));
     }
 

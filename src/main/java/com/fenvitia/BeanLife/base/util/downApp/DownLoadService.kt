@@ -60,7 +60,8 @@ class DownLoadService : Service() ,DownloadListener{
 
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        var url = intent!!.getStringExtra("download")
+        // A restart after the system killed the service brings no intent, so no URL to download.
+        var url = intent?.getStringExtra("download") ?: return START_NOT_STICKY.also { stopSelf() }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppNotificationManager.getInstance(this).createNotificationChannel(CHANNEL_ID, CHANNEL_NAME, IMPORTANCE_LEVEL)
         }

@@ -20,7 +20,7 @@ class SizeBox : View {
     private var mBgColor = ""
 
     /**
-     * height is passed to QMUIDisplayHelper.px2dp with mContext when the parent does not fix the height; width is used
+     * height is in dp, turned into pixels by QMUIDisplayHelper.dp2px with mContext when the parent does not fix the height; width is used
      * as given, so 0 means no width unless the parent fixes it.
      */
     constructor(context: Context?, height: Int, width: Int = 0, bgColor: String = ""): super(context) {
@@ -59,7 +59,7 @@ class SizeBox : View {
         // An EXACTLY spec from the parent wins; under AT_MOST or UNSPECIFIED the stored size is
         // used without clamping to the spec.
         val viewWidth = if (widthMode != View.MeasureSpec.EXACTLY) mWidth else widthSize
-        val viewHeight = if (heightMode != View.MeasureSpec.EXACTLY) QMUIDisplayHelper.px2dp(mContext, mHeight) else heightSize
+        val viewHeight = if (heightMode != View.MeasureSpec.EXACTLY) QMUIDisplayHelper.dp2px(mContext, mHeight) else heightSize
         setMeasuredDimension(viewWidth, viewHeight)
 
     }

@@ -149,6 +149,13 @@ class CouponDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailView
             GlideImageLoader.loadImage(this, store_logo, logo_store)
             bindRecordDetails(bean)
             bindStatus(bean.status, bean.type)
+            val tv_coupon_state = findViewById<TextView>(R.id.tv_coupon_state)
+            // A record still to be used opens its store page when tapped.
+            tv_coupon_state.clickListener {
+                if (status == 0 || status == 6) {
+                    StoreDetailPageActivity.start(this, bean.store_id)
+                }
+            }
         }
     }
 

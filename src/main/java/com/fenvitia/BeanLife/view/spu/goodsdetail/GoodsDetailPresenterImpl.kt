@@ -222,7 +222,7 @@ class GoodsDetailPresenterImpl(private val dataSource: BeanApi, view: GoodsDetai
     ) {
         view.setLoading(true)
         val disposable: Disposable = dataSource.getStoreGoodsList(
-            storeId, categoryId.toString(), keyword!!,
+            storeId, categoryId.toString(), keyword ?: "",
             page.toString(), "", "0"
         )
             .subscribeOn(Schedulers.io())

@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.fenvitia.BeanLife.R;
 import com.fenvitia.BeanLife.base.util.TriggerTime;
 import com.fenvitia.BeanLife.data.DataSourceImp;
+import com.fenvitia.BeanLife.data.bean.CouponUseRecordBean;
 import com.fenvitia.BeanLife.data.bean.WelfareCouponBean;
 import com.fenvitia.BeanLife.data.bean.WelfareCouponItemBean;
 import com.fenvitia.BeanLife.view.coupon.Screens;
 import com.fenvitia.BeanLife.view.coupon.goods.CouponGoodsActivity;
+import com.fenvitia.BeanLife.view.shop.main.StoreDetailPageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A welfare coupon's detail: claiming a store coupon, and using a held one where it applies. */
+/** A welfare coupon's detail: claiming a store coupon, and using a held one, or a record's, where it applies. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareCouponScreenTest {
 
@@ -82,5 +84,21 @@ public class WelfareCouponScreenTest {
         Intent goods = shadowOf(detail).getNextStartedActivity();
         assertEquals(CouponGoodsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(held, goods.getStringExtra("coupon_id"));
+    }
+
+    @Test
+    public void aRecordStillToBeUsedOpensItsStore() {
+        CouponUseRecordBean.CouponUseRecordItemBean record = new CouponUseRecordBean.CouponUseRecordItemBean();
+        record.setStore_id("1");
+        record.setType(1);
+        Intent intent = new Intent().putExtra("coupon_record", record);
+        CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
+        TextView state = detail.findViewById(R.id.tv_coupon_state);
+        assertEquals("立即使用", state.getText().toString());
+
+        state.performClick();
+
+        Intent store = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StoreDetailPageActivity.class.getName(), store.getComponent().getClassName());
     }
 }

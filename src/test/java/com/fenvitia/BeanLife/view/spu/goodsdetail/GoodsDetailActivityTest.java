@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvitia.BeanLife.R;
 import com.fenvitia.BeanLife.TestServer;
+import com.fenvitia.BeanLife.data.DataSourceImp;
 import com.fenvitia.BeanLife.data.bean.BuyNowGoodsBean;
 import com.fenvitia.BeanLife.data.session.UserSessionStore;
 import com.fenvitia.BeanLife.view.shop.StoreScreens;
@@ -31,7 +33,7 @@ import java.util.Set;
 
 import shopserver.ShopServer;
 
-/** The goods detail of 向日葵花束 (goods 102 of store 1): shown with its store, added to the cart, favourite and back, bought now. */
+/** The goods detail of 向日葵花束 (goods 102 of store 1): shown with its store, added to the cart, favourite and back, bought now, and the store's goods in its place. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
 
@@ -105,6 +107,18 @@ public class GoodsDetailActivityTest {
         assertEquals("1", started.getStringExtra("quick_order"));
         BuyNowGoodsBean bought = started.getParcelableExtra("BuyNowGoodsBean");
         assertEquals("1021", bought.getGoods_info().getId());
+    }
+
+    @Test
+    public void goodsThatCannotBeShownGiveWayToTheStoresGoodsWithOrWithoutAKeyword() {
+        open("13800000904");
+        activity.showLoginRequired();
+        new GoodsDetailPresenterImpl(DataSourceImp.Companion.getInstance(), activity).loadStoreGoodsList("1", 1, null, "0", 1, 30);
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView goods = activity.findViewById(R.id.ry_goods);
+        assertEquals(View.VISIBLE, goods.getVisibility());
+        assertTrue(goods.getAdapter().getItemCount() > 0);
     }
 
     private static View find(View view, String text) {

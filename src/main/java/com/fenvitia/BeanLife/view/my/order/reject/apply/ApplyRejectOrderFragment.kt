@@ -82,4 +82,9 @@ class ApplyRejectOrderFragment : BaseFragment(), ApplyRejectContract.ApplyReject
     override fun showNetworkError() {
         ToastUtils.showShort("网络故障，请检查网络")
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter?.unsubscribe()
+    }
 }

@@ -59,7 +59,7 @@ class Coupon1Adapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Mu
         try {
             val bean = entity as CouponListBean.DataBean
             holder.setText(R.id.tv_price, bean.store_coupon!!.money)
-                .setText(R.id.tv_use_price, "满" + bean.store_coupon!!.money + "")
+                .setText(R.id.tv_use_price, "满" + bean.store_coupon!!.pay_money + "")
                 .setText(R.id.tv_coupon, bean.store_name)
                 .setText(R.id.tv_time, TimeUtils.getStrTime5(bean.created_at) + "-" + TimeUtils.getStrTime5(bean.expired_at))
                 .setText(R.id.tv_use, when (status) {
